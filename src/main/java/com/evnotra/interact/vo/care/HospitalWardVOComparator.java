@@ -1,0 +1,16 @@
+package com.evnotra.interact.vo.care;
+
+import java.util.Comparator;
+
+public class HospitalWardVOComparator  implements Comparator<HospitalWardVO> {
+    @Override
+    public int compare(HospitalWardVO lhs, HospitalWardVO rhs) {
+        // Same ordering rule as HospitalWardComparator, applied to HospitalWardVO; two "@" entries
+        // compare as -1 both ways.
+        return lhs.getNameLetters().equals("@")
+                || rhs.getNameLetters().equals("#") ? -1 : lhs.getNameLetters().equals("#")
+                || rhs.getNameLetters().equals("@") ? 1 : lhs.getNameLetters().compareTo(
+                rhs.getNameLetters());
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.evnotra.train.study
+
+import android.support.v4.app.ActivityCompat
+import android.view.View
+import android.widget.TextView
+import com.evnotra.interact.vo.train.StudyRuleRespDTO
+import com.evnotra.nurse.ui.view.NoScrollListView
+import com.evnotra.train.R
+import com.evnotra.train.study.adapter.CourseFileStudyAdapter
+import kotlin.jvm.internal.Ref
+
+/**
+ * Renders one study step that is unlocked and of a file type: status 0 and 1 change the number dot
+ * and action label, and any other status only recolours the name.
+ */
+internal class InitEventProcedureLambda3(
+  /* synthetic */ private val `$tvName`: Ref.ObjectRef<TextView>,
+  /* synthetic */ private val `$itemVO`: StudyRuleRespDTO,
+  /* synthetic */ private val `$tvNumber`: Ref.ObjectRef<TextView>,
+  /* synthetic */ private val `$index`: Int,
+  /* synthetic */ private val `$tvAction`: Ref.ObjectRef<TextView>,
+  /* synthetic */ private val `$lvFile`: Ref.ObjectRef<NoScrollListView>,
+  /* synthetic */ private val `$vMask`: Ref.ObjectRef<View>,
+  /* synthetic */ private val `this$0`: TrainCourseStudyActivity,
+  /* synthetic */ private val `$toDoHintShowIndex`: Ref.IntRef
+) : () -> Unit {
+  /**
+   * Every view reference must already be filled in before this runs, or the !! calls throw.
+   */
+  override fun invoke() {
+    `$tvName`.element!!.setTextColor(ActivityCompat.getColor(`this$0`, R.color.gray3))
+    when (`$itemVO`.status) {
+      0 -> {
+        // The dot shows a 1-based position, so index 0 is displayed as "1".
+        `$tvNumber`.element!!.setText(((`$index` + 1).toString() + ""))
+        `$tvNumber`.element!!.setBackgroundResource(R.drawable.bg_train_course_event_dot_active)
+        `$tvAction`.element!!.setText("学习中")
+        `$tvAction`.element!!.setTextColor(ActivityCompat.getColor(`this$0`, R.color.blue_text))
+      }
+      1 -> {
+        `$tvNumber`.element!!.setText("√")
+        `$tvNumber`.element!!.setBackgroundResource(R.drawable.bg_train_course_event_dot_done)
+        `$tvAction`.element!!.setText("学习完成")
+        `$tvAction`.element!!.setTextColor(ActivityCompat.getColor(`this$0`, R.color.green_text))
+      }
+    }
+    // An unlocked step shows its file list with no mask over it.
+    `$lvFile`.element!!.visibility = View.VISIBLE
+    `$vMask`.element!!.visibility = View.GONE
+    // One adapter is shared by the activity, so later steps reuse it with the current vo rather
+    // than creating a second one.
+    if (`this$0`.fileStudyAdapter == null) {
+      // TrainCourseStudyActivity.vo must be set before the first step is rendered, or this throws.
+      `this$0`.fileStudyAdapter = CourseFileStudyAdapter(`this$0`, TrainCourseStudyActivity.vo!!)
+      `$lvFile`.element!!.setAdapter(`this$0`.fileStudyAdapter)
+    } else {
+      `this$0`.fileStudyAdapter!!.changeAppVO(TrainCourseStudyActivity.vo!!)
+      `this$0`.fileStudyAdapter!!.notifyDataSetChanged()
+    }
+  }
+}

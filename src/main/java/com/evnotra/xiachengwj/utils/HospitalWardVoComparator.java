@@ -1,0 +1,27 @@
+package com.evnotra.xiachengwj.utils;
+
+import com.evnotra.interact.vo.care.HospitalWardVO;
+
+import java.util.Comparator;
+
+/**
+ * Orders HospitalWardVO by name letters with "@" pinned first and "#" pinned last.
+ */
+public class HospitalWardVoComparator implements Comparator<HospitalWardVO> {
+
+
+	@Override
+	public int compare(HospitalWardVO o1, HospitalWardVO o2) {
+
+		// Two "@" entries compare as -1 both ways, so they have no stable relative order.
+		if (o1.getNameLetters().equals("@")
+				|| o2.getNameLetters().equals("#")) {
+			return -1;
+		} else if (o1.getNameLetters().equals("#")
+				|| o2.getNameLetters().equals("@")) {
+			return 1;
+		} else {
+			return o1.getNameLetters().compareTo(o2.getNameLetters());
+		}
+	}
+}
