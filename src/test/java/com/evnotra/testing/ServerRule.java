@@ -1,0 +1,43 @@
+package com.evnotra.testing;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The server stand-in for tests: every http:// request of the app goes to it through the JVM's proxy setting. */
+public class ServerRule extends ExternalResource {
+    public final MockWebServer server = new MockWebServer();
+
+    @Override
+    protected void before() throws IOException {
+        server.start();
+        System.setProperty("http.proxyHost", server.getHostName());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        try {
+            server.shutdown();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** Queues a 200 answer with this JSON body. */
+    public ServerRule answer(String json) {
+        server.enqueue(new MockResponse().setBody(json).setHeader("Content-Type", "application/json"));
+        return this;
+    }
+
+    /** The next request the app sent, waiting up to 5 s for it. */
+    public RecordedRequest taken() throws InterruptedException {
+        return server.takeRequest(5, TimeUnit.SECONDS);
+    }
+}
