@@ -36,6 +36,11 @@ public class ServerRule extends ExternalResource {
         return this;
     }
 
+    /** The full URL of a request the app sent through the proxy (its request line holds the absolute URL). */
+    public static String url(RecordedRequest request) {
+        return request.getRequestLine().split(" ")[1];
+    }
+
     /** The next request the app sent, waiting up to 5 s for it. */
     public RecordedRequest taken() throws InterruptedException {
         return server.takeRequest(5, TimeUnit.SECONDS);
