@@ -1,0 +1,13 @@
+// Stand-in for the NetEase NIM SDK: message observers (NIMClient keeps them; nothing arrives).
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.List;
+
+public interface MsgServiceObserve {
+    void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register);
+
+    void observeRevokeMessage(Observer<IMMessage> observer, boolean register);
+}
