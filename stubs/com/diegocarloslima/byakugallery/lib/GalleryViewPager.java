@@ -1,0 +1,17 @@
+// Replacement for byakugallery's GalleryViewPager: the support ViewPager that pages the gallery.
+package com.diegocarloslima.byakugallery.lib;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+public class GalleryViewPager extends ViewPager {
+
+    public GalleryViewPager(Context context) {
+        super(context);
+    }
+
+    public GalleryViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
