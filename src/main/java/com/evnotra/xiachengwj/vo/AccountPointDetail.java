@@ -1,0 +1,6 @@
+package com.evnotra.xiachengwj.vo;
+
+import java.io.Serializable;
+
+public class AccountPointDetail implements Serializable {
+}

@@ -1,0 +1,5 @@
+package com.evnotra.xiachengwj.vo;
+
+public enum DeviceType {
+        ANDROID
+}

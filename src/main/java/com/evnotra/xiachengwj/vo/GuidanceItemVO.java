@@ -1,0 +1,9 @@
+package com.evnotra.xiachengwj.vo;
+
+public class GuidanceItemVO {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,9 @@
+package com.evnotra.xiachengwj.vo;
+
+public class HospitalDTO {
+    private String hospitaLetters;
+
+    public String getHospitaLetters() {
+        return hospitaLetters;
+    }
+}

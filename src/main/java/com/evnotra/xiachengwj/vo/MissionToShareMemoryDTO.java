@@ -1,0 +1,4 @@
+package com.evnotra.xiachengwj.vo;
+
+public class MissionToShareMemoryDTO extends com.evnotra.interact.vo.explore.MissionToShareMemoryDTO {
+}

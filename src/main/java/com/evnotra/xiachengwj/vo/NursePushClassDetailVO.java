@@ -1,0 +1,51 @@
+package com.evnotra.xiachengwj.vo;
+
+import com.evnotra.interact.vo.care.enums.PushClassReadStatus;
+
+public class NursePushClassDetailVO {
+    private String classId;
+    private int type;
+    private String timeStr;
+    private boolean showDate;
+    private PushClassReadStatus readStatus;
+
+    public String getClassId() {
+        return classId;
+    }
+
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getTimeStr() {
+        return timeStr;
+    }
+
+    public void setTimeStr(String timeStr) {
+        this.timeStr = timeStr;
+    }
+
+    public boolean isShowDate() {
+        return showDate;
+    }
+
+    public void setShowDate(boolean showDate) {
+        this.showDate = showDate;
+    }
+
+    public PushClassReadStatus getReadStatus() {
+        return readStatus;
+    }
+
+    public void setReadStatus(PushClassReadStatus readStatus) {
+        this.readStatus = readStatus;
+    }
+}

@@ -1,0 +1,4 @@
+package com.evnotra.xiachengwj.vo;
+
+public class PointCountAndGoldCount extends com.evnotra.interact.vo.me.PointCountAndGoldCount {
+}

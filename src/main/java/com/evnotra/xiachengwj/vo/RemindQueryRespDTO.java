@@ -1,0 +1,13 @@
+package com.evnotra.xiachengwj.vo;
+
+public class RemindQueryRespDTO {
+    private boolean show;
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
+}
