@@ -1,15 +1,16 @@
 package com.evnotra.xiachengwj.vo;
 
+import com.evnotra.nurse.vo.DataDictionary;
 import java.util.List;
 
 public class DataDictSetVO {
-    private List<DataDictSetVO> children;
+    private List<DataDictionary> children;
 
-    public List<DataDictSetVO> getChildren() {
+    public List<DataDictionary> getChildren() {
         return children;
     }
 
-    public void setChildren(List<DataDictSetVO> children) {
+    public void setChildren(List<DataDictionary> children) {
         this.children = children;
     }
 }

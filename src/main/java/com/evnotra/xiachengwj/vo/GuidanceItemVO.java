@@ -6,4 +6,8 @@ public class GuidanceItemVO {
     public String getContent() {
         return content;
     }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

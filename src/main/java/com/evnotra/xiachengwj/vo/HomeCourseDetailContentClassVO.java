@@ -9,6 +9,10 @@ public class HomeCourseDetailContentClassVO {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getClassContent() {
         return classContent;
     }
@@ -19,5 +23,9 @@ public class HomeCourseDetailContentClassVO {
 
     public String getVideoUrl() {
         return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 }
