@@ -63,9 +63,9 @@ public final class HttpTask<T> implements Callback.Cancelable, Runnable {
     public void cancel() {
         if (cancelled) return;
         cancelled = true;
-        HttpURLConnection c = connection;
-        if (c != null) c.disconnect();
         post(() -> end(() -> callback.onCancelled(new Callback.CancelledException("cancelled by user"))));
+        HttpURLConnection c = connection;
+        if (c != null) EXECUTOR.execute(c::disconnect); // disconnect can block while the request runs
     }
 
     @Override
