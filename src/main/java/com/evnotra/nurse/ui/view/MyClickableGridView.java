@@ -1,0 +1,22 @@
+package com.evnotra.nurse.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/** GridView that is as tall as all its rows, for use inside a scrolling parent. */
+public class MyClickableGridView extends GridView {
+
+    public MyClickableGridView(Context context) {
+        super(context);
+    }
+
+    public MyClickableGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
