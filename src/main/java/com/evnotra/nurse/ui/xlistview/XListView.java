@@ -170,7 +170,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderVisibleHeight(int height) {
-        LayoutParams lp = header.getLayoutParams();
+        android.view.ViewGroup.LayoutParams lp = header.getLayoutParams();
         lp.height = Math.max(0, height);
         header.setLayoutParams(lp);
     }
