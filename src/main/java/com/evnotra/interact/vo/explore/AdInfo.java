@@ -1,0 +1,8 @@
+package com.evnotra.interact.vo.explore;
+
+import java.io.Serializable;
+
+public class AdInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,8 @@
+package com.evnotra.interact.vo.train;
+
+import java.io.Serializable;
+
+public class ExerciseItemRespVO implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,31 @@
+package com.evnotra.interact.vo.train;
+
+import java.io.Serializable;
+
+public class ExpertRespDTO implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private long id;
+    private String name;
+    private String icon;
+    private String title;
+    private String education;
+    private String descr;
+    private int fansNum;
+    private boolean attentionState;
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getIcon() { return icon; }
+    public void setIcon(String icon) { this.icon = icon; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+    public String getEducation() { return education; }
+    public void setEducation(String education) { this.education = education; }
+    public String getDescr() { return descr; }
+    public void setDescr(String descr) { this.descr = descr; }
+    public int getFansNum() { return fansNum; }
+    public void setFansNum(int fansNum) { this.fansNum = fansNum; }
+    public boolean isAttentionState() { return attentionState; }
+    public void setAttentionState(boolean attentionState) { this.attentionState = attentionState; }
+}

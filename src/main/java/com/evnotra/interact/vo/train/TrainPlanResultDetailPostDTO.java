@@ -1,0 +1,13 @@
+package com.evnotra.interact.vo.train;
+
+import java.io.Serializable;
+
+public class TrainPlanResultDetailPostDTO implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private long id;
+    private String score;
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; }
+    public String getScore() { return score; }
+    public void setScore(String score) { this.score = score; }
+}

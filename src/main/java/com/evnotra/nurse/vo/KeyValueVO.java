@@ -1,0 +1,13 @@
+package com.evnotra.nurse.vo;
+
+import java.io.Serializable;
+
+public class KeyValueVO implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String key;
+    private String value;
+    public String getKey() { return key; }
+    public void setKey(String key) { this.key = key; }
+    public String getValue() { return value; }
+    public void setValue(String value) { this.value = value; }
+}
