@@ -1,6 +1,5 @@
 package com.evnotra.nurse.vo;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class WebAccountVO extends WebAccount {
