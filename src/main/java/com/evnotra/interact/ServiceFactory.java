@@ -9,7 +9,7 @@ import com.evnotra.nurse.utils.interact.AbstractServiceFactory;
 
 /**
  * The services one module offers the others, filled in by ServiceInitializer from
- * res/raw/service_factory.xml. They are held statically, so every instance sees them.
+ * res/raw/service_config.xml. They are held statically, so every instance sees them.
  */
 public class ServiceFactory extends AbstractServiceFactory {
     private static CareService careService;

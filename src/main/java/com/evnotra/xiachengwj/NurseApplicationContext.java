@@ -57,7 +57,7 @@ public class NurseApplicationContext extends AbstractEvnotraSupport implements E
         }
         AliyunLogUtil.APP_LAUNCH_TIME = String.valueOf(System.currentTimeMillis());
         defaultSocketIp = Constants.SOCKET_IP;
-        ServiceInitializer.init(this, R.raw.service_factory);
+        ServiceInitializer.init(this, R.raw.service_config);
         x.Ext.init(this);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .diskCache(new UnlimitedDiskCache(new File(Environment.getExternalStorageDirectory(), "evnotra_com_images")))
