@@ -18,7 +18,7 @@ for aar in $T/aar/*.aar; do
     unzip -qo "$aar" -d "$dir"
     base=${name%-*}
     dest=$T/classes
-    case "$TEST_AARS" in *" $base "*) dest=$T/test-classes ;; esac
+    case "$TEST_AARS" in *" ${base##*.} "*) dest=$T/test-classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -s "$jar" ] && { unzip -qo "$jar" -d "$dest" -x "META-INF/*" 2>/dev/null || [ $? -le 11 ]; }
     done
