@@ -1,10 +1,13 @@
 package com.evnotra.xiachengwj.vo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class InnerCourseLeftVO {
     private String id;
-    private List<InnerCourseRightVO> rightData;
+    private String name;
+    private boolean selected;
+    private List<InnerCourseRightVO> rightData = new ArrayList<>();
 
     public String getId() {
         return id;
@@ -20,5 +23,21 @@ public class InnerCourseLeftVO {
 
     public void setRightData(List<InnerCourseRightVO> rightData) {
         this.rightData = rightData;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }
