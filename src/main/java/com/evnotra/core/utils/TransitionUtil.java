@@ -285,7 +285,7 @@ public class TransitionUtil {
                     }
 
                     @Override
-                    public void onSucceed(BaseResult<String> result) {
+                    public void onSucceed(BaseResult result) {
                         if (result.isSuccess()) {
                             // result.getData() must be a decimal number of milliseconds. Anything
                             // else makes Long.valueOf throw NumberFormatException.
