@@ -27,6 +27,16 @@ public class CommonUtil {
         return BaseUtil.dip2px(context, dp);
     }
 
+    /** The installed version name, or the given one when the package can't tell. */
+    public static String getVersionName(Context context, String defaultName) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? defaultName : name;
+        } catch (Exception e) {
+            return defaultName;
+        }
+    }
+
     public static int getScreenWidth(Context context) {
         return BaseUtil.getScreenWidth(context);
     }
