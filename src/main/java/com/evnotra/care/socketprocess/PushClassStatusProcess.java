@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.evnotra.care.utils.BroadcastActions;
 import com.evnotra.core.socket.interfaces.ISocketProcess;
 import com.evnotra.nurse.vo.BaseSocketVO;
 

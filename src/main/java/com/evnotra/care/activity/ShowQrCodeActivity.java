@@ -1,4 +1,4 @@
-package com.evnotra.xiachengwj.home_patient.activity;
+package com.evnotra.care.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,8 +23,8 @@ import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.utils.CommonUtil;
 import com.evnotra.nurse.vo.BaseResult;
-import com.evnotra.xiachengwj.R;
-import com.evnotra.xiachengwj.utils.Constants;
+import com.evnotra.care.R;
+import com.evnotra.nurse.utils.StaticHolder;
 import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lidroid.xutils.exception.HttpException;
@@ -42,8 +42,8 @@ public class ShowQrCodeActivity extends BaseActivity implements View.OnClickList
     private ImageView ivQr;
     private Button btnCancel;
 
-    private final String GET_PATIENT_INFO = Constants.HTTP_REQUEST_PREFIX + "/care-nurse/patient/inhospital/baseCodeInfo";
-    private final String POST_CANCEL_ADD = Constants.HTTP_REQUEST_PREFIX + "/care-nurse/patient/inhospital/cancelAddPatient";
+    private final String GET_PATIENT_INFO = StaticHolder.getSupport().getHttpRequestPrefix() + "/care-nurse/patient/inhospital/baseCodeInfo";
+    private final String POST_CANCEL_ADD = StaticHolder.getSupport().getHttpRequestPrefix() + "/care-nurse/patient/inhospital/cancelAddPatient";
     private long inHsptInfoId;
     private QrCodeInfoForAddPatientVO vo;
 

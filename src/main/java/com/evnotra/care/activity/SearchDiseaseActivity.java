@@ -1,4 +1,4 @@
-package com.evnotra.xiachengwj.home_patient.activity;
+package com.evnotra.care.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -27,10 +27,10 @@ import com.evnotra.nurse.utils.BaseUtil;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.utils.CommonUtil;
 import com.evnotra.nurse.vo.BaseResult;
-import com.evnotra.xiachengwj.R;
-import com.evnotra.xiachengwj.home_patient.adapter.SearchDiseaseAdapter;
-import com.evnotra.xiachengwj.utils.CacheUtil;
-import com.evnotra.xiachengwj.utils.Constants;
+import com.evnotra.care.R;
+import com.evnotra.care.adapter.SearchDiseaseAdapter;
+import com.evnotra.care.utils.CareCacheUtil;
+import com.evnotra.nurse.utils.StaticHolder;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lidroid.xutils.exception.HttpException;
 
@@ -48,7 +48,7 @@ public class SearchDiseaseActivity extends BaseActivity implements View.OnClickL
     private ImageButton ibtnBack;
     private XListView xlv;
 
-    private final String GET_SEARCH_DISEASE = Constants.DISEASE_HOST + "/accurate-web/accurate/disease/read/app/list";
+    private final String GET_SEARCH_DISEASE = StaticHolder.getSupport().getDiseaseHost() + "/accurate-web/accurate/disease/read/app/list";
     private SearchDiseaseAdapter searchDiseaseAdapter;
     private int pageNum = 1;
     private int pageSize = 10;
@@ -104,7 +104,7 @@ public class SearchDiseaseActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 // After clearing the cache, addHistoryContent redraws the now empty history and
                 // hides the dustbin icon.
-                CacheUtil.deleteSearchDiseaseHistory();
+                CareCacheUtil.deleteSearchDiseaseHistory();
 
                 alertDialog.dismiss();
                 addHistoryContent();
@@ -114,7 +114,7 @@ public class SearchDiseaseActivity extends BaseActivity implements View.OnClickL
 
     //添加搜索历史内容
     private void addHistoryContent() {
-        List<String> histories = CacheUtil.getSearchDiseaseHistory();
+        List<String> histories = CareCacheUtil.getSearchDiseaseHistory();
         // The dustbin icon shows only when there is history to delete.
         if (BaseUtil.isEmpty(histories)) {
             ivDustbinIcon.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class SearchDiseaseActivity extends BaseActivity implements View.OnClickL
                 if (BaseUtil.isEmpty(searchContent)) {
                     showToast("搜索内容不能为空");
                 } else {
-                    CacheUtil.saveSearchDiseaseHistory(searchContent);
+                    CareCacheUtil.saveSearchDiseaseHistory(searchContent);
                     rlHistoryTitle.setVisibility(View.GONE);
                     fblHistory.setVisibility(View.GONE);
                     xlv.setVisibility(View.VISIBLE);

@@ -1,4 +1,4 @@
-package com.evnotra.xiachengwj.home_patient.activity;
+package com.evnotra.care.activity;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,8 +14,8 @@ import com.evnotra.interact.vo.care.PatientInhospitalInfoVO;
 import com.evnotra.interact.vo.care.QrCodeInfoForAddPatientVO;
 import com.evnotra.nurse.utils.BaseUtil;
 import com.evnotra.nurse.vo.BaseResult;
-import com.evnotra.xiachengwj.R;
-import com.evnotra.xiachengwj.utils.Constants;
+import com.evnotra.care.R;
+import com.evnotra.nurse.utils.StaticHolder;
 import com.bumptech.glide.Glide;
 import com.lidroid.xutils.exception.HttpException;
 
@@ -28,14 +28,14 @@ import java.util.Map;
 /**
  * 住院患者扫码绑定的二维码界面
  */
-public class ShowQrCodeActivityNew extends BaseActivity implements View.OnClickListener {
+public class ShowQrCodeDockingActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tvRefresh;
     private ImageView ivQr;
     private long inHsptInfoId;
     private List<PatientInhospitalInfoVO> datafrom;
     private long patientInhospitalId;
-    private final String GET_PATIENT_INFO = Constants.HTTP_REQUEST_PREFIX + "/care-nurse/patient/inhospital/baseCodeInfo";
+    private final String GET_PATIENT_INFO = StaticHolder.getSupport().getHttpRequestPrefix() + "/care-nurse/patient/inhospital/baseCodeInfo";
 
     @Override
     public void setUpUI(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class ShowQrCodeActivityNew extends BaseActivity implements View.OnClickL
                     // The title is taken from the fetched data, so it stays blank until the
                     // request succeeds.
                     setTitle(vo.getBedNum() + "床" + "  " + vo.getPatientName());
-                    Glide.with(ShowQrCodeActivityNew.this).load(vo.getCodeAddress()).placeholder(R.drawable.empty_render_07).error(R.drawable.empty_render_07).into(ivQr);
+                    Glide.with(ShowQrCodeDockingActivity.this).load(vo.getCodeAddress()).placeholder(R.drawable.empty_render_07).error(R.drawable.empty_render_07).into(ivQr);
 
                 } else {
                     showToastLong(result.getErrMsg());
@@ -117,7 +117,7 @@ public class ShowQrCodeActivityNew extends BaseActivity implements View.OnClickL
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", (Serializable) datafrom);
                         bundle.putLong("patientInhospitalId", patientInhospitalId);
-                        TransitionUtil.startActivity(ShowQrCodeActivityNew.this, PatientInDetailActivity.class, bundle);
+                        TransitionUtil.startActivity(ShowQrCodeDockingActivity.this, PatientInDetailActivity.class, bundle);
                         // This screen is finished after opening the detail screen, so going back
                         // from details skips the QR code.
                         finish();
