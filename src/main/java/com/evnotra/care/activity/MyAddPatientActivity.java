@@ -342,7 +342,7 @@ public class MyAddPatientActivity extends BaseActivity implements View.OnClickLi
         }
         // The adapter receives the grouping, the index letters and this activity, which acts as
         // the IConstChar source of the shape flags.
-        adapter = new AddPatientListViewAdapter<AttentionVO>(this, personMpas, pinnedHeaderListView, letterIndexer, constChar, 20, 20, this);
+        adapter = new AddPatientListViewAdapter<ClusteredData>(this, personMpas, pinnedHeaderListView, letterIndexer, constChar, 20, 20, this);
         pinnedHeaderListView.setOnScrollListener(adapter);
         pinnedHeaderListView.setAdapter(adapter);
     }

@@ -9,6 +9,7 @@ public class PatientDetailFunctionVO {
     public String getLabel() { return label; }
     public void setLabel(String label) { this.label = label; }
     public int getDrawableId() { return drawableId; }
+    public void setDrawableId(int drawableId) { this.drawableId = drawableId; }
     public View.OnClickListener getClickListener() { return clickListener; }
     public void setClickListener(View.OnClickListener clickListener) { this.clickListener = clickListener; }
 }

@@ -6,6 +6,7 @@ public class RightPopupVO {
     private Class<?> intentClazz;
     private boolean selected;
     public int getDrawable() { return drawable; }
+    public void setDrawable(int drawable) { this.drawable = drawable; }
     public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
     public Class<?> getIntentClazz() { return intentClazz; }
