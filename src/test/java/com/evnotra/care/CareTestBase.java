@@ -1,0 +1,193 @@
+package com.evnotra.care;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.evnotra.nurse.utils.CommonCacheUtil;
+import com.evnotra.nurse.vo.WebAccountVO;
+import com.evnotra.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logged-in nurse 7 of hospital 3, ward 11; the server answers by path (first match), else an empty success. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CareTestBase {
+    @Rule
+    public ServerRule server = new ServerRule();
+    protected final Map<String, String> answers = new LinkedHashMap<>();
+    protected final List<RecordedRequest> sent = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void login() {
+        server.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                sent.add(request);
+                String url = ServerRule.url(request);
+                for (Map.Entry<String, String> e : answers.entrySet()) {
+                    if (url.contains(e.getKey())) {
+                        return new MockResponse().setBody(e.getValue());
+                    }
+                }
+                return new MockResponse().setBody(ok("\"\""));
+            }
+        });
+        // what the login screen stores from the server's account answer
+        WebAccountVO account = JSON.parseObject("{\"id\":7,\"name\":\"王护士\",\"account\":\"n7\",\"token\":\"t7\","
+                + "\"hospital\":{\"id\":3,\"name\":\"仁和医院\"},\"wardList\":[{\"id\":11,\"name\":\"心内一病区\"}]}", WebAccountVO.class);
+        CommonCacheUtil.saveUserInfo(account);
+        CommonCacheUtil.saveLoginState(true);
+    }
+
+    protected static String ok(String data) {
+        return "{\"success\":true,\"errCode\":\"\",\"errMsg\":\"\",\"data\":" + data + "}";
+    }
+
+    protected static String fail(String code, String msg) {
+        return "{\"success\":false,\"errCode\":\"" + code + "\",\"errMsg\":\"" + msg + "\",\"data\":\"\"}";
+    }
+
+    protected void answer(String path, String json) {
+        answers.put(path, json);
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive from another thread). */
+    protected static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Lets pending answers arrive and be handled. */
+    protected static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first request whose URL contains path, waiting for it. */
+    protected RecordedRequest request(String path) {
+        final RecordedRequest[] found = new RecordedRequest[1];
+        until(() -> {
+            for (RecordedRequest r : sent) {
+                if (ServerRule.url(r).contains(path)) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    protected boolean wasSent(String path) {
+        for (RecordedRequest r : sent) {
+            if (ServerRule.url(r).contains(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Query and form parameters of a request. */
+    protected static Map<String, String> params(RecordedRequest r) {
+        Map<String, String> map = new HashMap<>();
+        String url = ServerRule.url(r);
+        List<String> parts = new ArrayList<>();
+        if (url.contains("?")) {
+            parts.add(url.substring(url.indexOf('?') + 1));
+        }
+        parts.add(r.getBody().readUtf8());
+        try {
+            for (String part : parts) {
+                for (String pair : part.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    }
+                }
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        return map;
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Bundle extras) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        return controller.get();
+    }
+
+    protected static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** All visible text under a view. */
+    protected static String text(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
