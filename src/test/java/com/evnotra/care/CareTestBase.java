@@ -61,7 +61,7 @@ public abstract class CareTestBase {
         });
         // what the login screen stores from the server's account answer
         WebAccountVO account = JSON.parseObject("{\"id\":7,\"name\":\"王护士\",\"account\":\"n7\",\"token\":\"t7\","
-                + "\"hospital\":{\"id\":3,\"name\":\"仁和医院\"},\"wardList\":[{\"id\":11,\"name\":\"心内一病区\"}]}", WebAccountVO.class);
+                + "\"hospital\":{\"id\":3,\"name\":\"仁和医院\"},\"dept\":{\"id\":5,\"name\":\"心内科\"},\"level\":2,\"wardList\":[{\"id\":11,\"name\":\"心内一病区\"}]}", WebAccountVO.class);
         CommonCacheUtil.saveUserInfo(account);
         CommonCacheUtil.saveLoginState(true);
     }

@@ -523,7 +523,7 @@ public class PatientDetailAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onSucceed(BaseResult<String> result) {
+                    public void onSucceed(BaseResult result) {
                         if (result.isSuccess()) {
                             // On success the row is removed by object identity, not by index, so
                             // the right item goes even if positions have shifted since binding.
@@ -562,7 +562,7 @@ public class PatientDetailAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onSucceed(BaseResult<String> result) {
+            public void onSucceed(BaseResult result) {
                 if (result.isSuccess()) {
                     final View popupView = LayoutInflater.from(activity).inflate(R.layout.popup_solve_patient_question, null);
                     String doubtContent;
@@ -635,7 +635,7 @@ public class PatientDetailAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onSucceed(BaseResult<String> result) {
+            public void onSucceed(BaseResult result) {
                 if (result.isSuccess()) {
 
                     // The hint toast is shown only while this flag is false. Nothing here sets the
@@ -676,7 +676,7 @@ public class PatientDetailAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onSucceed(BaseResult<String> result) {
+                    public void onSucceed(BaseResult result) {
                         activity.dismissProgressDialog();
                         if (result.isSuccess()) {
                             vo.setReadStatus(PushClassReadStatus.READ_END);
@@ -708,7 +708,7 @@ public class PatientDetailAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onSucceed(BaseResult<String> result) {
+            public void onSucceed(BaseResult result) {
                 if (result.isSuccess()) {
                     // On success the list is not changed here. The message is shown and a
                     // broadcast asks the owner to reload the class list, so the row disappears
