@@ -33,6 +33,7 @@ public class NoDataHandler extends AbstractNoDataHandler {
                     drawable = vo.getDrawable();
                     tips = vo.getTips();
                     paddingBottom = vo.getPaddingBottom();
+                    topViewId = vo.getTopViewId();
                     refreshMethod = vo.getRefreshMethod();
                 }
                 ViewGroup parent = null;

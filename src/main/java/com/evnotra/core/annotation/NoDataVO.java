@@ -7,6 +7,8 @@ public class NoDataVO {
     private int drawable = -1;
     private int tips = -1;
     private int paddingBottom;
+    /** view the placeholder is shown below; -1: none */
+    private int topViewId = -1;
     /** name of the screen's no-argument method that reloads the data */
     private String refreshMethod;
 
@@ -40,5 +42,13 @@ public class NoDataVO {
 
     public void setRefreshMethod(String refreshMethod) {
         this.refreshMethod = refreshMethod;
+    }
+
+    public int getTopViewId() {
+        return topViewId;
+    }
+
+    public void setTopViewId(int topViewId) {
+        this.topViewId = topViewId;
     }
 }
