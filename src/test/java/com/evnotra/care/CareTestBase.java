@@ -33,7 +33,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Logged-in nurse 7 of hospital 3, ward 11; the server answers by path (first match), else an empty success. */
@@ -92,7 +91,7 @@ public abstract class CareTestBase {
                 throw new RuntimeException(e);
             }
         }
-        fail("timed out");
+        org.junit.Assert.fail("timed out");
     }
 
     /** Lets pending answers arrive and be handled. */
@@ -114,6 +113,21 @@ public abstract class CareTestBase {
         until(() -> {
             for (RecordedRequest r : sent) {
                 if (ServerRule.url(r).contains(path)) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The first POST whose URL contains path, waiting for it. */
+    protected RecordedRequest posted(String path) {
+        final RecordedRequest[] found = new RecordedRequest[1];
+        until(() -> {
+            for (RecordedRequest r : sent) {
+                if ("POST".equals(r.getMethod()) && ServerRule.url(r).contains(path)) {
                     found[0] = r;
                     return true;
                 }

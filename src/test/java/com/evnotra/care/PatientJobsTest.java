@@ -118,7 +118,7 @@ public class PatientJobsTest extends CareTestBase {
         assertTrue(text(list.row(1)).contains("出院满意度"));
         list.row(1).findViewById(R.id.btn_satisfaction).performClick();
         a.findViewById(R.id.tv_push).performClick();
-        Map<String, String> p = params(request("/nurse/push/srvpaper?"));
+        Map<String, String> p = params(posted("/nurse/push/srvpaper"));
         assertEquals("32", p.get("paperIds"));
         assertEquals("101", p.get("patientInHospitalId"));
         until(a::isFinishing);
@@ -157,12 +157,16 @@ public class PatientJobsTest extends CareTestBase {
 
     @Test
     public void j21ManageCourseFolders() {
-        answer("listFavrite", ok("[{\"id\":41,\"name\":\"心内科常用\",\"mapperSize\":0},{\"id\":42,\"name\":\"术后护理\",\"mapperSize\":0}]"));
-        ManageCourseFavoritesActivity a = open(ManageCourseFavoritesActivity.class, new Bundle());
+        // PushCourseActivity hands over the folders it loaded from nurseClassFavrite/listFavrite
+        java.util.ArrayList<com.evnotra.interact.vo.care.NurseClassFavorite> folders = new java.util.ArrayList<>(
+                com.alibaba.fastjson.JSON.parseArray("[{\"id\":41,\"name\":\"心内科常用\"},{\"id\":42,\"name\":\"术后护理\"}]",
+                        com.evnotra.interact.vo.care.NurseClassFavorite.class));
+        Bundle b = new Bundle();
+        b.putSerializable("favorites", folders);
+        ManageCourseFavoritesActivity a = open(ManageCourseFavoritesActivity.class, b);
         ListAdapterHolder left = new ListAdapterHolder(a.findViewById(R.id.lv_left));
-        until(() -> left.count() == 2);
+        assertEquals(2, left.count());
         assertTrue(text(left.row(1)).contains("术后护理"));
-        assertEquals("7", params(request("listFavrite")).get("nurseId"));
     }
 
     private Intent lastNext;
