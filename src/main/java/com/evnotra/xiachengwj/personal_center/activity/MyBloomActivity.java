@@ -1,0 +1,21 @@
+package com.evnotra.xiachengwj.personal_center.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.evnotra.core.base.BaseActivity;
+
+/**
+ * My flowers, opened from the mine tab.
+ */
+public class MyBloomActivity extends BaseActivity {
+
+	@Override
+	public void setUpUI(Bundle savedInstanceState) {
+		setTitle("我的鲜花");
+		TextView tv = new TextView(this);
+		tv.setPadding(30, 30, 30, 30);
+		tv.setText("鲜花明细");
+		setContentView(tv);
+	}
+}
