@@ -20,7 +20,8 @@ public class CourseDataAdapter extends BaseAdapter {
 
 	public CourseDataAdapter(HsptDataReportActivity activity, List<ReportHsptClassDataListVO> data, int courseType) {
 		this.activity = activity;
-		this.data = data;CourseDataAdapter0
+		this.data = data;
+		this.courseType = courseType;
 	}
 
 	@Override

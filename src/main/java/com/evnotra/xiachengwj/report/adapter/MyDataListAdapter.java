@@ -19,7 +19,7 @@ public class MyDataListAdapter extends BaseAdapter {
 
 	public MyDataListAdapter(MyDataReportActivity activity, List<ReportMyDataListVO> data) {
 		this.activity = activity;
-		this.data = data;MyDataListAdapter0
+		this.data = data;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class NewPatientAdapter extends BaseAdapter {
 
 	public NewPatientAdapter(HsptDataReportActivity activity, List<ReportNewPatient> data) {
 		this.activity = activity;
-		this.data = data;NewPatientAdapter0
+		this.data = data;
 	}
 
 	@Override
