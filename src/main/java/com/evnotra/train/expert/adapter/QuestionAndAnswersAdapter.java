@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnotra.interact.vo.train.QuestionRespDTO;
-import com.evnotra.nurse.utils.DateUtil;
 import com.evnotra.nurse.utils.StringUtils;
 import com.evnotra.train.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,14 +66,14 @@ public class QuestionAndAnswersAdapter extends BaseAdapter {
         return convertView;
     }
 
-    static void bind(ViewHolder holder, String askIcon, String askUserName, String question, java.util.Date questionTime, String answer) {
+    static void bind(ViewHolder holder, String askIcon, String askUserName, String question, String questionTime, String answer) {
         holder.ivHead.setImageResource(R.drawable.default_nurse_avatar);
         if (!StringUtils.isEmpty(askIcon) && askIcon.startsWith("http")) {
             ImageLoader.getInstance().displayImage(askIcon, holder.ivHead);
         }
         holder.tvUserName.setText(askUserName);
         holder.tvQuestion.setText(question);
-        holder.tvTime.setText(questionTime == null ? "" : DateUtil.formatDate(DateUtil.TIMES_YMDHM, questionTime));
+        holder.tvTime.setText(questionTime);
         if (StringUtils.isEmpty(answer)) {
             holder.laAnswers.setVisibility(View.GONE);
         } else {
