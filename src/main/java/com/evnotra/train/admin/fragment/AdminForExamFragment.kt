@@ -83,7 +83,7 @@ class AdminForExamFragment : BaseFragment() {
         lvSel1.adapter = ddmSel1Adapter
         lvSel1.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView, view, i, l ->
-                ddmSel1Adapter!!.setCheckItem(i)
+                ddmSel1Adapter!!.checkItem = i
                 selS1VO = ddmSel1List[i]
                 setPublishBtn(selS1VO)
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin).setTabText(
@@ -111,7 +111,7 @@ class AdminForExamFragment : BaseFragment() {
         lvSel2.adapter = ddmSel2Adapter
         lvSel2.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView, view, i, l ->
-                ddmSel2Adapter!!.setCheckItem(i)
+                ddmSel2Adapter!!.checkItem = i
                 selS2VO = ddmSel2List[i]
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin).setTabText(
                     ddmSel2List[i].value

@@ -70,7 +70,7 @@ class AdminForTrainsFragment : BaseFragment() {
         lvSel1.setAdapter(ddmSel1Adapter)
         lvSel1.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
-                ddmSel1Adapter!!.setCheckItem(i)
+                ddmSel1Adapter!!.checkItem = i
                 selS1VO = ddmSel1List[i]
                 setPublishBtn(selS1VO)
 
@@ -97,7 +97,7 @@ class AdminForTrainsFragment : BaseFragment() {
         lvSel2.setAdapter(ddmSel2Adapter)
         lvSel2.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
-                ddmSel2Adapter!!.setCheckItem(i)
+                ddmSel2Adapter!!.checkItem = i
                 selS2VO = ddmSel2List[i]
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin)
                     .setTabText(ddmSel2List[i].value)
