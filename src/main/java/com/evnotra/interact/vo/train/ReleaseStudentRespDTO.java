@@ -1,6 +1,7 @@
 package com.evnotra.interact.vo.train;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class ReleaseStudentRespDTO implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -16,7 +17,7 @@ public class ReleaseStudentRespDTO implements Serializable {
     private int publishResultType;
     private int scanSignIn;
     private int signIn;
-    private long signInTime;
+    private Date signInTime;
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
     public long getReleasePaperId() { return releasePaperId; }
@@ -41,6 +42,6 @@ public class ReleaseStudentRespDTO implements Serializable {
     public void setScanSignIn(int scanSignIn) { this.scanSignIn = scanSignIn; }
     public int getSignIn() { return signIn; }
     public void setSignIn(int signIn) { this.signIn = signIn; }
-    public long getSignInTime() { return signInTime; }
-    public void setSignInTime(long signInTime) { this.signInTime = signInTime; }
+    public Date getSignInTime() { return signInTime; }
+    public void setSignInTime(Date signInTime) { this.signInTime = signInTime; }
 }
