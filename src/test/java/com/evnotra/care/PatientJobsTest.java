@@ -106,6 +106,130 @@ public class PatientJobsTest extends CareTestBase {
         until(() -> number.getVisibility() == View.GONE);
     }
 
+    /** What the bed grid hands to the detail screen (PatientInDetailActivity's "data"). */
+    static Bundle detailOf(long id) {
+        Bundle b = new Bundle();
+        b.putSerializable("data", new java.util.ArrayList<>(com.alibaba.fastjson.JSON.parseArray(PATIENTS, com.evnotra.interact.vo.care.PatientInhospitalInfoVO.class)));
+        b.putLong("patientInhospitalId", id);
+        return b;
+    }
+
+    static final String TIMELINE = "[{\"layoutType\":0,\"type\":1,\"classId\":61,\"className\":\"心衰饮食指导\",\"pushClassId\":901,\"pushStatus\":0,\"readStatus\":\"NO_READ\"}]";
+
+    @Test
+    public void j13InpatientDetailAndTimeline() {
+        answer("nurse/push/detail", ok(TIMELINE));
+        answer("attentionStatus", ok("{\"status\":1}"));
+        com.evnotra.care.activity.PatientInDetailActivity a = open(com.evnotra.care.activity.PatientInDetailActivity.class, detailOf(102));
+        Map<String, String> p = params(request("nurse/push/detail"));
+        assertEquals("102", p.get("patientInhospitalId"));
+        assertEquals("1", p.get("inOrOut"));
+        ListAdapterHolder timeline = new ListAdapterHolder(a.findViewById(R.id.lv_patientInDataDetail));
+        until(() -> timeline.count() == 1);
+        assertTrue(text(timeline.row(0)).contains("心衰饮食指导"));
+        TextView follow = a.findViewById(R.id.tv_follow_patient);
+        until(() -> "已关注".equals(follow.getText().toString()));
+        assertTrue(text(a.getWindow().getDecorView()).contains("4床 李四"));
+        a.findViewById(R.id.btn_switch_bed).performClick();
+        Intent next = next(a);
+        assertEquals(com.evnotra.care.activity.SwitchBedsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(102L, next.getExtras().getLong("patientInhospitalId"));
+    }
+
+    @Test
+    public void j14PushCoursesToPatient() {
+        InpatientAreaActivity.currentWardId = 11;
+        answer("wardCommonCourse", ok("{\"result\":[{\"classId\":61,\"className\":\"心衰饮食指导\",\"pushState\":0},"
+                + "{\"classId\":62,\"className\":\"用药须知\",\"pushState\":1}]}"));
+        Bundle b = new Bundle();
+        b.putString("patientInhospitalId", "101");
+        b.putString("from", "PatientInActivity");
+        b.putString("patientName", "张三");
+        com.evnotra.care.activity.course.PushCourseActivity a = open(com.evnotra.care.activity.course.PushCourseActivity.class, b);
+        assertEquals("101", params(request("wardCommonCourse")).get("patientInHospId"));
+        ListAdapterHolder common = new ListAdapterHolder(a.findViewById(R.id.list_view0));
+        until(() -> common.count() == 2);
+        common.row(0).findViewById(R.id.tv_course_title).performClick();
+        Intent detail = next(a);
+        assertEquals(com.evnotra.care.activity.course.HospitalCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("61", detail.getExtras().getString("id"));
+        a.getRightImageView().performClick();
+        assertEquals(com.evnotra.care.activity.course.SearchCourseActivity.class.getName(), next(a).getComponent().getClassName());
+        common.row(0).findViewById(R.id.check_box).performClick();
+        common.row(1).findViewById(R.id.check_box).performClick();
+        a.findViewById(R.id.push_btn).performClick();
+        Map<String, String> p = params(posted("nurse/push/class"));
+        assertEquals("61", p.get("classId"));
+        assertEquals("101", p.get("patientInhospitalId"));
+        until(a::isFinishing);
+    }
+
+    @Test
+    public void j15BatchPushToSeveralPatients() {
+        InpatientAreaActivity.currentWardId = 11;
+        answer("listByNurse", ok("[{\"patientInhospitalId\":101,\"bedName\":\"3\",\"name\":\"张三\",\"patientBindStatus\":\"1\"},"
+                + "{\"patientInhospitalId\":102,\"bedName\":\"4\",\"name\":\"李四\",\"patientBindStatus\":\"1\"},"
+                + "{\"patientInhospitalId\":103,\"bedName\":\"5\",\"name\":\"王五\",\"patientBindStatus\":\"0\"}]"));
+        com.evnotra.care.activity.BatchPushActivity a = open(com.evnotra.care.activity.BatchPushActivity.class, null);
+        ListAdapterHolder beds = new ListAdapterHolder(a.findViewById(R.id.bedDownListView));
+        until(() -> beds.count() == 2);
+        assertTrue(text(beds.row(1)).contains("李四"));
+        beds.row(0).findViewById(R.id.check_box).performClick();
+        beds.row(1).findViewById(R.id.check_box).performClick();
+        a.findViewById(R.id.tv_push).performClick();
+        Intent push = next(a);
+        assertEquals(com.evnotra.care.activity.course.PushCourseActivity.class.getName(), push.getComponent().getClassName());
+        assertEquals("101;102", push.getExtras().getString("patientInhospitalId"));
+        assertEquals("BatchPushActivity", push.getExtras().getString("from"));
+        a.findViewById(R.id.tv_satisfactorily).performClick();
+        Intent survey = next(a);
+        assertEquals(SatisfactionSurveyChooseActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals("101,102", survey.getExtras().getString("patientInhospitalId"));
+    }
+
+    @Test
+    public void j17MovePatientToAnotherBed() {
+        InpatientAreaActivity.currentWardId = 11;
+        answer("emptyBeds", ok("[{\"id\":21,\"bedName\":\"21\"},{\"id\":22,\"bedName\":\"22\"}]"));
+        Bundle b = new Bundle();
+        b.putLong("patientInhospitalId", 101);
+        b.putString("currentBedName", "3");
+        b.putString("patientName", "张三");
+        com.evnotra.care.activity.SwitchBedsActivity a = open(com.evnotra.care.activity.SwitchBedsActivity.class, b);
+        assertEquals("11", params(request("emptyBeds")).get("wardId"));
+        ListAdapterHolder beds = new ListAdapterHolder(a.findViewById(R.id.gv_beds));
+        until(() -> beds.count() == 2);
+        beds.row(1).findViewById(R.id.fl_press).performClick();
+        a.findViewById(R.id.tv_switch).performClick();
+        ((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        Map<String, String> p = params(posted("inhospital/changeBed"));
+        assertEquals("22", p.get("bedId"));
+        assertEquals("101", p.get("patientInhospitalId"));
+        until(a::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void j20FollowAndTagPatient() {
+        answer("patientHomePage", ok("{\"name\":\"张三\",\"imgId\":\"\",\"patientType\":\"\",\"status\":0,\"inorout\":1,\"wardId\":11}"));
+        answer("attentionPatient", ok("{\"status\":1}"));
+        Bundle b = new Bundle();
+        b.putLong("patientinhospitalId", 101);
+        b.putInt("source", 1);
+        com.evnotra.care.activity.PatientMyAttentionActivity a = open(com.evnotra.care.activity.PatientMyAttentionActivity.class, b);
+        TextView follow = a.findViewById(R.id.tv_is_attention);
+        until(() -> "+关注".equals(follow.getText().toString()));
+        assertTrue(text(a.getWindow().getDecorView()).contains("张三"));
+        follow.performClick();
+        ((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        assertEquals("101", params(posted("attentionPatient")).get("patientinhospitalId"));
+        until(() -> "已关注".equals(follow.getText().toString()));
+        a.findViewById(R.id.rl_set_tag).performClick();
+        Intent tag = next(a);
+        assertEquals(com.evnotra.care.activity.MyTagActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("101", tag.getExtras().getString("id"));
+    }
+
     @Test
     public void j16PushSatisfactionSurvey() {
         answer("srvpaper/list", ok("[{\"paperId\":31,\"paperName\":\"住院满意度\"},{\"paperId\":32,\"paperName\":\"出院满意度\"}]"));

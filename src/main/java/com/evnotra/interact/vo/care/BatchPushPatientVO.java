@@ -8,7 +8,7 @@ public class BatchPushPatientVO implements Serializable {
     private String name;
     private String bedName;
     private int inhospitalDay;
-    private int patientBindStatus;
+    private String patientBindStatus;
     private boolean selected;
     public long getPatientInhospitalId() { return patientInhospitalId; }
     public void setPatientInhospitalId(long patientInhospitalId) { this.patientInhospitalId = patientInhospitalId; }
@@ -18,8 +18,8 @@ public class BatchPushPatientVO implements Serializable {
     public void setBedName(String bedName) { this.bedName = bedName; }
     public int getInhospitalDay() { return inhospitalDay; }
     public void setInhospitalDay(int inhospitalDay) { this.inhospitalDay = inhospitalDay; }
-    public int getPatientBindStatus() { return patientBindStatus; }
-    public void setPatientBindStatus(int patientBindStatus) { this.patientBindStatus = patientBindStatus; }
+    public String getPatientBindStatus() { return patientBindStatus; }
+    public void setPatientBindStatus(String patientBindStatus) { this.patientBindStatus = patientBindStatus; }
     public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
 }

@@ -18,7 +18,7 @@ public class PatientInhospitalInfoVO implements Serializable {
     private int totalClassCount;
     private int readCount;
     private int questionCount;
-    private int patientBindStatus;
+    private String patientBindStatus;
     private String firstVisit;
     private int outHospitalButtonShowFlag;
     private boolean systemDockingFlag;
@@ -56,8 +56,8 @@ public class PatientInhospitalInfoVO implements Serializable {
     public void setReadCount(int readCount) { this.readCount = readCount; }
     public int getQuestionCount() { return questionCount; }
     public void setQuestionCount(int questionCount) { this.questionCount = questionCount; }
-    public int getPatientBindStatus() { return patientBindStatus; }
-    public void setPatientBindStatus(int patientBindStatus) { this.patientBindStatus = patientBindStatus; }
+    public String getPatientBindStatus() { return patientBindStatus; }
+    public void setPatientBindStatus(String patientBindStatus) { this.patientBindStatus = patientBindStatus; }
     public String getFirstVisit() { return firstVisit; }
     public void setFirstVisit(String firstVisit) { this.firstVisit = firstVisit; }
     public int getOutHospitalButtonShowFlag() { return outHospitalButtonShowFlag; }

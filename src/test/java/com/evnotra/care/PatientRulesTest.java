@@ -1,0 +1,272 @@
+package com.evnotra.care;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evnotra.care.PatientJobsTest.ListAdapterHolder;
+import com.evnotra.care.activity.BatchPushActivity;
+import com.evnotra.care.activity.InpatientAreaActivity;
+import com.evnotra.care.activity.PatientInDetailActivity;
+import com.evnotra.care.activity.PatientMyAttentionActivity;
+import com.evnotra.care.activity.SwitchBedsActivity;
+import com.evnotra.care.activity.course.PushCourseActivity;
+import com.evnotra.care.socketprocess.PushClassStatusProcess;
+import com.evnotra.care.utils.CareCacheUtil;
+import com.evnotra.interact.vo.care.NewUseWards;
+import com.evnotra.nurse.ui.view.AlertDialog;
+import com.evnotra.nurse.utils.CommonCacheUtil;
+import com.evnotra.nurse.vo.HospitalWard;
+import com.evnotra.nurse.vo.KeyValueVO;
+import com.evnotra.nurse.vo.WebAccountVO;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The rules, branches and error paths the patient tab's jobs rest on. */
+public class PatientRulesTest extends CareTestBase {
+
+    private static void wards(long... ids) {
+        WebAccountVO account = CommonCacheUtil.getUserInfo();
+        List<HospitalWard> list = new ArrayList<>();
+        for (long id : ids) {
+            HospitalWard w = new HospitalWard();
+            w.setId(id);
+            w.setName("病区" + id);
+            list.add(w);
+        }
+        account.setWardList(list);
+        CommonCacheUtil.saveUserInfo(account);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void errorAnswersShowTheMessageAndKeepTheScreen() {
+        // moving a patient: no bed chosen sends nothing; a refused move stays open with the reason
+        InpatientAreaActivity.currentWardId = 11;
+        answer("emptyBeds", ok("[{\"id\":21,\"bedName\":\"21\"}]"));
+        answer("changeBed", fail("E1", "床位已被占用"));
+        Bundle b = new Bundle();
+        b.putLong("patientInhospitalId", 101);
+        b.putString("currentBedName", "3");
+        SwitchBedsActivity sw = open(SwitchBedsActivity.class, b);
+        ListAdapterHolder beds = new ListAdapterHolder(sw.findViewById(R.id.gv_beds));
+        until(() -> beds.count() == 1);
+        sw.findViewById(R.id.tv_switch).performClick();
+        assertEquals("您尚未选中要更换的床位", toast());
+        beds.row(0).findViewById(R.id.fl_press).performClick();
+        sw.findViewById(R.id.tv_switch).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        posted("changeBed");
+        until(() -> "床位已被占用".equals(toast()));
+        assertFalse(sw.isFinishing());
+
+        // pushing courses: nothing ticked sends nothing; a refused push keeps the screen
+        answer("wardCommonCourse", ok("{\"result\":[{\"classId\":61,\"className\":\"心衰饮食指导\",\"pushState\":0}]}"));
+        answer("nurse/push/class", fail("E2", "患者未绑定"));
+        Bundle p = new Bundle();
+        p.putString("patientInhospitalId", "101");
+        p.putString("patientName", "");
+        PushCourseActivity push = open(PushCourseActivity.class, p);
+        ListAdapterHolder common = new ListAdapterHolder(push.findViewById(R.id.list_view0));
+        until(() -> common.count() == 1);
+        push.findViewById(R.id.push_btn).performClick();
+        assertEquals("请选择推送课程", toast());
+        assertFalse(wasSent("nurse/push/class"));
+        common.row(0).findViewById(R.id.check_box).performClick();
+        push.findViewById(R.id.push_btn).performClick();
+        posted("nurse/push/class");
+        until(() -> "患者未绑定".equals(toast()));
+        assertFalse(push.isFinishing());
+
+        // batch push: a refused list shows the reason, and nothing goes on without a chosen patient
+        answer("listByNurse", fail("E3", "病区不存在"));
+        BatchPushActivity batch = open(BatchPushActivity.class, null);
+        until(() -> "病区不存在".equals(toast()));
+        batch.findViewById(R.id.tv_push).performClick();
+        assertEquals("请先选择患者！", toast());
+        assertNull(next(batch));
+    }
+
+    @Test
+    public void failedPatientHomePageLocksFollowAndTag() {
+        answer("patientHomePage", fail("E4", "患者不存在"));
+        Bundle b = new Bundle();
+        b.putLong("patientinhospitalId", 101);
+        b.putInt("source", 3);
+        PatientMyAttentionActivity a = open(PatientMyAttentionActivity.class, b);
+        until(() -> "患者不存在".equals(toast()));
+        ShadowDialog.reset();
+        a.findViewById(R.id.tv_is_attention).performClick();
+        a.findViewById(R.id.rl_set_tag).performClick();
+        a.findViewById(R.id.rl_hospital_detail).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(next(a));
+        assertFalse(wasSent("attentionPatient"));
+    }
+
+    @Test
+    public void unfollowedPatientCannotBeTagged() {
+        answer("patientHomePage", ok("{\"name\":\"张三\",\"imgId\":\"\",\"patientType\":\"\",\"status\":0,\"inorout\":1}"));
+        Bundle b = new Bundle();
+        b.putLong("patientinhospitalId", 101);
+        PatientMyAttentionActivity a = open(PatientMyAttentionActivity.class, b);
+        TextView follow = a.findViewById(R.id.tv_is_attention);
+        until(() -> "+关注".equals(follow.getText().toString()));
+        a.findViewById(R.id.rl_set_tag).performClick();
+        assertEquals("请先关注患者", toast());
+        assertNull(next(a));
+    }
+
+    /** A Service for the socket process to broadcast from, as SocketService hands itself in. */
+    static class Host extends Service {
+        Host() {
+            attachBaseContext(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public IBinder onBind(Intent intent) {
+            return null;
+        }
+    }
+
+    @Test
+    public void socketPushStatusReachesTheDetailTimeline() {
+        answer("nurse/push/detail", ok(PatientJobsTest.TIMELINE.replace("\"pushStatus\":0", "\"pushStatus\":3")));
+        PatientInDetailActivity a = open(PatientInDetailActivity.class, PatientJobsTest.detailOf(101));
+        ListAdapterHolder timeline = new ListAdapterHolder(a.findViewById(R.id.lv_patientInDataDetail));
+        until(() -> timeline.count() == 1);
+        assertEquals(View.GONE, timeline.row(0).findViewById(R.id.iv_push_again).getVisibility());
+        // one frame, two messages: an unrelated type first, then the failed push of record 901
+        new PushClassStatusProcess().onReceive(new Host(), "{\"type\":\"OTHER\",\"data\":\"x\"}&&&&&"
+                + "{\"type\":\"PUSH_CLASS\",\"data\":{\"recordId\":901,\"result\":\"fail\"}}");
+        settle();
+        assertEquals(View.VISIBLE, timeline.row(0).findViewById(R.id.iv_push_again).getVisibility());
+    }
+
+    @Test
+    public void socketAdmissionApplyReloadsTheNewInBanner() {
+        answer("getHospitalWardByNurseId", ok("[{\"id\":11,\"name\":\"心内一病区\"}]"));
+        answer("systemDockingFlag", ok("{\"systemDockingFlag\":false}"));
+        answer("listToVerify", ok("[{\"patientInhospitalId\":201}]"));
+        answer("listByNurse", ok("[]"));
+        InpatientAreaActivity a = open(InpatientAreaActivity.class, null);
+        TextView banner = a.findViewById(R.id.tv_new_in);
+        until(() -> "1个待处理入院申请".equals(banner.getText().toString()));
+        answer("listToVerify", ok("[{\"patientInhospitalId\":201},{\"patientInhospitalId\":202}]"));
+        new PushClassStatusProcess().onReceive(new Host(), "{\"type\":\"PATIENT_APPLY\",\"data\":\"{}\"}");
+        until(() -> "2个待处理入院申请".equals(banner.getText().toString()));
+    }
+
+    @Test
+    public void dockedWardHidesTheNewInBanner() {
+        answer("getHospitalWardByNurseId", ok("[{\"id\":11,\"name\":\"心内一病区\"}]"));
+        answer("systemDockingFlag", ok("{\"systemDockingFlag\":true}"));
+        InpatientAreaActivity a = open(InpatientAreaActivity.class, null);
+        request("systemDockingFlag");
+        settle();
+        assertEquals(View.GONE, a.findViewById(R.id.ll_new_in).getVisibility());
+        assertFalse(wasSent("listToVerify"));
+    }
+
+    @Test
+    public void rememberedWardOpensAndAnUnknownOneFallsBackToTheFirst() {
+        wards(11, 12);
+        answer("getHospitalWardByNurseId", ok("[{\"id\":11,\"name\":\"病区11\"},{\"id\":12,\"name\":\"病区12\"}]"));
+        answer("listByNurse", ok("[]"));
+        CareCacheUtil.saveMemoryLastWard(12);
+        open(InpatientAreaActivity.class, null);
+        assertEquals("12", params(request("listByNurse")).get("wardId"));
+
+        sent.clear();
+        CareCacheUtil.saveMemoryLastWard(99);
+        open(InpatientAreaActivity.class, null);
+        assertEquals("11", params(request("listByNurse")).get("wardId"));
+        assertEquals(11, CareCacheUtil.getMemoryLastWard());
+    }
+
+    @Test
+    public void switchBedTitleWardAndFirstUseHint() {
+        HospitalWard mine = new HospitalWard();
+        mine.setId(11);
+        mine.setName("心内一病区");
+        InpatientAreaActivity.wards = new ArrayList<>(java.util.Arrays.asList(mine));
+        CareCacheUtil.saveSwitchBedFirst(false);
+        InpatientAreaActivity.currentWardId = 11;
+        Bundle b = new Bundle();
+        b.putLong("patientInhospitalId", 101);
+        b.putString("currentBedName", "12床");
+        b.putString("patientName", "张三");
+        SwitchBedsActivity a = open(SwitchBedsActivity.class, b);
+        assertTrue(text(a.getWindow().getDecorView()).contains("换床-12床 张三"));
+        assertEquals("心内一病区 ", ((TextView) a.findViewById(R.id.tv_wards)).getText().toString());
+        // the first-use hint goes for good at the first tap
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_suspension_msg).getVisibility());
+        a.findViewById(R.id.tv_wards).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.rl_suspension_msg).getVisibility());
+        assertTrue(CareCacheUtil.getSwitchBedFirst());
+    }
+
+    @Test
+    public void recentWardsKeepThreeNewestOfTheUsersOwnPerHospital() {
+        wards(11, 12, 13, 14);
+        for (long id : new long[]{11, 12, 13, 12, 99}) {
+            CareCacheUtil.saveWardsNewUse(id);
+        }
+        List<Long> ids = new ArrayList<>();
+        for (NewUseWards w : CareCacheUtil.getWardsNewUse()) {
+            ids.add(w.getId());
+        }
+        // 12 again changes nothing; 99 (not the user's ward) only drops the oldest
+        assertEquals(java.util.Arrays.asList(13L, 12L), ids);
+        CareCacheUtil.saveMemoryLastWard(13);
+        WebAccountVO other = CommonCacheUtil.getUserInfo();
+        other.getHospital().setId(4L);
+        CommonCacheUtil.saveUserInfo(other);
+        assertTrue(CareCacheUtil.getWardsNewUse().isEmpty());
+        assertEquals(0, CareCacheUtil.getMemoryLastWard());
+    }
+
+    @Test
+    public void searchHistoriesAndCourseCoordinates() {
+        CareCacheUtil.saveSearchDiseaseHistory("高血压");
+        CareCacheUtil.saveSearchDiseaseHistory("糖尿病");
+        CareCacheUtil.saveSearchDiseaseHistory("高血压 ");
+        assertEquals(2, CareCacheUtil.getSearchDiseaseHistory().size());
+        assertEquals("糖尿病", CareCacheUtil.getSearchDiseaseHistory().get(0));
+
+        for (int i = 0; i < 10; i++) {
+            CareCacheUtil.saveCourseDetailCoordinatesInWeb(kv("c" + i, "y" + i));
+        }
+        CareCacheUtil.saveCourseDetailCoordinatesInWeb(kv("c3", "moved"));
+        CareCacheUtil.saveCourseDetailCoordinatesInWeb(kv("c10", "new"));
+        List<KeyValueVO> saved = CareCacheUtil.getCourseDetailCoordinatesInWeb();
+        assertEquals(10, saved.size());
+        assertEquals("c1", saved.get(0).getKey());
+        assertEquals("moved", saved.get(8).getValue());
+        assertEquals("c10", saved.get(9).getKey());
+    }
+
+    private static KeyValueVO kv(String key, String value) {
+        KeyValueVO vo = new KeyValueVO();
+        vo.setKey(key);
+        vo.setValue(value);
+        return vo;
+    }
+}
