@@ -1,6 +1,6 @@
 package com.evnotra.xiachengwj.vo;
 
-public class ConfigImage {
+public class ConfigImage implements java.io.Serializable {
     private long id;
     private String title;
     private String content;
