@@ -141,4 +141,14 @@ public class CommonUtil {
             window.setStatusBarColor(activity.getResources().getColor(colorResId));
         }
     }
+
+    /** the installed package's version name, or the given one when the package manager has none */
+    public static String getVersionName(Context context, String defaultName) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? defaultName : name;
+        } catch (Exception e) {
+            return defaultName;
+        }
+    }
 }
