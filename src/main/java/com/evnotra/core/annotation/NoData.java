@@ -21,4 +21,6 @@ public @interface NoData {
     int paddingBottom() default 0;
     /** the placeholder goes below this view instead of covering the whole content */
     int topViewId() default -1;
+    /** name of the screen's no-argument method the reload link calls; "" means no reload link */
+    String refreshMethod() default "";
 }

@@ -27,7 +27,7 @@ public class NoDataHandler extends AbstractNoDataHandler {
                 tips = noData.tips();
                 paddingBottom = noData.paddingBottom();
                 topViewId = noData.topViewId();
-                refreshMethod = null;
+                refreshMethod = noData.refreshMethod().isEmpty() ? null : noData.refreshMethod();
                 NoDataVO vo = NO_DATA_MAP.get(clazz);
                 if (vo != null) {
                     drawable = vo.getDrawable();

@@ -9,6 +9,10 @@ import java.util.List;
  */
 public class BeanUtil {
 
+    public static void copyProperties(Object from, Object to) {
+        copyPropertiesExclude(from, to, null);
+    }
+
     public static void copyPropertiesExclude(Object from, Object to, String[] excludes) {
         List<String> skip = excludes == null ? java.util.Collections.<String>emptyList() : Arrays.asList(excludes);
         for (Method getter : from.getClass().getMethods()) {

@@ -172,6 +172,17 @@ public class DateUtil {
         return formatDate(TIMES_YMDHM, date);
     }
 
+    /** a message list's time: HH:mm today, 昨天 yesterday, else the date; "" when there is none */
+    public static String getVisualizeTime(Date date) {
+        if (date == null) {
+            return "";
+        }
+        if (isToday(date)) {
+            return formatDate(TIMES_HM, date);
+        }
+        return isSameDay(date, addDay(new Date(), -1)) ? "昨天" : formatDate(DEFAULT_PATTERN, date);
+    }
+
     private static long dayStart(Date d) {
         Calendar c = Calendar.getInstance();
         c.setTime(d);

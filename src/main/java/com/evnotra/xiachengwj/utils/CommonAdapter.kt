@@ -22,12 +22,15 @@ abstract class CommonAdapter<T>(data: List<*>?, private val layoutId: Int) : Bas
     /** Replaces the rows and redraws the list. */
     var dataList: List<T>?
         get() = items
-        set(value) {
-            val copy = if (value == null) emptyList() else ArrayList(value)
-            items.clear()
-            items.addAll(copy)
-            notifyDataSetChanged()
-        }
+        @JvmName("putDataList") set(value) = setDataList(value)
+
+    /** Replaces the rows and redraws the list (callers use both forms). */
+    fun setDataList(value: List<T>?) {
+        val copy = if (value == null) emptyList() else ArrayList(value)
+        items.clear()
+        items.addAll(copy)
+        notifyDataSetChanged()
+    }
 
     fun addAll(list: List<T>?) {
         if (list != null) items.addAll(list)

@@ -441,7 +441,7 @@ class NewAddColleagueActivity : BaseActivity(), View.OnClickListener {
             selectPopupWindow!!.dismiss()
 
         }
-        popupView.findViewById(R.id.btn_select_cancel).setOnClickListener { v -> selectPopupWindow!!.dismiss() }
+        popupView.findViewById<View>(R.id.btn_select_cancel).setOnClickListener { v -> selectPopupWindow!!.dismiss() }
         selectPopupWindow!!.animationStyle = R.style.popupWindowAnimationToDown
         selectPopupWindow!!.showAtLocation(v, Gravity.BOTTOM, 0, 0)
 
@@ -511,7 +511,7 @@ class NewAddColleagueActivity : BaseActivity(), View.OnClickListener {
             selectPopupWindow!!.dismiss()
 
         }
-        popupView.findViewById(R.id.btn_select_cancel).setOnClickListener { v -> selectPopupWindow!!.dismiss() }
+        popupView.findViewById<View>(R.id.btn_select_cancel).setOnClickListener { v -> selectPopupWindow!!.dismiss() }
         selectPopupWindow!!.animationStyle = R.style.popupWindowAnimationToDown
         selectPopupWindow!!.showAtLocation(v, Gravity.BOTTOM, 0, 0)
 
