@@ -147,7 +147,7 @@ public class TestPerformanceActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSucceed(BaseResult<String> tBaseResult) {
+            public void onSucceed(BaseResult tBaseResult) {
                 dismissProgressDialog();
                 if (tBaseResult.isSuccess()) {
                     accountPaperAnswerRespVO = tBaseResult.toObject(AccountPaperAnswerRespVO.class);

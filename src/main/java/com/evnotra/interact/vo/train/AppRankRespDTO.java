@@ -9,7 +9,7 @@ public class AppRankRespDTO implements Serializable {
     private String deptName;
     private String wardName;
     private String process;
-    private String answerLastTime;
+    private java.util.Date answerLastTime;
     public int getRank() { return rank; }
     public void setRank(int rank) { this.rank = rank; }
     public String getRealName() { return realName; }
@@ -20,6 +20,6 @@ public class AppRankRespDTO implements Serializable {
     public void setWardName(String wardName) { this.wardName = wardName; }
     public String getProcess() { return process; }
     public void setProcess(String process) { this.process = process; }
-    public String getAnswerLastTime() { return answerLastTime; }
-    public void setAnswerLastTime(String answerLastTime) { this.answerLastTime = answerLastTime; }
+    public java.util.Date getAnswerLastTime() { return answerLastTime; }
+    public void setAnswerLastTime(java.util.Date answerLastTime) { this.answerLastTime = answerLastTime; }
 }

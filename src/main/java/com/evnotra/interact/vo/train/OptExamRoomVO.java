@@ -10,6 +10,8 @@ public class OptExamRoomVO implements Serializable {
     private String examPlace;
     private Date planStartTime;
     private Date planEndTime;
+    private int examContain;
+    private int examStudent;
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
     public String getName() { return name; }
@@ -20,4 +22,8 @@ public class OptExamRoomVO implements Serializable {
     public void setPlanStartTime(Date planStartTime) { this.planStartTime = planStartTime; }
     public Date getPlanEndTime() { return planEndTime; }
     public void setPlanEndTime(Date planEndTime) { this.planEndTime = planEndTime; }
+    public int getExamContain() { return examContain; }
+    public void setExamContain(int examContain) { this.examContain = examContain; }
+    public int getExamStudent() { return examStudent; }
+    public void setExamStudent(int examStudent) { this.examStudent = examStudent; }
 }

@@ -105,6 +105,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         super.setAdapter(adapter);
     }
 
+    public boolean getPullRefreshEnable() {
+        return enablePullRefresh;
+    }
+
+    public boolean getPullLoadEnable() {
+        return enablePullLoad;
+    }
+
     public void setPullRefreshEnable(boolean enable) {
         enablePullRefresh = enable;
         if (!enable) {

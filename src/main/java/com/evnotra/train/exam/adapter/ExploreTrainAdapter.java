@@ -195,7 +195,7 @@ public class ExploreTrainAdapter extends BaseAdapter {
 				new HttpStringCallback<String>() {
 
 					@Override
-					public void onSucceed(BaseResult<String> result) {}
+					public void onSucceed(BaseResult result) {}
 					
 					@Override
 					public void onFailed(HttpException error, String msg) {}

@@ -65,7 +65,7 @@ class NurseSkillRulesLeftAdapter(var activity: BaseActivity, var data: ArrayList
     /**
      * 获取选中的项卡目录按钮
      */
-    fun getSelectedLeftIndex(): Int {
+    val selectedLeftIndex: Int get() {
         // Falls back to 0 when no entry is checked, so the result cannot tell "first checked"
         // apart from "none checked".
         var index = 0;
@@ -83,7 +83,9 @@ class NurseSkillRulesLeftAdapter(var activity: BaseActivity, var data: ArrayList
     /**
      * 设置当前项目卡目录前进行选中
      */
-    fun setCheckPosition(position: Int) {
+    var checkPosition: Int
+        get() = selectedLeftIndex
+        set(position) {
         // Every entry is cleared first, so at most one stays checked.
         for (vo in data) {
             vo.isCheck = false

@@ -198,7 +198,7 @@ class YearsExamPapersListFragment : BaseFragment() {
             LogUtils.e("=====payState:$payState")
             if (payState == 200) {
                 if (null != adapter && !StringUtils.isEmptyTrim(adapter!!.productId)) {
-                    adapter!!.buyExamFlag = adapter!!.productId
+                    adapter!!.setBuyExamFlag(adapter!!.productId)
                 }
             }
         }
@@ -215,7 +215,7 @@ class YearsExamPapersListFragment : BaseFragment() {
                     && resultCode == 888 -> {
                 //刷新页面订单状态
                 if(null != adapter && !StringUtils.isEmptyTrim(adapter!!.productId)) {
-                    adapter!!.buyExamFlag = adapter!!.productId
+                    adapter!!.setBuyExamFlag(adapter!!.productId)
                 }
             }
         }

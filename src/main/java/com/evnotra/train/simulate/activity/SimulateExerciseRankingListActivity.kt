@@ -63,7 +63,7 @@ class SimulateExerciseRankingListActivity : BaseActivity() {
         // The header is inflated here but only attached to the list after the "my rank" request
         // succeeds, so on failure no header is shown.
         headerView = LayoutInflater.from(this).inflate(R.layout.train_head_simulate_exercise_ranking, null) as LinearLayout
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, String>()
         params["hospitalId"] = CommonCacheUtil.getHospitalId()
         params["accountId"] = CommonCacheUtil.getUserId()
         // The header request reuses the page fields, and at this point pageNum is still 1.
@@ -152,7 +152,7 @@ class SimulateExerciseRankingListActivity : BaseActivity() {
     // toast and stops load-more.
     private fun getData() {
         showLoading2("")
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, String>()
         params["hospitalId"] = CommonCacheUtil.getHospitalId()
         params["accountId"] = CommonCacheUtil.getUserId()
         params["pageNum"] = "" + pageNum
