@@ -1,0 +1,94 @@
+package com.evnotra.train.exam;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.evnotra.care.CareTestBase;
+import com.evnotra.interact.vo.train.AppUserPracticeRespDTO;
+import com.evnotra.train.R;
+import com.evnotra.train.simulate.activity.SimulateExerciseRankingListActivity;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The exams jobs whose screens are in the build, each from its entry screen (session: CareTestBase). */
+public class ExamJobsTest extends CareTestBase {
+
+    private static Bundle extras(String key, Object value) {
+        Bundle b = new Bundle();
+        if (value instanceof Long) b.putLong(key, (Long) value);
+        else b.putString(key, (String) value);
+        return b;
+    }
+
+    /** The text of every row the list's adapter gives, in order. */
+    static String rows(ListView lv) {
+        StringBuilder sb = new StringBuilder();
+        if (lv.getAdapter() != null) {
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                sb.append(text(lv.getAdapter().getView(i, null, lv)));
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void j31_skillExamNotesThenScoringRules() {
+        answer("optExamNotes", ok("{\"name\":\"静脉输液操作考核\",\"examPlace\":\"示教室2\",\"totalScore\":100,\"passScore\":80,"
+                + "\"duration\":30,\"gainCredit\":2,\"viewAnswer\":1,\"optScoreId\":99}"));
+        Activity a = open(ExamInstructionForOperateActivity.class, extras("id", 21L));
+        RecordedRequest r = request("optExamNotes");
+        until(() -> text(a.getWindow().getDecorView()).contains("示教室2"));
+        Map<String, String> p = params(r);
+        assertEquals("21", p.get("relOptStudentId"));
+        assertEquals("7", p.get("nurseId"));
+        assertEquals("3", p.get("hospitalId"));
+        String shown = text(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("100.0分") && shown.contains("80.0分") && shown.contains("30分钟"));
+
+        a.findViewById(R.id.btn_mark).performClick();
+        Intent next = next(a);
+        assertEquals(NurseSkillExamRulesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(99L, next.getExtras().getLong("id"));
+    }
+
+    @Test
+    public void j32_practiseMistakesAndRemoveOne() {
+        answer("wrongExerciseCollection", ok("{\"result\":["
+                + "{\"id\":501,\"exerciseType\":1,\"wrongExerciseCollectionContentRespDTO\":{\"name\":\"成人静脉输液首选哪条静脉？\",\"itemList\":[\"A.头静脉\",\"B.贵要静脉\"],\"rightAnswer\":\"B\",\"wrongAnswer\":\"A\"}},"
+                + "{\"id\":502,\"exerciseType\":1,\"wrongExerciseCollectionContentRespDTO\":{\"name\":\"无菌持物钳的有效期是？\",\"itemList\":[\"A.4小时\",\"B.24小时\"],\"rightAnswer\":\"A\",\"wrongAnswer\":\"B\"}}]}"));
+        Activity a = open(ExamMistakesCollectionActivity.class, null);
+        Map<String, String> p = params(request("wrongExerciseCollection"));
+        assertEquals("7", p.get("studentId"));
+        until(() -> text(a.getWindow().getDecorView()).contains("成人静脉输液首选哪条静脉"));
+
+        a.findViewById(R.id.tv_remove_mistake).performClick();
+        Map<String, String> removed = params(posted("wrongExerciseCollection"));
+        assertEquals("501", removed.get("id"));
+        until(() -> text(a.getWindow().getDecorView()).contains("无菌持物钳的有效期"));
+    }
+
+    @Test
+    public void j33_simulatedExerciseRanking() {
+        answer("simulateExerciseMyRank", ok("{\"realName\":\"王护士\",\"ranking\":3,\"process\":60,\"deptName\":\"心内科\",\"wardName\":\"一病区\",\"answerLastTime\":1700000000000}"));
+        answer("simulateExerciseRank", ok("{\"result\":[{\"realName\":\"李护士\",\"process\":90,\"deptName\":\"外科\",\"wardName\":\"二病区\",\"answerLastTime\":1700000000000},"
+                + "{\"realName\":\"赵护士\",\"process\":75,\"deptName\":\"儿科\",\"wardName\":\"三病区\",\"answerLastTime\":1700000000000}]}"));
+        Bundle b = extras("releaseId", "88");
+        b.putSerializable("userInfo", JSON.parseObject("{\"releaseId\":88,\"paperTitle\":\"基础护理模拟\",\"process\":60,\"rank\":3}", AppUserPracticeRespDTO.class));
+        Activity a = open(SimulateExerciseRankingListActivity.class, b);
+        assertEquals("88", params(request("simulateExerciseRank")).get("releaseId"));
+        ListView lv = a.findViewById(R.id.xlv_simulate_exercise_ranking);
+        until(() -> rows(lv).contains("赵护士"));
+        String shown = rows(lv);
+        assertTrue(shown, shown.contains("李护士") && shown.contains("90%") && shown.indexOf("李护士") < shown.indexOf("赵护士"));
+    }
+}
