@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.evnotra.care.CareTestBase;
+import com.evnotra.interact.vo.train.AccountPaperAnswerRespVO;
 import com.evnotra.interact.vo.train.AppUserPracticeRespDTO;
 import com.evnotra.train.R;
 import com.evnotra.train.simulate.activity.SimulateExerciseRankingListActivity;
@@ -39,6 +40,41 @@ public class ExamJobsTest extends CareTestBase {
             }
         }
         return sb.toString();
+    }
+
+    @Test
+    public void j27_reviewCourseExerciseAndItsAnswerSheet() {
+        AccountPaperAnswerRespVO paper = JSON.parseObject("{\"total\":2,\"successCount\":1,\"failCount\":1,\"exerciseAnswerRespDTOList\":["
+                + "{\"no\":\"1\",\"name\":\"洗手的第一步是？\",\"type\":1,\"correct\":true,\"exerciseItemRespDTOList\":[{\"no\":\"A\",\"name\":\"湿润双手\",\"selected\":true},{\"no\":\"B\",\"name\":\"擦干\"}]},"
+                + "{\"no\":\"2\",\"name\":\"测血压前应静坐几分钟？\",\"type\":1,\"correct\":false,\"exerciseItemRespDTOList\":[{\"no\":\"A\",\"name\":\"1分钟\",\"selected\":true},{\"no\":\"B\",\"name\":\"5分钟\"}]}]}",
+                AccountPaperAnswerRespVO.class);
+        Bundle b = new Bundle();
+        b.putSerializable("accountPaperAnswerRespVO", paper);
+        Activity review = open(ReviewTestActivity.class, b);
+        ListView choices = review.findViewById(R.id.lv_choices);
+        assertTrue(text(review.getWindow().getDecorView()).contains("洗手的第一步是？"));
+        assertEquals("A.湿润双手|B.擦干|", rows(choices));
+
+        // the answer sheet opened from the review: right green, wrong red; a number goes back to the review
+        review.findViewById(R.id.tv_answer_sheet).performClick();
+        Intent toSheet = next(review);
+        assertEquals(ReviewTestAnswerSheetActivity.class.getName(), toSheet.getComponent().getClassName());
+        Activity sheet = org.robolectric.Robolectric.buildActivity(ReviewTestAnswerSheetActivity.class, toSheet).setup().get();
+        android.widget.GridView grid = sheet.findViewById(R.id.gv_question_numbers);
+        android.widget.TextView first = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_number_checkbox);
+        android.widget.TextView second = grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_number_checkbox);
+        assertEquals(sheet.getResources().getColor(R.color.exam_sheet_right), first.getCurrentTextColor());
+        assertEquals(sheet.getResources().getColor(R.color.exam_sheet_wrong), second.getCurrentTextColor());
+        second.performClick();
+        Intent back = next(sheet);
+        assertEquals(ReviewTestActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(1, back.getIntExtra("backViewIndex", -1));
+        assertTrue(sheet.isFinishing());
+
+        // the review (singleTask) takes the chosen question
+        ((ReviewTestActivity) review).onNewIntent(back);
+        assertTrue(text(review.getWindow().getDecorView()).contains("测血压前应静坐几分钟？"));
+        assertEquals("A.1分钟|B.5分钟|", rows(choices));
     }
 
     @Test
