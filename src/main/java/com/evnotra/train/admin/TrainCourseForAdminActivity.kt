@@ -141,7 +141,7 @@ class TrainCourseForAdminActivity : BaseActivity(), View.OnClickListener {
             override fun onSucceed(result: BaseResult) {
                 dismissProgressDialog()
                 if (result.isSuccess) {
-                    val data: MutableList<AppStudentStudyRespDTO> = result.toArray(AppStudentStudyRespDTO::class.java, "result")
+                    val data: ArrayList<AppStudentStudyRespDTO> = result.toArray(AppStudentStudyRespDTO::class.java, "result")
                     // A page shorter than pageSize (100) is the last one, so load-more is hidden.
                     // For example, 37 rows means nothing follows. A page of exactly 100 keeps the
                     // button, and the next request may return an empty list.

@@ -47,7 +47,7 @@ public class UISwitchButton extends Button {
         invalidate();
     }
 
-    public boolean isCheck() {
+    public boolean isChoose() {
         return checked;
     }
 

@@ -66,7 +66,7 @@ class NurseSkillScoreDetailLeftAdapter : BaseAdapter {
                 // but keep its space (INVISIBLE, not GONE).
                 TransitionUtil.setVisibility(v as ViewGroup, holder.vChecked, View.VISIBLE,
                         TransitionType.SLIDE_LEFT,
-                        duration = 500)
+                        500)
                 holder.tvItemName.setTextColor(ActivityCompat.getColor(activity, R.color.white))
             } else {
                 holder.vChecked.visibility = View.INVISIBLE
@@ -140,7 +140,7 @@ class NurseSkillScoreDetailLeftAdapter : BaseAdapter {
     /**
      * 获取当前选中条目
      */
-    fun getSelectedLeftIndex(): Int {
+    val selectedLeftIndex: Int get() {
         // Returns 0 when nothing is checked, the same as when the first row is checked.
         var index: Int = 0
         for (item in data) {
@@ -157,7 +157,9 @@ class NurseSkillScoreDetailLeftAdapter : BaseAdapter {
     /**
      * 设置已选择的子项目
      */
-    fun setCheckPosition(position: Int) {
+    var checkPosition: Int
+        get() = selectedLeftIndex
+        set(position) {
 
         // Clears all flags first so at most one item stays checked; an out-of-range position
         // leaves none checked.

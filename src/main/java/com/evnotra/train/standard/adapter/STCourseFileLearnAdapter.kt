@@ -24,7 +24,7 @@ class STCourseFileLearnAdapter(private val activity: Activity, private val vo: C
         val v = convertView ?: activity.layoutInflater.inflate(R.layout.train_item_course_file_learn, null)
         val item = getItem(position)
         v.findViewById<TextView>(R.id.tv_file_name).text = item.fileName
-        v.findViewById<TextView>(R.id.tv_file_type).text = item.fileType.toUpperCase()
+        v.findViewById<TextView>(R.id.tv_file_type).text = item.fileType.uppercase()
         return v
     }
 }
