@@ -85,6 +85,15 @@ public class DateUtil {
         }
     }
 
+    /** null for a text that does not match the pattern */
+    public static Date stringToDate(String str, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(str);
+        } catch (ParseException | NullPointerException e) {
+            return null;
+        }
+    }
+
     public static Date addDay(Date date, int days) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);

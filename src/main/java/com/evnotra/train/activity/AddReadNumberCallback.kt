@@ -12,7 +12,7 @@ class AddReadNumberCallback : HttpStringCallback<String>() {
 
     }
 
-    override fun onSucceed(result: BaseResult<String>) {
+    override fun onSucceed(result: BaseResult) {
 
     }
 }

@@ -27,7 +27,7 @@ class CancelSignUpConfirmListener(private val activity: TrainCourseLearnActivity
                 activity.showToast("取消报名失败")
             }
 
-            override fun onSucceed(result: BaseResult<String>) {
+            override fun onSucceed(result: BaseResult) {
                 alertDialog.dismiss()
                 activity.dismissProgressDialog()
                 // A delivered reply may still be a refusal; data is reloaded only on success,

@@ -10,7 +10,7 @@ class GetUpdateFlagCallback(private val activity: TrainCourseLearnActivity) : Ht
 
     }
 
-    override fun onSucceed(result: BaseResult<String>) {
+    override fun onSucceed(result: BaseResult) {
         // Only a successful reply whose data is exactly "1" prompts; anything else stays silent.
         if (result.isSuccess && "1" == result.data) {
             val alertDialog = AlertDialog(activity).setDisplayMsg("温馨提示", "您的课程有最新版本请更新~", false)

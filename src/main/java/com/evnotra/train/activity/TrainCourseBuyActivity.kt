@@ -84,7 +84,7 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
 
     private var promotionTimer: CountDownTimerSupport? = null
 
-    private var labels = arrayListOf<EvaluateLabelVO>()
+    internal var labels = arrayListOf<EvaluateLabelVO>()
 
     private var courseDetailRespDTO: DiscoverCourseDetailRespDTO? = null
 

@@ -217,7 +217,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
              * @param result 接口返回结果
              */
             @Throws(Exception::class)
-            override fun onSucceed(result: BaseResult<*>) {
+            override fun onSucceed(result: BaseResult) {
                 dismissProgressDialog()
                 if (result.isSuccess) {
                     appVO = result.toObject(CouserDetailRespForAppVO::class.java)
@@ -272,7 +272,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
              * @param result 接口返回结果
              */
             @Throws(Exception::class)
-            override fun onSucceed(result: BaseResult<*>) {
+            override fun onSucceed(result: BaseResult) {
                 dismissProgressDialog()
                 if (result.isSuccess) {
                     appVO = result.toObject(CouserDetailRespForAppVO::class.java)
@@ -384,7 +384,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
                 override fun onFailed(ex: HttpException, errorMsg: String) {}
 
                 @Throws(Exception::class)
-                override fun onSucceed(result: BaseResult<*>) {
+                override fun onSucceed(result: BaseResult) {
                     if (result.isSuccess) {
                         playTimeCount = 0
                         // The cache is keyed by the activity's releaseId, while the upload sends
@@ -1068,7 +1068,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             override fun onFailed(ex: HttpException, errorMsg: String) {}
 
             @Throws(Exception::class)
-            override fun onSucceed(result: BaseResult<*>) {
+            override fun onSucceed(result: BaseResult) {
                 // The server returns 1 when the course content has changed. Any other value, or a
                 // failed request, shows nothing.
                 if (result.isSuccess && result.toObject(Int::class.javaObjectType) == 1) {
@@ -1099,7 +1099,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             }
 
             @Throws(Exception::class)
-            override fun onSucceed(result: BaseResult<*>) {
+            override fun onSucceed(result: BaseResult) {
                 alertDialog!!.dismiss()
                 if (result.isSuccess) {
                     showToast("课程数据更新中，请稍候")
@@ -1136,7 +1136,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             }
 
             @Throws(Exception::class)
-            override fun onSucceed(result: BaseResult<*>) {
+            override fun onSucceed(result: BaseResult) {
                 dismissProgressDialog()
                 if (result.isSuccess) {
                     // Joining updates both the field and appVO, because showStudyBoardContent
@@ -1369,7 +1369,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             }
 
             @Throws(Exception::class)
-            override fun onSucceed(result: BaseResult<*>) {
+            override fun onSucceed(result: BaseResult) {
                 dismissProgressDialog()
                 if (result.isSuccess) {
                     getData()
@@ -1482,7 +1482,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             }
 
             @Throws(Exception::class)
-            override fun onSucceed(result: BaseResult<*>) {
+            override fun onSucceed(result: BaseResult) {
                 dismissProgressDialog()
                 if (result.isSuccess) {
                     val vo = result.toObject(CouserDetailRespForAppVO::class.java)

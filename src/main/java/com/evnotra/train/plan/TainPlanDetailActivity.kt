@@ -124,9 +124,8 @@ class TainPlanDetailActivity : BaseActivity() {
         (findViewById(R.id.rotate_header_web_view_frame) as PtrClassicFrameLayout).postDelayed({ (findViewById(R.id.rotate_header_web_view_frame) as PtrClassicFrameLayout).autoRefresh() }, 100)
     }
 
-    fun getPtrClassicFrameLayout(): PtrClassicFrameLayout? {
-        return (findViewById(R.id.rotate_header_web_view_frame) as PtrClassicFrameLayout?)
-    }
+    val ptrClassicFrameLayout: PtrClassicFrameLayout
+        get() = (findViewById(R.id.rotate_header_web_view_frame) as PtrClassicFrameLayout)
 
     /**
      * 获取计划详情

@@ -16,7 +16,7 @@ internal class ConfirmCancelCallback(private val listener: ConfirmCancelListener
         listener.activity.showToast("取消报名失败")
     }
 
-    override fun onSucceed(result: BaseResult<String>) {
+    override fun onSucceed(result: BaseResult) {
         listener.alertDialog.dismiss()
         listener.activity.dismissProgressDialog()
         if (result.isSuccess) {

@@ -112,7 +112,7 @@ class TrainCourseStudyActivity : BaseActivity(), View.OnClickListener {
             override fun onSucceed(result: BaseResult) {
                 dismissProgressDialog()
                 if (result.isSuccess) {
-                    val messages = result.toArray(TrainCommentRespDTO::class.java, "result") as List<TrainCommentRespDTO>
+                    val messages = result.toArray(TrainCommentRespDTO::class.java, "result")
                     // An empty result leaves the previous adapter in place, so messages shown
                     // earlier stay on screen.
                     if (!BaseUtil.isEmpty(messages)) {

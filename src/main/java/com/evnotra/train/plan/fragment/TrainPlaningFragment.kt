@@ -136,7 +136,7 @@ class TrainPlaningFragment : ScrollAbleFragment(), ScrollableHelper.ScrollableCo
                         this@TrainPlaningFragment.activity?.dismissProgressDialog()
                     }
 
-                    override fun onSucceed(result: BaseResult<String?>) {
+                    override fun onSucceed(result: BaseResult) {
                         this@TrainPlaningFragment.activity?.dismissProgressDialog()
                         // Unlike the failure path, this asserts the activity is present, so the
                         // callback must not run after detach.
