@@ -19,7 +19,7 @@ import com.evnotra.train.R;
  * and shifts the content, and releasing animates it back from run() on the UI queue.
  */
 public class DampListView extends ListView implements Runnable {
-    private int mScrollState = SCROLL_STATE_IDLE;
+    private int mScrollState = OnScrollListener.SCROLL_STATE_IDLE;
     private float mLastDownY = 0;
     private RelativeLayout rlHeader;
     private RelativeLayout rlFooter;
