@@ -12,10 +12,10 @@ public class ApplyForHospitalActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("申请加入医院");
 		TextView tv = new TextView(this);
 		tv.setPadding(30, 30, 30, 30);
 		tv.setText("申请加入医院");
 		setContentView(tv);
+		setTitle("申请加入医院");
 	}
 }

@@ -12,10 +12,10 @@ public class ApplySearchHospitalActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("搜索医院");
 		TextView tv = new TextView(this);
 		tv.setPadding(30, 30, 30, 30);
 		tv.setText("搜索医院");
 		setContentView(tv);
+		setTitle("搜索医院");
 	}
 }

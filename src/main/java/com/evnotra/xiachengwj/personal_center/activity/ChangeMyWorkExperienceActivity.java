@@ -18,7 +18,6 @@ public class ChangeMyWorkExperienceActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("参加工作时间");
 		datePicker = new DatePicker(this);
 		String[] time = getBundle().getString("time", "").split("-");
 		if (time.length == 3) {
@@ -28,6 +27,7 @@ public class ChangeMyWorkExperienceActivity extends BaseActivity {
 			}
 		}
 		setContentView(datePicker);
+		setTitle("参加工作时间");
 		setRightText("保存");
 		setRightTextClickListener(new View.OnClickListener() {
 			@Override

@@ -25,7 +25,6 @@ public class ContactsListActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("通讯录");
 		List<String> rows = new ArrayList<String>();
 		try {
 			Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -48,6 +47,7 @@ public class ContactsListActivity extends BaseActivity {
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, rows));
 		setContentView(listView);
+		setTitle("通讯录");
 		setRightText("确定");
 		setRightTextClickListener(new View.OnClickListener() {
 			@Override

@@ -12,10 +12,10 @@ public class CourseReviewActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("课程审核");
 		TextView tv = new TextView(this);
 		tv.setPadding(30, 30, 30, 30);
 		tv.setText(getBundle().getString("uploadName", "") + "\\n" + getBundle().getString("createTime", ""));
 		setContentView(tv);
+		setTitle("课程审核");
 	}
 }

@@ -23,11 +23,11 @@ public class CreditActivity extends BaseActivity {
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
 		Bundle bundle = getBundle();
-		setTitle("积分商城");
 		WebView webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
+		setTitle("积分商城");
 		webView.loadUrl(bundle.getString("url", ""));
 	}
 

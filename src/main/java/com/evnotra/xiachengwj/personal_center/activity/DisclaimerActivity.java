@@ -12,10 +12,10 @@ public class DisclaimerActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("免责声明");
 		TextView tv = new TextView(this);
 		tv.setPadding(30, 30, 30, 30);
 		tv.setText("本应用内容仅供医护人员学习参考。");
 		setContentView(tv);
+		setTitle("免责声明");
 	}
 }

@@ -12,10 +12,10 @@ public class EducationCourseForMyActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("我的课程");
 		TextView tv = new TextView(this);
 		tv.setPadding(30, 30, 30, 30);
 		tv.setText("我的课程");
 		setContentView(tv);
+		setTitle("我的课程");
 	}
 }

@@ -26,11 +26,11 @@ public class ExperienceListActivity extends BaseActivity {
 	public void setUpUI(Bundle savedInstanceState) {
 		final Bundle bundle = getBundle();
 		education = "专业教育经历".equals(bundle.getString("title"));
-		setTitle(bundle.getString("title", ""));
 		List<EducateExpericeVO> list = (List<EducateExpericeVO>) bundle.getSerializable("majorEducationList");
 		ListView listView = new ListView(this);
 		listView.setAdapter(new UserCenterEducateAndWorkAdapter(this, list == null ? new ArrayList<EducateExpericeVO>() : list));
 		setContentView(listView);
+		setTitle(bundle.getString("title", ""));
 		setRightText("添加");
 		setRightTextClickListener(new View.OnClickListener() {
 			@Override

@@ -25,7 +25,6 @@ public class HospitalSatisfactionActivity extends BaseActivity implements View.O
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("职工满意度");
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout tabRow = new LinearLayout(this);
@@ -44,6 +43,7 @@ public class HospitalSatisfactionActivity extends BaseActivity implements View.O
 		container.setId(containerId);
 		root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
 		setContentView(root);
+		setTitle("职工满意度");
 		showTab(0);
 	}
 

@@ -12,10 +12,10 @@ public class MessageJoinTheHospitalActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("加入医院");
 		TextView tv = new TextView(this);
 		tv.setPadding(30, 30, 30, 30);
 		tv.setText(getBundle().getString("title", "") + "\\n" + getBundle().getString("uploadName", "") + "\\n" + getBundle().getString("content", ""));
 		setContentView(tv);
+		setTitle("加入医院");
 	}
 }

@@ -12,10 +12,10 @@ public class MyAccountGoldDetailActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("我的余额");
 		TextView tv = new TextView(this);
 		tv.setPadding(30, 30, 30, 30);
 		tv.setText(getBundle().getString("strMoney", "0"));
 		setContentView(tv);
+		setTitle("我的余额");
 	}
 }

@@ -12,10 +12,10 @@ public class MyAccountPointDetailActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("我的积分");
 		TextView tv = new TextView(this);
 		tv.setPadding(30, 30, 30, 30);
 		tv.setText("积分明细");
 		setContentView(tv);
+		setTitle("我的积分");
 	}
 }

@@ -25,9 +25,9 @@ public class MyAccountPointMissionsActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("积分任务");
 		listView = new ListView(this);
 		setContentView(listView);
+		setTitle("积分任务");
 		HttpUtil.sendGetRequest(this, ConstantUrls.GET_TASK_LIST, ImmutableMap.of("accountId", CommonCacheUtil.getUserId()), true,
 				new HttpStringCallback<String>() {
 			@Override

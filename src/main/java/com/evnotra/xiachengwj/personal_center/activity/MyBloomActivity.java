@@ -12,10 +12,10 @@ public class MyBloomActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("我的鲜花");
 		TextView tv = new TextView(this);
 		tv.setPadding(30, 30, 30, 30);
 		tv.setText("鲜花明细");
 		setContentView(tv);
+		setTitle("我的鲜花");
 	}
 }

@@ -12,10 +12,10 @@ public class MyCourseDetailActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("课程详情");
 		TextView tv = new TextView(this);
 		tv.setPadding(30, 30, 30, 30);
 		tv.setText("课程 " + getBundle().getLong("classVersionId"));
 		setContentView(tv);
+		setTitle("课程详情");
 	}
 }

@@ -20,10 +20,10 @@ public class UpdateLogWebActivity extends BaseActivity {
 
 	@Override
 	public void setUpUI(Bundle savedInstanceState) {
-		setTitle("更新日志");
 		tvContent = new TextView(this);
 		tvContent.setPadding(30, 30, 30, 30);
 		setContentView(tvContent);
+		setTitle("更新日志");
 		HttpUtil.sendGetRequest(this, ConstantUrls.GET_UPDATE_LOG_DETAIL, ImmutableMap.of("id", String.valueOf(getBundle().getLong("id"))),
 				true, new HttpStringCallback<String>() {
 			@Override
