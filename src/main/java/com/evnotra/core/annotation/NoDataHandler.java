@@ -20,37 +20,40 @@ public class NoDataHandler extends AbstractNoDataHandler {
 
     @Override
     public boolean handle(final Object clazz, Annotation[] annotations) {
+        NoData noData = null;
         for (Annotation annotation : annotations) {
-            if (annotation instanceof NoData && layoutRenderEmpty != 0) {
-                NoData noData = (NoData) annotation;
-                drawable = noData.drawable();
-                tips = noData.tips();
-                paddingBottom = noData.paddingBottom();
-                topViewId = noData.topViewId();
-                refreshMethod = noData.refreshMethod().isEmpty() ? null : noData.refreshMethod();
-                NoDataVO vo = NO_DATA_MAP.get(clazz);
-                if (vo != null) {
-                    drawable = vo.getDrawable();
-                    tips = vo.getTips();
-                    paddingBottom = vo.getPaddingBottom();
-                    topViewId = vo.getTopViewId();
-                    refreshMethod = vo.getRefreshMethod();
+            if (annotation instanceof NoData) {
+                noData = (NoData) annotation;
+            }
+        }
+        // a screen without @NoData may give its settings as a NoDataVO (injectWithNoDataVO)
+        NoDataVO vo = NO_DATA_MAP.get(clazz);
+        if ((noData != null || vo != null) && layoutRenderEmpty != 0) {
+            drawable = noData == null ? -1 : noData.drawable();
+            tips = noData == null ? -1 : noData.tips();
+            paddingBottom = noData == null ? 0 : noData.paddingBottom();
+            topViewId = noData == null ? -1 : noData.topViewId();
+            refreshMethod = noData == null || noData.refreshMethod().isEmpty() ? null : noData.refreshMethod();
+            if (vo != null) {
+                drawable = vo.getDrawable();
+                tips = vo.getTips();
+                paddingBottom = vo.getPaddingBottom();
+                topViewId = vo.getTopViewId();
+                refreshMethod = vo.getRefreshMethod();
+            }
+            ViewGroup parent = null;
+            if (clazz instanceof Activity) {
+                parent = (ViewGroup) ((Activity) clazz).findViewById(com.evnotra.core.R.id.baseContent);
+            } else if (clazz instanceof Fragment && ((Fragment) clazz).getView() instanceof ViewGroup) {
+                parent = (ViewGroup) ((Fragment) clazz).getView();
+            }
+            if (parent != null) {
+                View old = parent.findViewById(llRenderEmptyId);
+                if (old != null) {
+                    ((ViewGroup) old.getParent()).removeView(old);
                 }
-                ViewGroup parent = null;
-                if (clazz instanceof Activity) {
-                    parent = (ViewGroup) ((Activity) clazz).findViewById(com.evnotra.core.R.id.baseContent);
-                } else if (clazz instanceof Fragment && ((Fragment) clazz).getView() instanceof ViewGroup) {
-                    parent = (ViewGroup) ((Fragment) clazz).getView();
-                }
-                if (parent != null) {
-                    View old = parent.findViewById(llRenderEmptyId);
-                    if (old != null) {
-                        ((ViewGroup) old.getParent()).removeView(old);
-                    }
-                    View empty = LayoutInflater.from(parent.getContext()).inflate(layoutRenderEmpty, parent, false);
-                    bind(clazz, parent, empty);
-                }
-                break;
+                View empty = LayoutInflater.from(parent.getContext()).inflate(layoutRenderEmpty, parent, false);
+                bind(clazz, parent, empty);
             }
         }
         return getHandler() == null ? false : getHandler().handle(clazz, annotations);

@@ -1,0 +1,141 @@
+package com.evnotra.xiachengwj.personal_center;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evnotra.care.CareTestBase;
+import com.evnotra.nurse.ui.view.AlertDialog;
+import com.evnotra.nurse.utils.CommonCacheUtil;
+import com.evnotra.nurse.vo.WebAccountVO;
+import com.evnotra.xiachengwj.R;
+import com.evnotra.xiachengwj.personal_center.activity.ChangeMobileStep1Activity;
+import com.evnotra.xiachengwj.personal_center.activity.HospitalSatisfactionActivity;
+import com.evnotra.xiachengwj.personal_center.activity.StaffAuditDetailActivity;
+import com.evnotra.xiachengwj.personal_center.activity.UpdateLogActivity;
+import com.evnotra.xiachengwj.vo.StaffAuditDetailVO;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static com.evnotra.xiachengwj.personal_center.MineJobsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The rules, branches and error paths the mine jobs rest on. */
+public class MineRulesTest extends CareTestBase {
+
+    private static String satisfactionPage(int from, int count, int total) {
+        StringBuilder sb = new StringBuilder("{\"totalCount\":" + total + ",\"result\":[");
+        for (int i = 0; i < count; i++) {
+            sb.append(i == 0 ? "" : ",").append("{\"queryName\":\"调查").append(from + i).append("\",\"paperMode\":0}");
+        }
+        return ok(sb.append("]}").toString());
+    }
+
+    private List<String> paramsOf(String path, String key) {
+        List<String> out = new ArrayList<>();
+        for (RecordedRequest r : sent) {
+            if (com.evnotra.testing.ServerRule.url(r).contains(path)) {
+                out.add(params(r).get(key));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void staffAuditRefusalAndOutcomes() {
+        answer("auditMessage", fail("500", "审核失败"));
+        StaffAuditDetailVO vo = new StaffAuditDetailVO();
+        vo.setUserName("李护士");
+        Bundle b = new Bundle();
+        b.putBoolean("isAdmin", true);
+        b.putSerializable("detailVO", vo);
+        b.putLong("id", 42);
+        StaffAuditDetailActivity a = open(StaffAuditDetailActivity.class, b);
+        a.findViewById(R.id.btn_refuse).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        assertEquals("2", params(posted("auditMessage")).get("status"));
+        until(() -> "审核失败".equals(ShadowToast.getTextOfLatestToast()));
+        // a refused request the server did not take keeps the buttons for another try
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_admin).getVisibility());
+
+        // an already decided request (state 3) and the applicant's own notice show no buttons
+        vo.setAuditState(3);
+        assertEquals(View.GONE, open(StaffAuditDetailActivity.class, b).findViewById(R.id.ll_admin).getVisibility());
+        vo.setAuditState(2);
+        vo.setHospitalName("仁和医院");
+        vo.setOperator("张主任");
+        b.putBoolean("isAdmin", false);
+        StaffAuditDetailActivity notice = open(StaffAuditDetailActivity.class, b);
+        assertEquals(View.GONE, notice.findViewById(R.id.ll_admin).getVisibility());
+        assertTrue(text(notice.findViewById(R.id.tv_content)).startsWith("仁和医院拒绝了您的加入医院申请，审核人张主任。"));
+    }
+
+    @Test
+    public void changeMobileNeedsTheRightCode() {
+        WebAccountVO me = CommonCacheUtil.getUserInfo();
+        me.setMobile("13812345678");
+        CommonCacheUtil.saveUserInfo(me);
+        answer("verifyCode/check", fail("400", "验证码错误"));
+        ChangeMobileStep1Activity a = open(ChangeMobileStep1Activity.class, null);
+        a.findViewById(R.id.next_step_btn).performClick();
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertFalse(wasSent("verifyCode/check"));
+        ((EditText) a.findViewById(R.id.old_verify_code_edit)).setText("0000");
+        a.findViewById(R.id.next_step_btn).performClick();
+        posted("verifyCode/check");
+        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next(a));
+    }
+
+    @Test
+    public void satisfactionPagesAndTabs() {
+        answer("queryEmpPaperSubmit", satisfactionPage(1, 15, 20));
+        HospitalSatisfactionActivity a = open(HospitalSatisfactionActivity.class, null);
+        ListView list = a.findViewById(R.id.lv_nosubmit_satidsfaction);
+        until(() -> list.getAdapter() != null && rows(list).size() == 15);
+        // a full page keeps "load more": the next page is asked for and added below
+        answers.clear();
+        answer("queryEmpPaperSubmit", satisfactionPage(16, 5, 20));
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        until(() -> rows(list).size() == 20);
+        assertEquals("[1, 2]", paramsOf("queryEmpPaperSubmit", "pageNum").toString());
+        assertTrue(rows(list).get(15).contains("调查16|"));
+        // the second tab asks for the submitted questionnaires
+        answers.clear();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(com.evnotra.core.R.id.baseContent)).getChildAt(0))
+                .getChildAt(0).findViewWithTag(1).performClick();
+        until(() -> paramsOf("queryEmpPaperSubmit", "paperSubmitType").contains("1"));
+    }
+
+    @Test
+    public void emptyQuestionnaireListOffersReload() {
+        answer("queryEmpPaperSubmit", ok("{\"totalCount\":0,\"result\":[]}"));
+        HospitalSatisfactionActivity a = open(HospitalSatisfactionActivity.class, null);
+        until(() -> a.findViewById(R.id.lv_nosubmit_satidsfaction).getVisibility() == View.GONE);
+        View reload = a.findViewById(R.id.tv_refresh_data);
+        assertEquals(View.VISIBLE, reload.getVisibility());
+        int before = paramsOf("queryEmpPaperSubmit", "pageNum").size();
+        reload.performClick();
+        until(() -> paramsOf("queryEmpPaperSubmit", "pageNum").size() == before + 1);
+    }
+
+    @Test
+    public void emptyUpdateLogHidesTheList() {
+        answer("queryAppUpgradeLog/list", ok("{\"result\":[]}"));
+        UpdateLogActivity a = open(UpdateLogActivity.class, null);
+        until(() -> a.findViewById(R.id.xlv_update_log).getVisibility() == View.GONE);
+        assertTrue(text(a.getWindow().getDecorView()).contains(a.getString(R.string.empty_render_tips_00)));
+    }
+}
