@@ -40,7 +40,7 @@ public class DiscoveryJobsTest extends CareTestBase {
         return open(EducationCourseLibDetailActivity.class, b);
     }
 
-    static String text(Activity a, int id) {
+    static String textOf(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -51,13 +51,13 @@ public class DiscoveryJobsTest extends CareTestBase {
         answer("courseTrade/createOrder", ok("{\"id\":501,\"status\":1,\"price\":1990,\"pointPrice\":\"199\"}"));
         answer("payment/byOtherPart", ok("{\"tradeToken\":\"{\\\"order_info\\\":\\\"partner=1\\\",\\\"third_pary_sign\\\":\\\"s\\\"}\"}"));
         EducationCourseLibDetailActivity screen = detail();
-        until(() -> "静脉输液规范".equals(text(screen, R.id.tv_course_name)));
+        until(() -> "静脉输液规范".equals(textOf(screen, R.id.tv_course_name)));
         Map<String, String> asked = params(request("publicCourse/detailInfo"));
         assertEquals("9", asked.get("classId"));
         assertEquals("7", asked.get("nurseId"));
-        assertEquals("¥19.90", text(screen, R.id.tv_coursePrice));
-        assertEquals("购买课程", text(screen, R.id.tv_buy_desc));
-        assertEquals("李护士长", text(screen, R.id.tv_from_name));
+        assertEquals("¥19.90", textOf(screen, R.id.tv_coursePrice));
+        assertEquals("购买课程", textOf(screen, R.id.tv_buy_desc));
+        assertEquals("李护士长", textOf(screen, R.id.tv_from_name));
 
         screen.findViewById(R.id.ll_buyCourse).performClick();
         assertEquals("88", params(posted("courseTrade/createOrder")).get("commodityId"));
@@ -75,7 +75,7 @@ public class DiscoveryJobsTest extends CareTestBase {
         assertEquals(501, failed[0].getLongExtra("orderId", 0));
 
         PayFailActivity fail = Robolectric.buildActivity(PayFailActivity.class, failed[0]).setup().get();
-        assertEquals("¥19.90", text(fail, R.id.tv_pay_money));
+        assertEquals("¥19.90", textOf(fail, R.id.tv_pay_money));
         fail.findViewById(R.id.btn_pay_again).performClick();
         fail.getFragmentManager().executePendingTransactions();
         assertNotNull(fail.getFragmentManager().findFragmentByTag("PAY_FRAGMENT"));

@@ -1,7 +1,5 @@
 package com.evnotra.xiachengwj.education_course;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +10,6 @@ import com.alibaba.fastjson.JSON;
 import com.evnotra.core.base.BaseActivity;
 import com.evnotra.nurse.vo.BaseResult;
 import com.evnotra.xiachengwj.R;
-import com.evnotra.xiachengwj.education_course.activity.PaySuccessActivity;
 import com.evnotra.xiachengwj.education_course.viewholder.ExpertHolder;
 import com.evnotra.xiachengwj.vo.IndexRespDTO;
 
@@ -20,13 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The discovery pieces that are in the build while HomeExploreActivity and the course detail wait for their dependencies. */
+/** The part of the discovery home that is in the build while HomeExploreActivity waits for its holders' screens (learning, standard-admin). */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryPiecesTest {
 
@@ -57,29 +51,5 @@ public class DiscoveryPiecesTest {
         // A second refresh replaces the cards instead of appending.
         new ExpertHolder(host, host.row).refreshUI(index.getRecommendExpertList().subList(0, 1));
         assertEquals(1, strip.getChildCount());
-    }
-
-    private static PaySuccessActivity paySuccess(Bundle extras) {
-        return Robolectric.buildActivity(PaySuccessActivity.class, new Intent().putExtras(extras)).setup().get();
-    }
-
-    /** J44: the amount arrives in cents as a float (course detail, order already paid) or a double (PayMethod) and shows in yuan. */
-    @Test
-    public void j44PaySuccessShowsTheAmountInYuanAndReturnsOk() {
-        Bundle fromDetail = new Bundle();
-        fromDetail.putFloat("payMoney", 1990f);
-        fromDetail.putString("payState", "购买成功");
-        PaySuccessActivity screen = paySuccess(fromDetail);
-        assertEquals("购买成功", ((TextView) screen.findViewById(R.id.tv_pay_state)).getText().toString());
-        assertEquals("¥19.90", ((TextView) screen.findViewById(R.id.tv_pay_money)).getText().toString());
-
-        Bundle fromPayMethod = new Bundle();
-        fromPayMethod.putDouble("payMoney", 500d);
-        fromPayMethod.putString("payState", "支付成功");
-        screen = paySuccess(fromPayMethod);
-        assertEquals("¥5.00", ((TextView) screen.findViewById(R.id.tv_pay_money)).getText().toString());
-        screen.findViewById(R.id.btn_pay_done).performClick();
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }

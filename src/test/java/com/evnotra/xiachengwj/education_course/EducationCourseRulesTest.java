@@ -1,0 +1,133 @@
+package com.evnotra.xiachengwj.education_course;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evnotra.care.CareTestBase;
+import com.evnotra.nurse.utils.CommonCacheUtil;
+import com.evnotra.xiachengwj.R;
+import com.evnotra.xiachengwj.education_course.activity.EducationCourseLibDetailActivity;
+import com.evnotra.xiachengwj.education_course.activity.PaySuccessActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static com.evnotra.xiachengwj.education_course.DiscoveryJobsTest.COURSE;
+import static com.evnotra.xiachengwj.education_course.DiscoveryJobsTest.detail;
+import static com.evnotra.xiachengwj.education_course.DiscoveryJobsTest.textOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/** The rules, branches and error paths the premium-course purchase (J44) rests on. */
+public class EducationCourseRulesTest extends CareTestBase {
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private EducationCourseLibDetailActivity shown(boolean bought) {
+        answer("publicCourse/detailInfo", ok(String.format(COURSE, bought)));
+        EducationCourseLibDetailActivity screen = detail();
+        until(() -> "静脉输液规范".equals(textOf(screen, R.id.tv_course_name)));
+        return screen;
+    }
+
+    private List<RecordedRequest> posts(String path) {
+        List<RecordedRequest> list = new ArrayList<>();
+        for (RecordedRequest r : sent) {
+            if ("POST".equals(r.getMethod()) && com.evnotra.testing.ServerRule.url(r).contains(path)) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    private void payBy(EducationCourseLibDetailActivity screen, int way) {
+        screen.findViewById(R.id.ll_buyCourse).performClick();
+        until(() -> screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null);
+        screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT").getView().findViewById(way).performClick();
+    }
+
+    @Test
+    public void thePurchaseStaysUnpaidWhenThePaymentDoesNotGoThrough() {
+        answer("courseTrade/createOrder", ok("{\"id\":501,\"status\":1,\"price\":1990,\"pointPrice\":\"199\"}"));
+        answer("payment/byOtherPart", ok("{\"tradeToken\":\"{\\\"order_info\\\":\\\"partner=1\\\",\\\"third_pary_sign\\\":\\\"s\\\"}\"}"));
+        answer("payment/byBalance", fail("E2", "余额不足"));
+        EducationCourseLibDetailActivity screen = shown(false);
+        // the Alipay stand-in answers unpaid (cancelled): no success and no failure screen
+        payBy(screen, R.id.tv_pay_alipay);
+        until(() -> "取消支付".equals(toast()));
+        // the server refuses a balance payment: its reason shows, nothing opens
+        payBy(screen, R.id.tv_pay_balance);
+        posted("payment/byBalance");
+        until(() -> "余额不足".equals(toast()));
+        settle();
+        assertNull(next(screen));
+        assertEquals("购买课程", textOf(screen, R.id.tv_buy_desc));
+    }
+
+    @Test
+    public void boughtCoursesAndPaidOrdersSkipThePaySheet() {
+        EducationCourseLibDetailActivity bought = shown(true);
+        assertEquals("已购买", textOf(bought, R.id.tv_buy_desc));
+        bought.findViewById(R.id.ll_buyCourse).performClick();
+        assertEquals("您已购买过该课程！", toast());
+        settle();
+        assertFalse(wasSent("courseTrade/createOrder"));
+
+        // an order the server reports paid (status 3) opens the success screen with the course price
+        answer("courseTrade/createOrder", ok("{\"id\":502,\"status\":3,\"price\":1990}"));
+        EducationCourseLibDetailActivity screen = shown(false);
+        screen.findViewById(R.id.ll_buyCourse).performClick();
+        final Intent[] done = new Intent[1];
+        until(() -> (done[0] = next(screen)) != null);
+        assertEquals(PaySuccessActivity.class.getName(), done[0].getComponent().getClassName());
+        PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, done[0]).setup().get();
+        assertEquals("购买成功", textOf(success, R.id.tv_pay_state));
+        assertEquals("¥19.90", textOf(success, R.id.tv_pay_money));
+        assertNull(screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT"));
+    }
+
+    @Test
+    public void praiseAndCollectToggleAndCount() {
+        EducationCourseLibDetailActivity screen = shown(false);
+        screen.findViewById(R.id.ll_zan).performClick();
+        until(() -> "赞(5)".equals(textOf(screen, R.id.tv_zanNumber)));
+        screen.findViewById(R.id.ll_zan).performClick();
+        until(() -> "赞(4)".equals(textOf(screen, R.id.tv_zanNumber)));
+        List<RecordedRequest> praise = posts("praiseCourse/addOrCancel");
+        assertEquals("1", params(praise.get(0)).get("operateType"));
+        java.util.Map<String, String> cancel = params(praise.get(1));
+        assertEquals("2", cancel.get("operateType"));
+        assertEquals("3", cancel.get("classType"));   // a course uploaded by a person
+        screen.findViewById(R.id.ll_collect).performClick();
+        until(() -> "收藏(3)".equals(textOf(screen, R.id.tv_collectNumber)));
+        assertEquals("21", params(posted("collectCourse/addOrCancel")).get("classVersionId"));
+    }
+
+    @Test
+    public void aDeletedCourseHidesAndGuestsAreAskedToLogIn() {
+        answer("publicCourse/detailInfo", fail("E404", "not found"));
+        EducationCourseLibDetailActivity gone = detail();
+        until(() -> "课程已删除".equals(toast()));
+        assertEquals(View.GONE, gone.findViewById(R.id.sv_my).getVisibility());
+
+        CommonCacheUtil.saveLoginState(false);
+        settle();
+        sent.clear();
+        EducationCourseLibDetailActivity guest = shown(false);
+        for (int id : new int[]{R.id.ll_buyCourse, R.id.ll_zan, R.id.ll_collect}) {
+            guest.findViewById(id).performClick();
+            assertEquals("请先登录", toast());
+        }
+        settle();
+        assertEquals(0, posts("/app/").size());   // the read record is kept for logged-in nurses only
+    }
+}
