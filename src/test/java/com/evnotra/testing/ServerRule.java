@@ -20,14 +20,32 @@ public class ServerRule extends ExternalResource {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
+    /**
+     * Shuts the server down, so that requests still open fail at once, and waits until the app's
+     * HTTP threads have handed their answers to the main looper, which the test's end clears: no
+     * answer of one test reaches the next.
+     */
     @Override
     protected void after() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         try {
             server.shutdown();
-        } catch (IOException ignored) {
+            long end = System.currentTimeMillis() + 5000;
+            while (httpBusy() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (IOException | InterruptedException ignored) {
         }
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    private static boolean httpBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("xutils-http") && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Queues a 200 answer with this JSON body. */
