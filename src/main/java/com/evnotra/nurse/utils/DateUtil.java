@@ -63,6 +63,16 @@ public class DateUtil {
         return "今天 " + formatDate(TIMES_HM, new Date(millis)) + "开始";
     }
 
+    /** a plan's start: "已开始" once passed, else "今天 HH:mm开始", "明天 HH:mm开始" or "MM月dd日 HH:mm开始" */
+    public static String getTextTimeStr2(long millis) {
+        if (millis <= System.currentTimeMillis()) {
+            return "已开始";
+        }
+        int days = daysBetween(new Date(), new Date(millis));
+        String hm = formatDate(TIMES_HM, new Date(millis));
+        return days == 0 ? "今天 " + hm + "开始" : days == 1 ? "明天 " + hm + "开始" : timeMillis2TimeStr2(millis) + "开始";
+    }
+
     /** parses "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd"; null if none fits */
     public static Date timeStr2Date(String str) {
         if (BaseUtil.isEmpty(str)) {

@@ -1104,12 +1104,12 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
 
     }
 
-    fun getRlWifiAlert(): RelativeLayout = findViewById(R.id.rl_wifi_alert)
+    val rlWifiAlert: RelativeLayout get() = findViewById(R.id.rl_wifi_alert)
 
     /**
      * The adapter uses these accessors to show or hide the Wi-Fi and buy overlays.
      */
-    fun getRlBuyOnScreen(): RelativeLayout = findViewById(R.id.rl_buy_on_screen)
+    val rlBuyOnScreen: RelativeLayout get() = findViewById(R.id.rl_buy_on_screen)
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -67,7 +67,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
     private val GET_ST_SUBJECT_DETAIL = StaticHolder.getSupport().nurseTrainRequestPrefix + "/nursetrain/app/read/standardTrain/v2.7.3/sceneTrainDetail"
     private val GET_UPDATE_FLAG: String = StaticHolder.getSupport().nurseTrainRequestPrefix + "/nursetrain/app/course/v1.0.1/updateCourseJudge"
     private val JOIN_THE_TRAIN: String = StaticHolder.getSupport().nurseTrainRequestPrefix + "/nursetrain/course/write/joinMyCourse"
-    private val SIGN_UP_OR_NOT: String = StaticHolder.getSupport().nurseTrainRequestPrefix + "/nursetrain/app/course/write/v2.6.3/signUp"
+    val SIGN_UP_OR_NOT: String = StaticHolder.getSupport().nurseTrainRequestPrefix + "/nursetrain/app/course/write/v2.6.3/signUp"
     var releaseId: Long = 0
     private var courseId: Long = 0
     /**
@@ -78,7 +78,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
     private var overdueFlag: Int = 0
     var appVO: CouserDetailRespForAppVO? = null
         private set
-    private var cancelableGetSubjectDetail: Callback.Cancelable? = null
+    var cancelableGetSubjectDetail: Callback.Cancelable? = null
     private lateinit var rootView: View
     private var rightPopupWindow: PopupWindowNougat? = null
     private lateinit var manager: LocalBroadcastManager
@@ -434,7 +434,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
                                 (findViewById<View>(R.id.ll_practise_enable) as LinearLayout).visibility = View.GONE
                             } else {
                                 val endSignUpTimeStr = DateUtil.formatDate(DateUtil.TIMES_YMDHM, couserDetailRespForAppVO.signUpEndTime)
-                                (findViewById<View>(R.id.tv_sign_up_enable) as TextView).text = Html.fromHtml("立即报名<br/><small><small>$endSignUpTimeStr截止</small></small>")
+                                (findViewById<View>(R.id.tv_sign_up_enable) as TextView).text = Html.fromHtml("立即报名<br/><small><small>${endSignUpTimeStr}截止</small></small>")
 
                                 (findViewById<View>(R.id.ll_sign_up_enable) as LinearLayout).visibility = View.VISIBLE
                                 (findViewById<View>(R.id.ll_sign_up_disable) as LinearLayout).visibility = View.GONE

@@ -97,110 +97,114 @@ class TrainCourseFileAdapter(var activity: TrainCourseBuyActivity, var course: C
             }
         }
 
-        v.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(view: View) {
-                // The previously selected item's progress is saved before the flags are cleared,
-                // while the player still holds that item's position. Reversing the order would
-                // lose the position or store it under the new item.
-                for (item in data) {
-                    if (item.isSelected) saveVideoProgress(item)
-                    item.isSelected = false
-                }
-                vo.isSelected = true
-                notifyDataSetChanged()
+        v.setOnClickListener { onItemClick(position) }
+        return v
+    }
 
-                // deviceStatus 0 allows viewing, 1 asks for device validation with the course's
-                // code, and 99 means the phone was changed too often. Any other value does
-                // nothing.
-                if (0 == course.deviceStatus) {
+    /**
+     * A row's click (also the list's item click): selects the item and opens it.
+     */
+    fun onItemClick(position: Int) {
+        val vo = getItem(position)
+        // The previously selected item's progress is saved before the flags are cleared,
+        // while the player still holds that item's position. Reversing the order would
+        // lose the position or store it under the new item.
+        for (item in data) {
+            if (item.isSelected) saveVideoProgress(item)
+            item.isSelected = false
+        }
+        vo.isSelected = true
+        notifyDataSetChanged()
 
-                    val exploreService = (ServiceFactory.getInstance() as ServiceFactory).exploreService
+        // deviceStatus 0 allows viewing, 1 asks for device validation with the course's
+        // code, and 99 means the phone was changed too often. Any other value does
+        // nothing.
+        if (0 == course.deviceStatus) {
 
-                    // VIP status only counts when ignoreVip is 0.
-                    val vipUseFlag = exploreService.isVip && 0 == ignoreVip
+            val exploreService = (ServiceFactory.getInstance() as ServiceFactory).exploreService
 
-                    if (vo.type == 1) {
-                        // Status -1 means transcoding failed, 0 means still transcoding, and only
-                        // 1 can play.
-                        when (vo.status) {
-                            -1 -> activity.showToast("视频转码失败")
-                            0 -> activity.showToast("视频转码中，请稍后再试")
-                            1 -> {
-                                // Only URLs starting with http (which also covers https), in any
-                                // case, are played.
-                                if (!BaseUtil.isEmpty(vo.url) && vo.url.toLowerCase().startsWith("http")) {
-                                    if (privateBuy || freeCourse || vo.freeWatchType == 1 || vipUseFlag) {
-                                        // Long.MAX_VALUE stands for no viewing limit.
-                                        activity.intent.putExtra("limitTime", Long.MAX_VALUE)
-                                    } else {
-                                        activity.intent.putExtra("limitTime", 60000L * vo.watchMinutes)
-                                    }
-                                    // The limit is read back from the activity intent, where the
-                                    // player picks it up. With watchMinutes 0 on a paid, non-VIP,
-                                    // non-free item the limit is 0 and only the toast is shown.
-                                    // For example, 5 minutes gives 60000 × 5 = 300000 ms.
-                                    if (activity.intent.extras.getLong("limitTime") <= 0) {
-                                        activity.showToast("您没有购买课程，不能查看哦~")
-                                    } else if (CommonUtil.isWifiConnected(activity)) {
-                                        // The key format userId:courseId:resourceId must match the
-                                        // one built in saveVideoProgress, or the saved position is
-                                        // never found.
-                                        val key = CommonCacheUtil.getUserId().toString() + ":" + course.id + ":" + vo.id
-                                        val keyValueVO = TrainCacheUtil.getUserTrainCourseBuyVideoProgress(key)
-                                        activity.setUpVideoPlayer(vo.url, keyValueVO.value.toInt())
-                                    } else {
-                                        // Off Wi-Fi, the Wi-Fi prompt replaces the buy bar and
-                                        // playback is paused instead of starting.
-                                        activity.rlWifiAlert.visibility = View.VISIBLE
-                                        activity.rlBuyOnScreen.visibility = View.GONE
-                                        if (activity.mVideoView != null) {
-                                            activity.mVideoView.pause()
-                                        }
-                                    }
-                                } else {
-                                    activity.showToast("找不到视频啦~")
-                                }
+            // VIP status only counts when ignoreVip is 0.
+            val vipUseFlag = exploreService.isVip && 0 == ignoreVip
+
+            if (vo.type == 1) {
+                // Status -1 means transcoding failed, 0 means still transcoding, and only
+                // 1 can play.
+                when (vo.status) {
+                    -1 -> activity.showToast("视频转码失败")
+                    0 -> activity.showToast("视频转码中，请稍后再试")
+                    1 -> {
+                        // Only URLs starting with http (which also covers https), in any
+                        // case, are played.
+                        if (!BaseUtil.isEmpty(vo.url) && vo.url.lowercase().startsWith("http")) {
+                            if (privateBuy || freeCourse || vo.freeWatchType == 1 || vipUseFlag) {
+                                // Long.MAX_VALUE stands for no viewing limit.
+                                activity.intent.putExtra("limitTime", Long.MAX_VALUE)
+                            } else {
+                                activity.intent.putExtra("limitTime", 60000L * vo.watchMinutes)
                             }
-                        }
-                    } else if (vo.type == 2) {
-                        if (privateBuy || freeCourse || vo.freeWatchType == 1 || vipUseFlag) {
-                            if (!BaseUtil.isEmpty(vo.url) && vo.url.toLowerCase().startsWith("http")) {
-                                // The video is paused before opening a document, so it does not
-                                // keep playing behind the viewer.
-                                if (activity.mVideoView != null && activity.mVideoView.canPause()) {
+                            // The limit is read back from the activity intent, where the
+                            // player picks it up. With watchMinutes 0 on a paid, non-VIP,
+                            // non-free item the limit is 0 and only the toast is shown.
+                            // For example, 5 minutes gives 60000 × 5 = 300000 ms.
+                            if (activity.intent.extras.getLong("limitTime") <= 0) {
+                                activity.showToast("您没有购买课程，不能查看哦~")
+                            } else if (CommonUtil.isWifiConnected(activity)) {
+                                // The key format userId:courseId:resourceId must match the
+                                // one built in saveVideoProgress, or the saved position is
+                                // never found.
+                                val key = CommonCacheUtil.getUserId().toString() + ":" + course.id + ":" + vo.id
+                                val keyValueVO = TrainCacheUtil.getUserTrainCourseBuyVideoProgress(key)
+                                activity.setUpVideoPlayer(vo.url, keyValueVO.value.toInt())
+                            } else {
+                                // Off Wi-Fi, the Wi-Fi prompt replaces the buy bar and
+                                // playback is paused instead of starting.
+                                activity.rlWifiAlert.visibility = View.VISIBLE
+                                activity.rlBuyOnScreen.visibility = View.GONE
+                                if (activity.mVideoView != null) {
                                     activity.mVideoView.pause()
                                 }
-                                when (vo.fileType.toLowerCase()) {
-                                    "pdf" -> {
-                                        val bundle = Bundle()
-                                        bundle.putString("name", vo.name)
-                                        bundle.putString("url", vo.url)
-                                        TransitionUtil.startActivity(activity, TrainPdfViewerActivity::class.java, bundle)
-                                    }
-                                    "doc", "docx", "xls", "xlsx", "ppt", "pptx" -> {
-                                        val bundle = Bundle()
-                                        bundle.putString("webUrl", "https://view.officeapps.live.com/op/view.aspx?src=" + vo.url)
-                                        bundle.putString("title", vo.name)
-                                        bundle.putBoolean("goBackEnable", false)
-                                        TransitionUtil.startActivity(activity, WebViewActivity::class.java, bundle)
-                                    }
-                                }
-                            } else {
-                                activity.showToast("找不到文件啦~")
                             }
                         } else {
-                            activity.showToast("您没有购买课程，不能查看哦~")
+                            activity.showToast("找不到视频啦~")
                         }
                     }
-                } else if (1 == course.deviceStatus) {
-                    val fragment = DeviceValidateFragment.newInstance(course.verificationCode)
-                    fragment.show(activity.fragmentManager, "")
-                } else if (99 == course.deviceStatus) {
-                    activity.showToast("您的手机更换过于频繁，请在原手机观看")
+                }
+            } else if (vo.type == 2) {
+                if (privateBuy || freeCourse || vo.freeWatchType == 1 || vipUseFlag) {
+                    if (!BaseUtil.isEmpty(vo.url) && vo.url.lowercase().startsWith("http")) {
+                        // The video is paused before opening a document, so it does not
+                        // keep playing behind the viewer.
+                        if (activity.mVideoView != null && activity.mVideoView.canPause()) {
+                            activity.mVideoView.pause()
+                        }
+                        when (vo.fileType.lowercase()) {
+                            "pdf" -> {
+                                val bundle = Bundle()
+                                bundle.putString("name", vo.name)
+                                bundle.putString("url", vo.url)
+                                TransitionUtil.startActivity(activity, TrainPdfViewerActivity::class.java, bundle)
+                            }
+                            "doc", "docx", "xls", "xlsx", "ppt", "pptx" -> {
+                                val bundle = Bundle()
+                                bundle.putString("webUrl", "https://view.officeapps.live.com/op/view.aspx?src=" + vo.url)
+                                bundle.putString("title", vo.name)
+                                bundle.putBoolean("goBackEnable", false)
+                                TransitionUtil.startActivity(activity, WebViewActivity::class.java, bundle)
+                            }
+                        }
+                    } else {
+                        activity.showToast("找不到文件啦~")
+                    }
+                } else {
+                    activity.showToast("您没有购买课程，不能查看哦~")
                 }
             }
-        })
-        return v
+        } else if (1 == course.deviceStatus) {
+            val fragment = DeviceValidateFragment.newInstance(course.verificationCode)
+            fragment.show(activity.fragmentManager, "")
+        } else if (99 == course.deviceStatus) {
+            activity.showToast("您的手机更换过于频繁，请在原手机观看")
+        }
     }
 
     inner class ViewHolder(v: View) {

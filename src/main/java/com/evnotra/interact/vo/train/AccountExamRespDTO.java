@@ -164,4 +164,15 @@ public class AccountExamRespDTO extends ReleaseStudentRespDTO {
     public void setCheckTeacherList(List<CheckTeacherRespDTO> checkTeacherList) {
         this.checkTeacherList = checkTeacherList;
     }
+
+    /** Set on the device: an unfinished paper of this exam is cached (the list offers to go on). */
+    private boolean isGoOn;
+
+    public boolean isGoOn() {
+        return isGoOn;
+    }
+
+    public void setGoOn(boolean goOn) {
+        isGoOn = goOn;
+    }
 }

@@ -136,7 +136,7 @@ class TrainExamPlanedFragment: ScrollAbleFragment(), ScrollableHelper.Scrollable
                         // goOn is computed locally per item from the cached unfinished-paper
                         // state, so it reflects this device only.
                         for (releaseStudentRespVO in planedListData) {
-                            releaseStudentRespVO.examRespDTO.goOn = TrainCacheUtil.existUnfinishedPaper(activity, releaseStudentRespVO.examRespDTO.releasePaperId)
+                            releaseStudentRespVO.examRespDTO.isGoOn = TrainCacheUtil.existUnfinishedPaper(activity, releaseStudentRespVO.examRespDTO.releasePaperId)
                         }
                     }
                     // A page shorter than pageSize (e.g. 7 of 10) means the server has no more
