@@ -1,53 +1,72 @@
 package com.evnotra.xiachengwj.education_course;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.evnotra.core.base.BaseActivity;
 import com.evnotra.nurse.vo.BaseResult;
 import com.evnotra.xiachengwj.R;
-import com.evnotra.xiachengwj.education_course.activity.PaySuccessActivity;
+import com.evnotra.xiachengwj.activity.ArticleDetailActivity;
+import com.evnotra.xiachengwj.activity.JournalismListActivity;
 import com.evnotra.xiachengwj.education_course.viewholder.ExpertHolder;
+import com.evnotra.xiachengwj.education_course.viewholder.NurseNewsHolder;
 import com.evnotra.xiachengwj.vo.IndexRespDTO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The discovery pieces that are in the build while HomeExploreActivity and the course detail wait for their dependencies. */
+/** The part of the discovery home that is in the build while HomeExploreActivity waits for its holders' screens (learning, standard-admin). */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryPiecesTest {
 
     public static class Host extends BaseActivity {
         View row;
+        View news;
 
         @Override
         public void setUpUI(Bundle savedInstanceState) {
-            row = LayoutInflater.from(this).inflate(R.layout.item_explore_expert, null);
-            setContentView(row);
+            LinearLayout page = new LinearLayout(this);
+            page.setOrientation(LinearLayout.VERTICAL);
+            row = LayoutInflater.from(this).inflate(R.layout.item_explore_expert, page, false);
+            news = LayoutInflater.from(this).inflate(R.layout.item_explore_news, page, false);
+            page.addView(news);
+            page.addView(row);
+            setContentView(page);
         }
     }
 
-    /** J41 (part): the expert strip of the discovery home shows the experts of the discover/index answer, in order. */
+    /** J41 (part): the news ticker and the expert strip of the discovery home show the discover/index answer, in order; news open the article or the list. */
     @Test
-    public void j41ExpertStripShowsTheAnswersExperts() {
-        String answer = "{\"success\":true,\"data\":{\"recommendExpertList\":[{\"id\":3,\"name\":\"李护士长\",\"title\":\"主任护师\"},"
+    public void j41NewsAndExpertsShowTheIndexAnswer() {
+        String answer = "{\"success\":true,\"data\":{\"infoList\":[{\"id\":31,\"title\":\"新版护理规范\"},{\"id\":32,\"title\":\"护士节活动\"},"
+                + "{\"id\":33,\"title\":\"院感防控\"},{\"id\":34,\"title\":\"第四条\"}],"
+                + "\"recommendExpertList\":[{\"id\":3,\"name\":\"李护士长\",\"title\":\"主任护师\"},"
                 + "{\"id\":4,\"name\":\"王老师\",\"title\":\"副主任护师\"}]}}";
         IndexRespDTO index = JSON.parseObject(answer, BaseResult.class).toObject(IndexRespDTO.class);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
+        new NurseNewsHolder(host, host.news).refreshUI(index.getInfoList());
         new ExpertHolder(host, host.row).refreshUI(index.getRecommendExpertList());
+
+        ViewGroup ticker = host.news.findViewById(R.id.marqueeView);
+        assertEquals(3, ticker.getChildCount());   // at most the first three titles
+        assertEquals("院感防控", ((TextView) ticker.getChildAt(2)).getText().toString());
+        ticker.getChildAt(1).performClick();
+        Intent article = shadowOf(host).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(32, article.getLongExtra("nursingInfoId", 0));
+        host.news.findViewById(R.id.tv_more_news).performClick();
+        assertEquals(JournalismListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         ViewGroup strip = (ViewGroup) ((ViewGroup) host.row.findViewById(R.id.expert_slide_view)).getChildAt(0);
         assertEquals(2, strip.getChildCount());
@@ -57,29 +76,5 @@ public class DiscoveryPiecesTest {
         // A second refresh replaces the cards instead of appending.
         new ExpertHolder(host, host.row).refreshUI(index.getRecommendExpertList().subList(0, 1));
         assertEquals(1, strip.getChildCount());
-    }
-
-    private static PaySuccessActivity paySuccess(Bundle extras) {
-        return Robolectric.buildActivity(PaySuccessActivity.class, new Intent().putExtras(extras)).setup().get();
-    }
-
-    /** J44: the amount arrives in cents as a float (course detail, order already paid) or a double (PayMethod) and shows in yuan. */
-    @Test
-    public void j44PaySuccessShowsTheAmountInYuanAndReturnsOk() {
-        Bundle fromDetail = new Bundle();
-        fromDetail.putFloat("payMoney", 1990f);
-        fromDetail.putString("payState", "购买成功");
-        PaySuccessActivity screen = paySuccess(fromDetail);
-        assertEquals("购买成功", ((TextView) screen.findViewById(R.id.tv_pay_state)).getText().toString());
-        assertEquals("¥19.90", ((TextView) screen.findViewById(R.id.tv_pay_money)).getText().toString());
-
-        Bundle fromPayMethod = new Bundle();
-        fromPayMethod.putDouble("payMoney", 500d);
-        fromPayMethod.putString("payState", "支付成功");
-        screen = paySuccess(fromPayMethod);
-        assertEquals("¥5.00", ((TextView) screen.findViewById(R.id.tv_pay_money)).getText().toString());
-        screen.findViewById(R.id.btn_pay_done).performClick();
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }
