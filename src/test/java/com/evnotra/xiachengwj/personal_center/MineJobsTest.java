@@ -60,6 +60,45 @@ public class MineJobsTest extends CareTestBase {
         return out;
     }
 
+    static final String LOCKED_PAPER = "{\"result\":[{\"id\":77,\"name\":\"2019年初级护士真题\",\"integralPrice\":\"30\",\"unlock\":0,\"buy\":false}]}";
+
+    /** The first row of the first past-paper tab. */
+    static View paperRow(Activity a) {
+        ListView list = a.findViewById(R.id.xlv_years_exam_papers);
+        until(() -> list.getAdapter() != null && rows(list).size() == 1);
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    @Test
+    public void j45BuyPastPaper() {
+        answer("experiencePaperReadApp/v3.1.3/paperPage", ok(LOCKED_PAPER));
+        com.evnotra.xiachengwj.personal_center.activity.YearsExamPapersActivity a = open(com.evnotra.xiachengwj.personal_center.activity.YearsExamPapersActivity.class, null);
+        ShadowDialog.getLatestDialog().dismiss();
+        View row = paperRow(a);
+        assertTrue(text(row).contains("2019年初级护士真题"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_lock).getVisibility());
+        row.performClick();
+        ((com.evnotra.xiachengwj.ui.view.AlertDialog3) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_positive).performClick();
+        Map<String, String> p = params(posted("experiencePaperWriteApp/v3.1.3/buyPaper"));
+        assertEquals("77", p.get("paperId"));
+        assertEquals("1", p.get("buyType"));
+        until(() -> paperRow(a).findViewById(R.id.iv_lock).getVisibility() == View.GONE);
+        paperRow(a).performClick();
+        Intent exam = next(a);
+        assertEquals("com.evnotra.train.exam.DoExaminationActivity", exam.getComponent().getClassName());
+        assertEquals(77L, exam.getExtras().getLong("paperId"));
+        assertEquals(1, exam.getExtras().getInt("examType"));
+    }
+
+    @Test
+    public void j51BrowseCollection() {
+        answer("myCollectClass/list", ok("{\"result\":[{\"id\":5,\"name\":\"压疮护理\"}]}"));
+        com.evnotra.xiachengwj.personal_center.activity.MyCollectionActivity a = open(com.evnotra.xiachengwj.personal_center.activity.MyCollectionActivity.class, null);
+        Map<String, String> p = params(request("myCollectClass/list"));
+        assertEquals("7", p.get("nurseId"));
+        until(() -> text(a.getWindow().getDecorView()).contains("压疮护理"));
+    }
+
     /** J46 from the point-task list that HomeMeActivity's task badge opens (HomeMeActivity is the top's). */
     @Test
     public void j46AccountPointTasks() {
@@ -111,18 +150,19 @@ public class MineJobsTest extends CareTestBase {
         assertEquals("4321", step2.getExtras().getString("verifyCode"));
     }
 
-    /** J49 from the flower messages that the message centre opens (MessageCenterActivity waits on learning/discovery). */
     @Test
-    public void j49ReadFlowerMessages() {
-        answer("businessRecevicePushMessage/pageByNurseId", ok("{\"result\":[{\"id\":1,\"content\":\"谢谢王护士\",\"createTime\":1700000000000}]}"));
-        MessageCenterFlowerActivity a = open(MessageCenterFlowerActivity.class, null);
-        Map<String, String> p = params(request("pageByNurseId"));
-        assertEquals("7", p.get("nurseId"));
-        assertEquals("1", p.get("pageNum"));
-        ListView list = a.findViewById(R.id.lv_my_upload_bloom);
+    public void j49ReadMessages() {
+        answer("getNoReadNumAndLatestNews", ok("[{\"systemMsgFlag\":2,\"msgType\":2,\"bigtitle\":\"鲜花消息\",\"title\":\"谢谢王护士\",\"noReadNum\":1}]"));
+        answer("pushMsg/query/v2.5.9/pushMsgVo", ok("[]"));
+        com.evnotra.xiachengwj.personal_center.activity.MessageCenterActivity a = open(com.evnotra.xiachengwj.personal_center.activity.MessageCenterActivity.class, null);
+        assertEquals("0,1,2,3,7,11", params(request("getNoReadNumAndLatestNews")).get("systemMsgFlag"));
+        ListView list = a.findViewById(R.id.lv_message_center);
         until(() -> list.getAdapter() != null && rows(list).size() == 1);
-        assertTrue(rows(list).get(0).contains("谢谢王护士"));
-        assertEquals("7", params(posted("makeAllMessageReadByAccountId")).get("accountId"));
+        assertTrue(rows(list).get(0).contains("鲜花消息|") && rows(list).get(0).contains("谢谢王护士|"));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.dli_msg).performClick();
+        Intent next = next(a);
+        assertEquals(MessageCenterFlowerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getExtras().getString("systemMsgFlag"));
     }
 
     @Test

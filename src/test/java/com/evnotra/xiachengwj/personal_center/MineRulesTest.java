@@ -132,6 +132,24 @@ public class MineRulesTest extends CareTestBase {
     }
 
     @Test
+    public void refusedPaperPurchaseKeepsThePaperLocked() {
+        answer("experiencePaperReadApp/v3.1.3/paperPage", ok(MineJobsTest.LOCKED_PAPER));
+        answer("buyPaper", fail("300", "积分不足"));
+        com.evnotra.xiachengwj.personal_center.activity.YearsExamPapersActivity a = open(com.evnotra.xiachengwj.personal_center.activity.YearsExamPapersActivity.class, null);
+        ShadowDialog.getLatestDialog().dismiss();
+        MineJobsTest.paperRow(a).performClick();
+        ((com.evnotra.xiachengwj.ui.view.AlertDialog3) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_positive).performClick();
+        posted("buyPaper");
+        until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        View row = MineJobsTest.paperRow(a);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_lock).getVisibility());
+        ShadowDialog.reset();
+        row.performClick();
+        assertNull(next(a));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.evnotra.xiachengwj.ui.view.AlertDialog3);
+    }
+
+    @Test
     public void emptyUpdateLogHidesTheList() {
         answer("queryAppUpgradeLog/list", ok("{\"result\":[]}"));
         UpdateLogActivity a = open(UpdateLogActivity.class, null);

@@ -166,7 +166,11 @@ public class YearsExamPapersAdapter extends BaseAdapter {
             @Override
 			public void onSucceed(BaseResult br) {
 				// Only the local buy flag changes on success; the list is not reloaded.
-				setBuyExamFlag(paperId);
+				if (br.isSuccess()) {
+					setBuyExamFlag(paperId);
+				} else {
+					activity.showToast(br.getErrMsg());
+				}
 			}
 		});
 	}
