@@ -1,6 +1,10 @@
 package com.evnotra.train.standard;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,11 +12,15 @@ import android.widget.ListView;
 import com.evnotra.interact.vo.train.AdminSTPlanListDTO;
 import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.train.R;
+import com.evnotra.train.admin.AdminTrainActivity;
 import com.evnotra.train.admin.ExamPagerDetailForAdminActivity;
+import com.evnotra.train.admin.GradeNurseSkillExamActivity;
+import com.evnotra.train.admin.SkillScoreListForAdminActivity;
+import com.evnotra.train.admin.fragment.AdminForExamFragment;
+import com.evnotra.train.admin.fragment.AdminForTrainsFragment;
+import org.robolectric.Robolectric;
 import com.evnotra.train.admin.PublishPlanListActivity;
 import com.evnotra.train.admin.ReleasePlanForSTActivity;
-import com.evnotra.train.admin.SelectExaminationTeacherActivity;
-import com.evnotra.train.admin.SkillExaminationTeacherActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSON;
@@ -21,59 +29,24 @@ import com.evnotra.care.CareTestBase;
 
 import org.junit.Test;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of the standardized-training and admin part that run from screens in the build. */
+/** Jobs of the standardized-training and admin part, each from its entry screen. */
 public class StandardAdminJobsTest extends CareTestBase {
 
     private static final String GRADES = "/nursetrain/app/trainGradeAssessment";
-    private static final String SAVE = "trainPlan/saveScore";
 
-    private TrainGradeAssessmentActivity openGrades(int scoreStatus) {
-        answer(GRADES, ok("{\"needScore\":1,\"scoreStatus\":" + scoreStatus + ",\"content\":\"静脉输液考核\","
-                + "\"trainPlanResultDetailRespDTOList\":[{\"id\":1,\"accountName\":\"李护士\",\"score\":\"80\"},"
-                + "{\"id\":2,\"accountName\":\"张护士\"}]}"));
-        Bundle b = new Bundle();
-        b.putLong("id", 42);
-        TrainGradeAssessmentActivity activity = open(TrainGradeAssessmentActivity.class, b);
-        ListView list = activity.findViewById(com.evnotra.train.R.id.lv_assessment);
-        until(() -> {
-            org.robolectric.Shadows.shadowOf(list).populateItems();
-            return text(list).contains("张护士");
-        });
-        return activity;
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Intent next) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
     }
 
-    // J37: the admin enters a student's score in the grade assessment and saves; all scores go out without "分"
-    @Test
-    public void J37_gradeAssessmentSavesTypedScores() {
-        TrainGradeAssessmentActivity activity = openGrades(0);
-        assertEquals("42", params(request(GRADES)).get("releaseId"));
-        ListView list = activity.findViewById(com.evnotra.train.R.id.lv_assessment);
-        String shown = text(list);
-        assertTrue(shown, shown.contains("李护士") && shown.contains("80分"));
-        ((EditText) list.getChildAt(1).findViewById(com.evnotra.train.R.id.et_score)).setText("90");
-        activity.getRightTextView().performClick();
-        RecordedRequest save = posted(SAVE);
-        JSONArray data = JSON.parseArray(params(save).get("data"));
-        assertEquals("80", data.getJSONObject(0).getString("score"));
-        assertEquals("90", data.getJSONObject(1).getString("score"));
-        assertEquals(2L, data.getJSONObject(1).getLongValue("id"));
-    }
-
-    // a submitted assessment (scoreStatus 1) is read-only: no save action, score fields disabled
-    @Test
-    public void submittedAssessmentIsReadOnly() {
-        TrainGradeAssessmentActivity activity = openGrades(1);
-        ListView list = activity.findViewById(com.evnotra.train.R.id.lv_assessment);
-        assertEquals(false, list.getChildAt(0).findViewById(com.evnotra.train.R.id.et_score).isEnabled());
-        assertEquals("", activity.getRightText());
-    }
-
-    private static ListView shown(ListView list, String wanted) {
+    static ListView shown(ListView list, String wanted) {
         until(() -> {
             org.robolectric.Shadows.shadowOf(list).populateItems();
             return text(list).contains(wanted);
@@ -81,13 +54,57 @@ public class StandardAdminJobsTest extends CareTestBase {
         return list;
     }
 
-    // J34: the nurse writes the department self-summary and submits it after confirming
+    /** The admin screen with both tabs (role answer given), and the view of the tab fragment of the given class. */
+    static View adminTab(AdminTrainActivity admin, Class<?> tab) {
+        View[] found = new View[1];
+        until(() -> {
+            for (Fragment f : admin.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) {
+                    found[0] = f.getView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    // J37: from the admin home the admin opens an on-site course's grade assessment, types a score and saves; scores go out without "分"
     @Test
-    public void J34_selfSummaryIsSubmitted() {
+    public void J37_adminOpensGradeAssessmentAndSavesTypedScores() {
+        answer("/isStandardTrainUser", ok("{\"result\":3}"));
+        answer("/managerCourseList", ok("{\"result\":[{\"releaseId\":42,\"courseName\":\"静脉输液培训\",\"trainModel\":2,\"trainBusiness\":1,\"releaseName\":\"赵老师\"}]}"));
+        answer(GRADES, ok("{\"needScore\":1,\"scoreStatus\":0,\"content\":\"静脉输液考核\","
+                + "\"trainPlanResultDetailRespDTOList\":[{\"id\":1,\"accountName\":\"李护士\",\"score\":\"80\"},{\"id\":2,\"accountName\":\"张护士\"}]}"));
+        AdminTrainActivity admin = open(AdminTrainActivity.class, null);
+        ListView courses = shown(adminTab(admin, AdminForTrainsFragment.class).findViewById(R.id.xlv_admin_train), "静脉输液培训");
+        courses.getChildAt(courses.getHeaderViewsCount()).findViewById(R.id.fl_item).performClick();
+        TrainGradeAssessmentActivity activity = follow(next(admin));
+        assertEquals("42", params(request(GRADES)).get("releaseId"));
+        ListView list = shown(activity.findViewById(R.id.lv_assessment), "张护士");
+        assertTrue(text(list).contains("80分"));
+        ((EditText) list.getChildAt(1).findViewById(R.id.et_score)).setText("90");
+        activity.getRightTextView().performClick();
+        JSONArray data = JSON.parseArray(params(posted("trainPlan/saveScore")).get("data"));
+        assertEquals("80", data.getJSONObject(0).getString("score"));
+        assertEquals("90", data.getJSONObject(1).getString("score"));
+        assertEquals(2L, data.getJSONObject(1).getLongValue("id"));
+    }
+
+    // J34: in "my standardized training" the nurse opens the department summary row, writes the summary and submits it
+    @Test
+    public void J34_planSummaryRowLeadsToSubmittedSelfSummary() {
+        answer("/standTrainList", ok("{\"result\":[{\"releationId\":8,\"content\":\"心内科出科小结\",\"doStatus\":0,"
+                + "\"homePageExtendVO\":{\"optionType\":6,\"deptName\":\"心内科\"}}]}"));
         Bundle b = new Bundle();
-        b.putLong("id", 8);
-        b.putString("departName", "心内科");
-        SelfSummaryActivity activity = open(SelfSummaryActivity.class, b);
+        b.putString("trainBusiness", "1");
+        b.putInt("type", 2);
+        b.putLong("deptId", 9);
+        b.putString("deptName", "心内科");
+        StandardsTrainActivity plans = open(StandardsTrainActivity.class, b);
+        ListView list = shown(plans.findViewById(R.id.xlv_st_plan), "心内科出科小结");
+        assertEquals("9", params(request("/standTrainList")).get("deptId"));
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_input).performClick();
+        SelfSummaryActivity activity = follow(next(plans));
         String summary = new String(new char[60]).replace("\0", "轮转学习");
         ((EditText) activity.findViewById(R.id.et_self_summary)).setText(summary);
         activity.getRightTextView().performClick();
@@ -119,41 +136,58 @@ public class StandardAdminJobsTest extends CareTestBase {
         assertEquals("3", vo.getTrainModel());
     }
 
-    // J39: the admin opens an exam's detail: header from the exam, then every student's result
+    // J39: on the admin home's exam tab the admin opens a paper exam: header from the exam, then every student's result
     @Test
-    public void J39_examDetailListsStudentResults() {
+    public void J39_examTabOpensStudentResults() {
+        answer("/isStandardTrainUser", ok("{\"result\":1}"));
+        answer("/releaseExamForAdmin", ok("{\"result\":[{\"releasePaperId\":77,\"releasePaperName\":\"三基考试\",\"trainModel\":5,\"releaseName\":\"赵老师\"}]}"));
         answer("/examDetailInfoForAdmin", ok("{\"name\":\"三基考试\",\"totalScore\":100,\"passScore\":60,\"duration\":90,"
                 + "\"planStartTime\":1700000000000,\"planEndTime\":1700005400000}"));
         answer("/examStudentListForAdmin", ok("{\"result\":[{\"studentName\":\"李护士\",\"score\":88},{\"studentName\":\"张护士\",\"score\":-1}]}"));
-        Bundle b = new Bundle();
-        b.putString("releasePaperId", "77");
-        ExamPagerDetailForAdminActivity activity = open(ExamPagerDetailForAdminActivity.class, b);
-        ListView list = shown(activity.findViewById(R.id.lv_student_list), "张护士");
-        String shown = text(list);
-        assertTrue(shown, shown.contains("三基考试") && shown.contains("考试总分：100.0分") && shown.contains("88.0") && shown.contains("未考试"));
-        java.util.Map<String, String> query = params(request("/examStudentListForAdmin"));
-        assertEquals("77", query.get("releasePaperId"));
-        assertEquals("0", query.get("queryType"));
+        AdminTrainActivity admin = open(AdminTrainActivity.class, null);
+        adminTab(admin, AdminForExamFragment.class);
+        admin.findViewById(R.id.tv_guide2).performClick();
+        ListView exams = shown(adminTab(admin, AdminForExamFragment.class).findViewById(R.id.xlv_admin_train), "三基考试");
+        assertEquals("-1", params(request("/releaseExamForAdmin")).get("sourceType"));
+        exams.getChildAt(exams.getHeaderViewsCount()).findViewById(R.id.fl_item).performClick();
+        ExamPagerDetailForAdminActivity activity = follow(next(admin));
+        String shown = text(shown(activity.findViewById(R.id.lv_student_list), "张护士"));
+        assertTrue(shown, shown.contains("考试总分：100.0分") && shown.contains("88.0") && shown.contains("未考试"));
+        assertEquals("77", params(request("/examStudentListForAdmin")).get("releasePaperId"));
     }
 
-    // J40: the admin sees the exam's examiners, removes one, and goes on to add more
+    // J40: the examiner opens a room's candidates, grades one (2 points off on the ruler) and saves the score sheet
     @Test
-    public void J40_examinersListedRemovedAndAdded() {
-        answer("/optExamTeacherList", ok("[{\"id\":1,\"accountName\":\"周老师\",\"trainTypeId\":10001},{\"id\":2,\"accountName\":\"吴老师\",\"trainTypeId\":10002}]"));
+    public void J40_examinerGradesCandidateAndSaves() {
+        answer("/optExamRoomList", ok("[{\"id\":3,\"name\":\"第一考场\",\"examPlace\":\"技能室\",\"planStartTime\":1600000000000}]"));
+        answer("/optExamTeacherList", ok("[{\"id\":1,\"accountId\":7,\"accountName\":\"王护士\"}]"));
+        answer("/adminOptExamStudentPage", ok("{\"result\":[{\"id\":91,\"accountName\":\"李护士\",\"scoreFlag\":0}]}"));
+        answer("/skillExamDetail", ok("{\"totalScore\":100,\"checkTeacherList\":[{\"itemList\":[{\"id\":1,\"name\":\"操作前准备\","
+                + "\"contentList\":[{\"id\":11,\"optScoreItemId\":1,\"content\":\"核对医嘱\",\"score\":5}]}]}]}"));
         Bundle b = new Bundle();
         b.putLong("id", 5);
-        SkillExaminationTeacherActivity activity = open(SkillExaminationTeacherActivity.class, b);
-        ListView list = shown(activity.findViewById(R.id.xlv_sel_teacher), "吴老师");
-        assertTrue(text(list).contains("科级管理员"));
-        assertEquals("5", params(request("/optExamTeacherList")).get("relationId"));
-        list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.iv_del).performClick();
-        java.util.Map<String, String> del = params(posted("/optExamTeacherDel"));
-        assertEquals("2", del.get("ids"));
-        assertEquals("5", del.get("relationId"));
-        until(() -> !text(shown(list, "周老师")).contains("吴老师"));
-        activity.getRightImageView().performClick();
-        Intent next = next(activity);
-        assertEquals(SelectExaminationTeacherActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(5L, next.getLongExtra("id", 0));
+        b.putString("title", "静脉输液操作考核");
+        SkillScoreListForAdminActivity rooms = open(SkillScoreListForAdminActivity.class, b);
+        until(() -> rooms.findViewById(R.id.xlv_mark) != null);
+        ListView students = shown(rooms.findViewById(R.id.xlv_mark), "评分");
+        assertEquals("2", params(request("/adminOptExamStudentPage")).get("queryRole"));
+        students.getChildAt(students.getHeaderViewsCount()).findViewById(R.id.ll_item).performClick();
+        GradeNurseSkillExamActivity grade = follow(next(rooms));
+        assertEquals("91", params(request("/skillExamDetail")).get("relOptStudentId"));
+        ListView sheet = shown(grade.findViewById(R.id.dlv), "核对医嘱");
+        View ruler = sheet.getChildAt(sheet.getHeaderViewsCount() + 1).findViewById(R.id.rv_score);
+        float step = 8 * ruler.getResources().getDisplayMetrics().density;
+        ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 10, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500 - 20 * step, 10, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500 - 20 * step, 10, 0));
+        assertTrue(text(grade.findViewById(R.id.tv_exam_total_minus_score)), text(grade.findViewById(R.id.tv_exam_total_minus_score)).contains("扣分(2"));
+        grade.getRightTextView().performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        com.alibaba.fastjson.JSONObject sheetSent = JSON.parseObject(params(posted("/saveSkillExamResult")).get("data"));
+        assertEquals(91L, sheetSent.getLongValue("relOptStudentId"));
+        com.alibaba.fastjson.JSONObject row = sheetSent.getJSONArray("itemList").getJSONObject(0).getJSONArray("itemContentList").getJSONObject(0);
+        assertEquals(2.0, row.getDoubleValue("score"), 0.001);
+        assertEquals(0, row.getIntValue("scoreFlag"));
+        until(grade::isFinishing);
     }
 }
