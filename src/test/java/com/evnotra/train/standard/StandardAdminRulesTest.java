@@ -9,7 +9,11 @@ import com.evnotra.care.CareTestBase;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.vo.WebAccountVO;
 import com.evnotra.train.R;
+import android.support.v4.view.ViewPager;
+import com.evnotra.train.admin.AdminTrainActivity;
+import com.evnotra.train.admin.NurseSkillScoreDetailActivity;
 import com.evnotra.train.admin.PublishPlanListActivity;
+import com.evnotra.train.admin.SkillScoreListForAdminActivity;
 import com.evnotra.train.admin.SkillExaminationTeacherActivity;
 
 import org.junit.Test;
@@ -47,18 +51,22 @@ public class StandardAdminRulesTest extends CareTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_sel_type).getVisibility());
     }
 
-    // the last examiner cannot be removed, and no more than 10 can be added
+    // an examiner is removed by id and the list reloads; the last one cannot be removed, and no more than 10 can be added
     @Test
-    public void examinerCountLimits() {
-        answer("/optExamTeacherList", ok("[{\"id\":1,\"accountName\":\"周老师\"}]"));
+    public void examinerRemovalAndCountLimits() {
+        answer("/optExamTeacherDel", ok("\"\""));
+        answer("/optExamTeacherList", ok("[{\"id\":1,\"accountName\":\"周老师\"},{\"id\":2,\"accountName\":\"吴老师\"}]"));
         Bundle b = new Bundle();
         b.putLong("id", 5);
         SkillExaminationTeacherActivity one = open(SkillExaminationTeacherActivity.class, b);
-        ListView list = one.findViewById(R.id.xlv_sel_teacher);
-        until(() -> {
-            shadowOf(list).populateItems();
-            return text(list).contains("周老师");
-        });
+        ListView list = StandardAdminJobsTest.shown(one.findViewById(R.id.xlv_sel_teacher), "吴老师");
+        answer("/optExamTeacherList", ok("[{\"id\":1,\"accountName\":\"周老师\"}]"));
+        list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.iv_del).performClick();
+        Map<String, String> del = params(posted("/optExamTeacherDel"));
+        assertEquals("2", del.get("ids"));
+        assertEquals("5", del.get("relationId"));
+        until(() -> !text(StandardAdminJobsTest.shown(list, "周老师")).contains("吴老师"));
+        sent.clear();
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_del).performClick();
         settle();
         assertEquals("至少需要1位考核老师～", ShadowToast.getTextOfLatestToast());
@@ -96,5 +104,63 @@ public class StandardAdminRulesTest extends CareTestBase {
         posted("saveSelfSummary");
         until(() -> "计划已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    // a submitted assessment (scoreStatus 1) is read-only: no save action, score fields disabled
+    @Test
+    public void submittedAssessmentIsReadOnly() {
+        answer("/trainGradeAssessment", ok("{\"needScore\":1,\"scoreStatus\":1,\"trainPlanResultDetailRespDTOList\":[{\"id\":1,\"accountName\":\"李护士\",\"score\":\"80\"}]}"));
+        Bundle b = new Bundle();
+        b.putLong("id", 42);
+        TrainGradeAssessmentActivity activity = open(TrainGradeAssessmentActivity.class, b);
+        ListView list = StandardAdminJobsTest.shown(activity.findViewById(R.id.lv_assessment), "李护士");
+        assertFalse(list.getChildAt(0).findViewById(R.id.et_score).isEnabled());
+        assertEquals("", activity.getRightText());
+    }
+
+    // an unknown admin role builds no tabs and says so
+    @Test
+    public void unknownAdminRoleBuildsNoTabs() {
+        answer("/isStandardTrainUser", ok("{\"result\":0}"));
+        AdminTrainActivity admin = open(AdminTrainActivity.class, null);
+        until(() -> "未知类型：0".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ViewPager) admin.findViewById(R.id.viewPager)).getAdapter());
+        assertFalse(wasSent("/managerCourseList"));
+    }
+
+    // intern training (12) with type 1: plans are not filtered by department, records come from the intern list, the department line shows
+    @Test
+    public void internPlansAndRecordsUseTheirOwnScope() {
+        Bundle b = new Bundle();
+        b.putString("trainBusiness", "12");
+        b.putInt("type", 1);
+        b.putLong("deptId", 9);
+        b.putString("deptName", "实习生计划");
+        StandardsTrainActivity activity = open(StandardsTrainActivity.class, b);
+        Map<String, String> query = params(request("/standTrainList"));
+        assertNull(query.get("deptId"));
+        assertEquals("1", query.get("type"));
+        assertEquals("12", params(request("/stRecords5d0d0DeptList")).get("trainBusiness"));
+        assertFalse(wasSent("/stRecordsDeptList"));
+        assertEquals("当前轮转科室：实习生计划", ((android.widget.TextView) activity.findViewById(R.id.tv_dept_name)).getText().toString());
+    }
+
+    // someone who is not an examiner of the exam opens a candidate's scores read-only (queryRole 1), not the grading screen
+    @Test
+    public void nonExaminerGetsReadOnlyScoreDetail() {
+        answer("/optExamRoomList", ok("[{\"id\":3,\"name\":\"第一考场\",\"planStartTime\":1600000000000}]"));
+        answer("/optExamTeacherList", ok("[{\"id\":1,\"accountId\":8,\"accountName\":\"周老师\"}]"));
+        answer("/adminOptExamStudentPage", ok("{\"result\":[{\"id\":91,\"accountName\":\"李护士\",\"scoreFlag\":2,\"score\":88}]}"));
+        Bundle b = new Bundle();
+        b.putLong("id", 5);
+        SkillScoreListForAdminActivity rooms = open(SkillScoreListForAdminActivity.class, b);
+        until(() -> rooms.findViewById(R.id.xlv_mark) != null);
+        ListView students = StandardAdminJobsTest.shown(rooms.findViewById(R.id.xlv_mark), "李护士");
+        assertEquals("1", params(request("/adminOptExamStudentPage")).get("queryRole"));
+        students.getChildAt(students.getHeaderViewsCount()).findViewById(R.id.ll_item).performClick();
+        android.content.Intent next = next(rooms);
+        assertEquals(NurseSkillScoreDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("queryRole", 0));
+        assertEquals(91L, next.getLongExtra("relOptStudentId", 0));
     }
 }
