@@ -1,19 +1,45 @@
 package com.evnotra.train;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.evnotra.care.CareTestBase;
 import com.evnotra.train.study.CourseHomeworkActivity;
 import com.evnotra.train.study.CourseHomeworkDetailActivity;
 
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.evnotra.train.activity.HomeTrainActivity;
+import com.evnotra.train.activity.MainScanQrCodeActivity;
+import com.evnotra.train.elective.ElectiveActivity;
+import com.evnotra.train.obligate.ObligateActivity;
+import com.evnotra.train.exam.DoTestActivity;
+import com.evnotra.train.exam.TrainExamPlanActivity;
+import com.evnotra.train.exam.TrainExamPlanDetailActivity;
+import com.evnotra.train.plan.TainPlanDetailActivity;
+import com.evnotra.train.plan.TrainPlanActivity;
+import com.evnotra.train.study.TrainCourseInfoBoardActivity;
+import com.evnotra.train.study.TrainCourseStudyActivity;
+import com.evnotra.train.team.TeamTrainDetailActivity;
+import com.evnotra.train.team.TeamTrainingActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+
 import org.junit.Test;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of the learning part whose entry screens are in the build (the rest wait on TrainCacheUtil, README). */
+/** The learning part's jobs, each from its entry screen. */
 public class LearningJobsTest extends CareTestBase {
 
     private static final String WORK = "{\"releaseId\":42,\"courseName\":\"静脉输液\",\"content\":\"写一份护理记录\","
@@ -40,5 +66,200 @@ public class LearningJobsTest extends CareTestBase {
         open(CourseHomeworkActivity.class, null);
         until(() -> "作业列表暂不可用".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(wasSent("/nursetrain/app/homeworkList"));
+    }
+
+    /** The first row of a list (after its headers), as the list would draw it. */
+    static View row(ListView list) {
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    /** The list of the first page fragment inside the screen's first pager fragment (tab "全部"). */
+    static ListView firstTabList(FragmentActivity screen, int listId) {
+        Fragment pager = screen.getSupportFragmentManager().getFragments().get(0);
+        return pager.getChildFragmentManager().getFragments().get(0).getView().findViewById(listId);
+    }
+
+    @Test
+    public void j22_trainHomeShowsTodaysItemsAndOpensThem() {
+        answer("/todoListForToday", ok("[{\"type\":2,\"subType\":2,\"content\":\"心肺复苏选修课\",\"trainModelName\":\"选修\",\"tagName\":\"科级\","
+                + "\"startTime\":\"2024-01-01 08:00:00\",\"endTime\":\"2030-01-01 08:00:00\",\"systemTime\":\"2025-06-01 08:00:00\","
+                + "\"homePageExtendVO\":{\"rcId\":77,\"optionType\":0}}]"));
+        answer("/banner", ok("[]"));
+        HomeTrainActivity home = open(HomeTrainActivity.class, null);
+        ListView list = home.findViewById(R.id.lv_home_train);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        assertEquals("1", params(request("/todoListForToday")).get("searchType"));
+        assertEquals("3", params(request("/banner")).get("hospitalId"));
+        String shown = text(row(list));
+        assertTrue(shown, shown.contains("心肺复苏选修课") && shown.contains("进行中"));
+
+        row(list).performClick();
+        Intent board = next(home);
+        assertEquals(TrainCourseInfoBoardActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals(77L, board.getLongExtra("releaseId", 0));
+        home.findViewById(R.id.rl_obligatory).performClick();
+        assertEquals(ObligateActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void j23_scanningAClassCodeSignsInAndOpensTheCourse() throws Exception {
+        answer("/scanCodeSignIn", ok("{\"releaseId\":88}"));
+        MainScanQrCodeActivity scan = open(MainScanQrCodeActivity.class, null);
+        CaptureFragment camera = (CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
+        BitMatrix code = new QRCodeWriter().encode("{\"type\":1,\"relationId\":88,\"key\":\"k1\"}", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                frame.setPixel(x, y, code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        camera.analyze(frame);
+
+        Map<String, String> sent = params(posted("/scanCodeSignIn"));
+        assertEquals("88", sent.get("relationId"));
+        assertEquals("1", sent.get("type"));
+        assertEquals("k1", sent.get("key"));
+        assertEquals("7", sent.get("studentId"));
+        until(scan::isFinishing);
+        Intent board = next(scan);
+        assertEquals(TrainCourseInfoBoardActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals(88L, board.getLongExtra("releaseId", 0));
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void j24_compulsoryCoursesListedAndOpened() {
+        answer("/searchForCompulsory", ok("{\"result\":[{\"releaseId\":31,\"courseName\":\"院感防控\",\"level\":2,\"overdueFlag\":0,"
+                + "\"planStartTime\":\"2024-01-01 08:00\",\"planEndTime\":\"2030-01-01 08:00\"}]}"));
+        ObligateActivity screen = open(ObligateActivity.class, null);
+        ListView list = firstTabList(screen, R.id.lv_obligate_plan);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        assertTrue(text(row(list)).contains("院感防控"));
+        assertEquals("1", params(request("level=0")).get("queryType"));
+
+        row(list).performClick();
+        Intent board = next(screen);
+        assertEquals(TrainCourseInfoBoardActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals(31L, board.getLongExtra("releaseId", 0));
+    }
+
+    @Test
+    public void j25_electiveCoursesListedWithSignUpStateAndOpened() {
+        answer("/searchForElective", ok("{\"result\":[{\"releaseId\":32,\"courseName\":\"危重症护理\",\"level\":1,\"overdueFlag\":0,\"trainModel\":1,"
+                + "\"trainPlace\":\"三楼会议室\",\"needSignUp\":1,\"signUpFlag\":0,\"signUpEndTime\":\"2030-01-01 08:00\","
+                + "\"planStartTime\":\"2024-01-01 08:00\",\"planEndTime\":\"2030-01-01 08:00\",\"lecturerRespDTOList\":[{\"name\":\"李老师\"}]}]}"));
+        ElectiveActivity screen = open(ElectiveActivity.class, null);
+        ListView list = firstTabList(screen, R.id.lv_elective_plan);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        String shown = text(row(list));
+        assertTrue(shown, shown.contains("危重症护理") && shown.contains("李老师") && shown.contains("需申请报名"));
+
+        row(list).performClick();
+        Intent board = next(screen);
+        assertEquals(TrainCourseInfoBoardActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals(32L, board.getLongExtra("releaseId", 0));
+    }
+
+    /** The info board of an elective course that needs sign-up (server time 2025-06-01 08:00). */
+    static final String BOARD = "{\"courseName\":\"静脉治疗规范\",\"compulsoryFlag\":0,\"joinLearnFlag\":1,\"trainModel\":1,\"needSignUp\":1,"
+            + "\"signUpFlag\":%d,\"signUpEndTime\":\"2030-01-01 08:00:00\",\"level\":2,\"systemTime\":\"2025-06-01 08:00:00\"}";
+    /** Its study page: pre-evaluation open, survey waiting for it, start still ahead (sign-up can be cancelled). */
+    static final String STUDY = "{\"courseName\":\"静脉治疗规范\",\"courseId\":9,\"contentId\":4,\"releaseId\":55,\"compulsoryFlag\":0,\"trainModel\":1,"
+            + "\"needSignUp\":1,\"signUpFlag\":1,\"level\":2,\"systemTime\":\"2025-06-01 08:00:00\",\"startTime\":\"2025-07-01 08:00:00\","
+            + "\"endTime\":\"2030-01-01 08:00:00\",\"studyRuleRespDTOSList\":[{\"key\":4,\"name\":\"问卷调查\",\"weight\":1,\"status\":0},"
+            + "{\"key\":1,\"name\":\"课前评估\",\"weight\":5,\"status\":0}]}";
+
+    static Bundle release(long id) {
+        Bundle b = new Bundle();
+        b.putLong("releaseId", id);
+        return b;
+    }
+
+    @Test
+    public void j26_signUpOnTheBoardThenStudyTheFirstStep() {
+        answer("/trainCourseStudyMiddleDetail", ok(String.format(BOARD, 0)));
+        TrainCourseInfoBoardActivity board = open(TrainCourseInfoBoardActivity.class, release(55));
+        TextView signUp = board.findViewById(R.id.tv_sign_up);
+        until(() -> "我要报名".contentEquals(signUp.getText()));
+        assertEquals("静脉治疗规范", ((TextView) board.findViewById(R.id.tv_course_name)).getText().toString());
+
+        answer("/trainCourseStudyMiddleDetail", ok(String.format(BOARD, 1)));
+        signUp.performClick();
+        Map<String, String> sent = params(posted("/signUpCourseOrNot"));
+        assertEquals("55", sent.get("releaseId"));
+        assertEquals("1", sent.get("type"));
+        assertEquals("王护士", sent.get("accountName"));
+        until(board::isFinishing);
+        Intent toStudy = next(board);
+        assertEquals(TrainCourseStudyActivity.class.getName(), toStudy.getComponent().getClassName());
+        assertEquals(55L, toStudy.getLongExtra("releaseId", 0));
+
+        answer("/trainCourseStudyDetail", ok(STUDY));
+        TrainCourseStudyActivity study = org.robolectric.Robolectric.buildActivity(TrainCourseStudyActivity.class, toStudy).setup().get();
+        View wrapper = study.findViewById(R.id.ll_procedure_wrapper);
+        until(() -> text(wrapper).contains("马上评估"));
+        assertTrue(text(wrapper), text(wrapper).contains("课前评估完成后开始问卷调查"));
+        for (View action : wrapper.getTouchables()) {
+            if (action instanceof TextView && ((TextView) action).getText().toString().contains("马上评估")) {
+                action.performClick();
+            }
+        }
+        Intent test = next(study);
+        assertEquals(DoTestActivity.class.getName(), test.getComponent().getClassName());
+        assertEquals(55L, test.getLongExtra("releaseId", 0));
+        assertEquals(9L, test.getLongExtra("courseId", 0));
+    }
+
+    @Test
+    public void j35_groupTrainingTabsListGroupsAndOpenOne() {
+        answer("/trainTeamListTitle", ok("[{\"name\":\"我的培训\",\"tid\":\"1\"},{\"name\":\"全院\",\"tid\":\"2\"}]"));
+        answer("/myTrainTeamList", ok("{\"result\":[{\"id\":5,\"title\":\"新护士小组\",\"numMember\":12,\"info\":\"入职第一年\"}]}"));
+        TeamTrainingActivity screen = open(TeamTrainingActivity.class, null);
+        until(() -> screen.getSupportFragmentManager().getFragments().size() == 2);
+        ListView list = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xlv_team_training);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        assertTrue(text(row(list)).contains("新护士小组|12个学员|入职第一年"));
+        assertEquals("2", params(request("/trainTeamList?")).get("tid"));
+
+        row(list).performClick();
+        Intent detail = next(screen);
+        assertEquals(TeamTrainDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(5L, detail.getLongExtra("groupId", 0));
+    }
+
+    @Test
+    public void j36_teachingAndAssessmentPlansFromTheTrainHome() {
+        answer("/banner", ok("[]"));
+        answer("/planList", ok("{\"result\":[{\"planId\":21,\"planTitle\":\"2025年新护士带教\",\"year\":2025,\"level\":2,\"totalNum\":4,\"unfinishNum\":1}]}"));
+        answer("/appTrainPlanList", ok("[{\"planId\":22,\"planTitle\":\"季度技能考核\",\"year\":2025,\"level\":1}]"));
+        HomeTrainActivity home = open(HomeTrainActivity.class, null);
+        until(() -> home.findViewById(R.id.ll_cell_train_plan) != null);
+        home.findViewById(R.id.ll_cell_train_plan).performClick();
+        until(() -> wasSent("/valueServiceStatus"));
+        Intent toPlans = null;
+        for (long end = System.currentTimeMillis() + 8000; toPlans == null && System.currentTimeMillis() < end; ) {
+            settle();
+            toPlans = next(home);
+        }
+        assertEquals(TrainPlanActivity.class.getName(), toPlans.getComponent().getClassName());
+
+        TrainPlanActivity plans = org.robolectric.Robolectric.buildActivity(TrainPlanActivity.class, toPlans).setup().get();
+        ListView list = plans.findViewById(R.id.lv_plan);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        String shown = text(row(list));
+        assertTrue(shown, shown.contains("2025年新护士带教") && shown.contains("2025 | 院级"));
+        row(list).performClick();
+        Intent detail = next(plans);
+        assertEquals(TainPlanDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(21L, detail.getLongExtra("trainPlanId", 0));
+
+        TrainExamPlanActivity exams = open(TrainExamPlanActivity.class, null);
+        ListView examList = exams.findViewById(R.id.lv_train_plan);
+        until(() -> examList.getAdapter() != null && examList.getAdapter().getCount() > 0);
+        assertEquals("2", params(request("/appTrainPlanList")).get("type"));
+        row(examList).performClick();
+        Intent examDetail = next(exams);
+        assertEquals(TrainExamPlanDetailActivity.class.getName(), examDetail.getComponent().getClassName());
+        assertEquals(22L, examDetail.getLongExtra("trainPlanId", 0));
     }
 }
