@@ -16,7 +16,14 @@ import android.support.v4.app.FragmentActivity;
 
 import com.evnotra.train.activity.HomeTrainActivity;
 import com.evnotra.train.activity.MainScanQrCodeActivity;
+import com.evnotra.train.activity.ExploreTrainActivity;
+import com.evnotra.train.activity.TrainCourseBuyActivity;
 import com.evnotra.train.elective.ElectiveActivity;
+import com.evnotra.train.expert.ExpertDetailActivity;
+import com.evnotra.train.expert.ExpertListActivity;
+import com.evnotra.train.expert.ZwiniActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alipay.sdk.app.PayTask;
 import com.evnotra.train.obligate.ObligateActivity;
 import com.evnotra.train.exam.DoTestActivity;
 import com.evnotra.train.exam.TrainExamPlanActivity;
@@ -261,5 +268,77 @@ public class LearningJobsTest extends CareTestBase {
         Intent examDetail = next(exams);
         assertEquals(TrainExamPlanDetailActivity.class.getName(), examDetail.getComponent().getClassName());
         assertEquals(22L, examDetail.getLongExtra("trainPlanId", 0));
+    }
+
+    @Test
+    public void j42_findAPublicCourseAndTryToBuyIt_paymentUnpaidKeepsItUnbought() {
+        answer("publicCourseLibrary/list", ok("{\"result\":[{\"classId\":61,\"version\":3,\"uploadType\":1,\"name\":\"压疮护理精讲\","
+                + "\"hospitalName\":\"仁和医院\",\"priceNormal\":9900,\"nurseReadNum\":40}]}"));
+        answer("courseTrade/v2.6.1.1/courseDetail", ok("{\"course\":{\"id\":61,\"name\":\"压疮护理精讲\",\"author\":\"仁和医院\",\"price\":9900,"
+                + "\"productId\":610,\"privateBuy\":false,\"ignoreVip\":1,\"systemDate\":\"2025-06-01 08:00:00\",\"remainTime\":\"2025-05-01 08:00:00\"}}"));
+        answer("courseTrade/createOrder", ok("{\"id\":701,\"price\":9900,\"pointPrice\":\"0\"}"));
+        answer("payment/byOtherPart", ok("{\"tradeToken\":\"{\\\"order_info\\\":\\\"partner=1\\\",\\\"third_pary_sign\\\":\\\"s\\\"}\"}"));
+        PayTask.answer = PayTask.UNPAID;
+        Bundle key = new Bundle();
+        key.putString("key", "3");
+        ExploreTrainActivity library = open(ExploreTrainActivity.class, key);
+        ListView list = library.findViewById(R.id.xlv_train_course);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        assertEquals("3", params(request("publicCourseLibrary/list")).get("classSort"));
+        View row = row(list);
+        assertTrue(text(row).contains("压疮护理精讲"));
+        row.findViewById(R.id.rl_course).performClick();
+        Intent toCourse = next(library);
+        assertEquals(TrainCourseBuyActivity.class.getName(), toCourse.getComponent().getClassName());
+        assertEquals(61L, toCourse.getLongExtra("courseId", 0));
+        assertEquals(3L, toCourse.getLongExtra("courseVersion", 0));
+
+        TrainCourseBuyActivity course = org.robolectric.Robolectric.buildActivity(TrainCourseBuyActivity.class, toCourse).setup().get();
+        View buy = course.findViewById(R.id.ll_buy_train_wrapper);
+        until(() -> buy.getVisibility() == View.VISIBLE);
+        assertEquals("购买课程", ((TextView) course.findViewById(R.id.tv_buy_tip)).getText().toString());
+        buy.performClick();
+        assertEquals("610", params(posted("courseTrade/createOrder")).get("commodityId"));
+        until(() -> course.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null);
+        course.getFragmentManager().findFragmentByTag("PAY_FRAGMENT").getView().findViewById(R.id.tv_pay_alipay).performClick();
+        assertEquals("701", params(posted("payment/byOtherPart")).get("orderId"));
+        until(() -> "取消支付".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        assertEquals(View.GONE, course.findViewById(R.id.ll_evaluate).getVisibility());
+    }
+
+    @Test
+    public void j43_expertTeamAndExpertListThroughTheirRoutes() {
+        answer("/zwDescr", ok("{\"id\":8,\"name\":\"造往你讲课\",\"fansNum\":30,\"attentionState\":false,"
+                + "\"expertList\":[{\"id\":81,\"name\":\"周教授\"}]}"));
+        answer("/attention", ok("{\"attentionState\":true,\"fansNum\":31}"));
+        answer("/expertTeam/v2.5.4/expert", ok("{\"result\":[{\"id\":81,\"name\":\"周教授\",\"title\":\"主任护师\",\"descr\":\"伤口护理\"}]}"));
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+
+        ARouter.getInstance().build("/train/expert/ZwiniActivity").navigation(app);
+        Intent toTeam = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(ZwiniActivity.class.getName(), toTeam.getComponent().getClassName());
+        ZwiniActivity team = org.robolectric.Robolectric.buildActivity(ZwiniActivity.class, toTeam).setup().get();
+        TextView follow = team.findViewById(R.id.tv_follow);
+        until(() -> "+ 关注".contentEquals(follow.getText()));
+        assertTrue(text(team.findViewById(R.id.ll_expert_container)).contains("周教授"));
+        follow.performClick();
+        Map<String, String> sent = params(posted("/attention"));
+        assertEquals("8", sent.get("expertId"));
+        assertEquals("1", sent.get("type"));
+        until(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals("31人关注", ((TextView) team.findViewById(R.id.tv_follow_number)).getText().toString());
+
+        ARouter.getInstance().build("/train/expert/ExpertListActivity").navigation(app);
+        ExpertListActivity experts = org.robolectric.Robolectric.buildActivity(ExpertListActivity.class,
+                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = experts.findViewById(R.id.lv_expert_list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        assertTrue(text(row(list)).contains("主任护师"));
+        row(list).performClick();
+        Intent detail = next(experts);
+        assertEquals(ExpertDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("81", detail.getStringExtra("expertId"));
     }
 }
