@@ -1,0 +1,130 @@
+package com.evnotra.train;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnotra.care.CareTestBase;
+import com.evnotra.nurse.ui.view.AlertDialog;
+import com.evnotra.train.activity.ScanQrCodeActivity;
+import com.evnotra.train.obligate.ObligateActivity;
+import com.evnotra.train.study.TrainCourseInfoBoardActivity;
+import com.evnotra.train.study.TrainCourseStudyActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the learning jobs rest on: study-step order and locks, sign-up and its cancelling, sign-in windows, error answers. */
+public class LearningRulesTest extends CareTestBase {
+
+    private static final String TIMES = "\"systemTime\":\"2025-06-01 08:00:00\",\"startTime\":\"2025-07-01 08:00:00\",\"endTime\":\"2030-01-01 08:00:00\"";
+
+    private static TextView textView(android.app.Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    @Test
+    public void studyStepsFollowTheirWeightAndAFinishedStepUnlocksTheNext() {
+        answer("/trainCourseStudyDetail", ok("{\"courseName\":\"静脉治疗规范\",\"level\":2," + TIMES + ",\"studyRuleRespDTOSList\":["
+                + "{\"key\":2,\"name\":\"学习文件\",\"weight\":3,\"status\":0},{\"key\":1,\"name\":\"课前评估\",\"weight\":5,\"status\":1}]}"));
+        TrainCourseStudyActivity study = open(TrainCourseStudyActivity.class, LearningJobsTest.release(55));
+        ViewGroup steps = study.findViewById(R.id.ll_procedure_wrapper);
+        until(() -> steps.getChildCount() == 2);
+        settle();
+        // pre-evaluation (weight 5) first and done; file learning (weight 3) numbered 2 and open
+        String first = text(steps.getChildAt(0)), second = text(steps.getChildAt(1));
+        assertTrue(first, first.contains("√") && first.contains("已完成"));
+        assertTrue(second, second.contains("学习中") && second.contains("2"));
+        assertEquals(View.GONE, steps.getChildAt(1).findViewById(R.id.v_mask).getVisibility());
+    }
+
+    @Test
+    public void aCancelledSignUpIsRefusedOnTheBoardWithoutAskingTheServer() {
+        answer("/trainCourseStudyMiddleDetail", ok(String.format(LearningJobsTest.BOARD, -1)));
+        TrainCourseInfoBoardActivity board = open(TrainCourseInfoBoardActivity.class, LearningJobsTest.release(55));
+        TextView signUp = textView(board, R.id.tv_sign_up);
+        until(() -> "您已取消报名，无法再次报名".contentEquals(signUp.getText()));
+        signUp.performClick();
+        settle();
+        assertEquals("您已取消报名，无法再次报名", ShadowToast.getTextOfLatestToast());
+        assertFalse(wasSent("/signUpCourseOrNot"));
+        assertFalse(board.isFinishing());
+    }
+
+    @Test
+    public void cancellingTheSignUpBeforeTheStartSendsMinusOneAndLeavesTheCourse() {
+        answer("/trainCourseStudyDetail", ok(LearningJobsTest.STUDY));
+        TrainCourseStudyActivity study = open(TrainCourseStudyActivity.class, LearningJobsTest.release(55));
+        View cancel = study.findViewById(R.id.tv_cancel_sign_up);
+        until(() -> cancel.getVisibility() == View.VISIBLE);
+        cancel.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getBtnNegative().performClick();
+        assertFalse(wasSent("/signUpCourseOrNot"));
+
+        cancel.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        assertEquals("-1", params(posted("/signUpCourseOrNot")).get("type"));
+        until(study::isFinishing);
+        assertEquals("取消报名成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void boardSignInOpensTheScannerOnlyInsideItsWindow() {
+        String board = "{\"courseName\":\"院感培训\",\"compulsoryFlag\":0,\"joinLearnFlag\":0,\"trainModel\":1,\"needSignUp\":0,\"needSign\":1,\"signFlag\":0,"
+                + "\"systemTime\":\"2025-06-01 08:00:00\",\"signStartTime\":\"%s\",\"signEndTime\":\"2025-06-01 10:00:00\"}";
+        answer("/trainCourseStudyMiddleDetail", ok(String.format(board, "2025-06-01 09:00:00")));
+        TrainCourseInfoBoardActivity early = open(TrainCourseInfoBoardActivity.class, LearningJobsTest.release(56));
+        until(() -> early.findViewById(R.id.ll_need_sign).getVisibility() == View.VISIBLE);
+        early.findViewById(R.id.tv_sign).performClick();
+        assertEquals("不在签到时间内，您无法签到", ShadowToast.getTextOfLatestToast());
+        assertNull(next(early));
+
+        answer("/trainCourseStudyMiddleDetail", ok(String.format(board, "2025-06-01 08:00:00")));
+        TrainCourseInfoBoardActivity inTime = open(TrainCourseInfoBoardActivity.class, LearningJobsTest.release(56));
+        until(() -> inTime.findViewById(R.id.ll_need_sign).getVisibility() == View.VISIBLE);
+        inTime.findViewById(R.id.tv_sign).performClick();
+        Intent scan = next(inTime);
+        assertEquals(ScanQrCodeActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(2, scan.getIntExtra("type", 0));
+        assertEquals(56L, scan.getLongExtra("releaseId", 0));
+    }
+
+    @Test
+    public void compulsoryCoursesNotStartedOrExpiredDoNotOpen() {
+        answer("/searchForCompulsory", ok("{\"result\":[{\"releaseId\":31,\"courseName\":\"院感防控\",\"overdueFlag\":-1,\"planStartTime\":\"2030-01-01 08:00\",\"planEndTime\":\"2031-01-01 08:00\"},"
+                + "{\"releaseId\":32,\"courseName\":\"手卫生\",\"overdueFlag\":1,\"planStartTime\":\"2020-01-01 08:00\",\"planEndTime\":\"2021-01-01 08:00\"}]}"));
+        ObligateActivity screen = open(ObligateActivity.class, null);
+        ListView list = LearningJobsTest.firstTabList(screen, R.id.lv_obligate_plan);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+        int head = list.getHeaderViewsCount();
+        list.getAdapter().getView(head, null, list).performClick();
+        assertEquals("该课程尚未开始，您无法学习", ShadowToast.getTextOfLatestToast());
+        list.getAdapter().getView(head + 1, null, list).performClick();
+        assertEquals("该课程已过期，您已无法学习", ShadowToast.getTextOfLatestToast());
+        assertNull(next(screen));
+    }
+
+    @Test
+    public void aRefusedStudyPageShowsTheReasonAndStaysOpenForAReload() {
+        answer("/trainCourseStudyDetail", fail("500", "课程信息暂不可用"));
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TrainCourseStudyActivity.class).putExtras(LearningJobsTest.release(55));
+        org.robolectric.android.controller.ActivityController<TrainCourseStudyActivity> screen = org.robolectric.Robolectric.buildActivity(TrainCourseStudyActivity.class, intent).setup();
+        TrainCourseStudyActivity study = screen.get();
+        until(() -> "课程信息暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(study.isFinishing());
+
+        answer("/trainCourseStudyDetail", ok(LearningJobsTest.STUDY));
+        screen.pause().resume();
+        until(() -> "静脉治疗规范".contentEquals(textView(study, R.id.tv_course_name).getText()));
+    }
+}
