@@ -46,8 +46,8 @@ public class StandardAdminRulesTest extends CareTestBase {
         assertEquals("5", query.get("deptId"));
         assertEquals("12", query.get("trainBusiness"));
         assertTrue(wasSent("/stPlanTypeList"));
-        until(() -> activity.findViewById(R.id.ll_train_empty).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.xlv_plan).getVisibility());
+        until(() -> activity.findViewById(R.id.xlv_plan).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_train_empty).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_sel_type).getVisibility());
     }
 
