@@ -101,7 +101,7 @@ class HomeMeFuncAdapter(
                 }
 
                 "4-4" -> {
-                    activity.duibaUrl
+                    activity.getDuibaUrl()
                 }
 
                 "4-5" -> { // 我的积分

@@ -158,7 +158,7 @@ public class SearchTrainCourseLibAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onSucceed(BaseResult<String> result) {
+            public void onSucceed(BaseResult result) {
             }
         });
     }

@@ -62,17 +62,17 @@ class SkipModuleUtil {
                 // anyone. An unknown index is ignored.
                 when (index.toLowerCase()) {
                     "3" -> toExploreForPageId(context, pageId)
-                    "1" -> if (CommonCacheUtil.getLoginState() && "-2" != CommonCacheUtil.hospitalId) {
+                    "1" -> if (CommonCacheUtil.getLoginState() && "-2" != CommonCacheUtil.getHospitalId()) {
                         toTrainForPageId(context, pageId)
                     } else {
                         Toast.makeText(context, "请先登录并关联医院～", Toast.LENGTH_SHORT).show()
                     }
-                    "2" -> if (CommonCacheUtil.getLoginState() && "-2" != CommonCacheUtil.hospitalId) {
+                    "2" -> if (CommonCacheUtil.getLoginState() && "-2" != CommonCacheUtil.getHospitalId()) {
                         toCareForPageId(context, pageId)
                     } else {
                         Toast.makeText(context, "请先登录并关联医院～", Toast.LENGTH_SHORT).show()
                     }
-                    "4" -> if (CommonCacheUtil.getLoginState() && "-2" != CommonCacheUtil.hospitalId) {
+                    "4" -> if (CommonCacheUtil.getLoginState() && "-2" != CommonCacheUtil.getHospitalId()) {
                         toMineForPageId(context, pageId)
                     } else {
                         Toast.makeText(context, "请先登录并关联医院～", Toast.LENGTH_SHORT).show()
@@ -203,7 +203,7 @@ class SkipModuleUtil {
                 "4-4" -> {
                     // The server builds the points-mall link for this account and returns the
                     // redirect target.
-                    val params = ImmutableMap.of<String, String>("accountId", CommonCacheUtil.userId,
+                    val params = ImmutableMap.of<String, String>("accountId", CommonCacheUtil.getUserId(),
                             "redirect", "https://home.m.duiba.com.cn/#/chome/index")
                     HttpUtil.sendGetRequest(context, ConstantUrls.GET_DUIBA_URL, params, false, object : HttpStringCallback<String>() {
                         // On a network failure nothing opens and nothing is shown.
@@ -251,7 +251,7 @@ class SkipModuleUtil {
                     val hospitalName =CommonCacheUtil.getUserInfo().hospital.name
                     val deptName =CommonCacheUtil.getUserInfo().dept.name
                     val wardName =CommonCacheUtil.getUserInfo().ward.name
-                    val version = StaticHolder.support.versionName
+                    val version = StaticHolder.getSupport().versionName
                     val deviceId = CommonUtil.getDeviceId(context)
                     val systemVersion = Build.VERSION.RELEASE
                     // These three are the literal string "null", not missing values.
