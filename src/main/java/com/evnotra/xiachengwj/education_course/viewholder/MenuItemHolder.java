@@ -47,12 +47,10 @@ public class MenuItemHolder {
 		rlMenuItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Id "3-1" opens the share class screen with no extras, so the bundle built here
-				// is never delivered.
 				if(classifyRespDTO.getId().equals("3-1")){	//分享课堂
 					Bundle bundle = new Bundle();
 					bundle.putString("title",classifyRespDTO.getName());
-					TransitionUtil.startActivity(activity, EducationToShareActivity.class);
+					TransitionUtil.startActivity(activity, EducationToShareActivity.class, bundle);
 				}else if(classifyRespDTO.getId().equals("3-2")){	//标准课堂
 					Bundle bundle = new Bundle();
 					bundle.putString("key", classifyRespDTO.getKey());
