@@ -20,6 +20,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The exams jobs whose screens are in the build, each from its entry screen (session: CareTestBase). */
 public class ExamJobsTest extends CareTestBase {
@@ -75,6 +76,96 @@ public class ExamJobsTest extends CareTestBase {
         ((ReviewTestActivity) review).onNewIntent(back);
         assertTrue(text(review.getWindow().getDecorView()).contains("测血压前应静坐几分钟？"));
         assertEquals("A.1分钟|B.5分钟|", rows(choices));
+    }
+
+    /** The row of the list (built by its adapter) whose text contains s. */
+    static android.view.View row(ListView lv, String s) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            android.view.View v = lv.getAdapter().getView(i, null, lv);
+            if (text(v).contains(s)) return v;
+        }
+        throw new AssertionError("no row with " + s + " in " + rows(lv));
+    }
+
+    /** A theory paper of two questions (single choice, multiple choice) released as 41 to student 31. */
+    static final String PAPER = "{\"id\":501,\"releasePaperId\":41,\"name\":\"基础理论\",\"duration\":60,\"leaveTime\":3,\"token\":\"tk\",\"serialNum\":9,\"examQuestionRespList\":["
+            + "{\"id\":601,\"no\":\"1\",\"type\":1,\"name\":\"洗手的第一步是？\",\"examQuestionItemRespList\":[{\"id\":701,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"擦干\"},{\"id\":702,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"湿润双手\"}]},"
+            + "{\"id\":602,\"no\":\"2\",\"type\":2,\"name\":\"无菌操作包括？\",\"examQuestionItemRespList\":[{\"id\":711,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"戴口罩\"},{\"id\":712,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"跨越无菌区\"},{\"id\":713,\"no\":\"C\",\"hiddenNo\":4,\"name\":\"洗手\"}]}]}";
+
+    /** Taps the option of the question on screen whose text contains s. */
+    static void choose(Activity exam, String s) {
+        ListView choices = exam.findViewById(R.id.lv_choices);
+        row(choices, s).performClick();
+    }
+
+    @Test
+    public void j29_takeExamInstructionsQuestionsAnswerSheetHandIn() {
+        long now = System.currentTimeMillis();
+        answer("systemTime", ok("\"" + now + "\""));
+        answer("releaseStudent/v4.2.9", ok("{\"result\":[{\"id\":31,\"releasePaperId\":41,\"releasePaperName\":\"基础理论\",\"examType\":0,\"signIn\":1,\"scanSignIn\":0,\"level\":2,"
+                + "\"planStartTime\":" + (now - 3600000) + ",\"planEndTime\":" + (now + 86400000) + "}]}"));
+        answer("exam/v2.1.2/notice", ok("{\"canExam\":true,\"duration\":60,\"totalScore\":100,\"passScore\":60,\"retakeTime\":1,\"gainCredit\":\"2\",\"leaveTime\":3,\"signIn\":1,\"scanSignIn\":0,"
+                + "\"planStartTime\":" + (now - 3600000) + ",\"planEndTime\":" + (now + 86400000) + ",\"systemDate\":" + now + "}"));
+        answer("v2.6.2.1/paper", ok(PAPER));
+        answer("exam/v2.6.2/paper", ok("{\"viewResult\":1,\"publishResultType\":0,\"releasePaperId\":41,\"releaseStudentId\":31,\"score\":100,\"pass\":true,\"total\":2,\"successCount\":2,"
+                + "\"examQuestionAnswerRespList\":[{\"id\":601,\"no\":\"1\",\"type\":1,\"result\":true,\"rightAnswer\":2},{\"id\":602,\"no\":\"2\",\"type\":2,\"result\":true,\"rightAnswer\":5}]}"));
+
+        Activity home = open(HomeExamnationActivity.class, null);
+        assertEquals("0", params(request("releaseStudent/v4.2.9")).get("queryType"));
+        ListView todo = home.findViewById(R.id.lv_not_examnation);
+        until(() -> rows(todo).contains("基础理论"));
+        row(todo, "基础理论").findViewById(R.id.fl_layout_not_theory).performClick();
+        Intent toNotice = next(home);
+        assertEquals(ExamInstructionsActivity.class.getName(), toNotice.getComponent().getClassName());
+
+        Activity notice = org.robolectric.Robolectric.buildActivity(ExamInstructionsActivity.class, toNotice).setup().get();
+        Map<String, String> p = params(request("exam/v2.1.2/notice"));
+        assertEquals("41", p.get("releasePaperId"));
+        assertEquals("31", p.get("releaseStudentId"));
+        android.widget.TextView start = notice.findViewById(R.id.btn_start_test);
+        until(() -> "开始考试".equals(start.getText().toString()));
+        start.performClick();
+        Intent toExam = next(notice);
+        assertEquals(DoExaminationActivity.class.getName(), toExam.getComponent().getClassName());
+
+        Activity exam = org.robolectric.Robolectric.buildActivity(DoExaminationActivity.class, toExam).setup().get();
+        assertEquals("31", params(request("v2.6.2.1/paper")).get("releaseStudentId"));
+        until(() -> text(exam.getWindow().getDecorView()).contains("洗手的第一步是？"));
+        choose(exam, "湿润双手");
+        exam.findViewById(R.id.tv_next_question).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(text(exam.getWindow().getDecorView()).contains("无菌操作包括？"));
+        choose(exam, "戴口罩");
+        choose(exam, "洗手");
+
+        // the answer sheet: both answered (white numbers); handing in there goes back with 808
+        exam.findViewById(R.id.tv_answer_sheet).performClick();
+        Intent toSheet = next(exam);
+        assertEquals(AnswerSheetActivity.class.getName(), toSheet.getComponent().getClassName());
+        Activity sheet = org.robolectric.Robolectric.buildActivity(AnswerSheetActivity.class, toSheet).setup().get();
+        android.widget.GridView grid = sheet.findViewById(R.id.gv_question_numbers);
+        for (int i = 0; i < 2; i++) {
+            android.widget.TextView no = grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_question_no);
+            assertEquals(sheet.getResources().getColor(R.color.white), no.getCurrentTextColor());
+        }
+        sheet.findViewById(R.id.tv_submit_answers).performClick();
+        ((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        assertEquals(808, shadowOf(sheet).getResultCode());
+        shadowOf(exam).receiveResult(toSheet, 808, null);
+
+        com.alibaba.fastjson.JSONObject data = JSON.parseObject(params(posted("exam/v2.6.2/paper")).get("data"));
+        assertEquals(4, data.getIntValue("commitType"));
+        assertEquals(501, data.getLongValue("paperId"));
+        assertEquals(41, data.getLongValue("releasePaperId"));
+        assertEquals(31, data.getLongValue("releaseStudentId"));
+        assertEquals("tk", data.getString("token"));
+        assertEquals(2, data.getJSONArray("examQuestion").getJSONObject(0).getIntValue("answer"));
+        assertEquals("711,712,713", data.getJSONArray("examQuestion").getJSONObject(1).getString("examQuestionItem"));
+        assertEquals(5, data.getJSONArray("examQuestion").getJSONObject(1).getIntValue("answer"));
+        until(() -> exam.isFinishing());
+        Intent report = next(exam);
+        assertEquals(ExamReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(100.0, ((com.evnotra.interact.vo.train.ExamPaperAnswerRespVO) report.getSerializableExtra("examPaperAnswerRespVO")).getScore(), 0);
     }
 
     @Test
