@@ -169,6 +169,46 @@ public class ExamJobsTest extends CareTestBase {
     }
 
     @Test
+    public void j30_reviewFinishedExamRecordsReportAnalysis() {
+        answer("exam/v2.2.7/record", ok("{\"lastPass\":false,\"lastScore\":50,\"releasePaperId\":41,\"releaseStudentId\":31,\"publishResultType\":0,\"publishResultStatus\":9,"
+                + "\"remainExamCount\":1,\"showExamButton\":1,\"hospitalRanking\":\"12\",\"deptRanking\":\"3\",\"viewResult\":1,"
+                + "\"recordList\":[{\"id\":801,\"answerTime\":\"2026-12-01 09:00\",\"score\":50,\"pass\":false}]}"));
+        answer("recordDetail", ok("{\"score\":50,\"pass\":false,\"successCount\":1,\"failCount\":1,\"useTime\":754,\"viewAnswer\":true,\"examQuestionAnswerRespList\":["
+                + "{\"id\":601,\"no\":\"1\",\"type\":1,\"name\":\"洗手的第一步是？\",\"correct\":true,\"result\":true,\"examQuestionItemAnswerRespList\":[{\"no\":\"A\",\"name\":\"擦干\"},{\"no\":\"B\",\"name\":\"湿润双手\",\"selected\":true,\"result\":true}]},"
+                + "{\"id\":602,\"no\":\"2\",\"type\":1,\"name\":\"测血压前应静坐几分钟？\",\"correct\":false,\"examQuestionItemAnswerRespList\":[{\"no\":\"A\",\"name\":\"1分钟\",\"selected\":true},{\"no\":\"B\",\"name\":\"5分钟\",\"result\":true}]}]}"));
+        Activity records = open(ExamRecordsActivity.class, extras("releasePaperId", 41L));
+        Map<String, String> p = params(request("exam/v2.2.7/record"));
+        assertEquals("41", p.get("releasePaperId"));
+        assertEquals("7", p.get("accountId"));
+        ListView list = records.findViewById(R.id.exam_records_list);
+        until(() -> list.getAdapter() != null);
+        String shown = text(records.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("50.0") && shown.contains("不合格") && shown.contains("（1次重考机会）") && shown.contains("12"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent toReport = next(records);
+        assertEquals(ExamReportActivity.class.getName(), toReport.getComponent().getClassName());
+
+        Activity report = org.robolectric.Robolectric.buildActivity(ExamReportActivity.class, toReport).setup().get();
+        p = params(request("recordDetail"));
+        assertEquals("801", p.get("id"));
+        assertEquals("31", p.get("releaseStudentId"));
+        until(() -> text(report.getWindow().getDecorView()).contains("总用时：00:12:34"));
+        assertTrue(text(report.getWindow().getDecorView()).contains("考试不合格"));
+        report.findViewById(R.id.btn_report_error).performClick();
+        Intent toAnalysis = next(report);
+        assertEquals(ReviewExaminationAnalysisActivity.class.getName(), toAnalysis.getComponent().getClassName());
+
+        // the analysis: every question on the first tab, only the wrong one on the second
+        ReviewExaminationAnalysisActivity analysis = org.robolectric.Robolectric.buildActivity(ReviewExaminationAnalysisActivity.class, toAnalysis).setup().get();
+        analysis.findViewById(R.id.tv_error_review).performClick();
+        settle();
+        java.util.List<android.support.v4.app.Fragment> tabs = analysis.getSupportFragmentManager().getFragments();
+        assertTrue(text(tabs.get(0).getView()).contains("洗手的第一步是？"));
+        String wrong = text(tabs.get(1).getView());
+        assertTrue(wrong, wrong.contains("测血压前应静坐几分钟？") && !wrong.contains("洗手的第一步是？"));
+    }
+
+    @Test
     public void j31_skillExamNotesThenScoringRules() {
         answer("optExamNotes", ok("{\"name\":\"静脉输液操作考核\",\"examPlace\":\"示教室2\",\"totalScore\":100,\"passScore\":80,"
                 + "\"duration\":30,\"gainCredit\":2,\"viewAnswer\":1,\"optScoreId\":99}"));
