@@ -44,6 +44,43 @@ public class ExamJobsTest extends CareTestBase {
     }
 
     @Test
+    public void j27_doCourseExerciseThenPerformanceAndReview() {
+        answer("coursePaper", ok("{\"id\":301,\"token\":\"ct\",\"examQuestionRespList\":[{\"id\":401,\"no\":\"1\",\"type\":1,\"name\":\"洗手的第一步是？\","
+                + "\"examQuestionItemRespList\":[{\"id\":411,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"湿润双手\"},{\"id\":412,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"擦干\"}]}]}"));
+        answer("submitTestPaper", ok("{\"paperRecordId\":901,\"remainExamCount\":2}"));
+        answer("getPaperRecordDetail", ok("{\"total\":1,\"successCount\":1,\"failCount\":0,\"score\":100,\"pass\":true,\"exerciseAnswerRespDTOList\":["
+                + "{\"no\":\"1\",\"name\":\"洗手的第一步是？\",\"type\":1,\"correct\":true,\"exerciseItemRespDTOList\":[{\"no\":\"A\",\"name\":\"湿润双手\",\"selected\":true},{\"no\":\"B\",\"name\":\"擦干\"}]}]}"));
+        Bundle b = extras("courseId", 5L);
+        b.putLong("contentId", 6L);
+        b.putLong("releaseId", 66L);
+        b.putString("courseName", "手卫生");
+        Activity test = open(DoTestActivity.class, b);
+        Map<String, String> p = params(request("coursePaper"));
+        assertEquals("66", p.get("releaseId"));
+        assertEquals("6", p.get("contentId"));
+        until(() -> text(test.getWindow().getDecorView()).contains("洗手的第一步是？"));
+        choose(test, "湿润双手");
+        test.findViewById(R.id.tv_submit_answers).performClick();
+        ((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        com.alibaba.fastjson.JSONObject data = JSON.parseObject(params(posted("submitTestPaper")).get("data"));
+        assertEquals(301, data.getLongValue("paperId"));
+        assertEquals(66, data.getLongValue("releaseId"));
+        assertEquals(1, data.getJSONArray("examQuestion").getJSONObject(0).getIntValue("answer"));
+        until(test::isFinishing);
+        Intent toPerformance = next(test);
+        assertEquals(TestPerformanceActivity.class.getName(), toPerformance.getComponent().getClassName());
+        assertEquals(901L, toPerformance.getLongExtra("paperRecordId", 0));
+
+        Activity performance = org.robolectric.Robolectric.buildActivity(TestPerformanceActivity.class, toPerformance).setup().get();
+        assertEquals("901", params(request("getPaperRecordDetail")).get("id"));
+        until(() -> text(performance.getWindow().getDecorView()).contains("测验合格"));
+        performance.findViewById(R.id.btn_test_report_all).performClick();
+        Intent toReview = next(performance);
+        Activity review = org.robolectric.Robolectric.buildActivity(ReviewTestActivity.class, toReview).setup().get();
+        assertEquals("A.湿润双手|B.擦干|", rows(review.findViewById(R.id.lv_choices)));
+    }
+
+    @Test
     public void j27_reviewCourseExerciseAndItsAnswerSheet() {
         AccountPaperAnswerRespVO paper = JSON.parseObject("{\"total\":2,\"successCount\":1,\"failCount\":1,\"exerciseAnswerRespDTOList\":["
                 + "{\"no\":\"1\",\"name\":\"洗手的第一步是？\",\"type\":1,\"correct\":true,\"exerciseItemRespDTOList\":[{\"no\":\"A\",\"name\":\"湿润双手\",\"selected\":true},{\"no\":\"B\",\"name\":\"擦干\"}]},"
