@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The exams jobs whose screens are in the build, each from its entry screen (session: CareTestBase). */
+/** The exams jobs J27, J29-J33, each from its entry screen (session: CareTestBase); J33 covers the ranking only. */
 public class ExamJobsTest extends CareTestBase {
 
     private static Bundle extras(String key, Object value) {
