@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The exams jobs J27, J29-J33, each from its entry screen (session: CareTestBase); J33 covers the ranking only. */
+/** The exams jobs J27, J29-J33, each from its entry screen (session: CareTestBase); J33: the exercise, then the ranking. */
 public class ExamJobsTest extends CareTestBase {
 
     private static Bundle extras(String key, Object value) {
@@ -279,6 +279,25 @@ public class ExamJobsTest extends CareTestBase {
         Map<String, String> removed = params(posted("wrongExerciseCollection"));
         assertEquals("501", removed.get("id"));
         until(() -> text(a.getWindow().getDecorView()).contains("无菌持物钳的有效期"));
+    }
+
+    @Test
+    public void j33_doSimulatedExerciseAndSaveTheResult() {
+        answer("simulateExerciseDetail", ok("{\"result\":[{\"id\":1001,\"no\":\"1\",\"type\":1,\"name\":\"成人静脉输液首选哪条静脉？\",\"answer\":[\"2\"],"
+                + "\"examQuestionItemRespList\":[{\"id\":1,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"头静脉\"},{\"id\":2,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"贵要静脉\"}]}]}"));
+        Bundle b = extras("releaseId", 88L);
+        b.putInt("type", 1);
+        Activity a = open(com.evnotra.train.simulate.activity.DoSimulateExerciseActivity.class, b);
+        Map<String, String> p = params(request("simulateExerciseDetail"));
+        assertEquals("88", p.get("releaseId"));
+        assertEquals("1", p.get("type"));
+        until(() -> text(a.getWindow().getDecorView()).contains("成人静脉输液首选哪条静脉？"));
+        choose(a, "贵要静脉");
+        a.onBackPressed();
+        p = params(posted("saveSimulateExerciseResult"));
+        assertEquals("1", p.get("numRight"));
+        assertEquals("0", p.get("numWrong"));
+        assertEquals("1001", p.get("rightIds"));
     }
 
     @Test
