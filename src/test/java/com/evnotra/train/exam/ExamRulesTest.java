@@ -37,6 +37,9 @@ public class ExamRulesTest extends CareTestBase {
     public void paper() {
         answer("systemTime", ok("\"" + System.currentTimeMillis() + "\""));
         answer("v2.6.2.1/paper", ok(ExamJobsTest.PAPER));
+        com.evnotra.nurse.utils.DateUtil.LATEST_SERVER_TIME = System.currentTimeMillis();
+        // leave counts are kept in preferences that outlive a test; start each paper with none
+        TrainCacheUtil.deleteExamTimes(41);
     }
 
     private ActivityController<DoExaminationActivity> start() {
