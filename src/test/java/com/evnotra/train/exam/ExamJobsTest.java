@@ -20,8 +20,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The exams jobs whose screens are in the build, each from its entry screen (session: CareTestBase). */
+/** The exams jobs J27, J29-J33, each from its entry screen (session: CareTestBase); J33: the exercise, then the ranking. */
 public class ExamJobsTest extends CareTestBase {
 
     private static Bundle extras(String key, Object value) {
@@ -40,6 +41,43 @@ public class ExamJobsTest extends CareTestBase {
             }
         }
         return sb.toString();
+    }
+
+    @Test
+    public void j27_doCourseExerciseThenPerformanceAndReview() {
+        answer("coursePaper", ok("{\"id\":301,\"token\":\"ct\",\"examQuestionRespList\":[{\"id\":401,\"no\":\"1\",\"type\":1,\"name\":\"洗手的第一步是？\","
+                + "\"examQuestionItemRespList\":[{\"id\":411,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"湿润双手\"},{\"id\":412,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"擦干\"}]}]}"));
+        answer("submitTestPaper", ok("{\"paperRecordId\":901,\"remainExamCount\":2}"));
+        answer("getPaperRecordDetail", ok("{\"total\":1,\"successCount\":1,\"failCount\":0,\"score\":100,\"pass\":true,\"exerciseAnswerRespDTOList\":["
+                + "{\"no\":\"1\",\"name\":\"洗手的第一步是？\",\"type\":1,\"correct\":true,\"exerciseItemRespDTOList\":[{\"no\":\"A\",\"name\":\"湿润双手\",\"selected\":true},{\"no\":\"B\",\"name\":\"擦干\"}]}]}"));
+        Bundle b = extras("courseId", 5L);
+        b.putLong("contentId", 6L);
+        b.putLong("releaseId", 66L);
+        b.putString("courseName", "手卫生");
+        Activity test = open(DoTestActivity.class, b);
+        Map<String, String> p = params(request("coursePaper"));
+        assertEquals("66", p.get("releaseId"));
+        assertEquals("6", p.get("contentId"));
+        until(() -> text(test.getWindow().getDecorView()).contains("洗手的第一步是？"));
+        choose(test, "湿润双手");
+        test.findViewById(R.id.tv_submit_answers).performClick();
+        ((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        com.alibaba.fastjson.JSONObject data = JSON.parseObject(params(posted("submitTestPaper")).get("data"));
+        assertEquals(301, data.getLongValue("paperId"));
+        assertEquals(66, data.getLongValue("releaseId"));
+        assertEquals(1, data.getJSONArray("examQuestion").getJSONObject(0).getIntValue("answer"));
+        until(test::isFinishing);
+        Intent toPerformance = next(test);
+        assertEquals(TestPerformanceActivity.class.getName(), toPerformance.getComponent().getClassName());
+        assertEquals(901L, toPerformance.getLongExtra("paperRecordId", 0));
+
+        Activity performance = org.robolectric.Robolectric.buildActivity(TestPerformanceActivity.class, toPerformance).setup().get();
+        assertEquals("901", params(request("getPaperRecordDetail")).get("id"));
+        until(() -> text(performance.getWindow().getDecorView()).contains("测验合格"));
+        performance.findViewById(R.id.btn_test_report_all).performClick();
+        Intent toReview = next(performance);
+        Activity review = org.robolectric.Robolectric.buildActivity(ReviewTestActivity.class, toReview).setup().get();
+        assertEquals("A.湿润双手|B.擦干|", rows(review.findViewById(R.id.lv_choices)));
     }
 
     @Test
@@ -77,6 +115,136 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals("A.1分钟|B.5分钟|", rows(choices));
     }
 
+    /** The row of the list (built by its adapter) whose text contains s. */
+    static android.view.View row(ListView lv, String s) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            android.view.View v = lv.getAdapter().getView(i, null, lv);
+            if (text(v).contains(s)) return v;
+        }
+        throw new AssertionError("no row with " + s + " in " + rows(lv));
+    }
+
+    /** A theory paper of two questions (single choice, multiple choice) released as 41 to student 31. */
+    static final String PAPER = "{\"id\":501,\"releasePaperId\":41,\"name\":\"基础理论\",\"duration\":60,\"leaveTime\":3,\"token\":\"tk\",\"serialNum\":9,\"examQuestionRespList\":["
+            + "{\"id\":601,\"no\":\"1\",\"type\":1,\"name\":\"洗手的第一步是？\",\"examQuestionItemRespList\":[{\"id\":701,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"擦干\"},{\"id\":702,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"湿润双手\"}]},"
+            + "{\"id\":602,\"no\":\"2\",\"type\":2,\"name\":\"无菌操作包括？\",\"examQuestionItemRespList\":[{\"id\":711,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"戴口罩\"},{\"id\":712,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"跨越无菌区\"},{\"id\":713,\"no\":\"C\",\"hiddenNo\":4,\"name\":\"洗手\"}]}]}";
+
+    /** Taps the option of the question on screen whose text contains s. */
+    static void choose(Activity exam, String s) {
+        ListView choices = exam.findViewById(R.id.lv_choices);
+        row(choices, s).performClick();
+    }
+
+    @Test
+    public void j29_takeExamInstructionsQuestionsAnswerSheetHandIn() {
+        long now = System.currentTimeMillis();
+        answer("systemTime", ok("\"" + now + "\""));
+        answer("releaseStudent/v4.2.9", ok("{\"result\":[{\"id\":31,\"releasePaperId\":41,\"releasePaperName\":\"基础理论\",\"examType\":0,\"signIn\":1,\"scanSignIn\":0,\"level\":2,"
+                + "\"planStartTime\":" + (now - 3600000) + ",\"planEndTime\":" + (now + 86400000) + "}]}"));
+        answer("exam/v2.1.2/notice", ok("{\"canExam\":true,\"duration\":60,\"totalScore\":100,\"passScore\":60,\"retakeTime\":1,\"gainCredit\":\"2\",\"leaveTime\":3,\"signIn\":1,\"scanSignIn\":0,"
+                + "\"planStartTime\":" + (now - 3600000) + ",\"planEndTime\":" + (now + 86400000) + ",\"systemDate\":" + now + "}"));
+        answer("v2.6.2.1/paper", ok(PAPER));
+        answer("exam/v2.6.2/paper", ok("{\"viewResult\":1,\"publishResultType\":0,\"releasePaperId\":41,\"releaseStudentId\":31,\"score\":100,\"pass\":true,\"total\":2,\"successCount\":2,"
+                + "\"examQuestionAnswerRespList\":[{\"id\":601,\"no\":\"1\",\"type\":1,\"result\":true,\"rightAnswer\":2},{\"id\":602,\"no\":\"2\",\"type\":2,\"result\":true,\"rightAnswer\":5}]}"));
+
+        Activity home = open(HomeExamnationActivity.class, null);
+        assertEquals("0", params(request("releaseStudent/v4.2.9")).get("queryType"));
+        ListView todo = home.findViewById(R.id.lv_not_examnation);
+        until(() -> rows(todo).contains("基础理论"));
+        row(todo, "基础理论").findViewById(R.id.fl_layout_not_theory).performClick();
+        Intent toNotice = next(home);
+        assertEquals(ExamInstructionsActivity.class.getName(), toNotice.getComponent().getClassName());
+
+        Activity notice = org.robolectric.Robolectric.buildActivity(ExamInstructionsActivity.class, toNotice).setup().get();
+        Map<String, String> p = params(request("exam/v2.1.2/notice"));
+        assertEquals("41", p.get("releasePaperId"));
+        assertEquals("31", p.get("releaseStudentId"));
+        android.widget.TextView start = notice.findViewById(R.id.btn_start_test);
+        until(() -> "开始考试".equals(start.getText().toString()));
+        start.performClick();
+        Intent toExam = next(notice);
+        assertEquals(DoExaminationActivity.class.getName(), toExam.getComponent().getClassName());
+
+        Activity exam = org.robolectric.Robolectric.buildActivity(DoExaminationActivity.class, toExam).setup().get();
+        assertEquals("31", params(request("v2.6.2.1/paper")).get("releaseStudentId"));
+        until(() -> text(exam.getWindow().getDecorView()).contains("洗手的第一步是？"));
+        choose(exam, "湿润双手");
+        exam.findViewById(R.id.tv_next_question).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(text(exam.getWindow().getDecorView()).contains("无菌操作包括？"));
+        choose(exam, "戴口罩");
+        choose(exam, "洗手");
+
+        // the answer sheet: both answered (white numbers); handing in there goes back with 808
+        exam.findViewById(R.id.tv_answer_sheet).performClick();
+        Intent toSheet = next(exam);
+        assertEquals(AnswerSheetActivity.class.getName(), toSheet.getComponent().getClassName());
+        Activity sheet = org.robolectric.Robolectric.buildActivity(AnswerSheetActivity.class, toSheet).setup().get();
+        android.widget.GridView grid = sheet.findViewById(R.id.gv_question_numbers);
+        for (int i = 0; i < 2; i++) {
+            android.widget.TextView no = grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_question_no);
+            assertEquals(sheet.getResources().getColor(R.color.white), no.getCurrentTextColor());
+        }
+        sheet.findViewById(R.id.tv_submit_answers).performClick();
+        ((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        assertEquals(808, shadowOf(sheet).getResultCode());
+        shadowOf(exam).receiveResult(toSheet, 808, null);
+
+        com.alibaba.fastjson.JSONObject data = JSON.parseObject(params(posted("exam/v2.6.2/paper")).get("data"));
+        assertEquals(4, data.getIntValue("commitType"));
+        assertEquals(501, data.getLongValue("paperId"));
+        assertEquals(41, data.getLongValue("releasePaperId"));
+        assertEquals(31, data.getLongValue("releaseStudentId"));
+        assertEquals("tk", data.getString("token"));
+        assertEquals(2, data.getJSONArray("examQuestion").getJSONObject(0).getIntValue("answer"));
+        assertEquals("711,712,713", data.getJSONArray("examQuestion").getJSONObject(1).getString("examQuestionItem"));
+        assertEquals(5, data.getJSONArray("examQuestion").getJSONObject(1).getIntValue("answer"));
+        until(() -> exam.isFinishing());
+        Intent report = next(exam);
+        assertEquals(ExamReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(100.0, ((com.evnotra.interact.vo.train.ExamPaperAnswerRespVO) report.getSerializableExtra("examPaperAnswerRespVO")).getScore(), 0);
+    }
+
+    @Test
+    public void j30_reviewFinishedExamRecordsReportAnalysis() {
+        answer("exam/v2.2.7/record", ok("{\"lastPass\":false,\"lastScore\":50,\"releasePaperId\":41,\"releaseStudentId\":31,\"publishResultType\":0,\"publishResultStatus\":9,"
+                + "\"remainExamCount\":1,\"showExamButton\":1,\"hospitalRanking\":\"12\",\"deptRanking\":\"3\",\"viewResult\":1,"
+                + "\"recordList\":[{\"id\":801,\"answerTime\":\"2026-12-01 09:00\",\"score\":50,\"pass\":false}]}"));
+        answer("recordDetail", ok("{\"score\":50,\"pass\":false,\"successCount\":1,\"failCount\":1,\"useTime\":754,\"viewAnswer\":true,\"examQuestionAnswerRespList\":["
+                + "{\"id\":601,\"no\":\"1\",\"type\":1,\"name\":\"洗手的第一步是？\",\"correct\":true,\"result\":true,\"examQuestionItemAnswerRespList\":[{\"no\":\"A\",\"name\":\"擦干\"},{\"no\":\"B\",\"name\":\"湿润双手\",\"selected\":true,\"result\":true}]},"
+                + "{\"id\":602,\"no\":\"2\",\"type\":1,\"name\":\"测血压前应静坐几分钟？\",\"correct\":false,\"examQuestionItemAnswerRespList\":[{\"no\":\"A\",\"name\":\"1分钟\",\"selected\":true},{\"no\":\"B\",\"name\":\"5分钟\",\"result\":true}]}]}"));
+        Activity records = open(ExamRecordsActivity.class, extras("releasePaperId", 41L));
+        Map<String, String> p = params(request("exam/v2.2.7/record"));
+        assertEquals("41", p.get("releasePaperId"));
+        assertEquals("7", p.get("accountId"));
+        ListView list = records.findViewById(R.id.exam_records_list);
+        until(() -> list.getAdapter() != null);
+        String shown = text(records.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("50.0") && shown.contains("不合格") && shown.contains("（1次重考机会）") && shown.contains("12"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent toReport = next(records);
+        assertEquals(ExamReportActivity.class.getName(), toReport.getComponent().getClassName());
+
+        Activity report = org.robolectric.Robolectric.buildActivity(ExamReportActivity.class, toReport).setup().get();
+        p = params(request("recordDetail"));
+        assertEquals("801", p.get("id"));
+        assertEquals("31", p.get("releaseStudentId"));
+        until(() -> text(report.getWindow().getDecorView()).contains("总用时：00:12:34"));
+        assertTrue(text(report.getWindow().getDecorView()).contains("考试不合格"));
+        report.findViewById(R.id.btn_report_error).performClick();
+        Intent toAnalysis = next(report);
+        assertEquals(ReviewExaminationAnalysisActivity.class.getName(), toAnalysis.getComponent().getClassName());
+
+        // the analysis: every question on the first tab, only the wrong one on the second
+        ReviewExaminationAnalysisActivity analysis = org.robolectric.Robolectric.buildActivity(ReviewExaminationAnalysisActivity.class, toAnalysis).setup().get();
+        analysis.findViewById(R.id.tv_error_review).performClick();
+        settle();
+        java.util.List<android.support.v4.app.Fragment> tabs = analysis.getSupportFragmentManager().getFragments();
+        assertTrue(text(tabs.get(0).getView()).contains("洗手的第一步是？"));
+        String wrong = text(tabs.get(1).getView());
+        assertTrue(wrong, wrong.contains("测血压前应静坐几分钟？") && !wrong.contains("洗手的第一步是？"));
+    }
+
     @Test
     public void j31_skillExamNotesThenScoringRules() {
         answer("optExamNotes", ok("{\"name\":\"静脉输液操作考核\",\"examPlace\":\"示教室2\",\"totalScore\":100,\"passScore\":80,"
@@ -111,6 +279,25 @@ public class ExamJobsTest extends CareTestBase {
         Map<String, String> removed = params(posted("wrongExerciseCollection"));
         assertEquals("501", removed.get("id"));
         until(() -> text(a.getWindow().getDecorView()).contains("无菌持物钳的有效期"));
+    }
+
+    @Test
+    public void j33_doSimulatedExerciseAndSaveTheResult() {
+        answer("simulateExerciseDetail", ok("{\"result\":[{\"id\":1001,\"no\":\"1\",\"type\":1,\"name\":\"成人静脉输液首选哪条静脉？\",\"answer\":[\"2\"],"
+                + "\"examQuestionItemRespList\":[{\"id\":1,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"头静脉\"},{\"id\":2,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"贵要静脉\"}]}]}"));
+        Bundle b = extras("releaseId", 88L);
+        b.putInt("type", 1);
+        Activity a = open(com.evnotra.train.simulate.activity.DoSimulateExerciseActivity.class, b);
+        Map<String, String> p = params(request("simulateExerciseDetail"));
+        assertEquals("88", p.get("releaseId"));
+        assertEquals("1", p.get("type"));
+        until(() -> text(a.getWindow().getDecorView()).contains("成人静脉输液首选哪条静脉？"));
+        choose(a, "贵要静脉");
+        a.onBackPressed();
+        p = params(posted("saveSimulateExerciseResult"));
+        assertEquals("1", p.get("numRight"));
+        assertEquals("0", p.get("numWrong"));
+        assertEquals("1001", p.get("rightIds"));
     }
 
     @Test
