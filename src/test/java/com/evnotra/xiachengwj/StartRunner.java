@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+import android.widget.TabHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +69,21 @@ public class StartRunner {
                 Thread.sleep(10);
                 next = shadowOf(screen).getNextStartedActivity();
             }
+            while (shadowOf(screen).getNextStartedActivity() != null) { // the launcher opens the splash twice
+            }
+        }
+        if (screen instanceof android.app.TabActivity) { // Robolectric's TabHost starts no tab screen: start the current one
+            TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(((android.app.TabActivity) screen).getTabHost())).getCurrentTabSpec();
+            Intent tab = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+            System.out.println("tab: " + tab.getComponent().getClassName());
+            Activity content = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
+            for (int t = 0; t < 200; t++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+            StringBuilder text = new StringBuilder();
+            collect(content.getWindow().getDecorView(), text);
+            System.out.println("tab text: " + text);
         }
         View root = screen.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
