@@ -295,8 +295,8 @@ public class LearningJobsTest extends CareTestBase {
 
         TrainCourseBuyActivity course = org.robolectric.Robolectric.buildActivity(TrainCourseBuyActivity.class, toCourse).setup().get();
         View buy = course.findViewById(R.id.ll_buy_train_wrapper);
-        until(() -> buy.getVisibility() == View.VISIBLE);
-        assertEquals("购买课程", ((TextView) course.findViewById(R.id.tv_buy_tip)).getText().toString());
+        TextView tip = course.findViewById(R.id.tv_buy_tip);
+        until(() -> buy.getVisibility() == View.VISIBLE && "购买课程".equals(tip.getText().toString()));
         buy.performClick();
         assertEquals("610", params(posted("courseTrade/createOrder")).get("commodityId"));
         until(() -> course.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null);
