@@ -4,6 +4,8 @@ package com.netease.nimlib.sdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -17,6 +19,8 @@ public class NIMClient {
     public static final int CODE_NO_SERVICE = 1000;
     /** Registered observers, kept only. */
     public static final List<Object> OBSERVERS = new CopyOnWriteArrayList<>();
+    /** The custom attachment parser registered last. */
+    public static MsgAttachmentParser attachmentParser;
     private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
 
     public static <T> T getService(Class<T> type) {
@@ -30,7 +34,7 @@ public class NIMClient {
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
     }
 
-    // Observers are kept or dropped; queries give empty lists; other requests fail with CODE_NO_SERVICE; the rest does nothing.
+    // Observers are kept or dropped; the attachment parser is kept; queries give empty lists; other requests fail with CODE_NO_SERVICE; the rest does nothing.
     private static Object answer(Object proxy, Method m, Object[] a) {
         switch (m.getName()) {
             case "hashCode": return System.identityHashCode(proxy);
@@ -39,6 +43,10 @@ public class NIMClient {
         }
         if (a != null && a.length == 2 && a[0] instanceof Observer) {
             if ((Boolean) a[1]) OBSERVERS.add(a[0]); else OBSERVERS.remove(a[0]);
+            return null;
+        }
+        if (a != null && a.length == 1 && a[0] instanceof MsgAttachmentParser) {
+            attachmentParser = (MsgAttachmentParser) a[0];
             return null;
         }
         if (m.getReturnType() == List.class) return new ArrayList<>();

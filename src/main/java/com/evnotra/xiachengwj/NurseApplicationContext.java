@@ -9,6 +9,7 @@ import com.evnotra.nurse.utils.AliyunLogUtil;
 import com.evnotra.nurse.utils.EvnotraContextSupport;
 import com.evnotra.nurse.utils.StaticHolder;
 import com.evnotra.nurse.utils.interact.ServiceInitializer;
+import com.evnotra.xiachengwj.session.SessionHelper;
 import com.evnotra.xiachengwj.utils.Constants;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -23,7 +24,7 @@ import java.io.File;
 
 /**
  * The application: the context and settings every module reads through StaticHolder, the service
- * factory, the image loader, xUtils and the router.
+ * factory, the image loader, xUtils, the router and the chat cards of the IM UIKit.
  */
 public class NurseApplicationContext extends AbstractEvnotraSupport implements EvnotraContextSupport {
 
@@ -63,6 +64,7 @@ public class NurseApplicationContext extends AbstractEvnotraSupport implements E
                 .diskCache(new UnlimitedDiskCache(new File(Environment.getExternalStorageDirectory(), "evnotra_com_images")))
                 .build());
         ARouter.init(this);
+        SessionHelper.init();
     }
 
     @Override

@@ -9,6 +9,10 @@ public class DemoCache {
     private static String account;
     private static StatusBarNotificationConfig notificationConfig;
 
+    public static String getAccount() {
+        return account;
+    }
+
     public static void setAccount(String account) {
         DemoCache.account = account;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the NIM UIKit message item base: the item view, its message and context.
+// Stand-in for the NIM UIKit message item base: the item view, its message and context; a tap on the item calls onItemClick.
 package com.netease.nim.uikit.session.viewholder;
 
 import android.content.Context;
@@ -20,6 +20,12 @@ public abstract class MsgViewHolderBase {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(getContentResId(), null);
             inflateContentView();
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClick();
+                }
+            });
         }
         bindContentView();
         return view;
