@@ -368,7 +368,7 @@ public class SessionHelper {
 			            		bundle.putLong("patientinhospitalId", patientInhospitalInfo.getId());
 			            		// "3" is the source value passed to the patient page for visits
 			            		// started from a chat avatar.
-			            		bundle.putString("source", "3");
+			            		bundle.putInt("source", 3);
 			            		TransitionUtil.startActivity(context, PatientMyAttentionActivity.class, bundle);
 							}
 						} else {

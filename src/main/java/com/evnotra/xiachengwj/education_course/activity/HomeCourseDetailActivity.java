@@ -120,6 +120,7 @@ public class HomeCourseDetailActivity extends BaseActivity {
         key = getClass().getCanonicalName() + ":" + this.id;
         setTitle(title);
         initView();
+        getData();
         getBackView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
