@@ -4,13 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.os.Environment;
 import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.TabHost;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.evnotra.care.CareTestBase;
+import com.evnotra.core.activity.webview.WebViewActivity;
+import com.evnotra.xiachengwj.activity.HomeMeActivity;
+import com.evnotra.xiachengwj.activity.LoginMainActivity;
+import com.evnotra.xiachengwj.activity.MainActivity;
 import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.vo.WebAccountVO;
@@ -21,29 +29,37 @@ import com.evnotra.xiachengwj.personal_center.activity.CreditListActivity;
 import com.evnotra.xiachengwj.personal_center.activity.HospitalSatisfactionActivity;
 import com.evnotra.xiachengwj.personal_center.activity.MessageCenterFlowerActivity;
 import com.evnotra.xiachengwj.personal_center.activity.ModifyPersonalInfoActivity;
+import com.evnotra.xiachengwj.personal_center.activity.AboutQuanquanActivity;
+import com.evnotra.xiachengwj.personal_center.activity.SettingActivity;
 import com.evnotra.xiachengwj.personal_center.activity.ModifySexActivity;
-import com.evnotra.xiachengwj.personal_center.activity.MyAccountPointMissionsActivity;
 import com.evnotra.xiachengwj.personal_center.activity.NurseDetailInfoActivity;
 import com.evnotra.xiachengwj.personal_center.activity.PeopleManageActivity;
 import com.evnotra.xiachengwj.personal_center.activity.StaffAuditDetailActivity;
 import com.evnotra.xiachengwj.personal_center.activity.UpdateLogActivity;
-import com.evnotra.xiachengwj.personal_center.activity.UpdateLogWebActivity;
 import com.evnotra.xiachengwj.report.activity.HsptDataReportActivity;
 import com.evnotra.xiachengwj.vo.StaffAuditDetailVO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * One test per job of the mine tab (J46-J56), each from the job's entry screen; where that screen
- * is not in the build yet (HomeMeActivity, MessageCenterActivity, SettingActivity) from the screen it opens.
+ * One test per job of the mine tab (J46-J56), each from the job's entry screen.
  */
 public class MineJobsTest extends CareTestBase {
 
@@ -99,23 +115,63 @@ public class MineJobsTest extends CareTestBase {
         until(() -> text(a.getWindow().getDecorView()).contains("压疮护理"));
     }
 
-    /** J46 from the point-task list that HomeMeActivity's task badge opens (HomeMeActivity is the top's). */
+    /** Nurse 7 working in two hospitals, as the login stores her. */
+    static final String TWO_HOSPITALS = "{\"id\":7,\"name\":\"王护士\",\"mobile\":\"13812345678\",\"hospital\":{\"id\":3,\"name\":\"仁和医院\"},"
+            + "\"dept\":{\"id\":5,\"name\":\"心内科\"},\"hospitalsList\":[{\"id\":3,\"name\":\"仁和医院\"},{\"id\":4,\"name\":\"协和医院\"}]}";
+
+    /** The mine tab as MainActivity shows it (Robolectric's TabHost keeps the tab's intent and starts none). */
+    static HomeMeActivity mineTab() {
+        CommonCacheUtil.saveUserInfo(JSON.parseObject(TWO_HOSPITALS, WebAccountVO.class));
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.home_mine_layout).performClick();
+        TabHost.TabSpec tab = ((ShadowTabHost) Shadow.extract(main.getTabHost())).getCurrentTabSpec();
+        return Robolectric.buildActivity(HomeMeActivity.class, ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tab)).getContentAsIntent()).setup().get();
+    }
+
+    static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The hospital list of the popup that a tap on the hospital name opens. */
+    static ListView hospitals(HomeMeActivity a) {
+        a.findViewById(R.id.tv_hspt_name).performClick();
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_hspt);
+    }
+
     @Test
-    public void j46AccountPointTasks() {
-        answer("point/v2.8.1/taskList", ok("[{\"type\":1,\"code\":\"PerfectInfo\",\"name\":\"完善资料\",\"desc\":\"填写个人信息\",\"point\":20,\"status\":0},"
-                + "{\"type\":2,\"code\":\"ACCOUNT_LOGIN_TYPE\",\"name\":\"每日登录\",\"desc\":\"登录一次\",\"point\":5,\"status\":1}]"));
-        MyAccountPointMissionsActivity a = open(MyAccountPointMissionsActivity.class, null);
-        assertEquals("7", params(request("taskList")).get("accountId"));
-        ListView list = (ListView) ((android.view.ViewGroup) a.findViewById(com.evnotra.core.R.id.baseContent)).getChildAt(0);
-        until(() -> list.getAdapter() != null);
-        List<String> shown = rows(list);
-        assertEquals(4, shown.size());
-        assertTrue(shown.get(0).contains("新手任务|"));
-        assertTrue(shown.get(1).contains("完善资料") && shown.get(1).contains(" + 20"));
-        assertTrue(shown.get(2).contains("日常任务|"));
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_go_to).performClick();
-        assertEquals(ModifyPersonalInfoActivity.class.getName(), next(a).getComponent().getClassName());
-        assertTrue(a.isFinishing());
+    public void j46AccountSummary() {
+        answer("tradecenter/app/funds", ok("{\"balanceFee\":12345}"));
+        answer("gold/andPoint/count", ok("{\"pointCount\":\"860\",\"flowerCount\":\"12\"}"));
+        answer("v2.8.1/signState", ok("{\"state\":0}"));
+        answer("mechanism/controlLimit", ok(TWO_HOSPITALS.replace("\"hospital\":{\"id\":3,\"name\":\"仁和医院\"}", "\"hospital\":{\"id\":4,\"name\":\"协和医院\"}")));
+        HomeMeActivity a = mineTab();
+        assertEquals("7", params(request("tradecenter/app/funds")).get("accountId"));
+        until(() -> "¥123.45".equals(shown(a, R.id.tv_money)) && "860".equals(shown(a, R.id.tv_coin))
+                && "12".equals(shown(a, R.id.tv_bloom)) && "签到".equals(shown(a, R.id.tv_sign_everyday)));
+        assertEquals("仁和医院", shown(a, R.id.tv_hspt_name));
+        // daily sign-in
+        a.findViewById(R.id.tv_sign_everyday).performClick();
+        assertEquals("7", params(posted("v2.8.1/signIn")).get("nurseId"));
+        until(() -> "已签到".equals(shown(a, R.id.tv_sign_everyday)));
+        // switch to the second hospital
+        hospitals(a).performItemClick(null, 1, 0);
+        Map<String, String> p = params(request("mechanism/controlLimit"));
+        assertEquals("7", p.get("userId"));
+        assertEquals("4", p.get("hospitalId"));
+        until(() -> "4".equals(CommonCacheUtil.getHospitalId()));
+        assertEquals("协和医院", shown(a, R.id.tv_hspt_name));
+        // service centre (4-10) opens the help pages with who the nurse is
+        GridView funcs = a.findViewById(R.id.mgv_func);
+        int i = 0;
+        while (!text(funcs.getAdapter().getView(i, null, funcs)).contains("帮助与反馈")) {
+            i++;
+        }
+        funcs.getAdapter().getView(i, null, funcs).performClick();
+        Intent web = next(a);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("服务中心", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("webUrl"), web.getStringExtra("webUrl").startsWith("http://nurse-service.example/service/page/index.html?userType=NURSE&userId=7"
+                + "&name=%E7%8E%8B%E6%8A%A4%E5%A3%AB&mobile=13812345678&sexName=&hospitalName=%E5%8D%8F%E5%92%8C%E5%8C%BB%E9%99%A2&deptName=%E5%BF%83%E5%86%85%E7%A7%91"));
     }
 
     @Test
@@ -248,20 +304,50 @@ public class MineJobsTest extends CareTestBase {
         assertEquals("http://survey.example/p/1", next.getExtras().getString("webUrl"));
     }
 
-    /** J56 from the update log that SettingActivity opens (SettingActivity waits on the top). */
     @Test
-    public void j56UpdateLog() {
+    public void j56Settings() throws Exception {
+        File image = new File(Environment.getExternalStorageDirectory(), "evnotra_com_images/a.jpg");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[1 << 20]);
         answer("queryAppUpgradeLog/list", ok("{\"result\":[{\"id\":9,\"upgradeVersion\":\"2.1\",\"publishTime\":1700000000000}]}"));
-        UpdateLogActivity a = open(UpdateLogActivity.class, null);
+        answer("app/version/mostRecent", ok("{\"version\":\"9.9.9\",\"url\":\"http://dl.nursing-app.example/n.apk\",\"mustUpgrade\":\"NO\"}"));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
+        SettingActivity a = open(SettingActivity.class, null);
+        until(() -> "1.00M".equals(shown(a, R.id.tv_cacheSize)));
+        // about
+        a.findViewById(R.id.rl_1).performClick();
+        AboutQuanquanActivity about = Robolectric.buildActivity(AboutQuanquanActivity.class, next(a)).setup().get();
+        assertEquals("V1.0.0", shown(about, R.id.tv_versionName));
+        // update log
+        a.findViewById(R.id.rl_update_log).performClick();
+        UpdateLogActivity log = Robolectric.buildActivity(UpdateLogActivity.class, next(a)).setup().get();
         assertEquals("1", params(request("queryAppUpgradeLog/list")).get("app"));
-        ListView list = a.findViewById(R.id.xlv_update_log);
+        ListView list = log.findViewById(R.id.xlv_update_log);
         until(() -> rows(list).size() == 1);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(text(row).contains("317护2.1  主要更新"));
-        row.findViewById(R.id.rl_log_item).performClick();
-        Intent next = next(a);
-        assertEquals(UpdateLogWebActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(9L, next.getExtras().getLong("id"));
+        assertTrue(rows(list).get(0).contains("317护2.1  主要更新"));
+        // app update: a newer version is offered, the same one is reported up to date
+        a.findViewById(R.id.rl_versionUpDate).performClick();
+        Map<String, String> p = params(posted("app/version/mostRecent"));
+        assertEquals("com.evnotra.xiachengwj", p.get("appName"));
+        assertEquals("ANDROID", p.get("type"));
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("有新版本9.9.9是否要下载更新？", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answer("app/version/mostRecent", ok("{\"version\":\"1.0.0\"}"));
+        a.findViewById(R.id.rl_versionUpDate).performClick();
+        until(() -> "当前已是最新版本：1.0.0".equals(ShadowToast.getTextOfLatestToast()));
+        // clear cache
+        a.findViewById(R.id.ll1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        assertFalse(image.exists());
+        assertEquals("0.0M", shown(a, R.id.tv_cacheSize));
+        // log out
+        a.findViewById(R.id.ll3).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        assertEquals(LoginMainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        assertFalse(CommonCacheUtil.getLoginState());
+        assertEquals(0, CommonCacheUtil.getUserInfo().getId());
     }
 
     private static org.robolectric.shadows.ShadowActivity shadowOf(Activity a) {

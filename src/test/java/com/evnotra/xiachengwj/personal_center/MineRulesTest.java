@@ -10,6 +10,7 @@ import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.vo.WebAccountVO;
 import com.evnotra.xiachengwj.R;
+import com.evnotra.xiachengwj.activity.HomeMeActivity;
 import com.evnotra.xiachengwj.personal_center.activity.ChangeMobileStep1Activity;
 import com.evnotra.xiachengwj.personal_center.activity.HospitalSatisfactionActivity;
 import com.evnotra.xiachengwj.personal_center.activity.StaffAuditDetailActivity;
@@ -155,5 +156,35 @@ public class MineRulesTest extends CareTestBase {
         UpdateLogActivity a = open(UpdateLogActivity.class, null);
         until(() -> a.findViewById(R.id.xlv_update_log).getVisibility() == View.GONE);
         assertTrue(text(a.getWindow().getDecorView()).contains(a.getString(R.string.empty_render_tips_00)));
+    }
+
+    @Test
+    public void signedTodayAndLargeCounts() {
+        answer("v2.8.1/signState", ok("{\"state\":1}"));
+        answer("gold/andPoint/count", ok("{\"pointCount\":\"123456\",\"flowerCount\":\"\"}"));
+        HomeMeActivity a = MineJobsTest.mineTab();
+        until(() -> "已签到".equals(MineJobsTest.shown(a, R.id.tv_sign_everyday)) && "123k+".equals(MineJobsTest.shown(a, R.id.tv_coin)));
+        assertEquals("0", MineJobsTest.shown(a, R.id.tv_bloom));
+        a.findViewById(R.id.tv_sign_everyday).performClick();
+        assertEquals("您今日已签到(*^__^*)", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertFalse(wasSent("v2.8.1/signIn"));
+    }
+
+    @Test
+    public void refusedHospitalSwitchKeepsTheUser() {
+        answer("mechanism/controlLimit", fail("500", "该医院已限制登录"));
+        HomeMeActivity a = MineJobsTest.mineTab();
+        settle();
+        ListView hospitals = MineJobsTest.hospitals(a);
+        // the hospital the nurse is in already asks nothing
+        hospitals.performItemClick(null, 0, 0);
+        settle();
+        assertFalse(wasSent("controlLimit"));
+        hospitals.performItemClick(null, 1, 0);
+        request("controlLimit");
+        until(() -> "该医院已限制登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", CommonCacheUtil.getHospitalId());
+        assertEquals("仁和医院", MineJobsTest.shown(a, R.id.tv_hspt_name));
     }
 }
