@@ -311,8 +311,6 @@ public class MineJobsTest extends CareTestBase {
         Files.write(image.toPath(), new byte[1 << 20]);
         answer("queryAppUpgradeLog/list", ok("{\"result\":[{\"id\":9,\"upgradeVersion\":\"2.1\",\"publishTime\":1700000000000}]}"));
         answer("app/version/mostRecent", ok("{\"version\":\"9.9.9\",\"url\":\"http://dl.nursing-app.example/n.apk\",\"mustUpgrade\":\"NO\"}"));
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
         SettingActivity a = open(SettingActivity.class, null);
         until(() -> "1.00M".equals(shown(a, R.id.tv_cacheSize)));
         // about
