@@ -10,7 +10,7 @@ import com.evnotra.interact.vo.care.PatientInhospitalInfo;
 import com.evnotra.nurse.ui.xlistview.XListView;
 import com.evnotra.xiachengwj.R;
 import com.evnotra.xiachengwj.adapter.OutPatientLineAdapter;
-import com.evnotra.xiachengwj.home_patient.activity.InpatientAreaActivity;
+import com.evnotra.care.activity.InpatientAreaActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,6 +8,33 @@ public class NursePushClassDetailVO {
     private String timeStr;
     private boolean showDate;
     private PushClassReadStatus readStatus;
+    private String className;
+    private long pushClassId;
+    private Integer pushStatus;
+
+    public String getClassName() {
+        return className;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
+    public long getPushClassId() {
+        return pushClassId;
+    }
+
+    public void setPushClassId(long pushClassId) {
+        this.pushClassId = pushClassId;
+    }
+
+    public Integer getPushStatus() {
+        return pushStatus;
+    }
+
+    public void setPushStatus(Integer pushStatus) {
+        this.pushStatus = pushStatus;
+    }
 
     public String getClassId() {
         return classId;

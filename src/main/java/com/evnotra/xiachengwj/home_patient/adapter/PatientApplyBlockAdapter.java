@@ -20,7 +20,7 @@ import com.evnotra.nurse.utils.AliyunLogUtil;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.vo.BaseResult;
 import com.evnotra.xiachengwj.R;
-import com.evnotra.xiachengwj.home_patient.activity.InpatientAreaActivity;
+import com.evnotra.care.activity.InpatientAreaActivity;
 import com.evnotra.xiachengwj.home_patient.fragment.PatientApplyFragment;
 import com.evnotra.xiachengwj.utils.Constants;
 import com.lidroid.xutils.exception.HttpException;
