@@ -21,9 +21,9 @@ public class DateUtil {
     /** the latest time the server gave (ms); exams stamp their start and end with it */
     public static long LATEST_SERVER_TIME = 0;
 
-    /** "" for a null date */
+    /** "" for a null date; a null pattern is the default yyyy-MM-dd */
     public static String formatDate(String pattern, Date date) {
-        return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        return date == null ? "" : new SimpleDateFormat(pattern == null ? DEFAULT_PATTERN : pattern, Locale.getDefault()).format(date);
     }
 
     public static String formatDate(String pattern) {
