@@ -16,12 +16,12 @@ import com.evnotra.nurse.utils.BaseUtil;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.vo.BaseResult;
 import com.evnotra.xiachengwj.personal_center.activity.NurseMainActivity;
-import com.evnotra.xiachengwj.personal_center.activity.PatientMyAttentionActivity;
-import com.evnotra.xiachengwj.session.helper.DemoCache;
-import com.evnotra.xiachengwj.session.viewholder.MsgViewHolderCourse;
+import com.evnotra.care.activity.PatientMyAttentionActivity;
+import com.evnotra.care.session.helper.DemoCache;
+import com.evnotra.care.session.viewholder.MsgViewHolderCourse;
 import com.evnotra.xiachengwj.session.viewholder.MsgViewHolderDefCustom;
-import com.evnotra.xiachengwj.session.viewholder.MsgViewHolderFollow;
-import com.evnotra.xiachengwj.session.viewholder.MsgViewHolderSatisfaction;
+import com.evnotra.care.session.viewholder.MsgViewHolderFollow;
+import com.evnotra.care.session.viewholder.MsgViewHolderSatisfaction;
 import com.evnotra.xiachengwj.utils.Constants;
 import com.lidroid.xutils.exception.HttpException;
 import com.netease.nim.uikit.NimUIKit;
@@ -368,7 +368,7 @@ public class SessionHelper {
 			            		bundle.putLong("patientinhospitalId", patientInhospitalInfo.getId());
 			            		// "3" is the source value passed to the patient page for visits
 			            		// started from a chat avatar.
-			            		bundle.putString("source", "3");
+			            		bundle.putInt("source", 3);
 			            		TransitionUtil.startActivity(context, PatientMyAttentionActivity.class, bundle);
 							}
 						} else {
