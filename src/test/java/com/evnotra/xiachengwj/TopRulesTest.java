@@ -1,19 +1,61 @@
 package com.evnotra.xiachengwj;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
 import com.evnotra.care.CareTestBase;
+import com.evnotra.core.activity.webview.WebViewShareActivity;
+import com.evnotra.core.utils.CoreConstants;
+import com.evnotra.nurse.ui.view.AlertDialog;
+import com.evnotra.nurse.utils.CommonCacheUtil;
+import com.evnotra.nurse.utils.PreferencesUtil;
 import com.evnotra.nurse.utils.StaticHolder;
+import com.evnotra.nurse.vo.WebAccountVO;
+import com.evnotra.train.obligate.ObligateActivity;
+import com.evnotra.xiachengwj.activity.CheckVerificationPwActivity;
+import com.evnotra.xiachengwj.activity.ForciblySetNewPasswordActivity;
+import com.evnotra.xiachengwj.activity.GuideActivity;
+import com.evnotra.xiachengwj.activity.LoginMainActivity;
+import com.evnotra.xiachengwj.activity.MainActivity;
+import com.evnotra.xiachengwj.activity.MainMockActivity;
+import com.evnotra.xiachengwj.activity.OpenScreenAdvtiseActivity;
+import com.evnotra.xiachengwj.activity.translucent.TranslucentUnbindHospitalActivity;
+import com.evnotra.xiachengwj.nurseconference.activity.MainActivityNurseconference;
+import com.evnotra.xiachengwj.personal_center.activity.LoginActivity;
+import com.evnotra.xiachengwj.utils.CacheUtil;
 import com.evnotra.xiachengwj.utils.Constants;
 import com.evnotra.xiachengwj.utils.NetworkConfigUtil;
+import com.evnotra.xiachengwj.vo.AppPrivilegeRespDTO;
+import com.evnotra.xiachengwj.vo.ConfigImage;
+import com.jauker.widget.BadgeView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the start rests on: the server's site config rewrites where the app talks to. */
+/**
+ * The rules the start and the top rest on: the server's site config, the opening ad's ways out, the guide,
+ * login refusals and checks, password and SMS-code rules, and the tab bars.
+ */
 public class TopRulesTest extends CareTestBase {
     private final String http = Constants.HTTP_REQUEST_PREFIX, care = Constants.NURSE_PROJECT_HTTP_REQUEST_PREFIX,
             socketIp = Constants.SOCKET_IP, image = Constants.GET_IMAGE_PREFIX, upload = Constants.UPLOAD_IMAGE_PREFIX;
@@ -29,6 +71,12 @@ public class TopRulesTest extends CareTestBase {
         Constants.GET_IMAGE_PREFIX = image;
         Constants.UPLOAD_IMAGE_PREFIX = upload;
         Constants.ALIYUN_LOG_FLAG = log;
+        // StaticHolder keeps the first test's context, so caches outlive a test: leave the start's flags as on a fresh install
+        CacheUtil.saveGuideFirst(false);
+        CacheUtil.saveConference(false);
+        CacheUtil.saveSimplePassword(false);
+        CacheUtil.saveModuleConfig(null);
+        PreferencesUtil.clearSpecifyPreference(CacheUtil.COMMON_SP_FILE, "NEW_VERSION_FIRST_LOGIN");
     }
 
     private void siteConfig(String data) {
@@ -59,5 +107,298 @@ public class TopRulesTest extends CareTestBase {
         assertEquals(socketIp, Constants.SOCKET_IP);
         assertFalse("10.9.8.7".equals(StaticHolder.getSupport().getSocketIp()));
         assertEquals(http, Constants.HTTP_REQUEST_PREFIX);
+    }
+
+    private static void put(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void later(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String name(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The opening-ad screen once this ad has arrived and can be tapped. */
+    private OpenScreenAdvtiseActivity adScreen(String ad) {
+        answer("APP_START_IMAGE", ok("[" + ad + "]"));
+        OpenScreenAdvtiseActivity a = open(OpenScreenAdvtiseActivity.class, null);
+        View image = a.findViewById(R.id.iv_openScreenAd);
+        until(image::hasOnClickListeners);
+        return a;
+    }
+
+    private LoginMainActivity logIn(String mobile, String password) {
+        LoginMainActivity a = open(LoginMainActivity.class, null);
+        put(a, R.id.edt_mobile, mobile);
+        put(a, R.id.edt_password, password);
+        a.findViewById(R.id.btn_login).performClick();
+        return a;
+    }
+
+    /** The app's own two-button dialog, once shown. */
+    private static AlertDialog dialog() {
+        AlertDialog[] found = new AlertDialog[1];
+        until(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing()) {
+                    found[0] = (AlertDialog) d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void newVersionSkipGoesToTheGuestHomeAndDropsTheOldSlides() {
+        PreferencesUtil.clearSpecifyPreference(CacheUtil.COMMON_SP_FILE, "NEW_VERSION_FIRST_LOGIN"); // not yet on this version
+        File slides = new File(CoreConstants.CARE_NURSE_DOWNLOAD_FOLDER_NAME, "2017");
+        assertTrue(new File(slides, "k1").mkdirs());
+        OpenScreenAdvtiseActivity a = adScreen("{\"id\":3,\"imageId\":\"ad1\",\"contentType\":1}");
+        a.findViewById(R.id.btn_Skip).performClick(); // logged in, but not yet on this version
+        assertEquals(MainMockActivity.class.getName(), name(next(a)));
+        assertFalse(slides.exists());
+        later(4000);
+        assertNull(next(a)); // the timer opens no second home
+    }
+
+    @Test
+    public void noAdTakesAConferenceUserToTheConferenceHome() {
+        CacheUtil.saveFirstLoginInNewVersion();
+        CacheUtil.saveConference(true);
+        answer("APP_START_IMAGE", ok("[]"));
+        OpenScreenAdvtiseActivity a = open(OpenScreenAdvtiseActivity.class, null);
+        until(() -> "无广告".equals(toast()));
+        assertEquals(MainActivityNurseconference.class.getName(), name(next(a)));
+    }
+
+    @Test
+    public void adWithASkipTagOpensHomeThenThatPage() {
+        OpenScreenAdvtiseActivity a = adScreen("{\"id\":4,\"imageId\":\"ad2\",\"contentType\":3,\"content\":\"1,1-2\"}");
+        a.findViewById(R.id.iv_openScreenAd).performClick();
+        Intent home = next(a);
+        assertEquals(MainActivity.class.getName(), name(home));
+        assertEquals("1,1-2", home.getStringExtra("skipTag"));
+        later(4000);
+        assertNull(next(a));
+        assertEquals(ObligateActivity.class.getName(), name(TopJobsTest.follow(TopJobsTest.start(home))));
+    }
+
+    @Test
+    public void mallAdSendsAGuestToLoginFirst() {
+        CommonCacheUtil.saveLoginState(false);
+        OpenScreenAdvtiseActivity a = adScreen("{\"id\":5,\"imageId\":\"ad3\",\"url\":\"http://mall.nursing-app.example/?code=duiba\"}");
+        a.findViewById(R.id.iv_openScreenAd).performClick();
+        assertEquals("请先登录", toast());
+        Intent login = next(a);
+        assertEquals(LoginMainActivity.class.getName(), name(login));
+        assertEquals("1", login.getStringExtra("sign"));
+        assertFalse(wasSent("duiba/buildUrlWithSign"));
+    }
+
+    @Test
+    public void mallAdOpensTheSignedMallForANurse() {
+        answer("duiba/buildUrlWithSign", ok("{\"duibaUrl\":\"https://mall.nursing-app.example/signed\"}"));
+        OpenScreenAdvtiseActivity a = adScreen("{\"id\":5,\"imageId\":\"ad3\",\"url\":\"http://mall.nursing-app.example/?code=duiba\"}");
+        a.findViewById(R.id.iv_openScreenAd).performClick();
+        assertEquals("7", params(request("duiba/buildUrlWithSign")).get("accountId"));
+        until(() -> a.isFinishing());
+        Intent mall = next(a);
+        assertEquals("com.evnotra.xiachengwj.personal_center.activity.CreditActivity", name(mall));
+        assertEquals("https://mall.nursing-app.example/signed", mall.getStringExtra("url"));
+    }
+
+    @Test
+    public void webAdOpensThePageAndStopsTheTimer() {
+        OpenScreenAdvtiseActivity a = adScreen("{\"id\":6,\"imageId\":\"ad4\",\"title\":\"护理周\",\"url\":\"http://news.nursing-app.example/week\"}");
+        a.findViewById(R.id.iv_openScreenAd).performClick();
+        Intent web = next(a);
+        assertEquals(WebViewShareActivity.class.getName(), name(web));
+        assertEquals("http://news.nursing-app.example/week", web.getStringExtra("webUrl"));
+        assertEquals("护理周", web.getStringExtra("title"));
+        later(4000);
+        assertNull(next(a));
+        assertFalse(a.isFinishing()); // back returns to the ad
+    }
+
+    @Test
+    public void guideOffersTheStartOnItsLastPageAndSendsAGuestToLogin() {
+        CommonCacheUtil.saveLoginState(false);
+        android.os.Bundle b = new android.os.Bundle();
+        b.putSerializable("guideData", new ArrayList<>(Arrays.asList(new ConfigImage(), new ConfigImage())));
+        GuideActivity a = open(GuideActivity.class, b);
+        assertTrue(CacheUtil.getGuideFirst());
+        Button go = a.findViewById(R.id.btn_experience);
+        ViewPager pages = a.findViewById(R.id.vp_guid);
+        pages.setCurrentItem(1);
+        pages.setCurrentItem(0);
+        assertEquals(View.GONE, go.getVisibility());
+        pages.setCurrentItem(1);
+        assertEquals(View.VISIBLE, go.getVisibility());
+        go.performClick();
+        assertEquals(LoginMainActivity.class.getName(), name(next(a)));
+    }
+
+    @Test
+    public void refusedLoginShowsTheReasonAndLeavesTheNurseLoggedOut() {
+        answer("login/byPassword", fail("1", "账号或密码错误"));
+        LoginMainActivity a = logIn("13900001111", "abc123");
+        until(() -> "账号或密码错误".equals(toast()));
+        assertEquals("", ((EditText) a.findViewById(R.id.edt_password)).getText().toString());
+        assertFalse(CommonCacheUtil.getLoginState());
+        assertEquals("7", CommonCacheUtil.getUserId()); // nothing of an account stored
+        settle();
+        assertNull(next(a));
+    }
+
+    @Test
+    public void fifthWrongPasswordLeadsToTheSmsCode() {
+        answer("login/byPassword", "{\"success\":false,\"errCode\":\"1\",\"errMsg\":\"密码错误\",\"data\":{\"loginErrorFlag\":true}}");
+        LoginMainActivity a = logIn("13900001111", "abc124");
+        AlertDialog d = dialog();
+        assertTrue(d.getTvMsg().getText().toString().contains("连续输入错误5次"));
+        d.getBtnPositive().performClick();
+        Intent sms = next(a);
+        assertEquals(LoginActivity.class.getName(), name(sms));
+        assertEquals("Flag", sms.getStringExtra("flag"));
+    }
+
+    @Test
+    public void loginChecksThePhoneLengthAndSendsAJobNumber() {
+        LoginMainActivity a = logIn("1390000111", "abc123");
+        assertEquals("您输入11位手机号", toast());
+        settle();
+        assertFalse(wasSent("login/byPassword"));
+        a.findViewById(R.id.tv_guide0).performClick();
+        put(a, R.id.edt_mobile, "HL0012");
+        put(a, R.id.edt_password, "abc123");
+        a.findViewById(R.id.btn_login).performClick();
+        java.util.Map<String, String> sent = params(posted("login/byPassword"));
+        assertEquals("1", sent.get("loginType"));
+        assertEquals("HL0012", sent.get("jobNumber"));
+        assertNull(sent.get("mobile"));
+    }
+
+    @Test
+    public void conferencePasswordOpensConferenceMode() {
+        CacheUtil.saveSimplePassword(true);
+        answer("login/byPassword", ok(TopJobsTest.ACCOUNT));
+        LoginMainActivity a = logIn("13800138000", "3175");
+        assertEquals(MainActivityNurseconference.class.getName(), name(TopJobsTest.follow(a)));
+        assertTrue(CacheUtil.getConference());
+        assertFalse(CacheUtil.getSimplePassword());
+    }
+
+    @Test
+    public void newPasswordNeedsLettersAndDigitsUpToTwentyCharacters() {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("mobieNo", "13800138000");
+        ForciblySetNewPasswordActivity a = open(ForciblySetNewPasswordActivity.class, b);
+        for (String weak : new String[]{"abcdefgh", "12345678"}) {
+            put(a, R.id.edt_newPassword1, weak);
+            put(a, R.id.edt_newPassword2, weak);
+            a.findViewById(R.id.btn_finish).performClick();
+            assertEquals("您的密码必须包含字母和数字！", toast());
+        }
+        settle();
+        assertFalse(wasSent("forgetPassword"));
+        put(a, R.id.edt_newPassword1, "abc123def456ghi789");
+        put(a, R.id.edt_newPassword2, "abc123def456ghi789");
+        a.findViewById(R.id.btn_finish).performClick();
+        assertEquals(com.evnotra.nurse.utils.MD5Util.getMD5Str("abc123def456ghi789"), params(posted("forgetPassword")).get("newPassword"));
+    }
+
+    @Test
+    public void refusedSmsCodeLeavesTheButtonFreeAndAWrongCodeStays() {
+        answer("MOBILE_FORGET_PASSWORD", fail("1", "发送过于频繁"));
+        answer("verifyCode/check", fail("2", "验证码错误"));
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("flag", "Flag");
+        LoginActivity a = open(LoginActivity.class, b);
+        Button send = a.findViewById(R.id.sendVerifyCodeBtn);
+        put(a, R.id.mobileEdit, "1390000111");
+        send.performClick();
+        assertEquals("请输入11位手机号", toast());
+        put(a, R.id.mobileEdit, "13900001111");
+        send.performClick();
+        until(() -> "发送过于频繁".equals(toast()));
+        assertTrue(send.isEnabled());
+        answer("MOBILE_FORGET_PASSWORD", "{\"success\":true,\"errCode\":\"\",\"errMsg\":\"验证码已发送\",\"data\":\"\"}");
+        send.performClick();
+        until(() -> "验证码已发送".equals(toast()));
+        settle();
+        assertFalse(send.isEnabled());
+        assertTrue(send.getText().toString().endsWith("秒后重新发送"));
+        put(a, R.id.verifyCodeEdit, "0000");
+        a.findViewById(R.id.loginBtn).performClick();
+        until(() -> "验证码错误".equals(toast()));
+        assertNull(next(a));
+    }
+
+    @Test
+    public void tabBarsShowOnlyTheConfiguredModules() {
+        CacheUtil.saveModuleConfig(JSON.parseArray("[{\"code\":\"4-0\"},{\"code\":\"3-0\"},{\"code\":\"9-0\"}]", AppPrivilegeRespDTO.class));
+        MainActivity main = open(MainActivity.class, null);
+        assertEquals("发现|我|", text(main.findViewById(R.id.group_top)));
+        CommonCacheUtil.saveLoginState(false);
+        MainMockActivity guest = open(MainMockActivity.class, null);
+        assertEquals("我|发现|", text(guest.findViewById(R.id.group_top))); // the guest bar follows the config's order
+    }
+
+    @Test
+    public void nurseWithoutAHospitalStartsOnDiscoveryAndIsAskedToJoinOne() {
+        CommonCacheUtil.saveUserInfo(JSON.parseObject("{\"id\":9,\"token\":\"t9\",\"hospital\":{\"id\":-2}}", WebAccountVO.class));
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("skipTag", "1,1-2"); // an ad's way into the compulsory courses
+        MainActivity main = open(MainActivity.class, b);
+        later(1000);
+        assertEquals("请先登录并关联医院～", toast());
+        assertEquals(2, main.getTabHost().getCurrentTab());
+        main.findViewById(R.id.home_patient_layout).performClick();
+        assertEquals(TranslucentUnbindHospitalActivity.class.getName(), name(next(main)));
+        assertEquals(2, main.getTabHost().getCurrentTab());
+        main.findViewById(R.id.home_mine_layout).performClick();
+        assertEquals(3, main.getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void loggedOutTapOnALockedTabGoesToLogin() {
+        CommonCacheUtil.saveLoginState(false);
+        MainActivity main = open(MainActivity.class, android.os.Bundle.EMPTY);
+        main.findViewById(R.id.home_discovery_layout).performClick();
+        main.findViewById(R.id.home_train_layout).performClick();
+        assertEquals(LoginMainActivity.class.getName(), name(next(main)));
+        assertEquals(2, main.getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void tooSimplePasswordAnswerOffersTheChange() {
+        answer("appJudgePassword", ok("\"TRUE\""));
+        MainActivity main = open(MainActivity.class, null);
+        AlertDialog d = dialog();
+        assertEquals("您的密码太简单，请及时更改", d.getTvMsg().getText().toString());
+        d.getBtnPositive().performClick();
+        assertEquals(CheckVerificationPwActivity.class.getName(), name(next(main)));
+    }
+
+    @Test
+    public void discoveryBadgeShowsTheRemindAndATapClearsIt() {
+        answer("discover/v2.5.4/remind", ok("{\"show\":true}"));
+        MainActivity main = open(MainActivity.class, null);
+        ViewGroup icon = (ViewGroup) main.findViewById(R.id.home_discovery_iv).getParent();
+        View badge = icon.getChildAt(icon.getChildCount() - 1);
+        assertTrue(badge instanceof BadgeView);
+        until(() -> badge.getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.home_discovery_layout).performClick();
+        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals(2, main.getTabHost().getCurrentTab());
+        posted("discover/v2.5.4/delRemind");
     }
 }

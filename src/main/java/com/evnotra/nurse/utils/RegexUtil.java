@@ -10,8 +10,8 @@ public class RegexUtil {
         return phone != null && phone.matches("^1\\d{10}$");
     }
 
-    /** 6 to 16 letters or digits */
+    /** 6 to 20 letters and digits, at least one of each (the callers' "must contain letters and digits") */
     public static boolean checkPasswd(String pwd) {
-        return pwd != null && pwd.matches("^[A-Za-z0-9]{6,16}$");
+        return pwd != null && pwd.matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z0-9]{6,20}$");
     }
 }
