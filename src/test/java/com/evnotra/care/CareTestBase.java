@@ -63,6 +63,7 @@ public abstract class CareTestBase {
                 + "\"hospital\":{\"id\":3,\"name\":\"仁和医院\"},\"dept\":{\"id\":5,\"name\":\"心内科\"},\"level\":2,\"wardList\":[{\"id\":11,\"name\":\"心内一病区\"}]}", WebAccountVO.class);
         CommonCacheUtil.saveUserInfo(account);
         CommonCacheUtil.saveLoginState(true);
+        answer("app/version/mostRecent", ok("{\"version\":\"1.0.0\"}")); // the installed version is the newest
     }
 
     protected static String ok(String data) {
