@@ -6,4 +6,8 @@ public class GuidanceClassVideo {
     public String getVideoUrlItem() {
         return videoUrlItem;
     }
+
+    public void setVideoUrlItem(String videoUrlItem) {
+        this.videoUrlItem = videoUrlItem;
+    }
 }

@@ -18,4 +18,16 @@ public class VideoTitleOrSlideVO {
     public List<GuidanceClassVideo> getVideoGridData() {
         return videoGridData;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setLayoutType(int layoutType) {
+        this.layoutType = layoutType;
+    }
+
+    public void setVideoGridData(List<GuidanceClassVideo> videoGridData) {
+        this.videoGridData = videoGridData;
+    }
 }
