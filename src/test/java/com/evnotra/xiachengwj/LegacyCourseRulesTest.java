@@ -1,0 +1,46 @@
+package com.evnotra.xiachengwj;
+
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.evnotra.care.CareTestBase;
+import com.evnotra.xiachengwj.activity.HomeCourseActivity;
+import com.evnotra.xiachengwj.activity.SerchVideoByTypeActivity;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The older course home: tabs and pages come from the server's main view. */
+public class LegacyCourseRulesTest extends CareTestBase {
+
+    @Test
+    public void courseHomeBuildsItsTabsAndPagesFromTheMainView() {
+        answer("/care-nurse/guidance/class/view/main", ok("{\"categoryClassList\":[{\"id\":21,\"name\":\"心血管\",\"childGuidances\":"
+                + "[{\"id\":31,\"title\":\"高血压饮食\",\"layoutType\":0,\"deptName\":\"心内科\",\"hospital\":{\"id\":3,\"name\":\"仁和医院\"}}]}],"
+                + "\"videoClassList\":[{\"name\":\"最新视频\",\"layoutType\":1,\"videoGridData\":[{\"videoUrlItem\":\"v/walk.mp4\"}]}]}"));
+        HomeCourseActivity screen = open(HomeCourseActivity.class, null);
+        Map<String, String> asked = params(posted("/care-nurse/guidance/class/view/main"));
+        assertEquals("0", asked.get("pageNum"));
+        assertEquals("4", asked.get("pageSize"));
+        LinearLayout tabs = (LinearLayout) screen.findViewById(R.id.ll_home_out_patient_guide);
+        until(() -> tabs.getChildCount() == 3);
+        assertEquals("视频宣教|心血管|我的医院|", text(tabs));
+        settle();
+        ListView videos = (ListView) screen.findViewById(R.id.vp_course_sort).findViewById(R.id.lv_home_course);
+        assertTrue(text(videos), text(videos).contains("最新视频|v/walk.mp4|"));
+        videos.getChildAt(0).findViewById(R.id.latest_new_video_btn).performClick();
+        assertEquals(SerchVideoByTypeActivity.class.getName(), next(screen).getComponent().getClassName());
+
+        tabs.getChildAt(1).performClick();
+        settle();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_course_sort);
+        assertEquals(1, pager.getCurrentItem());
+        ListView classes = (ListView) pager.getChildAt(1).findViewById(R.id.lv_home_course);
+        assertEquals("仁和医院心内科|高血压饮食|", text(classes));
+    }
+}
