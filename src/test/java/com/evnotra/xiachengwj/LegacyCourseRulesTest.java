@@ -1,11 +1,16 @@
 package com.evnotra.xiachengwj;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.evnotra.care.CareTestBase;
+import com.evnotra.nurse.ui.xlistview.XListView;
+import com.evnotra.xiachengwj.activity.AlreadyOutPatientActivity;
 import com.evnotra.xiachengwj.activity.HomeCourseActivity;
+import com.evnotra.xiachengwj.activity.MyPatientActivity;
+import com.evnotra.xiachengwj.activity.PatientInActivity;
 import com.evnotra.xiachengwj.activity.SerchVideoByTypeActivity;
 
 import org.junit.Test;
@@ -15,7 +20,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The older course home: tabs and pages come from the server's main view. */
+/** The older course home (tabs and pages from the server's main view) and my-patients list. */
 public class LegacyCourseRulesTest extends CareTestBase {
 
     @Test
@@ -42,5 +47,26 @@ public class LegacyCourseRulesTest extends CareTestBase {
         assertEquals(1, pager.getCurrentItem());
         ListView classes = (ListView) pager.getChildAt(1).findViewById(R.id.lv_home_course);
         assertEquals("仁和医院心内科|高血压饮食|", text(classes));
+    }
+
+    @Test
+    public void myPatientsOpensTheScreenOfThePatientTappedInOrOut() {
+        answer("sendItems/pageByNurseId", ok("{\"result\":[{\"patientInhospitalId\":41,\"patientInfoName\":\"张三\",\"bedName\":\"3\","
+                + "\"inhospitalDay\":9,\"inorout\":2},{\"patientInhospitalId\":42,\"patientInfoName\":\"李四\",\"bedName\":\"5\","
+                + "\"medicalRecordNo\":\"M42\",\"inhospitalDateStr\":\"2026-12-10\",\"inhospitalDay\":4,\"inorout\":1}]}"));
+        MyPatientActivity screen = open(MyPatientActivity.class, null);
+        assertEquals("7", params(request("sendItems/pageByNurseId")).get("nurseId"));
+        XListView list = (XListView) screen.findViewById(R.id.xListView);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        // rows follow the header: latest admission first
+        list.performItemClick(null, 1, 0);
+        Intent in = next(screen);
+        assertEquals(PatientInActivity.class.getName(), in.getComponent().getClassName());
+        assertEquals(42L, in.getLongExtra("patientInhospitalId", 0));
+        assertEquals("5床", in.getStringExtra("bedName"));
+        list.performItemClick(null, 2, 0);
+        Intent out = next(screen);
+        assertEquals(AlreadyOutPatientActivity.class.getName(), out.getComponent().getClassName());
+        assertEquals(41L, out.getLongExtra("patientInhospitalId", 0));
     }
 }
