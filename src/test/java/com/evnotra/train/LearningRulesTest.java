@@ -14,6 +14,8 @@ import com.evnotra.train.obligate.ObligateActivity;
 import com.evnotra.train.study.TrainCourseInfoBoardActivity;
 import com.evnotra.train.study.TrainCourseStudyActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,15 +69,25 @@ public class LearningRulesTest extends CareTestBase {
         View cancel = study.findViewById(R.id.tv_cancel_sign_up);
         until(() -> cancel.getVisibility() == View.VISIBLE);
         cancel.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = confirm();
         dialog.getBtnNegative().performClick();
         assertFalse(wasSent("/signUpCourseOrNot"));
 
         cancel.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        confirm().getBtnPositive().performClick();
         assertEquals("-1", params(posted("/signUpCourseOrNot")).get("type"));
         until(study::isFinishing);
         assertEquals("取消报名成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The newest confirm dialog (a request's loading dialog may open after it). */
+    private static AlertDialog confirm() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; ; i--) {
+            if (shown.get(i) instanceof AlertDialog) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
     }
 
     @Test
