@@ -14,8 +14,6 @@ import com.evnotra.train.obligate.ObligateActivity;
 import com.evnotra.train.study.TrainCourseInfoBoardActivity;
 import com.evnotra.train.study.TrainCourseStudyActivity;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,27 +65,18 @@ public class LearningRulesTest extends CareTestBase {
         answer("/trainCourseStudyDetail", ok(LearningJobsTest.STUDY));
         TrainCourseStudyActivity study = open(TrainCourseStudyActivity.class, LearningJobsTest.release(55));
         View cancel = study.findViewById(R.id.tv_cancel_sign_up);
-        until(() -> cancel.getVisibility() == View.VISIBLE);
+        until(cancel::hasOnClickListeners); // the detail has come (the button starts visible)
+        assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
-        AlertDialog dialog = confirm();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getBtnNegative().performClick();
         assertFalse(wasSent("/signUpCourseOrNot"));
 
         cancel.performClick();
-        confirm().getBtnPositive().performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
         assertEquals("-1", params(posted("/signUpCourseOrNot")).get("type"));
         until(study::isFinishing);
         assertEquals("取消报名成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The newest confirm dialog (a request's loading dialog may open after it). */
-    private static AlertDialog confirm() {
-        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; ; i--) {
-            if (shown.get(i) instanceof AlertDialog) {
-                return (AlertDialog) shown.get(i);
-            }
-        }
     }
 
     @Test
