@@ -46,8 +46,8 @@ public class PatientJobsTest extends CareTestBase {
         until(() -> MinePatientFragment.infos.size() == 2);
         assertEquals("张三", MinePatientFragment.infos.get(0).getName());
         TextView banner = a.findViewById(R.id.tv_new_in);
-        until(() -> a.findViewById(R.id.ll_new_in).getVisibility() == View.VISIBLE);
-        assertEquals("1个待处理入院申请", banner.getText().toString());
+        until(() -> "1个待处理入院申请".contentEquals(banner.getText()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_new_in).getVisibility());
         a.findViewById(R.id.ll_new_in).performClick();
         Intent next = next(a);
         assertEquals(PatientApplyActivity.class.getName(), next.getComponent().getClassName());

@@ -85,14 +85,16 @@ public class LearningRulesTest extends CareTestBase {
                 + "\"systemTime\":\"2025-06-01 08:00:00\",\"signStartTime\":\"%s\",\"signEndTime\":\"2025-06-01 10:00:00\"}";
         answer("/trainCourseStudyMiddleDetail", ok(String.format(board, "2025-06-01 09:00:00")));
         TrainCourseInfoBoardActivity early = open(TrainCourseInfoBoardActivity.class, LearningJobsTest.release(56));
-        until(() -> early.findViewById(R.id.ll_need_sign).getVisibility() == View.VISIBLE);
+        until(() -> "院感培训".contentEquals(((TextView) early.findViewById(R.id.tv_course_name)).getText())); // the board has come
+        assertEquals(View.VISIBLE, early.findViewById(R.id.ll_need_sign).getVisibility());
         early.findViewById(R.id.tv_sign).performClick();
         assertEquals("不在签到时间内，您无法签到", ShadowToast.getTextOfLatestToast());
         assertNull(next(early));
 
         answer("/trainCourseStudyMiddleDetail", ok(String.format(board, "2025-06-01 08:00:00")));
         TrainCourseInfoBoardActivity inTime = open(TrainCourseInfoBoardActivity.class, LearningJobsTest.release(56));
-        until(() -> inTime.findViewById(R.id.ll_need_sign).getVisibility() == View.VISIBLE);
+        until(() -> "院感培训".contentEquals(((TextView) inTime.findViewById(R.id.tv_course_name)).getText())); // the board has come
+        assertEquals(View.VISIBLE, inTime.findViewById(R.id.ll_need_sign).getVisibility());
         inTime.findViewById(R.id.tv_sign).performClick();
         Intent scan = next(inTime);
         assertEquals(ScanQrCodeActivity.class.getName(), scan.getComponent().getClassName());
