@@ -1,52 +1,8 @@
 package com.evnotra.xiachengwj.vo;
 
-public class AdInfo {
-    private long id;
-    private String title;
-    private String content;
-    private int contentType;
-    private String imageId;
+/** A discovery banner: a configured image whose page is adUrl. */
+public class AdInfo extends ConfigImage {
     private String adUrl;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public int getContentType() {
-        return contentType;
-    }
-
-    public void setContentType(int contentType) {
-        this.contentType = contentType;
-    }
-
-    public String getImageId() {
-        return imageId;
-    }
-
-    public void setImageId(String imageId) {
-        this.imageId = imageId;
-    }
 
     public String getAdUrl() {
         return adUrl;

@@ -25,7 +25,11 @@ public class HsptFlowerFragment extends BaseFragment {
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		if (view instanceof TextView) {
-			((TextView) view).setText("鲜花：暂无数据");
+			((TextView) view).setText(tab() + "：暂无数据");
 		}
+	}
+
+	protected String tab() {
+		return "鲜花";
 	}
 }

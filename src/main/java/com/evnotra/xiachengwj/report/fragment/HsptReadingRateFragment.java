@@ -1,31 +1,12 @@
 package com.evnotra.xiachengwj.report.fragment;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
-
-import com.evnotra.core.base.BaseFragment;
-
 /**
- * The reading-rate tab of the hospital data report (阅读率); the report screen calls initData when the tab
- * is shown. No figures of this tab come from the server yet, so it shows that there is no data.
+ * The reading-rate tab of the hospital data report (阅读率): shown as the flowers tab is, under its own name.
  */
-public class HsptReadingRateFragment extends BaseFragment {
+public class HsptReadingRateFragment extends HsptFlowerFragment {
 
 	@Override
-	public View initView(LayoutInflater inflater) {
-		TextView tv = new TextView(inflater.getContext());
-		tv.setGravity(Gravity.CENTER);
-		tv.setPadding(0, 80, 0, 80);
-		return tv;
-	}
-
-	@Override
-	public void initData(Bundle savedInstanceState) {
-		if (view instanceof TextView) {
-			((TextView) view).setText("阅读率：暂无数据");
-		}
+	protected String tab() {
+		return "阅读率";
 	}
 }
