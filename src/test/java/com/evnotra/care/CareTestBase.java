@@ -180,6 +180,24 @@ public abstract class CareTestBase {
         return controller.get();
     }
 
+    /** Clicks a view as a user could: it must be shown and have a size on screen (layout runs first). */
+    protected static boolean tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        org.junit.Assert.assertTrue(name + " is not shown", view.isShown());
+        org.junit.Assert.assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        return view.performClick();
+    }
+
+    /** Taps row position of a list as a user could: the row must be shown and have a size. */
+    protected static void tapRow(android.widget.AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        org.junit.Assert.assertNotNull("row " + position + " is not on screen", row);
+        org.junit.Assert.assertTrue("row " + position + " has no size", row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
     protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -99,13 +99,13 @@ public class TopJobsTest extends CareTestBase {
         Activity login = start(next(guest));
         type(login, R.id.edt_mobile, "13800138000");
         type(login, R.id.edt_password, "abc123");
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         MainActivity main = (MainActivity) start(follow(login));
         assertTrue(text(main.getWindow().getDecorView()).contains("培训|病患|发现|我|"));
         int[] tabs = {R.id.home_patient_layout, R.id.home_discovery_layout, R.id.home_mine_layout, R.id.home_train_layout};
         Class<?>[] shows = {InpatientAreaActivity.class, HomeExploreActivity.class, HomeMeActivity.class, HomeTrainActivity.class};
         for (int i = 0; i < 4; i++) {
-            main.findViewById(tabs[i]).performClick();
+            tap(main.findViewById(tabs[i]));
             settle();
             assertEquals(shows[i], start(tab(main)).getClass());
         }
