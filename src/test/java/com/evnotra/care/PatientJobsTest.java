@@ -273,6 +273,11 @@ public class PatientJobsTest extends CareTestBase {
         RecordedRequest r = request("outHospitalPage");
         assertEquals("0", params(r).get("inorout"));
         assertEquals("3", params(r).get("hospitalId"));
+        // Whatever today is, the range runs from this month to the real month after it.
+        String[] start = params(r).get("startDate").split("-"), end = params(r).get("endDate").split("-");
+        int endMonth = Integer.parseInt(end[1]);
+        assertTrue(endMonth >= 1 && endMonth <= 12);
+        assertEquals(Integer.parseInt(start[0]) * 12 + Integer.parseInt(start[1]) + 1, Integer.parseInt(end[0]) * 12 + endMonth);
         ListAdapterHolder list = new ListAdapterHolder(a.findViewById(R.id.lv_outPatient));
         until(() -> list.count() == 1);
         assertTrue(text(list.row(0)).contains("钱七"));

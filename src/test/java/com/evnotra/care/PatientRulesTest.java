@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evnotra.care.PatientJobsTest.ListAdapterHolder;
 import com.evnotra.care.activity.BatchPushActivity;
+import com.evnotra.care.activity.DischargedPatientActivity;
 import com.evnotra.care.activity.InpatientAreaActivity;
 import com.evnotra.care.activity.PatientInDetailActivity;
 import com.evnotra.care.activity.PatientMyAttentionActivity;
@@ -54,6 +55,40 @@ public class PatientRulesTest extends CareTestBase {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void decemberDischargesEndInJanuaryOfTheNextYear() {
+        answer("outHospitalPage", ok("{\"totalCount\":\"0\",\"result\":[]}"));
+        DischargedPatientActivity a = open(DischargedPatientActivity.class, null);
+        request("outHospitalPage");
+        sent.clear();
+        tap(a.findViewById(R.id.rl_select_time));
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        List<android.widget.NumberPicker> wheels = new ArrayList<>();
+        collectPickers(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(2025);
+        wheels.get(1).setValue(12);
+        tap(buttonLabelled(picker.getWindow().getDecorView(), "确定"));
+        java.util.Map<String, String> p = params(request("outHospitalPage"));
+        assertEquals("2025-12", p.get("startDate"));
+        assertEquals("2026-1", p.get("endDate"));
+    }
+
+    private static void collectPickers(View v, List<android.widget.NumberPicker> out) {
+        if (v instanceof android.widget.NumberPicker) {
+            out.add((android.widget.NumberPicker) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectPickers(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View buttonLabelled(View root, String label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     @Test

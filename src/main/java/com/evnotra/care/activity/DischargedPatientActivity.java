@@ -141,9 +141,10 @@ public class DischargedPatientActivity extends BaseActivity implements View.OnCl
             params.put("pageNum", String.valueOf(pageNum));
             params.put("pageSize", String.valueOf(pageSize));
             params.put("startDate", year + "-" + month);
-            // The month is parsed as a number and incremented without zero padding, e.g. month
-            // "03" gives startDate "2024-03" and endDate "2024-4".
-            params.put("endDate", year + "-" + (Integer.parseInt(month)+1));
+            // The end is the next month, without zero padding, e.g. month "03" gives startDate
+            // "2024-03" and endDate "2024-4"; December ends in January of the next year ("2025-1").
+            int nextMonth = Integer.parseInt(month) % 12 + 1;
+            params.put("endDate", (Integer.parseInt(year) + (nextMonth == 1 ? 1 : 0)) + "-" + nextMonth);
             HttpUtil.sendGetRequest(this, GET_DISCHARGED_PATIENT, params, false, new HttpStringCallback<String>() {
                 @Override
                 public void onFailed(HttpException exception, String msg) {

@@ -226,10 +226,10 @@ public class PushCourseActivity extends BaseActivity implements OnClickListener 
         tvSelectSumDept = (TextView) view.findViewById(R.id.tv_select_sum2);
         tvSelectSumSort = (TextView) view.findViewById(R.id.tv_select_sum3);
 
-        tvSelectSumFrequently.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, "0"));
-        tvSelectSumFavorite.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, "0"));
-        tvSelectSumDept.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, "0"));
-        tvSelectSumSort.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, "0"));
+        tvSelectSumFrequently.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, "0"));
+        tvSelectSumFavorite.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, "0"));
+        tvSelectSumDept.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, "0"));
+        tvSelectSumSort.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, "0"));
 
         frequentlyCheckBtn.setOnClickListener(this);
         favoriteCheckBtn.setOnClickListener(this);
@@ -1183,19 +1183,19 @@ public class PushCourseActivity extends BaseActivity implements OnClickListener 
     }
 
     public void setTvSelectSum0(String s) {
-        tvSelectSumFrequently.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, s));
+        tvSelectSumFrequently.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, s));
     }
 
     public void setTvSelectSum1(String s) {
-        tvSelectSumFavorite.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, s));
+        tvSelectSumFavorite.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, s));
     }
 
     public void setTvSelectSum2(String s) {
-        tvSelectSumDept.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, s));
+        tvSelectSumDept.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, s));
     }
 
     public void setTvSelectSum3(String s) {
-        tvSelectSumSort.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, s));
+        tvSelectSumSort.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, s));
     }
 
 }

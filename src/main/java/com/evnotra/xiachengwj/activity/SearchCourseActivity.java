@@ -1375,22 +1375,22 @@ public List<Long> getCheckAllIds() {
     }
 
     /**
-     * Fills the count into the str_select_sum resource through StringUtils. The same applies to
+     * Fills the count into the str_select_course_sum resource through StringUtils. The same applies to
      * the three setters below, one per tab and mode footer.
      */
     public void setTvSelectSum1(String s){
-        tvSelectSum1.setText(StringUtils.getSpannableString(SearchCourseActivity.this,R.string.str_select_sum,s));
+        tvSelectSum1.setText(StringUtils.getSpannableString(SearchCourseActivity.this,R.string.str_select_course_sum,s));
     }
 
     public void setTvSelectSum2(String s){
-        tvSelectSum2.setText(StringUtils.getSpannableString(SearchCourseActivity.this,R.string.str_select_sum,s));
+        tvSelectSum2.setText(StringUtils.getSpannableString(SearchCourseActivity.this,R.string.str_select_course_sum,s));
     }
 
     public void setTvSelectSum3(String s){
-        tvSelectSum3.setText(StringUtils.getSpannableString(SearchCourseActivity.this,R.string.str_select_sum,s));
+        tvSelectSum3.setText(StringUtils.getSpannableString(SearchCourseActivity.this,R.string.str_select_course_sum,s));
     }
 
     public void setTvSelectSum4(String s){
-        tvSelectSum4.setText(StringUtils.getSpannableString(SearchCourseActivity.this,R.string.str_select_sum,s));
+        tvSelectSum4.setText(StringUtils.getSpannableString(SearchCourseActivity.this,R.string.str_select_course_sum,s));
     }
 }

@@ -206,10 +206,10 @@ public class PushCourseActivity extends BaseActivity implements View.OnClickList
 		tvSelectSum1 = (TextView) view.findViewById(R.id.tv_select_sum1);
 		tvSelectSum2 = (TextView) view.findViewById(R.id.tv_select_sum2);
 		tvSelectSum3 = (TextView) view.findViewById(R.id.tv_select_sum3);
-		tvSelectSum0.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, "0"));
-		tvSelectSum1.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, "0"));
-		tvSelectSum2.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, "0"));
-		tvSelectSum3.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, "0"));
+		tvSelectSum0.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, "0"));
+		tvSelectSum1.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, "0"));
+		tvSelectSum2.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, "0"));
+		tvSelectSum3.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, "0"));
 		checkBtn0.setOnClickListener(this);
 		checkBtn.setOnClickListener(this);
 		checkBtn2.setOnClickListener(this);
@@ -1015,18 +1015,18 @@ public class PushCourseActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	public void setTvSelectSum0(String s) {
-		tvSelectSum0.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, s));
+		tvSelectSum0.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, s));
 	}
 	
 	public void setTvSelectSum1(String s) {
-		tvSelectSum1.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, s));
+		tvSelectSum1.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, s));
 	}
 	
 	public void setTvSelectSum2(String s) {
-		tvSelectSum2.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, s));
+		tvSelectSum2.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, s));
 	}
 	
 	public void setTvSelectSum3(String s) {
-		tvSelectSum3.setText(StringUtils.getSpannableString(this, R.string.str_select_sum, s));
+		tvSelectSum3.setText(StringUtils.getSpannableString(this, R.string.str_select_course_sum, s));
 	}
 }

@@ -1379,22 +1379,22 @@ public class SearchCourseActivity extends BaseActivity implements View.OnClickLi
      */
     public void setTvSelectSum1(String s) {
         this.tvSelectSum1.setText(StringUtils.getSpannableString(this,
-                R.string.str_select_sum, s));
+                R.string.str_select_course_sum, s));
     }
 
     public void setTvSelectSum2(String s) {
         this.tvSelectSum2.setText(StringUtils.getSpannableString(this,
-                R.string.str_select_sum, s));
+                R.string.str_select_course_sum, s));
     }
 
     public void setTvSelectSum3(String s) {
         this.tvSelectSum3.setText(StringUtils.getSpannableString(this,
-                R.string.str_select_sum, s));
+                R.string.str_select_course_sum, s));
     }
 
     public void setTvSelectSum4(String s) {
         this.tvSelectSum4.setText(StringUtils.getSpannableString(this,
-                R.string.str_select_sum, s));
+                R.string.str_select_course_sum, s));
     }
 
     /**
