@@ -48,7 +48,7 @@ public class PatientJobsTest extends CareTestBase {
         TextView banner = a.findViewById(R.id.tv_new_in);
         until(() -> "1个待处理入院申请".contentEquals(banner.getText()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_new_in).getVisibility());
-        a.findViewById(R.id.ll_new_in).performClick();
+        tap(a.findViewById(R.id.ll_new_in));
         Intent next = next(a);
         assertEquals(PatientApplyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getExtras().getString("currentWardId"));
@@ -62,8 +62,8 @@ public class PatientJobsTest extends CareTestBase {
         ListAdapterHolder beds = new ListAdapterHolder(a.findViewById(R.id.beds_grid));
         until(() -> beds.count() == 2);
         assertEquals("4", text(beds.row(0)).split("\\|")[0]);
-        beds.row(1).findViewById(R.id.fl_press).performClick();
-        a.findViewById(R.id.tv_update_beds).performClick();
+        tap(beds.row(1).findViewById(R.id.fl_press));
+        tap(a.findViewById(R.id.tv_update_beds));
         Map<String, String> p = params(request("nurseBedMapper/add/list/byBedIds"));
         assertEquals("9;", p.get("bedIds"));
         assertEquals("11", p.get("wardId"));
@@ -80,7 +80,7 @@ public class PatientJobsTest extends CareTestBase {
         request("hospital/infoById/3");
         ((EditText) a.findViewById(R.id.edt_name)).setText("赵六");
         ((EditText) a.findViewById(R.id.edt_in_id)).setText("ZY2024");
-        a.findViewById(R.id.rl_submit).performClick();
+        tap(a.findViewById(R.id.rl_submit));
         Map<String, String> p = params(request("addPatient/byNurse"));
         assertEquals("赵六", p.get("patientName"));
         assertEquals("ZY2024", p.get("medicalRecordNumber"));
@@ -100,7 +100,7 @@ public class PatientJobsTest extends CareTestBase {
         PatientApplyActivity a = open(PatientApplyActivity.class, b);
         TextView number = a.findViewById(R.id.tv_patient_apply_number);
         until(() -> "2".equals(number.getText().toString()));
-        a.findViewById(R.id.tv_all_in_hospital).performClick();
+        tap(a.findViewById(R.id.tv_all_in_hospital));
         Map<String, String> p = params(request("allInHospital"));
         assertEquals("101,102", p.get("patientInhospitalIds"));
         until(() -> number.getVisibility() == View.GONE);
@@ -130,7 +130,7 @@ public class PatientJobsTest extends CareTestBase {
         TextView follow = a.findViewById(R.id.tv_follow_patient);
         until(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(text(a.getWindow().getDecorView()).contains("4床 李四"));
-        a.findViewById(R.id.btn_switch_bed).performClick();
+        tap(a.findViewById(R.id.btn_switch_bed));
         Intent next = next(a);
         assertEquals(com.evnotra.care.activity.SwitchBedsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(102L, next.getExtras().getLong("patientInhospitalId"));
@@ -149,15 +149,15 @@ public class PatientJobsTest extends CareTestBase {
         assertEquals("101", params(request("wardCommonCourse")).get("patientInHospId"));
         ListAdapterHolder common = new ListAdapterHolder(a.findViewById(R.id.list_view0));
         until(() -> common.count() == 2);
-        common.row(0).findViewById(R.id.tv_course_title).performClick();
+        tap(common.row(0).findViewById(R.id.tv_course_title));
         Intent detail = next(a);
         assertEquals(com.evnotra.care.activity.course.HospitalCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("61", detail.getExtras().getString("id"));
-        a.getRightImageView().performClick();
+        tap(a.getRightImageView());
         assertEquals(com.evnotra.care.activity.course.SearchCourseActivity.class.getName(), next(a).getComponent().getClassName());
-        common.row(0).findViewById(R.id.check_box).performClick();
-        common.row(1).findViewById(R.id.check_box).performClick();
-        a.findViewById(R.id.push_btn).performClick();
+        tap(common.row(0).findViewById(R.id.check_box));
+        tap(common.row(1).findViewById(R.id.check_box));
+        tap(a.findViewById(R.id.push_btn));
         Map<String, String> p = params(posted("nurse/push/class"));
         assertEquals("61", p.get("classId"));
         assertEquals("101", p.get("patientInhospitalId"));
@@ -174,14 +174,14 @@ public class PatientJobsTest extends CareTestBase {
         ListAdapterHolder beds = new ListAdapterHolder(a.findViewById(R.id.bedDownListView));
         until(() -> beds.count() == 2);
         assertTrue(text(beds.row(1)).contains("李四"));
-        beds.row(0).findViewById(R.id.check_box).performClick();
-        beds.row(1).findViewById(R.id.check_box).performClick();
-        a.findViewById(R.id.tv_push).performClick();
+        tap(beds.row(0).findViewById(R.id.check_box));
+        tap(beds.row(1).findViewById(R.id.check_box));
+        tap(a.findViewById(R.id.tv_push));
         Intent push = next(a);
         assertEquals(com.evnotra.care.activity.course.PushCourseActivity.class.getName(), push.getComponent().getClassName());
         assertEquals("101;102", push.getExtras().getString("patientInhospitalId"));
         assertEquals("BatchPushActivity", push.getExtras().getString("from"));
-        a.findViewById(R.id.tv_satisfactorily).performClick();
+        tap(a.findViewById(R.id.tv_satisfactorily));
         Intent survey = next(a);
         assertEquals(SatisfactionSurveyChooseActivity.class.getName(), survey.getComponent().getClassName());
         assertEquals("101,102", survey.getExtras().getString("patientInhospitalId"));
@@ -199,9 +199,9 @@ public class PatientJobsTest extends CareTestBase {
         assertEquals("11", params(request("emptyBeds")).get("wardId"));
         ListAdapterHolder beds = new ListAdapterHolder(a.findViewById(R.id.gv_beds));
         until(() -> beds.count() == 2);
-        beds.row(1).findViewById(R.id.fl_press).performClick();
-        a.findViewById(R.id.tv_switch).performClick();
-        ((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        tap(beds.row(1).findViewById(R.id.fl_press));
+        tap(a.findViewById(R.id.tv_switch));
+        tap(((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive());
         Map<String, String> p = params(posted("inhospital/changeBed"));
         assertEquals("22", p.get("bedId"));
         assertEquals("101", p.get("patientInhospitalId"));
@@ -220,11 +220,11 @@ public class PatientJobsTest extends CareTestBase {
         TextView follow = a.findViewById(R.id.tv_is_attention);
         until(() -> "+关注".equals(follow.getText().toString()));
         assertTrue(text(a.getWindow().getDecorView()).contains("张三"));
-        follow.performClick();
-        ((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        tap(follow);
+        tap(((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive());
         assertEquals("101", params(posted("attentionPatient")).get("patientinhospitalId"));
         until(() -> "已关注".equals(follow.getText().toString()));
-        a.findViewById(R.id.rl_set_tag).performClick();
+        tap(a.findViewById(R.id.rl_set_tag));
         Intent tag = next(a);
         assertEquals(com.evnotra.care.activity.MyTagActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("101", tag.getExtras().getString("id"));
@@ -240,8 +240,8 @@ public class PatientJobsTest extends CareTestBase {
         ListAdapterHolder list = new ListAdapterHolder(a.findViewById(R.id.lv_satisfaction));
         until(() -> list.count() == 2);
         assertTrue(text(list.row(1)).contains("出院满意度"));
-        list.row(1).findViewById(R.id.btn_satisfaction).performClick();
-        a.findViewById(R.id.tv_push).performClick();
+        tap(list.row(1).findViewById(R.id.btn_satisfaction));
+        tap(a.findViewById(R.id.tv_push));
         Map<String, String> p = params(posted("/nurse/push/srvpaper"));
         assertEquals("32", p.get("paperIds"));
         assertEquals("101", p.get("patientInHospitalId"));
@@ -260,8 +260,8 @@ public class PatientJobsTest extends CareTestBase {
         ListAdapterHolder list = new ListAdapterHolder(a.findViewById(R.id.lv_satisfaction));
         until(() -> list.count() == 1);
         assertTrue(text(list.row(0)).contains("心衰随访"));
-        list.row(0).findViewById(R.id.btn_follow).performClick();
-        a.findViewById(R.id.tv_push).performClick();
+        tap(list.row(0).findViewById(R.id.btn_follow));
+        tap(a.findViewById(R.id.tv_push));
         Map<String, String> p = params(request("pushFollowupMissions"));
         assertEquals("r1", p.get("ruleIds"));
     }
@@ -325,9 +325,12 @@ public class PatientJobsTest extends CareTestBase {
             return adapter.getCount() - headers;
         }
 
+        /** Row i as the list shows it on screen (laid out), else as its adapter makes it. */
         View row(int i) {
             int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-            return list.getAdapter().getView(i + headers, null, list);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            View shown = list.getChildAt(i + headers - list.getFirstVisiblePosition());
+            return shown != null ? shown : list.getAdapter().getView(i + headers, null, list);
         }
     }
 }

@@ -103,11 +103,11 @@ public class PatientRulesTest extends CareTestBase {
         SwitchBedsActivity sw = open(SwitchBedsActivity.class, b);
         ListAdapterHolder beds = new ListAdapterHolder(sw.findViewById(R.id.gv_beds));
         until(() -> beds.count() == 1);
-        sw.findViewById(R.id.tv_switch).performClick();
+        tap(sw.findViewById(R.id.tv_switch));
         assertEquals("您尚未选中要更换的床位", toast());
-        beds.row(0).findViewById(R.id.fl_press).performClick();
-        sw.findViewById(R.id.tv_switch).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        tap(beds.row(0).findViewById(R.id.fl_press));
+        tap(sw.findViewById(R.id.tv_switch));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
         posted("changeBed");
         until(() -> "床位已被占用".equals(toast()));
         assertFalse(sw.isFinishing());
@@ -121,11 +121,11 @@ public class PatientRulesTest extends CareTestBase {
         PushCourseActivity push = open(PushCourseActivity.class, p);
         ListAdapterHolder common = new ListAdapterHolder(push.findViewById(R.id.list_view0));
         until(() -> common.count() == 1);
-        push.findViewById(R.id.push_btn).performClick();
+        tap(push.findViewById(R.id.push_btn));
         assertEquals("请选择推送课程", toast());
         assertFalse(wasSent("nurse/push/class"));
-        common.row(0).findViewById(R.id.check_box).performClick();
-        push.findViewById(R.id.push_btn).performClick();
+        tap(common.row(0).findViewById(R.id.check_box));
+        tap(push.findViewById(R.id.push_btn));
         posted("nurse/push/class");
         until(() -> "患者未绑定".equals(toast()));
         assertFalse(push.isFinishing());
@@ -134,7 +134,7 @@ public class PatientRulesTest extends CareTestBase {
         answer("listByNurse", fail("E3", "病区不存在"));
         BatchPushActivity batch = open(BatchPushActivity.class, null);
         until(() -> "病区不存在".equals(toast()));
-        batch.findViewById(R.id.tv_push).performClick();
+        tap(batch.findViewById(R.id.tv_push));
         assertEquals("请先选择患者！", toast());
         assertNull(next(batch));
     }
@@ -148,9 +148,9 @@ public class PatientRulesTest extends CareTestBase {
         PatientMyAttentionActivity a = open(PatientMyAttentionActivity.class, b);
         until(() -> "患者不存在".equals(toast()));
         ShadowDialog.reset();
-        a.findViewById(R.id.tv_is_attention).performClick();
-        a.findViewById(R.id.rl_set_tag).performClick();
-        a.findViewById(R.id.rl_hospital_detail).performClick();
+        tap(a.findViewById(R.id.tv_is_attention));
+        tap(a.findViewById(R.id.rl_set_tag));
+        tap(a.findViewById(R.id.rl_hospital_detail));
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(next(a));
         assertFalse(wasSent("attentionPatient"));
@@ -164,7 +164,7 @@ public class PatientRulesTest extends CareTestBase {
         PatientMyAttentionActivity a = open(PatientMyAttentionActivity.class, b);
         TextView follow = a.findViewById(R.id.tv_is_attention);
         until(() -> "+关注".equals(follow.getText().toString()));
-        a.findViewById(R.id.rl_set_tag).performClick();
+        tap(a.findViewById(R.id.rl_set_tag));
         assertEquals("请先关注患者", toast());
         assertNull(next(a));
     }
@@ -253,7 +253,7 @@ public class PatientRulesTest extends CareTestBase {
         assertEquals("心内一病区 ", ((TextView) a.findViewById(R.id.tv_wards)).getText().toString());
         // the first-use hint goes for good at the first tap
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_suspension_msg).getVisibility());
-        a.findViewById(R.id.tv_wards).performClick();
+        tap(a.findViewById(R.id.tv_wards));
         assertEquals(View.GONE, a.findViewById(R.id.rl_suspension_msg).getVisibility());
         assertTrue(CareCacheUtil.getSwitchBedFirst());
     }

@@ -38,10 +38,10 @@ public class LegacyCourseRulesTest extends CareTestBase {
         settle();
         ListView videos = (ListView) screen.findViewById(R.id.vp_course_sort).findViewById(R.id.lv_home_course);
         assertTrue(text(videos), text(videos).contains("最新视频|v/walk.mp4|"));
-        videos.getChildAt(0).findViewById(R.id.latest_new_video_btn).performClick();
+        tap(videos.getChildAt(0).findViewById(R.id.latest_new_video_btn));
         assertEquals(SerchVideoByTypeActivity.class.getName(), next(screen).getComponent().getClassName());
 
-        tabs.getChildAt(1).performClick();
+        tap(tabs.getChildAt(1));
         settle();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_course_sort);
         assertEquals(1, pager.getCurrentItem());
@@ -59,12 +59,12 @@ public class LegacyCourseRulesTest extends CareTestBase {
         XListView list = (XListView) screen.findViewById(R.id.xListView);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         // rows follow the header: latest admission first
-        list.performItemClick(null, 1, 0);
+        tapRow(list, 1);
         Intent in = next(screen);
         assertEquals(PatientInActivity.class.getName(), in.getComponent().getClassName());
         assertEquals(42L, in.getLongExtra("patientInhospitalId", 0));
         assertEquals("5床", in.getStringExtra("bedName"));
-        list.performItemClick(null, 2, 0);
+        tapRow(list, 2);
         Intent out = next(screen);
         assertEquals(AlreadyOutPatientActivity.class.getName(), out.getComponent().getClassName());
         assertEquals(41L, out.getLongExtra("patientInhospitalId", 0));

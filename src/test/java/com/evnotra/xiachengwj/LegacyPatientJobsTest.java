@@ -45,19 +45,32 @@ public class LegacyPatientJobsTest extends CareTestBase {
         assertTrue(first, first.startsWith("2024-05-02|心衰饮食指导|疑问|"));
         assertTrue(text(rows.getView(1, null, list)).startsWith("2024-05-01|术后康复训练|推送失败|"));
         // the row's swipe menu item "已解答" marks the question answered
-        View row = rows.getView(0, null, list);
+        settle();
+        View row = list.getChildAt(0);
+        swipeLeft(list, row);
         TextView answered = (TextView) ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0);
         assertEquals("已解答", answered.getText().toString());
-        answered.performClick();
+        tap(answered);
         Map<String, String> p = params(posted("/care-nurse/pushClass/readRecord/update"));
         assertEquals("7", p.get("nurseId"));
         assertEquals("61", p.get("classId"));
         assertEquals("3", p.get("readStatus"));
         assertEquals("101", p.get("patientInhospitalId"));
         until(() -> text(rows.getView(0, null, list)).contains("|已明白|"));
-        a.findViewById(R.id.switch_beds_btn).performClick();
+        tap(a.findViewById(R.id.switch_beds_btn));
         Intent next = next(a);
         assertEquals(SwitchBedsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101L, next.getExtras().getLong("patientInhospitalId"));
+    }
+
+    /** Drags a row from its right end to its left end, as a finger opens its swipe menu. */
+    private static void swipeLeft(ListView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f, from = row.getWidth() - 10, to = 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, from - 40, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, to, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        assertTrue("the row's menu did not open", row.getScrollX() > 0);
     }
 }
