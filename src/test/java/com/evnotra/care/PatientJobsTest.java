@@ -157,6 +157,7 @@ public class PatientJobsTest extends CareTestBase {
         assertEquals(com.evnotra.care.activity.course.SearchCourseActivity.class.getName(), next(a).getComponent().getClassName());
         tap(common.row(0).findViewById(R.id.check_box));
         tap(common.row(1).findViewById(R.id.check_box));
+        assertEquals("已选 1 篇", ((TextView) a.findViewById(R.id.tv_select_sum0)).getText().toString());
         tap(a.findViewById(R.id.push_btn));
         Map<String, String> p = params(posted("nurse/push/class"));
         assertEquals("61", p.get("classId"));
@@ -176,6 +177,7 @@ public class PatientJobsTest extends CareTestBase {
         assertTrue(text(beds.row(1)).contains("李四"));
         tap(beds.row(0).findViewById(R.id.check_box));
         tap(beds.row(1).findViewById(R.id.check_box));
+        assertEquals("已选 2 人", ((TextView) a.findViewById(R.id.tv_select_sum2)).getText().toString());
         tap(a.findViewById(R.id.tv_push));
         Intent push = next(a);
         assertEquals(com.evnotra.care.activity.course.PushCourseActivity.class.getName(), push.getComponent().getClassName());
