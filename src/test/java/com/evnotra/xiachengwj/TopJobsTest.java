@@ -35,8 +35,8 @@ import com.evnotra.xiachengwj.activity.SplashActivity;
 import com.evnotra.xiachengwj.personal_center.activity.LoginActivity;
 import com.evnotra.xiachengwj.personal_center.activity.SetNewPasswordActivity;
 import com.evnotra.xiachengwj.utils.CacheUtil;
-import com.evnotra.xiachengwj.vo.AppPrivilegeRespDTO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +46,7 @@ import android.widget.TabHost;
 
 import java.util.Map;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +58,13 @@ public class TopJobsTest extends CareTestBase {
 
     static final String ACCOUNT = "{\"id\":8,\"name\":\"李护士\",\"mobile\":\"13800138000\",\"token\":\"t8\",\"passwordFlag\":\"\","
             + "\"hospital\":{\"id\":3,\"name\":\"仁和医院\"},\"dept\":{\"id\":5,\"name\":\"心内科\"},\"ward\":{\"id\":11,\"name\":\"心内一病区\"},\"wardList\":[{\"id\":11,\"name\":\"心内一病区\"}]}";
+
+    /** StaticHolder keeps the first test's context, so caches outlive a test: leave the server's config as on a fresh install. */
+    @After
+    public void freshInstall() {
+        CacheUtil.saveModuleConfig(null);
+        CacheUtil.saveAppRenderResource(null);
+    }
 
     @Test
     public void j01LaunchFromTheLauncher() {
@@ -80,22 +88,25 @@ public class TopJobsTest extends CareTestBase {
         MainMockActivity a = open(MainMockActivity.class, null);
         assertTrue(start(tab(a)) instanceof HomeExploreActivity);
         for (int id : new int[]{R.id.home_train_layout, R.id.home_patient_layout, R.id.home_mine_layout}) {
-            a.findViewById(id).performClick();
+            tap(a.findViewById(id));
             assertEquals(LoginMainActivity.class.getName(), next(a).getComponent().getClassName());
         }
         assertEquals(2, a.getTabHost().getCurrentTab());
     }
 
-    /** From the launcher as a guest, log in and reach each of the four tabs. */
+    /** From the launcher on a fresh install, log in and reach each of the four tabs that the server's config names. */
     @Test
     public void j03LogInFromTheLauncherAndUseTheFourTabs() {
         CommonCacheUtil.saveLoginState(false);
         CacheUtil.saveGuideFirst(true);
-        CacheUtil.saveModuleConfig(JSON.parseArray("[{\"code\":\"1-0\"},{\"code\":\"2-0\"},{\"code\":\"3-0\"},{\"code\":\"4-0\"}]", AppPrivilegeRespDTO.class));
+        assertTrue(CacheUtil.getModuleConfig().isEmpty());
+        answer("system/config/appPrivilege", ok("[{\"code\":\"1-0\"},{\"code\":\"2-0\"},{\"code\":\"3-0\"},"
+                + "{\"code\":\"4-0\",\"childPrivilegeRespDTO\":[{\"code\":\"4-13\"},{\"code\":\"4-3\"}]}]"));
+        answer("system/config/appRenderResource", ok("{\"smsSign\":\"仁和护理\"}"));
         answer("login/byPassword", ok(ACCOUNT));
         Activity guest = start(follow(start(follow(start(launch())))));
         assertTrue(guest instanceof MainMockActivity);
-        guest.findViewById(R.id.home_train_layout).performClick();
+        tap(guest.findViewById(R.id.home_train_layout));
         Activity login = start(next(guest));
         type(login, R.id.edt_mobile, "13800138000");
         type(login, R.id.edt_password, "abc123");
@@ -107,8 +118,14 @@ public class TopJobsTest extends CareTestBase {
         for (int i = 0; i < 4; i++) {
             tap(main.findViewById(tabs[i]));
             settle();
-            assertEquals(shows[i], start(tab(main)).getClass());
+            Activity screen = start(tab(main));
+            assertEquals(shows[i], screen.getClass());
+            if (screen instanceof HomeMeActivity) { // the mine grid holds the config's cells: past papers, the collection
+                settle();
+                assertTrue(text(screen.getWindow().getDecorView()).contains("真题试卷|我的收藏|"));
+            }
         }
+        assertEquals("仁和护理", CacheUtil.getAppRenderResource().getSmsSign()); // the SMS screens sign with it
     }
 
     @Test
@@ -118,7 +135,7 @@ public class TopJobsTest extends CareTestBase {
         LoginMainActivity a = open(LoginMainActivity.class, null);
         type(a, R.id.edt_mobile, "13900001111");
         type(a, R.id.edt_password, "abc123");
-        a.findViewById(R.id.btn_login).performClick();
+        tap(a.findViewById(R.id.btn_login));
         Map<String, String> sent = params(posted("/care-nurse/nurse/account/login/byPassword"));
         assertEquals("13900001111", sent.get("mobile"));
         assertEquals(MD5Util.getMD5Str("abc123"), sent.get("password"));
@@ -133,23 +150,23 @@ public class TopJobsTest extends CareTestBase {
     public void j05ResetAForgottenPasswordBySms() {
         CommonCacheUtil.saveLoginState(false);
         LoginMainActivity entry = open(LoginMainActivity.class, null);
-        entry.findViewById(R.id.btn_forgotPassword).performClick();
+        tap(entry.findViewById(R.id.btn_forgotPassword));
         Activity a = start(next(entry));
         assertTrue(a instanceof LoginActivity);
         type(a, R.id.mobileEdit, "13900001111");
-        a.findViewById(R.id.sendVerifyCodeBtn).performClick();
+        tap(a.findViewById(R.id.sendVerifyCodeBtn));
         request("/care-nurse/nurse/account/verifyCode/13900001111/MOBILE_FORGET_PASSWORD");
         type(a, R.id.verifyCodeEdit, "4321");
-        a.findViewById(R.id.loginBtn).performClick();
+        tap(a.findViewById(R.id.loginBtn));
         assertEquals("4321", params(posted("/care-nurse/nurse/account/verifyCode/check")).get("verifyCode"));
         Activity set = start(follow(a));
         assertTrue(set instanceof SetNewPasswordActivity);
-        type(set, R.id.edt_newPassword1, "new2024pw");
-        type(set, R.id.edt_newPassword2, "new2024pw");
-        set.findViewById(R.id.btn_finish).performClick();
+        type(set, R.id.edt_newPassword1, "new2024pwabc123xyz");
+        type(set, R.id.edt_newPassword2, "new2024pwabc123xyz");
+        tap(set.findViewById(R.id.btn_finish));
         Map<String, String> sent = params(posted("/care-nurse/nurse/account/forgetPassword"));
         assertEquals("13900001111", sent.get("mobile"));
-        assertEquals(MD5Util.getMD5Str("new2024pw"), sent.get("newPassword"));
+        assertEquals(MD5Util.getMD5Str("new2024pwabc123xyz"), sent.get("newPassword"));
         assertEquals(LoginMainActivity.class.getName(), follow(set).getComponent().getClassName());
     }
 
@@ -159,15 +176,15 @@ public class TopJobsTest extends CareTestBase {
         CacheUtil.saveSimplePassword(true);
         CheckVerificationPwActivity a = open(CheckVerificationPwActivity.class, null);
         assertTrue(text(a.getWindow().getDecorView()).contains("当前手机号：138****8000"));
-        a.findViewById(R.id.btn_send_verify_code).performClick();
+        tap(a.findViewById(R.id.btn_send_verify_code));
         request("/care-nurse/nurse/account/verifyCode/13800138000/MOBILE_FORGET_PASSWORD");
         type(a, R.id.et_verify_code, "5678");
-        a.findViewById(R.id.btn_login).performClick();
+        tap(a.findViewById(R.id.btn_login));
         Activity set = start(follow(a));
         assertTrue(set instanceof ForciblySetNewPasswordActivity);
         type(set, R.id.edt_newPassword1, "abc12345");
         type(set, R.id.edt_newPassword2, "abc12345");
-        set.findViewById(R.id.btn_finish).performClick();
+        tap(set.findViewById(R.id.btn_finish));
         Map<String, String> sent = params(posted("/care-nurse/nurse/account/forgetPassword"));
         assertEquals("13800138000", sent.get("mobile"));
         assertEquals(MD5Util.getMD5Str("abc12345"), sent.get("newPassword"));
@@ -185,7 +202,7 @@ public class TopJobsTest extends CareTestBase {
         ListView day1 = a.findViewById(R.id.list_view1);
         until(() -> day1.getAdapter() != null && day1.getAdapter().getCount() == 2);
         assertTrue(text(a.getWindow().getDecorView()).contains("护理质量管理"));
-        day1.performItemClick(day1.getAdapter().getView(1, null, day1), 1, 1);
+        tapRow(day1, 1);
         assertEquals("当前PPT暂无内容，请参加相应会议时观看大屏幕", ShadowToast.getTextOfLatestToast());
     }
 
@@ -198,7 +215,7 @@ public class TopJobsTest extends CareTestBase {
         type(a, R.id.et_phone, "13800138000");
         type(a, R.id.et_hospital, "仁和医院");
         type(a, R.id.et_cooperativePurpose, "院内宣教");
-        a.findViewById(R.id.btn_affirm).performClick();
+        tap(a.findViewById(R.id.btn_affirm));
         Map<String, String> sent = params(posted("/care-nurse/registrationHospitalDetail/add"));
         assertEquals("赵老师", sent.get("name"));
         assertEquals("zhao01", sent.get("loginAccount"));
@@ -210,12 +227,57 @@ public class TopJobsTest extends CareTestBase {
 
     @Test
     public void j08JoinAHospital() {
+        CommonCacheUtil.saveUserInfo(JSON.parseObject("{\"id\":9,\"name\":\"\",\"token\":\"t9\",\"audit\":0,\"hospital\":{\"id\":-2}}", WebAccountVO.class));
+        answer("hospital/queryBy/hospitalName", ok("[{\"id\":3,\"name\":\"仁和医院\"}]"));
+        answer("newGetuExtUpdTree", ok("[{\"deptId\":\"5\",\"deptName\":\"心内科\",\"children\":[{\"wardId\":\"11\",\"wardName\":\"心内一病区\"}]}]"));
+        answer("data/dic/getHospitalDicts", ok("{\"titleDict\":[{\"key\":\"t2\",\"value\":\"主管护师\"}],"
+                + "\"positionDict\":[{\"key\":\"p1\",\"value\":\"护士长\"}],\"tierDict\":[{\"key\":\"N2\",\"value\":\"N2\"}]}"));
         TranslucentUnbindHospitalActivity a = open(TranslucentUnbindHospitalActivity.class, null);
         assertTrue(text(a.getWindow().getDecorView()).contains("您的账号尚未关联医院"));
-        a.findViewById(R.id.btn_console).performClick();
+        tap(a.findViewById(R.id.btn_console));
         Intent next = next(a);
-        assertEquals(ApplyForHospitalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getExtras().getInt("applyType"));
+        Activity apply = start(next);
+        assertTrue(apply instanceof ApplyForHospitalActivity);
+        type(apply, R.id.et_user_name, "李护士");
+        request("hospital/queryBy/hospitalName");
+        settle();
+        pick(apply, R.id.ll_hospital);
+        request("data/dic/getHospitalDicts");
+        settle();
+        for (int row : new int[]{R.id.ll_dept, R.id.ll_ward, R.id.ll_professional_title, R.id.ll_position, R.id.ll_level}) {
+            pick(apply, row);
+        }
+        tap(apply.findViewById(R.id.ll_join_date));
+        tap(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(text(apply.getWindow().getDecorView()).contains("仁和医院|科室|心内科|病区|心内一病区|职称|主管护师|职务|护士长|层级|N2|到院时间|" + today));
+        tap(apply.findViewById(R.id.btn_submit));
+        Map<String, String> sent = params(posted("/care-nurse/nurse/registration/updateMessage"));
+        assertEquals("李护士|3|5|11|t2|p1|N2|" + today + "|1", String.join("|", sent.get("userName"), sent.get("hospitalId"), sent.get("deptId"),
+                sent.get("wardId"), sent.get("professionalTitleId"), sent.get("positionId"), sent.get("level"), sent.get("joinDate"), sent.get("applyType")));
+        until(apply::isFinishing);
+        assertEquals(1, CommonCacheUtil.getUserInfo().getAudit()); // under audit until MainActivity's poll brings the answer
+    }
+
+    /** Taps a row of a screen and the first choice of the list it opens. */
+    private static void pick(Activity a, int row) {
+        tap(a.findViewById(row));
+        tapRow(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
+    }
+
+    /** The button with this label under a view. */
+    static android.view.View button(android.view.View v, String label) {
+        if (v instanceof android.widget.Button && label.equals(((android.widget.Button) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = button(((android.view.ViewGroup) v).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** What the launcher screen opens, with the permissions it asks for granted (it asks twice: onCreate, onResume). */

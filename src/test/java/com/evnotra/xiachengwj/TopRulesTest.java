@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.evnotra.care.CareTestBase;
+import com.evnotra.core.activity.webview.WebViewActivity;
 import com.evnotra.core.activity.webview.WebViewShareActivity;
 import com.evnotra.core.utils.CoreConstants;
 import com.evnotra.nurse.ui.view.AlertDialog;
@@ -27,6 +28,7 @@ import com.evnotra.xiachengwj.activity.MainMockActivity;
 import com.evnotra.xiachengwj.activity.OpenScreenAdvtiseActivity;
 import com.evnotra.xiachengwj.activity.translucent.TranslucentUnbindHospitalActivity;
 import com.evnotra.xiachengwj.nurseconference.activity.MainActivityNurseconference;
+import com.evnotra.xiachengwj.personal_center.activity.ApplyForHospitalActivity;
 import com.evnotra.xiachengwj.personal_center.activity.LoginActivity;
 import com.evnotra.xiachengwj.utils.CacheUtil;
 import com.evnotra.xiachengwj.utils.Constants;
@@ -138,7 +140,7 @@ public class TopRulesTest extends CareTestBase {
         LoginMainActivity a = open(LoginMainActivity.class, null);
         put(a, R.id.edt_mobile, mobile);
         put(a, R.id.edt_password, password);
-        a.findViewById(R.id.btn_login).performClick();
+        tap(a.findViewById(R.id.btn_login));
         return a;
     }
 
@@ -162,7 +164,7 @@ public class TopRulesTest extends CareTestBase {
         File slides = new File(CoreConstants.CARE_NURSE_DOWNLOAD_FOLDER_NAME, "2017");
         assertTrue(new File(slides, "k1").mkdirs());
         OpenScreenAdvtiseActivity a = adScreen("{\"id\":3,\"imageId\":\"ad1\",\"contentType\":1}");
-        a.findViewById(R.id.btn_Skip).performClick(); // logged in, but not yet on this version
+        tap(a.findViewById(R.id.btn_Skip)); // logged in, but not yet on this version
         assertEquals(MainMockActivity.class.getName(), name(next(a)));
         assertFalse(slides.exists());
         later(4000);
@@ -182,7 +184,7 @@ public class TopRulesTest extends CareTestBase {
     @Test
     public void adWithASkipTagOpensHomeThenThatPage() {
         OpenScreenAdvtiseActivity a = adScreen("{\"id\":4,\"imageId\":\"ad2\",\"contentType\":3,\"content\":\"1,1-2\"}");
-        a.findViewById(R.id.iv_openScreenAd).performClick();
+        tap(a.findViewById(R.id.iv_openScreenAd));
         Intent home = next(a);
         assertEquals(MainActivity.class.getName(), name(home));
         assertEquals("1,1-2", home.getStringExtra("skipTag"));
@@ -195,7 +197,7 @@ public class TopRulesTest extends CareTestBase {
     public void mallAdSendsAGuestToLoginFirst() {
         CommonCacheUtil.saveLoginState(false);
         OpenScreenAdvtiseActivity a = adScreen("{\"id\":5,\"imageId\":\"ad3\",\"url\":\"http://mall.nursing-app.example/?code=duiba\"}");
-        a.findViewById(R.id.iv_openScreenAd).performClick();
+        tap(a.findViewById(R.id.iv_openScreenAd));
         assertEquals("请先登录", toast());
         Intent login = next(a);
         assertEquals(LoginMainActivity.class.getName(), name(login));
@@ -207,7 +209,7 @@ public class TopRulesTest extends CareTestBase {
     public void mallAdOpensTheSignedMallForANurse() {
         answer("duiba/buildUrlWithSign", ok("{\"duibaUrl\":\"https://mall.nursing-app.example/signed\"}"));
         OpenScreenAdvtiseActivity a = adScreen("{\"id\":5,\"imageId\":\"ad3\",\"url\":\"http://mall.nursing-app.example/?code=duiba\"}");
-        a.findViewById(R.id.iv_openScreenAd).performClick();
+        tap(a.findViewById(R.id.iv_openScreenAd));
         assertEquals("7", params(request("duiba/buildUrlWithSign")).get("accountId"));
         until(() -> a.isFinishing());
         Intent mall = next(a);
@@ -218,7 +220,7 @@ public class TopRulesTest extends CareTestBase {
     @Test
     public void webAdOpensThePageAndStopsTheTimer() {
         OpenScreenAdvtiseActivity a = adScreen("{\"id\":6,\"imageId\":\"ad4\",\"title\":\"护理周\",\"url\":\"http://news.nursing-app.example/week\"}");
-        a.findViewById(R.id.iv_openScreenAd).performClick();
+        tap(a.findViewById(R.id.iv_openScreenAd));
         Intent web = next(a);
         assertEquals(WebViewShareActivity.class.getName(), name(web));
         assertEquals("http://news.nursing-app.example/week", web.getStringExtra("webUrl"));
@@ -242,7 +244,7 @@ public class TopRulesTest extends CareTestBase {
         assertEquals(View.GONE, go.getVisibility());
         pages.setCurrentItem(1);
         assertEquals(View.VISIBLE, go.getVisibility());
-        go.performClick();
+        tap(go);
         assertEquals(LoginMainActivity.class.getName(), name(next(a)));
     }
 
@@ -264,7 +266,7 @@ public class TopRulesTest extends CareTestBase {
         LoginMainActivity a = logIn("13900001111", "abc124");
         AlertDialog d = dialog();
         assertTrue(d.getTvMsg().getText().toString().contains("连续输入错误5次"));
-        d.getBtnPositive().performClick();
+        tap(d.getBtnPositive());
         Intent sms = next(a);
         assertEquals(LoginActivity.class.getName(), name(sms));
         assertEquals("Flag", sms.getStringExtra("flag"));
@@ -276,10 +278,10 @@ public class TopRulesTest extends CareTestBase {
         assertEquals("您输入11位手机号", toast());
         settle();
         assertFalse(wasSent("login/byPassword"));
-        a.findViewById(R.id.tv_guide0).performClick();
+        tap(a.findViewById(R.id.tv_guide0));
         put(a, R.id.edt_mobile, "HL0012");
         put(a, R.id.edt_password, "abc123");
-        a.findViewById(R.id.btn_login).performClick();
+        tap(a.findViewById(R.id.btn_login));
         java.util.Map<String, String> sent = params(posted("login/byPassword"));
         assertEquals("1", sent.get("loginType"));
         assertEquals("HL0012", sent.get("jobNumber"));
@@ -304,14 +306,14 @@ public class TopRulesTest extends CareTestBase {
         for (String weak : new String[]{"abcdefgh", "12345678"}) {
             put(a, R.id.edt_newPassword1, weak);
             put(a, R.id.edt_newPassword2, weak);
-            a.findViewById(R.id.btn_finish).performClick();
+            tap(a.findViewById(R.id.btn_finish));
             assertEquals("您的密码必须包含字母和数字！", toast());
         }
         settle();
         assertFalse(wasSent("forgetPassword"));
         put(a, R.id.edt_newPassword1, "abc123def456ghi789");
         put(a, R.id.edt_newPassword2, "abc123def456ghi789");
-        a.findViewById(R.id.btn_finish).performClick();
+        tap(a.findViewById(R.id.btn_finish));
         assertEquals(com.evnotra.nurse.utils.MD5Util.getMD5Str("abc123def456ghi789"), params(posted("forgetPassword")).get("newPassword"));
     }
 
@@ -324,20 +326,20 @@ public class TopRulesTest extends CareTestBase {
         LoginActivity a = open(LoginActivity.class, b);
         Button send = a.findViewById(R.id.sendVerifyCodeBtn);
         put(a, R.id.mobileEdit, "1390000111");
-        send.performClick();
+        tap(send);
         assertEquals("请输入11位手机号", toast());
         put(a, R.id.mobileEdit, "13900001111");
-        send.performClick();
+        tap(send);
         until(() -> "发送过于频繁".equals(toast()));
         assertTrue(send.isEnabled());
         answer("MOBILE_FORGET_PASSWORD", "{\"success\":true,\"errCode\":\"\",\"errMsg\":\"验证码已发送\",\"data\":\"\"}");
-        send.performClick();
+        tap(send);
         until(() -> "验证码已发送".equals(toast()));
         settle();
         assertFalse(send.isEnabled());
         assertTrue(send.getText().toString().endsWith("秒后重新发送"));
         put(a, R.id.verifyCodeEdit, "0000");
-        a.findViewById(R.id.loginBtn).performClick();
+        tap(a.findViewById(R.id.loginBtn));
         until(() -> "验证码错误".equals(toast()));
         assertNull(next(a));
     }
@@ -352,8 +354,14 @@ public class TopRulesTest extends CareTestBase {
         assertEquals("我|发现|", text(guest.findViewById(R.id.group_top))); // the guest bar follows the config's order
     }
 
+    /** The four tabs, as the splash saves them from the server's config. */
+    private static void fourTabs() {
+        CacheUtil.saveModuleConfig(JSON.parseArray("[{\"code\":\"1-0\"},{\"code\":\"2-0\"},{\"code\":\"3-0\"},{\"code\":\"4-0\"}]", AppPrivilegeRespDTO.class));
+    }
+
     @Test
     public void nurseWithoutAHospitalStartsOnDiscoveryAndIsAskedToJoinOne() {
+        fourTabs();
         CommonCacheUtil.saveUserInfo(JSON.parseObject("{\"id\":9,\"token\":\"t9\",\"hospital\":{\"id\":-2}}", WebAccountVO.class));
         android.os.Bundle b = new android.os.Bundle();
         b.putString("skipTag", "1,1-2"); // an ad's way into the compulsory courses
@@ -361,19 +369,20 @@ public class TopRulesTest extends CareTestBase {
         later(1000);
         assertEquals("请先登录并关联医院～", toast());
         assertEquals(2, main.getTabHost().getCurrentTab());
-        main.findViewById(R.id.home_patient_layout).performClick();
+        tap(main.findViewById(R.id.home_patient_layout));
         assertEquals(TranslucentUnbindHospitalActivity.class.getName(), name(next(main)));
         assertEquals(2, main.getTabHost().getCurrentTab());
-        main.findViewById(R.id.home_mine_layout).performClick();
+        tap(main.findViewById(R.id.home_mine_layout));
         assertEquals(3, main.getTabHost().getCurrentTab());
     }
 
     @Test
     public void loggedOutTapOnALockedTabGoesToLogin() {
+        fourTabs();
         CommonCacheUtil.saveLoginState(false);
         MainActivity main = open(MainActivity.class, android.os.Bundle.EMPTY);
-        main.findViewById(R.id.home_discovery_layout).performClick();
-        main.findViewById(R.id.home_train_layout).performClick();
+        tap(main.findViewById(R.id.home_discovery_layout));
+        tap(main.findViewById(R.id.home_train_layout));
         assertEquals(LoginMainActivity.class.getName(), name(next(main)));
         assertEquals(2, main.getTabHost().getCurrentTab());
     }
@@ -384,21 +393,50 @@ public class TopRulesTest extends CareTestBase {
         MainActivity main = open(MainActivity.class, null);
         AlertDialog d = dialog();
         assertEquals("您的密码太简单，请及时更改", d.getTvMsg().getText().toString());
-        d.getBtnPositive().performClick();
+        tap(d.getBtnPositive());
         assertEquals(CheckVerificationPwActivity.class.getName(), name(next(main)));
     }
 
     @Test
     public void discoveryBadgeShowsTheRemindAndATapClearsIt() {
+        fourTabs();
         answer("discover/v2.5.4/remind", ok("{\"show\":true}"));
         MainActivity main = open(MainActivity.class, null);
         ViewGroup icon = (ViewGroup) main.findViewById(R.id.home_discovery_iv).getParent();
         View badge = icon.getChildAt(icon.getChildCount() - 1);
         assertTrue(badge instanceof BadgeView);
         until(() -> badge.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.home_discovery_layout).performClick();
+        tap(main.findViewById(R.id.home_discovery_layout));
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(2, main.getTabHost().getCurrentTab());
         posted("discover/v2.5.4/delRemind");
+    }
+
+    @Test
+    public void hospitalApplicationNamesTheFirstEmptyField() {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putInt("applyType", 2);
+        ApplyForHospitalActivity a = open(ApplyForHospitalActivity.class, b);
+        assertEquals("修改申请信息", a.getTitleTV().getText().toString());
+        put(a, R.id.et_user_name, " ");
+        tap(a.findViewById(R.id.btn_submit));
+        assertEquals("请输入姓名", toast());
+        put(a, R.id.et_user_name, "王护士");
+        tap(a.findViewById(R.id.btn_submit));
+        assertEquals("请选择医院", toast());
+        tap(a.findViewById(R.id.ll_dept));
+        assertEquals("请先选择医院", toast());
+        settle();
+        assertFalse(wasSent("registration/updateMessage"));
+    }
+
+    @Test
+    public void webPageAskingForLoginOpensTheLoginScreen() {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("webUrl", "http://nursing-app.example/h5/lottery.html");
+        WebViewActivity page = open(WebViewActivity.class, b);
+        page.callLogin(); // the page's script
+        tap(dialog().getBtnPositive());
+        assertEquals(LoginMainActivity.class.getName(), name(next(page)));
     }
 }

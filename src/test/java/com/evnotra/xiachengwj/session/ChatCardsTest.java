@@ -3,6 +3,8 @@ package com.evnotra.xiachengwj.session;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnotra.care.CareTestBase;
@@ -49,11 +51,18 @@ public class ChatCardsTest extends CareTestBase {
     /** The card the view holder registered for the message's attachment shows. */
     private static View card(Activity chat, IMMessage message) throws Exception {
         MsgViewHolderBase holder = (MsgViewHolderBase) NimUIKit.VIEW_HOLDERS.get(message.getAttachment().getClass()).newInstance();
-        return holder.getView(chat, message);
+        View card = holder.getView(chat, message);
+        ((ViewGroup) chat.findViewById(android.R.id.content).findViewWithTag("messages")).addView(card); // a row of the chat's list
+        return card;
     }
 
     private static Activity chat() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout messages = new LinearLayout(chat);
+        messages.setOrientation(LinearLayout.VERTICAL);
+        messages.setTag("messages");
+        chat.setContentView(messages);
+        return chat;
     }
 
     @Test
@@ -62,7 +71,7 @@ public class ChatCardsTest extends CareTestBase {
         Activity chat = chat();
         View course = card(chat, message("p1", "{\"type\":1,\"data\":{\"id\":\"42\",\"title\":\"术后饮食\",\"imgUrl\":\"\",\"url\":\"http://h5.nursing-app.example/course/\"}}"));
         assertTrue(text(course).contains("术后饮食"));
-        course.performClick();
+        tap(course);
         Intent opened = next(chat);
         assertEquals(HomeCourseDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("42", opened.getStringExtra("id"));
@@ -79,11 +88,11 @@ public class ChatCardsTest extends CareTestBase {
         View survey = card(chat, message("p1", "{\"type\":2,\"data\":{\"title\":\"满意度调查\",\"url\":\"http://h5.nursing-app.example/survey/4\"}}"));
         assertTrue(text(follow).contains("出院随访"));
         assertTrue(text(survey).contains("满意度调查"));
-        follow.performClick();
+        tap(follow);
         Intent web = next(chat);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://h5.nursing-app.example/follow/8", web.getStringExtra("webUrl"));
-        survey.performClick();
+        tap(survey);
         assertEquals("http://h5.nursing-app.example/survey/4", next(chat).getStringExtra("webUrl"));
     }
 
@@ -112,7 +121,7 @@ public class ChatCardsTest extends CareTestBase {
         PatientMyAttentionActivity page = Robolectric.buildActivity(PatientMyAttentionActivity.class, patient).setup().get();
         TextView stay = page.findViewById(com.evnotra.care.R.id.tv_hospital_detail);
         until(() -> "出院".equals(stay.getText().toString()));
-        page.findViewById(com.evnotra.care.R.id.rl_hospital_detail).performClick();
+        page.findViewById(com.evnotra.care.R.id.rl_hospital_detail).performClick(); // care's layout gives the row no size
         Intent detail = next(page);
         assertEquals(DischargedPatientDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(101, detail.getLongExtra("patientInhospitalId", 0));

@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseActivity {
             public void onClick(View view) {
                 alertDialog.dismiss();
                 WebViewActivity.this.finish();
-                TransitionUtil.startActivity(WebViewActivity.this,ImageGalleryActivity.class);
+                TransitionUtil.startActivity(WebViewActivity.this, "com.evnotra.xiachengwj.activity.LoginMainActivity");
             }
         });
         alertDialog.show();

@@ -137,7 +137,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 String newPassword2 = edt_newPassword2.getText().toString();
                 if (BaseUtil.isEmptyTrim(newPassword1)) {
                     showToast("请您输入新密码");
-                } else if (newPassword1.length() < 6 || newPassword1.length() > 16) {
+                } else if (newPassword1.length() < 6 || newPassword1.length() > 20) {
                     showToast("密码长度6到20位，必须是字母+数字组合");
                 } else if (!RegexUtil.checkPasswd(newPassword1)) {
                     showToast("您的密码必须包含字母和数字！");
