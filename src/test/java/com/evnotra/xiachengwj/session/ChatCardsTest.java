@@ -121,7 +121,7 @@ public class ChatCardsTest extends CareTestBase {
         PatientMyAttentionActivity page = Robolectric.buildActivity(PatientMyAttentionActivity.class, patient).setup().get();
         TextView stay = page.findViewById(com.evnotra.care.R.id.tv_hospital_detail);
         until(() -> "出院".equals(stay.getText().toString()));
-        page.findViewById(com.evnotra.care.R.id.rl_hospital_detail).performClick(); // care's layout gives the row no size
+        tap(page.findViewById(com.evnotra.care.R.id.rl_hospital_detail));
         Intent detail = next(page);
         assertEquals(DischargedPatientDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(101, detail.getLongExtra("patientInhospitalId", 0));
