@@ -3,6 +3,7 @@ package com.evnotra.xiachengwj.personal_center.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evnotra.core.base.BaseActivity;
 import com.evnotra.core.utils.http.HttpStringCallback;
@@ -29,7 +30,7 @@ public class UpdateLogWebActivity extends BaseActivity {
 			@Override
 			public void onSucceed(BaseResult result) {
 				if (result.isSuccess()) {
-					JSONObject detail = result.toObject(JSONObject.class);
+					JSONObject detail = JSON.parseObject(result.getData());
 					tvContent.setText(detail.getString("upgradeVersion") + "\n" + detail.getString("upgradeContent"));
 				} else {
 					showToast(result.getErrMsg());

@@ -32,7 +32,6 @@ public class MyDataReportActivity extends BaseActivity implements View.OnClickLi
 		Bundle bundle = getBundle();
 		NURSE_ID = bundle.getString("nurseId", "");
 		nurseName = bundle.getString("nurseName", "");
-		setTitle("数据报表");
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		FrameLayout top = new FrameLayout(this);
@@ -54,6 +53,7 @@ public class MyDataReportActivity extends BaseActivity implements View.OnClickLi
 		list.setId(listId);
 		root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
 		setContentView(root);
+		setTitle("数据报表");
 		getSupportFragmentManager().beginTransaction().replace(top.getId(), new MyDataReportTitleFragment2()).commitAllowingStateLoss();
 		int position = bundle.getInt("position", 1);
 		showTab(position >= 1 && position <= 3 ? position - 1 : 0);
