@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.os.Environment;
 import android.widget.AbsListView;
+import android.widget.DatePicker;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.Adapter;
@@ -19,6 +21,14 @@ import com.evnotra.core.activity.webview.WebViewActivity;
 import com.evnotra.xiachengwj.activity.HomeMeActivity;
 import com.evnotra.xiachengwj.activity.LoginMainActivity;
 import com.evnotra.xiachengwj.activity.MainActivity;
+import com.evnotra.xiachengwj.utils.CacheUtil;
+import com.evnotra.xiachengwj.vo.AppPrivilegeRespDTO;
+import com.evnotra.xiachengwj.personal_center.activity.AddEducationExperienceActivity;
+import com.evnotra.xiachengwj.personal_center.activity.ChangeMyWorkExperienceActivity;
+import com.evnotra.xiachengwj.personal_center.activity.MessageCenterActivity;
+import com.evnotra.xiachengwj.personal_center.activity.UpdateLogWebActivity;
+import com.evnotra.xiachengwj.report.activity.IndexDescriptionActivity;
+import com.evnotra.xiachengwj.report.activity.MyDataReportActivity;
 import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.vo.WebAccountVO;
@@ -122,10 +132,42 @@ public class MineJobsTest extends CareTestBase {
     /** The mine tab as MainActivity shows it (Robolectric's TabHost keeps the tab's intent and starts none). */
     static HomeMeActivity mineTab() {
         CommonCacheUtil.saveUserInfo(JSON.parseObject(TWO_HOSPITALS, WebAccountVO.class));
+        // the module config as the splash saves it: four tabs; in the mine tab the grid cells and the top entries 4-14..4-16
+        CacheUtil.saveModuleConfig(JSON.parseArray("[{\"code\":\"1-0\"},{\"code\":\"2-0\"},{\"code\":\"3-0\"},{\"code\":\"4-0\",\"childPrivilegeRespDTO\":["
+                + "{\"code\":\"4-1\"},{\"code\":\"4-8\"},{\"code\":\"4-10\"},{\"code\":\"4-11\"},{\"code\":\"4-14\"},{\"code\":\"4-15\"},{\"code\":\"4-16\"}]}]",
+                AppPrivilegeRespDTO.class));
         MainActivity main = open(MainActivity.class, null);
-        main.findViewById(R.id.home_mine_layout).performClick();
+        tap(main.findViewById(R.id.home_mine_layout));
         TabHost.TabSpec tab = ((ShadowTabHost) Shadow.extract(main.getTabHost())).getCurrentTabSpec();
         return Robolectric.buildActivity(HomeMeActivity.class, ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tab)).getContentAsIntent()).setup().get();
+    }
+
+    /** Taps the mine tab's grid cell that shows name. */
+    static void tapCell(HomeMeActivity a, String name) {
+        GridView funcs = a.findViewById(R.id.mgv_func);
+        until(() -> funcs.getChildCount() > 0);
+        int i = 0;
+        while (!text(funcs.getChildAt(i)).contains(name)) {
+            i++;
+        }
+        tap(funcs.getChildAt(i));
+    }
+
+    /** Runs the screen that from started next. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from) {
+        Intent intent = next(from);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Row position of a list as it is on screen (headers skipped). */
+    static View shownRow(ListView list, int position) {
+        until(() -> list.getChildCount() > list.getHeaderViewsCount() + position);
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
     }
 
     static String shown(Activity a, int id) {
@@ -134,7 +176,7 @@ public class MineJobsTest extends CareTestBase {
 
     /** The hospital list of the popup that a tap on the hospital name opens. */
     static ListView hospitals(HomeMeActivity a) {
-        a.findViewById(R.id.tv_hspt_name).performClick();
+        tap(a.findViewById(R.id.tv_hspt_name));
         return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_hspt);
     }
 
@@ -150,23 +192,18 @@ public class MineJobsTest extends CareTestBase {
                 && "12".equals(shown(a, R.id.tv_bloom)) && "签到".equals(shown(a, R.id.tv_sign_everyday)));
         assertEquals("仁和医院", shown(a, R.id.tv_hspt_name));
         // daily sign-in
-        a.findViewById(R.id.tv_sign_everyday).performClick();
+        tap(a.findViewById(R.id.tv_sign_everyday));
         assertEquals("7", params(posted("v2.8.1/signIn")).get("nurseId"));
         until(() -> "已签到".equals(shown(a, R.id.tv_sign_everyday)));
         // switch to the second hospital
-        hospitals(a).performItemClick(null, 1, 0);
+        tapRow(hospitals(a), 1);
         Map<String, String> p = params(request("mechanism/controlLimit"));
         assertEquals("7", p.get("userId"));
         assertEquals("4", p.get("hospitalId"));
         until(() -> "4".equals(CommonCacheUtil.getHospitalId()));
         assertEquals("协和医院", shown(a, R.id.tv_hspt_name));
         // service centre (4-10) opens the help pages with who the nurse is
-        GridView funcs = a.findViewById(R.id.mgv_func);
-        int i = 0;
-        while (!text(funcs.getAdapter().getView(i, null, funcs)).contains("帮助与反馈")) {
-            i++;
-        }
-        funcs.getAdapter().getView(i, null, funcs).performClick();
+        tapCell(a, "帮助与反馈");
         Intent web = next(a);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("服务中心", web.getStringExtra("title"));
@@ -178,13 +215,29 @@ public class MineJobsTest extends CareTestBase {
     public void j47EditProfile() {
         answer("nurse/account/getNurseDetail", ok("{\"webAccount\":{\"id\":7,\"name\":\"王护士\",\"mobile\":\"13812345678\","
                 + "\"professionalLicense\":\"[{\\\"key\\\":\\\"1\\\",\\\"name\\\":\\\"护士执业证\\\",\\\"number\\\":\\\"A001\\\"}]\"}}"));
-        ModifyPersonalInfoActivity a = open(ModifyPersonalInfoActivity.class, null);
+        HomeMeActivity home = mineTab();
+        tap(home.findViewById(R.id.riv_user_head));
+        ModifyPersonalInfoActivity a = follow(home);
         assertEquals("7", params(request("getNurseDetail")).get("nurseId"));
         ListView licences = a.findViewById(R.id.lv_qualification);
         until(() -> licences.getAdapter() != null);
         assertEquals("护士执业证  A001|", rows(licences).get(0));
-        a.findViewById(R.id.rl_sex_layout).performClick();
-        assertEquals(ModifySexActivity.class.getName(), next(a).getComponent().getClassName());
+        // work years: the picker posts the chosen start date itself
+        tap(a.findViewById(R.id.rl_experience));
+        ChangeMyWorkExperienceActivity picker = follow(a);
+        ((DatePicker) ((ViewGroup) picker.findViewById(com.evnotra.core.R.id.baseContent)).getChildAt(0)).updateDate(2010, 8, 1);
+        picker.findViewById(com.evnotra.core.R.id.right_text).performClick(); // activity_base.xml (not mine) keeps right_text gone
+        Map<String, String> p = params(posted("nurse/account/update/nurseInfo"));
+        assertEquals("2010-09-01", p.get("startWorkDate"));
+        assertEquals("7", p.get("userId"));
+        until(picker::isFinishing);
+        // an education entry without dates is refused before it is sent
+        tap(a.findViewById(R.id.rl_major_education));
+        AddEducationExperienceActivity education = follow(a);
+        assertEquals("请选择", shown(education, R.id.tv_start_time));
+        ((EditText) education.findViewById(R.id.tv_school)).setText("协和护理学院");
+        education.findViewById(com.evnotra.core.R.id.right_text).performClick(); // activity_base.xml (not mine) keeps right_text gone
+        assertEquals("请选择入学时间！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -206,34 +259,45 @@ public class MineJobsTest extends CareTestBase {
         assertEquals("4321", step2.getExtras().getString("verifyCode"));
     }
 
+    /** The message centre of the mine tab, with one category of the given flag. */
+    private MessageCenterActivity messageCentre(int flag, String name) {
+        answer("getNoReadNumAndLatestNews", ok("[{\"systemMsgFlag\":" + flag + ",\"bigtitle\":\"" + name + "\",\"title\":\"新消息\",\"noReadNum\":1}]"));
+        answer("pushMsg/query/v2.5.9/pushMsgVo", ok("[]"));
+        HomeMeActivity home = mineTab();
+        tapCell(home, "消息中心");
+        return follow(home);
+    }
+
     @Test
     public void j49ReadMessages() {
-        answer("getNoReadNumAndLatestNews", ok("[{\"systemMsgFlag\":2,\"msgType\":2,\"bigtitle\":\"鲜花消息\",\"title\":\"谢谢王护士\",\"noReadNum\":1}]"));
-        answer("pushMsg/query/v2.5.9/pushMsgVo", ok("[]"));
-        com.evnotra.xiachengwj.personal_center.activity.MessageCenterActivity a = open(com.evnotra.xiachengwj.personal_center.activity.MessageCenterActivity.class, null);
+        answer("pageByNurseId", ok("{\"result\":[{\"id\":8,\"typeName\":\"通知\",\"title\":\"护理部通知\",\"content\":\"周五理论考核\",\"createTime\":1700000000000}]}"));
+        MessageCenterActivity a = messageCentre(0, "院内消息");
         assertEquals("0,1,2,3,7,11", params(request("getNoReadNumAndLatestNews")).get("systemMsgFlag"));
         ListView list = a.findViewById(R.id.lv_message_center);
         until(() -> list.getAdapter() != null && rows(list).size() == 1);
-        assertTrue(rows(list).get(0).contains("鲜花消息|") && rows(list).get(0).contains("谢谢王护士|"));
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.dli_msg).performClick();
-        Intent next = next(a);
-        assertEquals(MessageCenterFlowerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getExtras().getString("systemMsgFlag"));
+        assertTrue(rows(list).get(0).contains("院内消息|") && rows(list).get(0).contains("新消息|"));
+        tap(shownRow(list, 0).findViewById(R.id.dli_msg));
+        Activity hospital = follow(a);
+        assertEquals("0", params(request("pageByNurseId")).get("systemMsgFlag"));
+        until(() -> text(hospital.getWindow().getDecorView()).contains("通知|护理部通知|"));
+        assertTrue(text(hospital.getWindow().getDecorView()).contains("周五理论考核"));
     }
 
     @Test
     public void j50ApproveJoinRequest() {
-        StaffAuditDetailVO vo = new StaffAuditDetailVO();
-        vo.setUserName("李护士");
-        vo.setAuditState(0);
-        Bundle b = new Bundle();
-        b.putBoolean("isAdmin", true);
-        b.putSerializable("detailVO", vo);
-        b.putLong("id", 42);
-        StaffAuditDetailActivity a = open(StaffAuditDetailActivity.class, b);
-        assertEquals("李护士  申请加入医院", ((TextView) a.findViewById(R.id.tv_content)).getText().toString());
-        a.findViewById(R.id.btn_agree).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        answer("pageByNurseId", ok("{\"result\":[{\"id\":42,\"type\":\"AUDIT_MESSAGE\",\"typeName\":\"审核\",\"title\":\"人员审核\",\"clickable\":true,"
+                + "\"content\":\"{\\\"userName\\\":\\\"李护士\\\",\\\"auditState\\\":0}\",\"createTime\":1700000000000,\"updateTime\":1700000000000}]}"));
+        MessageCenterActivity centre = messageCentre(11, "人员审核");
+        ListView list = centre.findViewById(R.id.lv_message_center);
+        until(() -> list.getAdapter() != null && rows(list).size() == 1);
+        tap(shownRow(list, 0).findViewById(R.id.dli_msg));
+        Activity audits = follow(centre);
+        assertEquals("11", params(request("pageByNurseId")).get("systemMsgFlag"));
+        tap(shownRow(audits.findViewById(R.id.xListView), 0).findViewById(R.id.ll_msg_block));
+        StaffAuditDetailActivity a = follow(audits);
+        assertEquals("李护士  申请加入医院", shown(a, R.id.tv_content));
+        tap(a.findViewById(R.id.btn_agree));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
         Map<String, String> p = params(posted("nurse/registration/auditMessage"));
         assertEquals("42", p.get("messageId"));
         assertEquals("1", p.get("status"));
@@ -257,13 +321,29 @@ public class MineJobsTest extends CareTestBase {
     @Test
     public void j53HospitalCourseReport() {
         answer("getHosClassNum", ok("{\"totalClassNum\":1234,\"publicClassNum\":56,\"passClassNum\":7}"));
-        HsptDataReportActivity a = open(HsptDataReportActivity.class, null);
+        answer("getNursePersonalData", ok("{\"patientSendNum\":25,\"patientReadNum\":18}"));
+        HomeMeActivity home = mineTab();
+        tapCell(home, "宣教数据");
+        HsptDataReportActivity a = follow(home);
         assertTrue(text(a.getWindow().getDecorView()).contains("全院数据统计"));
-        a.findViewById(R.id.tv_guide3).performClick();
+        tap(a.findViewById(R.id.tv_guide3));
         Map<String, String> p = params(request("getHosClassNum"));
         assertEquals("3", p.get("hospitalId"));
         assertEquals("", p.get("deptId"));
         until(() -> text(a.getWindow().getDecorView()).contains("1,234"));
+        // the indicators explained
+        a.findViewById(com.evnotra.core.R.id.right_text).performClick(); // activity_base.xml (not mine) keeps right_text gone
+        IndexDescriptionActivity index = follow(a);
+        String indicators = text(index.getWindow().getDecorView());
+        assertTrue(indicators, indicators.contains("总课程数：截止当前时间，本院所有状态下的的课程数量（包括未提交课程）|") && indicators.contains("新增患者数："));
+        // a nurse (user type 3) gets her own report
+        WebAccountVO me = CommonCacheUtil.getUserInfo();
+        me.setUserTypeId(3);
+        CommonCacheUtil.saveUserInfo(me);
+        tapCell(home, "宣教数据");
+        MyDataReportActivity mine = follow(home);
+        assertEquals("7", params(request("getNursePersonalData")).get("nurseId"));
+        until(() -> text(mine.getWindow().getDecorView()).contains("数据报表|") && text(mine.getWindow().getDecorView()).contains("25|18|"));
     }
 
     @Test
@@ -310,38 +390,46 @@ public class MineJobsTest extends CareTestBase {
         image.getParentFile().mkdirs();
         Files.write(image.toPath(), new byte[1 << 20]);
         answer("queryAppUpgradeLog/list", ok("{\"result\":[{\"id\":9,\"upgradeVersion\":\"2.1\",\"publishTime\":1700000000000}]}"));
+        answer("queryAppUpgradeLog/detail", ok("{\"id\":9,\"upgradeVersion\":\"2.1\",\"upgradeContent\":\"修复了课程播放的问题\"}"));
         answer("app/version/mostRecent", ok("{\"version\":\"9.9.9\",\"url\":\"http://dl.nursing-app.example/n.apk\",\"mustUpgrade\":\"NO\"}"));
-        SettingActivity a = open(SettingActivity.class, null);
+        HomeMeActivity home = mineTab();
+        tapCell(home, "系统设置");
+        SettingActivity a = follow(home);
         until(() -> "1.00M".equals(shown(a, R.id.tv_cacheSize)));
         // about
-        a.findViewById(R.id.rl_1).performClick();
-        AboutQuanquanActivity about = Robolectric.buildActivity(AboutQuanquanActivity.class, next(a)).setup().get();
+        tap(a.findViewById(R.id.rl_1));
+        AboutQuanquanActivity about = follow(a);
         assertEquals("V1.0.0", shown(about, R.id.tv_versionName));
         // update log
-        a.findViewById(R.id.rl_update_log).performClick();
-        UpdateLogActivity log = Robolectric.buildActivity(UpdateLogActivity.class, next(a)).setup().get();
+        tap(a.findViewById(R.id.rl_update_log));
+        UpdateLogActivity log = follow(a);
         assertEquals("1", params(request("queryAppUpgradeLog/list")).get("app"));
         ListView list = log.findViewById(R.id.xlv_update_log);
         until(() -> rows(list).size() == 1);
         assertTrue(rows(list).get(0).contains("317护2.1  主要更新"));
+        tap(shownRow(list, 0).findViewById(R.id.rl_log_item));
+        UpdateLogWebActivity detail = follow(log);
+        assertEquals("9", params(request("queryAppUpgradeLog/detail")).get("id"));
+        until(() -> text(detail.getWindow().getDecorView()).contains("2.1\n修复了课程播放的问题|"));
         // app update: a newer version is offered, the same one is reported up to date
-        a.findViewById(R.id.rl_versionUpDate).performClick();
+        tap(a.findViewById(R.id.rl_versionUpDate));
         Map<String, String> p = params(posted("app/version/mostRecent"));
         assertEquals("com.evnotra.xiachengwj", p.get("appName"));
         assertEquals("ANDROID", p.get("type"));
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("有新版本"));
         assertEquals("有新版本9.9.9是否要下载更新？", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         answer("app/version/mostRecent", ok("{\"version\":\"1.0.0\"}"));
-        a.findViewById(R.id.rl_versionUpDate).performClick();
+        tap(a.findViewById(R.id.rl_versionUpDate));
         until(() -> "当前已是最新版本：1.0.0".equals(ShadowToast.getTextOfLatestToast()));
         // clear cache
-        a.findViewById(R.id.ll1).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        tap(a.findViewById(R.id.ll1));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
         assertFalse(image.exists());
         assertEquals("0.0M", shown(a, R.id.tv_cacheSize));
         // log out
-        a.findViewById(R.id.ll3).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        tap(a.findViewById(R.id.ll3));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
         assertEquals(LoginMainActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
         assertFalse(CommonCacheUtil.getLoginState());

@@ -11,10 +11,14 @@ import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.vo.WebAccountVO;
 import com.evnotra.xiachengwj.R;
 import com.evnotra.xiachengwj.activity.HomeMeActivity;
+import com.evnotra.xiachengwj.personal_center.activity.AddMajorQualificationsActivity;
+import com.evnotra.xiachengwj.personal_center.activity.AddWorkExperienceActivity;
 import com.evnotra.xiachengwj.personal_center.activity.ChangeMobileStep1Activity;
 import com.evnotra.xiachengwj.personal_center.activity.HospitalSatisfactionActivity;
 import com.evnotra.xiachengwj.personal_center.activity.StaffAuditDetailActivity;
 import com.evnotra.xiachengwj.personal_center.activity.UpdateLogActivity;
+import com.evnotra.xiachengwj.vo.EducateExpericeVO;
+import com.evnotra.xiachengwj.vo.ProfessionalLicenseVO;
 import com.evnotra.xiachengwj.vo.StaffAuditDetailVO;
 
 import org.junit.Test;
@@ -53,6 +57,12 @@ public class MineRulesTest extends CareTestBase {
         return out;
     }
 
+    /** The first past paper as the list shows it. */
+    private static View paperOnScreen(android.app.Activity a) {
+        MineJobsTest.paperRow(a);
+        return MineJobsTest.shownRow(a.findViewById(R.id.xlv_years_exam_papers), 0);
+    }
+
     @Test
     public void staffAuditRefusalAndOutcomes() {
         answer("auditMessage", fail("500", "审核失败"));
@@ -63,8 +73,8 @@ public class MineRulesTest extends CareTestBase {
         b.putSerializable("detailVO", vo);
         b.putLong("id", 42);
         StaffAuditDetailActivity a = open(StaffAuditDetailActivity.class, b);
-        a.findViewById(R.id.btn_refuse).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        tap(a.findViewById(R.id.btn_refuse));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
         assertEquals("2", params(posted("auditMessage")).get("status"));
         until(() -> "审核失败".equals(ShadowToast.getTextOfLatestToast()));
         // a refused request the server did not take keeps the buttons for another try
@@ -89,12 +99,12 @@ public class MineRulesTest extends CareTestBase {
         CommonCacheUtil.saveUserInfo(me);
         answer("verifyCode/check", fail("400", "验证码错误"));
         ChangeMobileStep1Activity a = open(ChangeMobileStep1Activity.class, null);
-        a.findViewById(R.id.next_step_btn).performClick();
+        tap(a.findViewById(R.id.next_step_btn));
         assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
         settle();
         assertFalse(wasSent("verifyCode/check"));
         ((EditText) a.findViewById(R.id.old_verify_code_edit)).setText("0000");
-        a.findViewById(R.id.next_step_btn).performClick();
+        tap(a.findViewById(R.id.next_step_btn));
         posted("verifyCode/check");
         until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next(a));
@@ -109,14 +119,19 @@ public class MineRulesTest extends CareTestBase {
         // a full page keeps "load more": the next page is asked for and added below
         answers.clear();
         answer("queryEmpPaperSubmit", satisfactionPage(16, 5, 20));
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        // scrolled down to the "load more" footer
+        until(() -> {
+            list.scrollListBy(200);
+            return list.getLastVisiblePosition() == list.getAdapter().getCount() - 1;
+        });
+        tap(list.getChildAt(list.getChildCount() - 1));
         until(() -> rows(list).size() == 20);
         assertEquals("[1, 2]", paramsOf("queryEmpPaperSubmit", "pageNum").toString());
         assertTrue(rows(list).get(15).contains("调查16|"));
         // the second tab asks for the submitted questionnaires
         answers.clear();
-        ((android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(com.evnotra.core.R.id.baseContent)).getChildAt(0))
-                .getChildAt(0).findViewWithTag(1).performClick();
+        tap(((android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(com.evnotra.core.R.id.baseContent)).getChildAt(0))
+                .getChildAt(0).findViewWithTag(1));
         until(() -> paramsOf("queryEmpPaperSubmit", "paperSubmitType").contains("1"));
     }
 
@@ -128,7 +143,7 @@ public class MineRulesTest extends CareTestBase {
         View reload = a.findViewById(R.id.tv_refresh_data);
         assertEquals(View.VISIBLE, reload.getVisibility());
         int before = paramsOf("queryEmpPaperSubmit", "pageNum").size();
-        reload.performClick();
+        tap(reload);
         until(() -> paramsOf("queryEmpPaperSubmit", "pageNum").size() == before + 1);
     }
 
@@ -138,14 +153,16 @@ public class MineRulesTest extends CareTestBase {
         answer("buyPaper", fail("300", "积分不足"));
         com.evnotra.xiachengwj.personal_center.activity.YearsExamPapersActivity a = open(com.evnotra.xiachengwj.personal_center.activity.YearsExamPapersActivity.class, null);
         ShadowDialog.getLatestDialog().dismiss();
-        MineJobsTest.paperRow(a).performClick();
+        tap(paperOnScreen(a));
+        // the dialog's layout is not mine: its button has no size
         ((com.evnotra.xiachengwj.ui.view.AlertDialog3) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_positive).performClick();
         posted("buyPaper");
         until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
-        View row = MineJobsTest.paperRow(a);
+        until(() -> MineJobsTest.paperRow(a).findViewById(R.id.iv_lock).getVisibility() == View.VISIBLE);
+        View row = paperOnScreen(a);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_lock).getVisibility());
         ShadowDialog.reset();
-        row.performClick();
+        tap(row);
         assertNull(next(a));
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.evnotra.xiachengwj.ui.view.AlertDialog3);
     }
@@ -165,10 +182,27 @@ public class MineRulesTest extends CareTestBase {
         HomeMeActivity a = MineJobsTest.mineTab();
         until(() -> "已签到".equals(MineJobsTest.shown(a, R.id.tv_sign_everyday)) && "123k+".equals(MineJobsTest.shown(a, R.id.tv_coin)));
         assertEquals("0", MineJobsTest.shown(a, R.id.tv_bloom));
-        a.findViewById(R.id.tv_sign_everyday).performClick();
+        tap(a.findViewById(R.id.tv_sign_everyday));
         assertEquals("您今日已签到(*^__^*)", ShadowToast.getTextOfLatestToast());
         settle();
         assertFalse(wasSent("v2.8.1/signIn"));
+    }
+
+    @Test
+    public void workEntryWithoutDatesAndLicenceWithoutTypeAreRefused() {
+        Bundle b = new Bundle();
+        b.putSerializable("majorEducationList", new ArrayList<EducateExpericeVO>());
+        AddWorkExperienceActivity work = open(AddWorkExperienceActivity.class, b);
+        ((EditText) work.findViewById(R.id.tv_work)).setText("仁和医院");
+        work.findViewById(com.evnotra.core.R.id.right_text).performClick(); // activity_base.xml (not mine) keeps right_text gone
+        assertEquals("请选择开始时间！", ShadowToast.getTextOfLatestToast());
+        b.putSerializable("arrayLicenseList", new ArrayList<ProfessionalLicenseVO>());
+        AddMajorQualificationsActivity licence = open(AddMajorQualificationsActivity.class, b);
+        ((EditText) licence.findViewById(R.id.tv_certificate_num)).setText("A001");
+        licence.findViewById(com.evnotra.core.R.id.right_text).performClick();
+        assertEquals("请选择专业资格证！", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertFalse(wasSent("update/nurseInfo"));
     }
 
     @Test
@@ -178,10 +212,10 @@ public class MineRulesTest extends CareTestBase {
         settle();
         ListView hospitals = MineJobsTest.hospitals(a);
         // the hospital the nurse is in already asks nothing
-        hospitals.performItemClick(null, 0, 0);
+        tapRow(hospitals, 0);
         settle();
         assertFalse(wasSent("controlLimit"));
-        hospitals.performItemClick(null, 1, 0);
+        tapRow(hospitals, 1);
         request("controlLimit");
         until(() -> "该医院已限制登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", CommonCacheUtil.getHospitalId());
