@@ -226,7 +226,7 @@ public class MineJobsTest extends CareTestBase {
         tap(a.findViewById(R.id.rl_experience));
         ChangeMyWorkExperienceActivity picker = follow(a);
         ((DatePicker) ((ViewGroup) picker.findViewById(com.evnotra.core.R.id.baseContent)).getChildAt(0)).updateDate(2010, 8, 1);
-        picker.findViewById(com.evnotra.core.R.id.right_text).performClick(); // activity_base.xml (not mine) keeps right_text gone
+        tap(picker.findViewById(com.evnotra.core.R.id.right_text));
         Map<String, String> p = params(posted("nurse/account/update/nurseInfo"));
         assertEquals("2010-09-01", p.get("startWorkDate"));
         assertEquals("7", p.get("userId"));
@@ -236,7 +236,7 @@ public class MineJobsTest extends CareTestBase {
         AddEducationExperienceActivity education = follow(a);
         assertEquals("请选择", shown(education, R.id.tv_start_time));
         ((EditText) education.findViewById(R.id.tv_school)).setText("协和护理学院");
-        education.findViewById(com.evnotra.core.R.id.right_text).performClick(); // activity_base.xml (not mine) keeps right_text gone
+        tap(education.findViewById(com.evnotra.core.R.id.right_text));
         assertEquals("请选择入学时间！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -332,7 +332,7 @@ public class MineJobsTest extends CareTestBase {
         assertEquals("", p.get("deptId"));
         until(() -> text(a.getWindow().getDecorView()).contains("1,234"));
         // the indicators explained
-        a.findViewById(com.evnotra.core.R.id.right_text).performClick(); // activity_base.xml (not mine) keeps right_text gone
+        tap(a.findViewById(com.evnotra.core.R.id.right_text));
         IndexDescriptionActivity index = follow(a);
         String indicators = text(index.getWindow().getDecorView());
         assertTrue(indicators, indicators.contains("总课程数：截止当前时间，本院所有状态下的的课程数量（包括未提交课程）|") && indicators.contains("新增患者数："));

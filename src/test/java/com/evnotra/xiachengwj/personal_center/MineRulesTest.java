@@ -155,7 +155,7 @@ public class MineRulesTest extends CareTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         tap(paperOnScreen(a));
         // the dialog's layout is not mine: its button has no size
-        ((com.evnotra.xiachengwj.ui.view.AlertDialog3) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_positive).performClick();
+        tap(((com.evnotra.xiachengwj.ui.view.AlertDialog3) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_positive));
         posted("buyPaper");
         until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         until(() -> MineJobsTest.paperRow(a).findViewById(R.id.iv_lock).getVisibility() == View.VISIBLE);
@@ -194,12 +194,12 @@ public class MineRulesTest extends CareTestBase {
         b.putSerializable("majorEducationList", new ArrayList<EducateExpericeVO>());
         AddWorkExperienceActivity work = open(AddWorkExperienceActivity.class, b);
         ((EditText) work.findViewById(R.id.tv_work)).setText("仁和医院");
-        work.findViewById(com.evnotra.core.R.id.right_text).performClick(); // activity_base.xml (not mine) keeps right_text gone
+        tap(work.findViewById(com.evnotra.core.R.id.right_text));
         assertEquals("请选择开始时间！", ShadowToast.getTextOfLatestToast());
         b.putSerializable("arrayLicenseList", new ArrayList<ProfessionalLicenseVO>());
         AddMajorQualificationsActivity licence = open(AddMajorQualificationsActivity.class, b);
         ((EditText) licence.findViewById(R.id.tv_certificate_num)).setText("A001");
-        licence.findViewById(com.evnotra.core.R.id.right_text).performClick();
+        tap(licence.findViewById(com.evnotra.core.R.id.right_text));
         assertEquals("请选择专业资格证！", ShadowToast.getTextOfLatestToast());
         settle();
         assertFalse(wasSent("update/nurseInfo"));
