@@ -45,8 +45,10 @@ public class ExamJobsTest extends CareTestBase {
 
     @Test
     public void j27_doCourseExerciseThenPerformanceAndReview() {
+        // the second question is a fill-in that comes without items: its one blank place is made from fillBlankNum
         answer("coursePaper", ok("{\"id\":301,\"token\":\"ct\",\"examQuestionRespList\":[{\"id\":401,\"no\":\"1\",\"type\":1,\"name\":\"洗手的第一步是？\","
-                + "\"examQuestionItemRespList\":[{\"id\":411,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"湿润双手\"},{\"id\":412,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"擦干\"}]}]}"));
+                + "\"examQuestionItemRespList\":[{\"id\":411,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"湿润双手\"},{\"id\":412,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"擦干\"}]},"
+                + "{\"id\":402,\"no\":\"2\",\"type\":4,\"fillBlankNum\":1,\"name\":\"洗手法共有___步\"}]}"));
         answer("submitTestPaper", ok("{\"paperRecordId\":901,\"remainExamCount\":2}"));
         answer("getPaperRecordDetail", ok("{\"total\":1,\"successCount\":1,\"failCount\":0,\"score\":100,\"pass\":true,\"exerciseAnswerRespDTOList\":["
                 + "{\"no\":\"1\",\"name\":\"洗手的第一步是？\",\"type\":1,\"correct\":true,\"exerciseItemRespDTOList\":[{\"no\":\"A\",\"name\":\"湿润双手\",\"selected\":true},{\"no\":\"B\",\"name\":\"擦干\"}]}]}"));
@@ -60,12 +62,19 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals("6", p.get("contentId"));
         until(() -> text(test.getWindow().getDecorView()).contains("洗手的第一步是？"));
         choose(test, "湿润双手");
-        test.findViewById(R.id.tv_submit_answers).performClick();
-        ((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        tap(test.findViewById(R.id.tv_next_question));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(text(test.getWindow().getDecorView()).contains("第1处答案"));
+        android.widget.EditText blank = test.findViewById(R.id.et_blank_text);
+        assertTrue(blank.isShown());
+        blank.setText("七");
+        tap(test.findViewById(R.id.tv_submit_answers));
+        tap(((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive());
         com.alibaba.fastjson.JSONObject data = JSON.parseObject(params(posted("submitTestPaper")).get("data"));
         assertEquals(301, data.getLongValue("paperId"));
         assertEquals(66, data.getLongValue("releaseId"));
         assertEquals(1, data.getJSONArray("examQuestion").getJSONObject(0).getIntValue("answer"));
+        assertEquals("[\"七\"]", data.getJSONArray("examQuestion").getJSONObject(1).getString("fillBlankAnswer"));
         until(test::isFinishing);
         Intent toPerformance = next(test);
         assertEquals(TestPerformanceActivity.class.getName(), toPerformance.getComponent().getClassName());
@@ -74,7 +83,7 @@ public class ExamJobsTest extends CareTestBase {
         Activity performance = org.robolectric.Robolectric.buildActivity(TestPerformanceActivity.class, toPerformance).setup().get();
         assertEquals("901", params(request("getPaperRecordDetail")).get("id"));
         until(() -> text(performance.getWindow().getDecorView()).contains("测验合格"));
-        performance.findViewById(R.id.btn_test_report_all).performClick();
+        tap(performance.findViewById(R.id.btn_test_report_all));
         Intent toReview = next(performance);
         Activity review = org.robolectric.Robolectric.buildActivity(ReviewTestActivity.class, toReview).setup().get();
         assertEquals("A.湿润双手|B.擦干|", rows(review.findViewById(R.id.lv_choices)));
@@ -94,16 +103,16 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals("A.湿润双手|B.擦干|", rows(choices));
 
         // the answer sheet opened from the review: right green, wrong red; a number goes back to the review
-        review.findViewById(R.id.tv_answer_sheet).performClick();
+        tap(review.findViewById(R.id.tv_answer_sheet));
         Intent toSheet = next(review);
         assertEquals(ReviewTestAnswerSheetActivity.class.getName(), toSheet.getComponent().getClassName());
         Activity sheet = org.robolectric.Robolectric.buildActivity(ReviewTestAnswerSheetActivity.class, toSheet).setup().get();
         android.widget.GridView grid = sheet.findViewById(R.id.gv_question_numbers);
-        android.widget.TextView first = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_number_checkbox);
-        android.widget.TextView second = grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_number_checkbox);
+        android.widget.TextView first = onScreen(grid, "1").findViewById(R.id.tv_number_checkbox);
+        android.widget.TextView second = onScreen(grid, "2").findViewById(R.id.tv_number_checkbox);
         assertEquals(sheet.getResources().getColor(R.color.exam_sheet_right), first.getCurrentTextColor());
         assertEquals(sheet.getResources().getColor(R.color.exam_sheet_wrong), second.getCurrentTextColor());
-        second.performClick();
+        tap(second);
         Intent back = next(sheet);
         assertEquals(ReviewTestActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra("backViewIndex", -1));
@@ -131,8 +140,16 @@ public class ExamJobsTest extends CareTestBase {
 
     /** Taps the option of the question on screen whose text contains s. */
     static void choose(Activity exam, String s) {
-        ListView choices = exam.findViewById(R.id.lv_choices);
-        row(choices, s).performClick();
+        tap(onScreen(exam.findViewById(R.id.lv_choices), s));
+    }
+
+    /** The row on screen (laid out by the list) whose text contains s. */
+    static android.view.View onScreen(android.widget.AbsListView lv, String s) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (text(lv.getChildAt(i)).contains(s)) return lv.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + s + " on screen");
     }
 
     @Test
@@ -151,7 +168,7 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals("0", params(request("releaseStudent/v4.2.9")).get("queryType"));
         ListView todo = home.findViewById(R.id.lv_not_examnation);
         until(() -> rows(todo).contains("基础理论"));
-        row(todo, "基础理论").findViewById(R.id.fl_layout_not_theory).performClick();
+        tap(onScreen(todo, "基础理论").findViewById(R.id.fl_layout_not_theory));
         Intent toNotice = next(home);
         assertEquals(ExamInstructionsActivity.class.getName(), toNotice.getComponent().getClassName());
 
@@ -161,7 +178,7 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals("31", p.get("releaseStudentId"));
         android.widget.TextView start = notice.findViewById(R.id.btn_start_test);
         until(() -> "开始考试".equals(start.getText().toString()));
-        start.performClick();
+        tap(start);
         Intent toExam = next(notice);
         assertEquals(DoExaminationActivity.class.getName(), toExam.getComponent().getClassName());
 
@@ -169,14 +186,14 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals("31", params(request("v2.6.2.1/paper")).get("releaseStudentId"));
         until(() -> text(exam.getWindow().getDecorView()).contains("洗手的第一步是？"));
         choose(exam, "湿润双手");
-        exam.findViewById(R.id.tv_next_question).performClick();
+        tap(exam.findViewById(R.id.tv_next_question));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(text(exam.getWindow().getDecorView()).contains("无菌操作包括？"));
         choose(exam, "戴口罩");
         choose(exam, "洗手");
 
         // the answer sheet: both answered (white numbers); handing in there goes back with 808
-        exam.findViewById(R.id.tv_answer_sheet).performClick();
+        tap(exam.findViewById(R.id.tv_answer_sheet));
         Intent toSheet = next(exam);
         assertEquals(AnswerSheetActivity.class.getName(), toSheet.getComponent().getClassName());
         Activity sheet = org.robolectric.Robolectric.buildActivity(AnswerSheetActivity.class, toSheet).setup().get();
@@ -185,8 +202,8 @@ public class ExamJobsTest extends CareTestBase {
             android.widget.TextView no = grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_question_no);
             assertEquals(sheet.getResources().getColor(R.color.white), no.getCurrentTextColor());
         }
-        sheet.findViewById(R.id.tv_submit_answers).performClick();
-        ((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        tap(sheet.findViewById(R.id.tv_submit_answers));
+        tap(((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive());
         assertEquals(808, shadowOf(sheet).getResultCode());
         shadowOf(exam).receiveResult(toSheet, 808, null);
 
@@ -221,7 +238,7 @@ public class ExamJobsTest extends CareTestBase {
         until(() -> list.getAdapter() != null);
         String shown = text(records.getWindow().getDecorView());
         assertTrue(shown, shown.contains("50.0") && shown.contains("不合格") && shown.contains("（1次重考机会）") && shown.contains("12"));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tapRow(list, 0);
         Intent toReport = next(records);
         assertEquals(ExamReportActivity.class.getName(), toReport.getComponent().getClassName());
 
@@ -231,13 +248,13 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals("31", p.get("releaseStudentId"));
         until(() -> text(report.getWindow().getDecorView()).contains("总用时：00:12:34"));
         assertTrue(text(report.getWindow().getDecorView()).contains("考试不合格"));
-        report.findViewById(R.id.btn_report_error).performClick();
+        tap(report.findViewById(R.id.btn_report_error));
         Intent toAnalysis = next(report);
         assertEquals(ReviewExaminationAnalysisActivity.class.getName(), toAnalysis.getComponent().getClassName());
 
         // the analysis: every question on the first tab, only the wrong one on the second
         ReviewExaminationAnalysisActivity analysis = org.robolectric.Robolectric.buildActivity(ReviewExaminationAnalysisActivity.class, toAnalysis).setup().get();
-        analysis.findViewById(R.id.tv_error_review).performClick();
+        tap(analysis.findViewById(R.id.tv_error_review));
         settle();
         java.util.List<android.support.v4.app.Fragment> tabs = analysis.getSupportFragmentManager().getFragments();
         assertTrue(text(tabs.get(0).getView()).contains("洗手的第一步是？"));
@@ -259,10 +276,16 @@ public class ExamJobsTest extends CareTestBase {
         String shown = text(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("100.0分") && shown.contains("80.0分") && shown.contains("30分钟"));
 
-        a.findViewById(R.id.btn_mark).performClick();
+        answer("skillExamScoreRules", ok("{\"name\":\"静脉输液\",\"itemList\":[{\"id\":1,\"name\":\"操作前准备\",\"contentList\":["
+                + "{\"id\":11,\"content\":\"核对医嘱\",\"score\":5,\"scoreFlag\":0,\"contentChildList\":[{\"id\":111,\"parentId\":11,\"content\":\"未核对姓名\",\"score\":2,\"scoreFlag\":0}]}]}]}"));
+        tap(a.findViewById(R.id.btn_mark));
         Intent next = next(a);
         assertEquals(NurseSkillExamRulesActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(99L, next.getExtras().getLong("id"));
+        Activity rules = org.robolectric.Robolectric.buildActivity(NurseSkillExamRulesActivity.class, next).setup().get();
+        assertEquals("99", params(request("skillExamScoreRules")).get("id"));
+        ListView right = rules.findViewById(R.id.dlv);
+        until(() -> right.getAdapter() != null);
+        assertEquals("一、核对医嘱|5.0分|1、未核对姓名|-2.0|", rows(right));
     }
 
     @Test
@@ -275,7 +298,7 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals("7", p.get("studentId"));
         until(() -> text(a.getWindow().getDecorView()).contains("成人静脉输液首选哪条静脉"));
 
-        a.findViewById(R.id.tv_remove_mistake).performClick();
+        tap(a.findViewById(R.id.tv_remove_mistake));
         Map<String, String> removed = params(posted("wrongExerciseCollection"));
         assertEquals("501", removed.get("id"));
         until(() -> text(a.getWindow().getDecorView()).contains("无菌持物钳的有效期"));

@@ -53,13 +53,13 @@ public class ExamRulesTest extends CareTestBase {
     }
 
     private static void nextQuestion(Activity exam) {
-        exam.findViewById(R.id.tv_next_question).performClick();
+        tap(exam.findViewById(R.id.tv_next_question));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void handIn(Activity exam) {
-        exam.findViewById(R.id.tv_submit_answers).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        tap(exam.findViewById(R.id.tv_submit_answers));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
     }
 
     private JSONObject handedIn() {
@@ -70,7 +70,7 @@ public class ExamRulesTest extends CareTestBase {
     public void answerSheetShowsUnansweredAndHandInIsRefusedWhileAnyIsOpen() {
         Activity exam = start().get();
         ExamJobsTest.choose(exam, "湿润双手");
-        exam.findViewById(R.id.tv_answer_sheet).performClick();
+        tap(exam.findViewById(R.id.tv_answer_sheet));
         Activity sheet = Robolectric.buildActivity(AnswerSheetActivity.class, next(exam)).setup().get();
         GridView grid = sheet.findViewById(R.id.gv_question_numbers);
         TextView first = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_question_no);
