@@ -14,11 +14,13 @@ import com.evnotra.nurse.utils.StaticHolder;
 import java.util.Date;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 
 /**
  * 护士培训系统AOP拦截
  */
+@Aspect
 public class TrainAspect {
 
     // 匹配 activity 实现的 setUpUI 方法

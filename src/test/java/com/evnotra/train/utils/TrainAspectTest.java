@@ -1,0 +1,45 @@
+package com.evnotra.train.utils;
+
+import android.os.Bundle;
+
+import com.evnotra.care.CareTestBase;
+import com.evnotra.lightning.LogMemory;
+import com.evnotra.train.obligate.ObligateActivity;
+import com.evnotra.xiachengwj.utils.NetworkConfigUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.TreeMap;
+
+import static org.junit.Assert.assertEquals;
+
+/** TrainAspect, woven into the train classes by the build, logs the opening of a train screen. */
+public class TrainAspectTest extends CareTestBase {
+
+    @Test
+    public void openingATrainScreenWithTheLogSwitchOnAddsALogEntry() throws Exception {
+        answer("system/config/siteType", ok("{\"aLiYunLog\":1}"));
+        NetworkConfigUtil.getApiServerAddress(RuntimeEnvironment.getApplication());
+        request("system/config/siteType");
+        settle();
+        TreeMap<?, ?> logs = (TreeMap<?, ?>) field(LogMemory.getInstance(), "logs");
+        int before = logs.size();
+        Bundle extras = new Bundle();
+        extras.putLong("planId", 5);
+
+        open(ObligateActivity.class, extras);
+
+        assertEquals(before + 1, logs.size());
+        Object entry = logs.lastEntry().getValue();
+        assertEquals("void com.evnotra.train.obligate.ObligateActivity.setUpUI(Bundle)", field(entry, "signature"));
+        assertEquals("params: planId: [5] ", field(entry, "logContent"));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
