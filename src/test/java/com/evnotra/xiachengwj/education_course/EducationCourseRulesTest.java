@@ -1,11 +1,14 @@
 package com.evnotra.xiachengwj.education_course;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evnotra.care.CareTestBase;
+import com.evnotra.nurse.ui.xlistview.XListView;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.xiachengwj.R;
+import com.evnotra.xiachengwj.activity.HomeExploreActivity;
 import com.evnotra.xiachengwj.education_course.activity.EducationCourseLibDetailActivity;
 import com.evnotra.xiachengwj.education_course.activity.PaySuccessActivity;
 
@@ -24,8 +27,9 @@ import static com.evnotra.xiachengwj.education_course.DiscoveryJobsTest.textOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** The rules, branches and error paths the premium-course purchase (J44) rests on. */
+/** The rules, branches and error paths the discovery home's list (J41) and the premium-course purchase (J44) rest on. */
 public class EducationCourseRulesTest extends CareTestBase {
 
     private static String toast() {
@@ -129,5 +133,28 @@ public class EducationCourseRulesTest extends CareTestBase {
         }
         settle();
         assertEquals(0, posts("/app/").size());   // the read record is kept for logged-in nurses only
+    }
+
+    /** J41: the refresh header stays hidden until the list is pulled; a pull past it reloads the home and hides it again. */
+    @Test
+    public void theRefreshHeaderShowsOnlyWhileTheHomeIsPulled() {
+        answer("discover/v2.5.4/index", ok("{\"infoList\":[{\"id\":31,\"title\":\"新版护理规范\"}]}"));
+        HomeExploreActivity home = open(HomeExploreActivity.class, null);
+        XListView list = home.findViewById(R.id.lv_home_explore);
+        request("discover/v2.5.4/index");
+        settle();
+        View header = list.getChildAt(0);
+        assertEquals(0, header.getHeight());
+
+        sent.clear();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 220, 0));
+        settle();
+        assertTrue(header.getHeight() > 0);
+        assertTrue(text(header).contains("松开刷新数据"));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 220, 0));
+        request("discover/v2.5.4/index");
+        settle();
+        assertEquals(0, header.getHeight());
     }
 }

@@ -23,7 +23,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private OnScrollListener scrollListener;
     private float lastY = -1;
 
-    private LinearLayout header;
+    private LinearLayout header, headerContent;
     private TextView headerHint, headerTime;
     private ProgressBar headerProgress;
     private int headerHeight;
@@ -59,7 +59,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerHeight = pad * 6;
         header = new LinearLayout(context);
         header.setGravity(Gravity.CENTER);
-        LinearLayout headerContent = new LinearLayout(context);
+        headerContent = new LinearLayout(context);
         headerContent.setGravity(Gravity.CENTER);
         headerProgress = new ProgressBar(context);
         headerProgress.setVisibility(View.GONE);
@@ -74,8 +74,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         texts.addView(headerTime);
         headerContent.addView(headerProgress, new LinearLayout.LayoutParams(pad * 3, pad * 3));
         headerContent.addView(texts);
-        header.addView(headerContent, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, headerHeight));
-        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        // The list measures a header height of 0 as unspecified, so the visible height is the content's,
+        // which the header wraps.
+        header.addView(headerContent, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0));
+        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addHeaderView(header, null, false);
 
         footer = new LinearLayout(context);
@@ -174,13 +176,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private int getHeaderVisibleHeight() {
-        return header.getLayoutParams().height;
+        return headerContent.getLayoutParams().height;
     }
 
     private void setHeaderVisibleHeight(int height) {
-        android.view.ViewGroup.LayoutParams lp = header.getLayoutParams();
+        android.view.ViewGroup.LayoutParams lp = headerContent.getLayoutParams();
         lp.height = Math.max(0, height);
-        header.setLayoutParams(lp);
+        headerContent.setLayoutParams(lp);
     }
 
     private void setFooterState(boolean loading) {
