@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -70,9 +69,16 @@ public class DiscoveryJobsTest extends CareTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Row position of the list's own rows (past its headers), scrolled onto the screen. */
+    static View shown(ListView list, int position) {
+        list.setSelection(position + list.getHeaderViewsCount());
+        settle();
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
     /** Taps view and checks the screen it opens; gives that screen's extras. */
     static Bundle opens(Activity from, View view, Class<?> screen) {
-        view.performClick();
+        tap(view);
         Intent next = next(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next.getExtras() == null ? new Bundle() : next.getExtras();
@@ -102,38 +108,38 @@ public class DiscoveryJobsTest extends CareTestBase {
         assertEquals("http://h5.nursing-app.example/ad", ad.getString("webUrl"));
         assertEquals("护士节", ad.getString("title"));
 
-        AdapterView<?> grid = rows.getView(0, null, lv).findViewById(R.id.grid_view_menu);
-        assertEquals("规培课堂", textOf(grid.getAdapter().getView(1, null, grid), R.id.tv_menu_item_name));
-        assertEquals("教育分享", opens(home, grid.getAdapter().getView(0, null, grid).findViewById(R.id.rl_menu_item), EducationToShareActivity.class).getString("title"));
-        assertEquals("st", opens(home, grid.getAdapter().getView(1, null, grid).findViewById(R.id.rl_menu_item), StandardClassActivity.class).getString("key"));
-        Bundle train = opens(home, grid.getAdapter().getView(2, null, grid).findViewById(R.id.rl_menu_item), ExploreTrainActivity.class);
+        ViewGroup grid = shown(lv, 0).findViewById(R.id.grid_view_menu);
+        assertEquals("规培课堂", textOf(grid.getChildAt(1), R.id.tv_menu_item_name));
+        assertEquals("教育分享", opens(home, grid.getChildAt(0).findViewById(R.id.rl_menu_item), EducationToShareActivity.class).getString("title"));
+        assertEquals("st", opens(home, grid.getChildAt(1).findViewById(R.id.rl_menu_item), StandardClassActivity.class).getString("key"));
+        Bundle train = opens(home, grid.getChildAt(2).findViewById(R.id.rl_menu_item), ExploreTrainActivity.class);
         assertEquals("zk", train.getString("key"));
         assertEquals("专科护理", train.getString("title"));
 
-        View news = rows.getView(1, null, lv);
+        View news = shown(lv, 1);
         ViewGroup ticker = news.findViewById(R.id.marqueeView);
         assertEquals(3, ticker.getChildCount());   // at most the first three titles
         assertEquals("院感防控", ((TextView) ticker.getChildAt(2)).getText().toString());
-        assertEquals(32, opens(home, ticker.getChildAt(1), ArticleDetailActivity.class).getLong("nursingInfoId"));
+        assertEquals(31, opens(home, ticker.getChildAt(0), ArticleDetailActivity.class).getLong("nursingInfoId"));
         opens(home, news.findViewById(R.id.tv_more_news), JournalismListActivity.class);
 
-        View team = rows.getView(2, null, lv);
+        View team = shown(lv, 2);
         assertEquals("专家团", textOf(team, R.id.tv_zw_name));
         assertEquals(2, opens(home, team, ZwiniActivity.class).getLong("expertId"));
-        View expertTitle = rows.getView(3, null, lv);
+        View expertTitle = shown(lv, 3);
         assertEquals("本期专家", textOf(expertTitle, R.id.tv_tag_title));
         opens(home, expertTitle.findViewById(R.id.tv_tag_more), ExpertListActivity.class);
-        ViewGroup strip = (ViewGroup) ((ViewGroup) rows.getView(4, null, lv).findViewById(R.id.expert_slide_view)).getChildAt(0);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) shown(lv, 4).findViewById(R.id.expert_slide_view)).getChildAt(0);
         assertEquals(2, strip.getChildCount());
         assertEquals("副主任护师", textOf(strip.getChildAt(1), R.id.tv_expert_title));
         assertEquals("4", opens(home, strip.getChildAt(1), ExpertDetailActivity.class).getString("expertId"));
 
-        assertEquals(View.GONE, rows.getView(5, null, lv).findViewById(R.id.tv_tag_more).getVisibility());
-        View paid = rows.getView(6, null, lv);
+        assertEquals(View.GONE, shown(lv, 5).findViewById(R.id.tv_tag_more).getVisibility());
+        assertEquals("免费", textOf(shown(lv, 7), R.id.tv_expert_price));
+        View paid = shown(lv, 6);
         assertEquals("心电图判读", textOf(paid, R.id.tv_expert_coure_name));
         assertEquals("¥9.90", textOf(paid, R.id.tv_expert_price));
         assertEquals("120人已学", textOf(paid, R.id.tv_expert_watch_number));
-        assertEquals("免费", textOf(rows.getView(7, null, lv), R.id.tv_expert_price));
         Bundle course = opens(home, paid.findViewById(R.id.ll_expert_course), TrainCourseBuyActivity.class);
         assertEquals(61, course.getLong("courseId"));
         assertEquals(5, course.getInt("classType"));
@@ -154,13 +160,13 @@ public class DiscoveryJobsTest extends CareTestBase {
         assertEquals("购买课程", textOf(screen, R.id.tv_buy_desc));
         assertEquals("李护士长", textOf(screen, R.id.tv_from_name));
 
-        screen.findViewById(R.id.ll_buyCourse).performClick();
+        tap(screen.findViewById(R.id.ll_buyCourse));
         assertEquals("88", params(posted("courseTrade/createOrder")).get("commodityId"));
         until(() -> screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null);
         assertEquals("¥19.90", ((TextView) screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT").getView().findViewById(R.id.tv_pay_money)).getText().toString());
 
         PayTask.answer = "resultStatus={4000};memo={订单支付失败};result={}";
-        screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT").getView().findViewById(R.id.tv_pay_alipay).performClick();
+        tap(screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT").getView().findViewById(R.id.tv_pay_alipay));
         Map<String, String> pay = params(posted("payment/byOtherPart"));
         assertEquals("501", pay.get("orderId"));
         assertEquals("1003", pay.get("rechargeType"));
@@ -171,7 +177,7 @@ public class DiscoveryJobsTest extends CareTestBase {
 
         PayFailActivity fail = Robolectric.buildActivity(PayFailActivity.class, failed[0]).setup().get();
         assertEquals("¥19.90", textOf(fail, R.id.tv_pay_money));
-        fail.findViewById(R.id.btn_pay_again).performClick();
+        tap(fail.findViewById(R.id.btn_pay_again));
         fail.getFragmentManager().executePendingTransactions();
         assertNotNull(fail.getFragmentManager().findFragmentByTag("PAY_FRAGMENT"));
     }

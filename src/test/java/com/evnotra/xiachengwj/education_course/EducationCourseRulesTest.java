@@ -54,9 +54,9 @@ public class EducationCourseRulesTest extends CareTestBase {
     }
 
     private void payBy(EducationCourseLibDetailActivity screen, int way) {
-        screen.findViewById(R.id.ll_buyCourse).performClick();
+        tap(screen.findViewById(R.id.ll_buyCourse));
         until(() -> screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null);
-        screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT").getView().findViewById(way).performClick();
+        tap(screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT").getView().findViewById(way));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class EducationCourseRulesTest extends CareTestBase {
     public void boughtCoursesAndPaidOrdersSkipThePaySheet() {
         EducationCourseLibDetailActivity bought = shown(true);
         assertEquals("已购买", textOf(bought, R.id.tv_buy_desc));
-        bought.findViewById(R.id.ll_buyCourse).performClick();
+        tap(bought.findViewById(R.id.ll_buyCourse));
         assertEquals("您已购买过该课程！", toast());
         settle();
         assertFalse(wasSent("courseTrade/createOrder"));
@@ -89,7 +89,7 @@ public class EducationCourseRulesTest extends CareTestBase {
         // an order the server reports paid (status 3) opens the success screen with the course price
         answer("courseTrade/createOrder", ok("{\"id\":502,\"status\":3,\"price\":1990}"));
         EducationCourseLibDetailActivity screen = shown(false);
-        screen.findViewById(R.id.ll_buyCourse).performClick();
+        tap(screen.findViewById(R.id.ll_buyCourse));
         final Intent[] done = new Intent[1];
         until(() -> (done[0] = next(screen)) != null);
         assertEquals(PaySuccessActivity.class.getName(), done[0].getComponent().getClassName());
@@ -102,16 +102,16 @@ public class EducationCourseRulesTest extends CareTestBase {
     @Test
     public void praiseAndCollectToggleAndCount() {
         EducationCourseLibDetailActivity screen = shown(false);
-        screen.findViewById(R.id.ll_zan).performClick();
+        tap(screen.findViewById(R.id.ll_zan));
         until(() -> "赞(5)".equals(textOf(screen, R.id.tv_zanNumber)));
-        screen.findViewById(R.id.ll_zan).performClick();
+        tap(screen.findViewById(R.id.ll_zan));
         until(() -> "赞(4)".equals(textOf(screen, R.id.tv_zanNumber)));
         List<RecordedRequest> praise = posts("praiseCourse/addOrCancel");
         assertEquals("1", params(praise.get(0)).get("operateType"));
         java.util.Map<String, String> cancel = params(praise.get(1));
         assertEquals("2", cancel.get("operateType"));
         assertEquals("3", cancel.get("classType"));   // a course uploaded by a person
-        screen.findViewById(R.id.ll_collect).performClick();
+        tap(screen.findViewById(R.id.ll_collect));
         until(() -> "收藏(3)".equals(textOf(screen, R.id.tv_collectNumber)));
         assertEquals("21", params(posted("collectCourse/addOrCancel")).get("classVersionId"));
     }
@@ -128,7 +128,7 @@ public class EducationCourseRulesTest extends CareTestBase {
         sent.clear();
         EducationCourseLibDetailActivity guest = shown(false);
         for (int id : new int[]{R.id.ll_buyCourse, R.id.ll_zan, R.id.ll_collect}) {
-            guest.findViewById(id).performClick();
+            tap(guest.findViewById(id));
             assertEquals("请先登录", toast());
         }
         settle();
