@@ -11,9 +11,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** TrainAspect, woven into the train classes by the build, logs the opening of a train screen. */
 public class TrainAspectTest extends CareTestBase {
@@ -24,15 +26,16 @@ public class TrainAspectTest extends CareTestBase {
         NetworkConfigUtil.getApiServerAddress(RuntimeEnvironment.getApplication());
         request("system/config/siteType");
         settle();
-        TreeMap<?, ?> logs = (TreeMap<?, ?>) field(LogMemory.getInstance(), "logs");
-        int before = logs.size();
+        long before = System.currentTimeMillis();
         Bundle extras = new Bundle();
         extras.putLong("planId", 5);
 
         open(ObligateActivity.class, extras);
 
-        assertEquals(before + 1, logs.size());
-        Object entry = logs.lastEntry().getValue();
+        // the newest entry, kept by its time (LogMemory keeps the latest 32)
+        Map.Entry<Long, ?> newest = ((TreeMap<Long, ?>) field(LogMemory.getInstance(), "logs")).lastEntry();
+        assertTrue(newest.getKey() >= before);
+        Object entry = newest.getValue();
         assertEquals("void com.evnotra.train.obligate.ObligateActivity.setUpUI(Bundle)", field(entry, "signature"));
         assertEquals("params: planId: [5] ", field(entry, "logContent"));
     }
