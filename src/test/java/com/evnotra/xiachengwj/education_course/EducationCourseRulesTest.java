@@ -1,11 +1,14 @@
 package com.evnotra.xiachengwj.education_course;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evnotra.care.CareTestBase;
+import com.evnotra.nurse.ui.xlistview.XListView;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.xiachengwj.R;
+import com.evnotra.xiachengwj.activity.HomeExploreActivity;
 import com.evnotra.xiachengwj.education_course.activity.EducationCourseLibDetailActivity;
 import com.evnotra.xiachengwj.education_course.activity.PaySuccessActivity;
 
@@ -24,8 +27,9 @@ import static com.evnotra.xiachengwj.education_course.DiscoveryJobsTest.textOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** The rules, branches and error paths the premium-course purchase (J44) rests on. */
+/** The rules, branches and error paths the discovery home's list (J41) and the premium-course purchase (J44) rest on. */
 public class EducationCourseRulesTest extends CareTestBase {
 
     private static String toast() {
@@ -50,9 +54,9 @@ public class EducationCourseRulesTest extends CareTestBase {
     }
 
     private void payBy(EducationCourseLibDetailActivity screen, int way) {
-        screen.findViewById(R.id.ll_buyCourse).performClick();
+        tap(screen.findViewById(R.id.ll_buyCourse));
         until(() -> screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null);
-        screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT").getView().findViewById(way).performClick();
+        tap(screen.getFragmentManager().findFragmentByTag("PAY_FRAGMENT").getView().findViewById(way));
     }
 
     @Test
@@ -77,7 +81,7 @@ public class EducationCourseRulesTest extends CareTestBase {
     public void boughtCoursesAndPaidOrdersSkipThePaySheet() {
         EducationCourseLibDetailActivity bought = shown(true);
         assertEquals("已购买", textOf(bought, R.id.tv_buy_desc));
-        bought.findViewById(R.id.ll_buyCourse).performClick();
+        tap(bought.findViewById(R.id.ll_buyCourse));
         assertEquals("您已购买过该课程！", toast());
         settle();
         assertFalse(wasSent("courseTrade/createOrder"));
@@ -85,7 +89,7 @@ public class EducationCourseRulesTest extends CareTestBase {
         // an order the server reports paid (status 3) opens the success screen with the course price
         answer("courseTrade/createOrder", ok("{\"id\":502,\"status\":3,\"price\":1990}"));
         EducationCourseLibDetailActivity screen = shown(false);
-        screen.findViewById(R.id.ll_buyCourse).performClick();
+        tap(screen.findViewById(R.id.ll_buyCourse));
         final Intent[] done = new Intent[1];
         until(() -> (done[0] = next(screen)) != null);
         assertEquals(PaySuccessActivity.class.getName(), done[0].getComponent().getClassName());
@@ -98,16 +102,16 @@ public class EducationCourseRulesTest extends CareTestBase {
     @Test
     public void praiseAndCollectToggleAndCount() {
         EducationCourseLibDetailActivity screen = shown(false);
-        screen.findViewById(R.id.ll_zan).performClick();
+        tap(screen.findViewById(R.id.ll_zan));
         until(() -> "赞(5)".equals(textOf(screen, R.id.tv_zanNumber)));
-        screen.findViewById(R.id.ll_zan).performClick();
+        tap(screen.findViewById(R.id.ll_zan));
         until(() -> "赞(4)".equals(textOf(screen, R.id.tv_zanNumber)));
         List<RecordedRequest> praise = posts("praiseCourse/addOrCancel");
         assertEquals("1", params(praise.get(0)).get("operateType"));
         java.util.Map<String, String> cancel = params(praise.get(1));
         assertEquals("2", cancel.get("operateType"));
         assertEquals("3", cancel.get("classType"));   // a course uploaded by a person
-        screen.findViewById(R.id.ll_collect).performClick();
+        tap(screen.findViewById(R.id.ll_collect));
         until(() -> "收藏(3)".equals(textOf(screen, R.id.tv_collectNumber)));
         assertEquals("21", params(posted("collectCourse/addOrCancel")).get("classVersionId"));
     }
@@ -124,10 +128,33 @@ public class EducationCourseRulesTest extends CareTestBase {
         sent.clear();
         EducationCourseLibDetailActivity guest = shown(false);
         for (int id : new int[]{R.id.ll_buyCourse, R.id.ll_zan, R.id.ll_collect}) {
-            guest.findViewById(id).performClick();
+            tap(guest.findViewById(id));
             assertEquals("请先登录", toast());
         }
         settle();
         assertEquals(0, posts("/app/").size());   // the read record is kept for logged-in nurses only
+    }
+
+    /** J41: the refresh header stays hidden until the list is pulled; a pull past it reloads the home and hides it again. */
+    @Test
+    public void theRefreshHeaderShowsOnlyWhileTheHomeIsPulled() {
+        answer("discover/v2.5.4/index", ok("{\"infoList\":[{\"id\":31,\"title\":\"新版护理规范\"}]}"));
+        HomeExploreActivity home = open(HomeExploreActivity.class, null);
+        XListView list = home.findViewById(R.id.lv_home_explore);
+        request("discover/v2.5.4/index");
+        settle();
+        View header = list.getChildAt(0);
+        assertEquals(0, header.getHeight());
+
+        sent.clear();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 220, 0));
+        settle();
+        assertTrue(header.getHeight() > 0);
+        assertTrue(text(header).contains("松开刷新数据"));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 220, 0));
+        request("discover/v2.5.4/index");
+        settle();
+        assertEquals(0, header.getHeight());
     }
 }
