@@ -71,6 +71,7 @@ public class ExamDetailForAdminActivity extends BaseActivity implements View.OnC
 		setTitle("考试详情");
 		// An empty id is still sent to both requests if the bundle has none.
 		releasePaperId = getBundle().getString("releasePaperId", "");
+		scanSignIn = getBundle().getInt("scanSignIn", 0);
 
 		queryType = 1;
 

@@ -99,10 +99,10 @@ class StandardsTrainRecordFragment : Fragment() {
         val count = listIdName.size
         for (i in 0 until count) {
             val itemView: TextView = LayoutInflater.from(trainActivity).inflate(R.layout.train_item_st_record_tab, null) as TextView
-            // Only tabs after the first get the department name and the grey style; tab 0 keeps
-            // whatever text and look the item layout gives it.
+            // Every tab gets its department name; tabs after the first get the grey style, tab 0
+            // keeps the look the item layout gives it.
+            itemView.text = listIdName[i].deptName
             if (i > 0) {
-                itemView.text = listIdName[i].deptName
                 itemView.setBackgroundResource(R.drawable.bg_circle_graye)
                 itemView.setTextColor(ActivityCompat.getColor(trainActivity, R.color.gray5))
             }
