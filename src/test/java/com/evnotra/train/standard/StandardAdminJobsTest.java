@@ -8,12 +8,17 @@ import android.view.View;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evnotra.interact.vo.train.AdminSTPlanListDTO;
 import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.train.R;
 import com.evnotra.train.admin.AdminTrainActivity;
-import com.evnotra.train.admin.ExamPagerDetailForAdminActivity;
+import com.evnotra.train.admin.ExamDetailForAdminActivity;
+import com.evnotra.train.exam.ExamQrcodeActivity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import com.evnotra.train.admin.GradeNurseSkillExamActivity;
 import com.evnotra.train.admin.SkillScoreListForAdminActivity;
 import com.evnotra.train.admin.fragment.AdminForExamFragment;
@@ -46,16 +51,14 @@ public class StandardAdminJobsTest extends CareTestBase {
         }
     }
 
+    /** The list once its rows, laid out on screen, show the wanted text. */
     static ListView shown(ListView list, String wanted) {
-        until(() -> {
-            org.robolectric.Shadows.shadowOf(list).populateItems();
-            return text(list).contains(wanted);
-        });
+        until(() -> text(list).contains(wanted));
         return list;
     }
 
-    /** The admin screen with both tabs (role answer given), and the view of the tab fragment of the given class. */
-    static View adminTab(AdminTrainActivity admin, Class<?> tab) {
+    /** The view of the screen's tab fragment of the given class, once it is made (on the admin screen after the role answer). */
+    static View adminTab(android.support.v4.app.FragmentActivity admin, Class<?> tab) {
         View[] found = new View[1];
         until(() -> {
             for (Fragment f : admin.getSupportFragmentManager().getFragments()) {
@@ -77,7 +80,7 @@ public class StandardAdminJobsTest extends CareTestBase {
                 + "\"trainPlanResultDetailRespDTOList\":[{\"id\":1,\"accountName\":\"李护士\",\"score\":\"80\"},{\"id\":2,\"accountName\":\"张护士\"}]}"));
         AdminTrainActivity admin = open(AdminTrainActivity.class, null);
         ListView courses = shown(adminTab(admin, AdminForTrainsFragment.class).findViewById(R.id.xlv_admin_train), "静脉输液培训");
-        courses.getChildAt(courses.getHeaderViewsCount()).findViewById(R.id.fl_item).performClick();
+        tap(courses.getChildAt(courses.getHeaderViewsCount()).findViewById(R.id.fl_item));
         TrainGradeAssessmentActivity activity = follow(next(admin));
         assertEquals("42", params(request(GRADES)).get("releaseId"));
         ListView list = shown(activity.findViewById(R.id.lv_assessment), "张护士");
@@ -90,29 +93,21 @@ public class StandardAdminJobsTest extends CareTestBase {
         assertEquals(2L, data.getJSONObject(1).getLongValue("id"));
     }
 
-    // J34: in "my standardized training" the nurse opens the department summary row, writes the summary and submits it
+    // J34: in "my standardized training" the nurse opens the records tab: every department gets a named tab, a tab shows its page
     @Test
-    public void J34_planSummaryRowLeadsToSubmittedSelfSummary() {
-        answer("/standTrainList", ok("{\"result\":[{\"releationId\":8,\"content\":\"心内科出科小结\",\"doStatus\":0,"
-                + "\"homePageExtendVO\":{\"optionType\":6,\"deptName\":\"心内科\"}}]}"));
+    public void J34_recordsTabNamesEveryDepartment() {
+        answer("/stRecordsDeptList", ok("{\"stepExtendRespDTOList\":[{\"deptId\":3,\"deptName\":\"骨科\",\"type\":1},{\"deptId\":9,\"deptName\":\"心内科\",\"type\":1}]}"));
         Bundle b = new Bundle();
         b.putString("trainBusiness", "1");
-        b.putInt("type", 2);
-        b.putLong("deptId", 9);
-        b.putString("deptName", "心内科");
-        StandardsTrainActivity plans = open(StandardsTrainActivity.class, b);
-        ListView list = shown(plans.findViewById(R.id.xlv_st_plan), "心内科出科小结");
-        assertEquals("9", params(request("/standTrainList")).get("deptId"));
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_input).performClick();
-        SelfSummaryActivity activity = follow(next(plans));
-        String summary = new String(new char[60]).replace("\0", "轮转学习");
-        ((EditText) activity.findViewById(R.id.et_self_summary)).setText(summary);
-        activity.getRightTextView().performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
-        java.util.Map<String, String> sent = params(posted("trainPlan/saveSelfSummary"));
-        assertEquals("8", sent.get("id"));
-        assertEquals(summary, sent.get("selfSummary"));
-        until(activity::isFinishing);
+        StandardsTrainActivity activity = open(StandardsTrainActivity.class, b);
+        tap(((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).view);
+        View records = adminTab(activity, com.evnotra.train.standard.fragment.StandardsTrainRecordFragment.class);
+        ViewGroup tabs = records.findViewById(R.id.ll_scroll_depts);
+        until(() -> tabs.getChildCount() == 2);
+        assertEquals("骨科", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("心内科", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tap(tabs.getChildAt(1));
+        assertEquals(1, ((ViewPager) records.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     // J38: the admin opens the plan library, sees the plans and goes on to publish one
@@ -128,7 +123,7 @@ public class StandardAdminJobsTest extends CareTestBase {
         java.util.Map<String, String> query = params(request("/adminStTrainPlanList"));
         assertEquals("1", query.get("trainBusiness"));
         assertEquals("1", query.get("type"));
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.btn_post).performClick();
+        tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.btn_post));
         Intent next = next(activity);
         assertEquals(ReleasePlanForSTActivity.class.getName(), next.getComponent().getClassName());
         AdminSTPlanListDTO vo = (AdminSTPlanListDTO) next.getSerializableExtra("vo");
@@ -136,24 +131,25 @@ public class StandardAdminJobsTest extends CareTestBase {
         assertEquals("3", vo.getTrainModel());
     }
 
-    // J39: on the admin home's exam tab the admin opens a paper exam: header from the exam, then every student's result
+    // J39: on the admin home's exam tab the admin opens a theory exam with QR sign-in: the detail shows the sign-in QR entry, which opens the QR screen
     @Test
-    public void J39_examTabOpensStudentResults() {
+    public void J39_examTabOpensExamWithSignInQrCode() {
         answer("/isStandardTrainUser", ok("{\"result\":1}"));
-        answer("/releaseExamForAdmin", ok("{\"result\":[{\"releasePaperId\":77,\"releasePaperName\":\"三基考试\",\"trainModel\":5,\"releaseName\":\"赵老师\"}]}"));
-        answer("/examDetailInfoForAdmin", ok("{\"name\":\"三基考试\",\"totalScore\":100,\"passScore\":60,\"duration\":90,"
-                + "\"planStartTime\":1700000000000,\"planEndTime\":1700005400000}"));
-        answer("/examStudentListForAdmin", ok("{\"result\":[{\"studentName\":\"李护士\",\"score\":88},{\"studentName\":\"张护士\",\"score\":-1}]}"));
+        answer("/releaseExamForAdmin", ok("{\"result\":[{\"releasePaperId\":77,\"releasePaperName\":\"三基考试\",\"trainModel\":3,\"scanSignIn\":1,\"releaseName\":\"赵老师\"}]}"));
+        answer("/releaseExamDetailForAdmin", ok("{\"name\":\"三基考试\",\"planJoinNum\":30,\"finishNum\":22}"));
         AdminTrainActivity admin = open(AdminTrainActivity.class, null);
         adminTab(admin, AdminForExamFragment.class);
-        admin.findViewById(R.id.tv_guide2).performClick();
+        tap(admin.findViewById(R.id.tv_guide2));
         ListView exams = shown(adminTab(admin, AdminForExamFragment.class).findViewById(R.id.xlv_admin_train), "三基考试");
-        assertEquals("-1", params(request("/releaseExamForAdmin")).get("sourceType"));
-        exams.getChildAt(exams.getHeaderViewsCount()).findViewById(R.id.fl_item).performClick();
-        ExamPagerDetailForAdminActivity activity = follow(next(admin));
-        String shown = text(shown(activity.findViewById(R.id.lv_student_list), "张护士"));
-        assertTrue(shown, shown.contains("考试总分：100.0分") && shown.contains("88.0") && shown.contains("未考试"));
-        assertEquals("77", params(request("/examStudentListForAdmin")).get("releasePaperId"));
+        tap(exams.getChildAt(exams.getHeaderViewsCount()).findViewById(R.id.fl_item));
+        ExamDetailForAdminActivity detail = follow(next(admin));
+        until(() -> "30".equals(((TextView) detail.findViewById(R.id.tv_number1_on)).getText().toString()));
+        View qr = detail.findViewById(R.id.tv_sign_qrCode);
+        assertEquals("签到二维码", ((TextView) qr).getText().toString());
+        tap(qr);
+        Intent next = next(detail);
+        assertEquals(ExamQrcodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("77", next.getStringExtra("releasePaperId"));
     }
 
     // J40: the examiner opens a room's candidates, grades one (2 points off on the ruler) and saves the score sheet
@@ -171,18 +167,21 @@ public class StandardAdminJobsTest extends CareTestBase {
         until(() -> rooms.findViewById(R.id.xlv_mark) != null);
         ListView students = shown(rooms.findViewById(R.id.xlv_mark), "评分");
         assertEquals("2", params(request("/adminOptExamStudentPage")).get("queryRole"));
-        students.getChildAt(students.getHeaderViewsCount()).findViewById(R.id.ll_item).performClick();
+        tap(students.getChildAt(students.getHeaderViewsCount()).findViewById(R.id.ll_item));
         GradeNurseSkillExamActivity grade = follow(next(rooms));
         assertEquals("91", params(request("/skillExamDetail")).get("relOptStudentId"));
         ListView sheet = shown(grade.findViewById(R.id.dlv), "核对医嘱");
-        View ruler = sheet.getChildAt(sheet.getHeaderViewsCount() + 1).findViewById(R.id.rv_score);
+        int rule = sheet.getHeaderViewsCount() + 1;
+        sheet.setSelection(rule); // scrolls the rule's row with its ruler into view
+        until(() -> sheet.getFirstVisiblePosition() == rule && sheet.getChildAt(0) != null);
+        View ruler = sheet.getChildAt(0).findViewById(R.id.rv_score);
         float step = 8 * ruler.getResources().getDisplayMetrics().density;
         ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 10, 0));
         ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500 - 20 * step, 10, 0));
         ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500 - 20 * step, 10, 0));
         assertTrue(text(grade.findViewById(R.id.tv_exam_total_minus_score)), text(grade.findViewById(R.id.tv_exam_total_minus_score)).contains("扣分(2"));
         grade.getRightTextView().performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
         com.alibaba.fastjson.JSONObject sheetSent = JSON.parseObject(params(posted("/saveSkillExamResult")).get("data"));
         assertEquals(91L, sheetSent.getLongValue("relOptStudentId"));
         com.alibaba.fastjson.JSONObject row = sheetSent.getJSONArray("itemList").getJSONObject(0).getJSONArray("itemContentList").getJSONObject(0);

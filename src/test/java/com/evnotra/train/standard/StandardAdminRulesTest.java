@@ -11,6 +11,9 @@ import com.evnotra.nurse.vo.WebAccountVO;
 import com.evnotra.train.R;
 import android.support.v4.view.ViewPager;
 import com.evnotra.train.admin.AdminTrainActivity;
+import com.evnotra.train.admin.ExamPagerDetailForAdminActivity;
+import com.evnotra.train.admin.fragment.AdminForExamFragment;
+import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.train.admin.NurseSkillScoreDetailActivity;
 import com.evnotra.train.admin.PublishPlanListActivity;
 import com.evnotra.train.admin.SkillScoreListForAdminActivity;
@@ -61,13 +64,13 @@ public class StandardAdminRulesTest extends CareTestBase {
         SkillExaminationTeacherActivity one = open(SkillExaminationTeacherActivity.class, b);
         ListView list = StandardAdminJobsTest.shown(one.findViewById(R.id.xlv_sel_teacher), "吴老师");
         answer("/optExamTeacherList", ok("[{\"id\":1,\"accountName\":\"周老师\"}]"));
-        list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.iv_del).performClick();
+        tap(list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.iv_del));
         Map<String, String> del = params(posted("/optExamTeacherDel"));
         assertEquals("2", del.get("ids"));
         assertEquals("5", del.get("relationId"));
         until(() -> !text(StandardAdminJobsTest.shown(list, "周老师")).contains("吴老师"));
         sent.clear();
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_del).performClick();
+        tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_del));
         settle();
         assertEquals("至少需要1位考核老师～", ShadowToast.getTextOfLatestToast());
         assertFalse(wasSent("/optExamTeacherDel"));
@@ -100,7 +103,7 @@ public class StandardAdminRulesTest extends CareTestBase {
         answer("saveSelfSummary", fail("500", "计划已结束"));
         field.setText(new String(new char[100]).replace("\0", "学"));
         activity.getRightTextView().performClick();
-        ((com.evnotra.nurse.ui.view.AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        tap(((com.evnotra.nurse.ui.view.AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
         posted("saveSelfSummary");
         until(() -> "计划已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
@@ -157,10 +160,57 @@ public class StandardAdminRulesTest extends CareTestBase {
         until(() -> rooms.findViewById(R.id.xlv_mark) != null);
         ListView students = StandardAdminJobsTest.shown(rooms.findViewById(R.id.xlv_mark), "李护士");
         assertEquals("1", params(request("/adminOptExamStudentPage")).get("queryRole"));
-        students.getChildAt(students.getHeaderViewsCount()).findViewById(R.id.ll_item).performClick();
+        tap(students.getChildAt(students.getHeaderViewsCount()).findViewById(R.id.ll_item));
         android.content.Intent next = next(rooms);
         assertEquals(NurseSkillScoreDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("queryRole", 0));
         assertEquals(91L, next.getLongExtra("relOptStudentId", 0));
+    }
+
+    // in "my standardized training" the department summary row opens the self summary, which is sent with the plan step's id
+    @Test
+    public void planSummaryRowLeadsToSubmittedSelfSummary() {
+        answer("/standTrainList", ok("{\"result\":[{\"releationId\":8,\"content\":\"心内科出科小结\",\"doStatus\":0,"
+                + "\"homePageExtendVO\":{\"optionType\":6,\"deptName\":\"心内科\"}}]}"));
+        Bundle b = new Bundle();
+        b.putString("trainBusiness", "1");
+        b.putInt("type", 2);
+        b.putLong("deptId", 9);
+        b.putString("deptName", "心内科");
+        StandardsTrainActivity plans = open(StandardsTrainActivity.class, b);
+        ListView list = StandardAdminJobsTest.shown(plans.findViewById(R.id.xlv_st_plan), "心内科出科小结");
+        assertEquals("9", params(request("/standTrainList")).get("deptId"));
+        tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_input));
+        SelfSummaryActivity activity = StandardAdminJobsTest.follow(next(plans));
+        String summary = new String(new char[60]).replace("\0", "轮转学习");
+        ((EditText) activity.findViewById(R.id.et_self_summary)).setText(summary);
+        activity.getRightTextView().performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
+        java.util.Map<String, String> sent = params(posted("trainPlan/saveSelfSummary"));
+        assertEquals("8", sent.get("id"));
+        assertEquals(summary, sent.get("selfSummary"));
+        until(activity::isFinishing);
+    }
+
+    // a paper exam (trainModel 5) opens the paper detail instead: header from the exam, then every student's result
+    @Test
+    public void paperExamOpensStudentResults() {
+        answer("/isStandardTrainUser", ok("{\"result\":1}"));
+        answer("/releaseExamForAdmin", ok("{\"result\":[{\"releasePaperId\":77,\"releasePaperName\":\"三基考试\",\"trainModel\":5,\"releaseName\":\"赵老师\"}]}"));
+        answer("/examDetailInfoForAdmin", ok("{\"name\":\"三基考试\",\"totalScore\":100,\"passScore\":60,\"duration\":90,"
+                + "\"planStartTime\":1700000000000,\"planEndTime\":1700005400000}"));
+        answer("/examStudentListForAdmin", ok("{\"result\":[{\"studentName\":\"李护士\",\"score\":88},{\"studentName\":\"张护士\",\"score\":-1}]}"));
+        AdminTrainActivity admin = open(AdminTrainActivity.class, null);
+        StandardAdminJobsTest.adminTab(admin, AdminForExamFragment.class);
+        tap(admin.findViewById(R.id.tv_guide2));
+        ListView exams = StandardAdminJobsTest.shown(StandardAdminJobsTest.adminTab(admin, AdminForExamFragment.class).findViewById(R.id.xlv_admin_train), "三基考试");
+        assertEquals("-1", params(request("/releaseExamForAdmin")).get("sourceType"));
+        tap(exams.getChildAt(exams.getHeaderViewsCount()).findViewById(R.id.fl_item));
+        ExamPagerDetailForAdminActivity activity = StandardAdminJobsTest.follow(next(admin));
+        ListView students = StandardAdminJobsTest.shown(activity.findViewById(R.id.lv_student_list), "李护士");
+        assertTrue(text(students), text(students).contains("考试总分：100.0分") && text(students).contains("88.0"));
+        students.setSelection(students.getCount() - students.getFooterViewsCount() - 1); // scrolls to the last student
+        StandardAdminJobsTest.shown(students, "未考试");
+        assertEquals("77", params(request("/examStudentListForAdmin")).get("releasePaperId"));
     }
 }
