@@ -86,7 +86,7 @@ public class StandardAdminJobsTest extends CareTestBase {
         ListView list = shown(activity.findViewById(R.id.lv_assessment), "张护士");
         assertTrue(text(list).contains("80分"));
         ((EditText) list.getChildAt(1).findViewById(R.id.et_score)).setText("90");
-        activity.getRightTextView().performClick();
+        tap(activity.getRightTextView());
         JSONArray data = JSON.parseArray(params(posted("trainPlan/saveScore")).get("data"));
         assertEquals("80", data.getJSONObject(0).getString("score"));
         assertEquals("90", data.getJSONObject(1).getString("score"));
@@ -180,7 +180,7 @@ public class StandardAdminJobsTest extends CareTestBase {
         ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500 - 20 * step, 10, 0));
         ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500 - 20 * step, 10, 0));
         assertTrue(text(grade.findViewById(R.id.tv_exam_total_minus_score)), text(grade.findViewById(R.id.tv_exam_total_minus_score)).contains("扣分(2"));
-        grade.getRightTextView().performClick();
+        tap(grade.getRightTextView());
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
         com.alibaba.fastjson.JSONObject sheetSent = JSON.parseObject(params(posted("/saveSkillExamResult")).get("data"));
         assertEquals(91L, sheetSent.getLongValue("relOptStudentId"));

@@ -83,7 +83,7 @@ public class StandardAdminRulesTest extends CareTestBase {
         SkillExaminationTeacherActivity full = open(SkillExaminationTeacherActivity.class, b);
         ListView fullList = full.findViewById(R.id.xlv_sel_teacher);
         until(() -> fullList.getAdapter() != null && fullList.getAdapter().getCount() - fullList.getHeaderViewsCount() - fullList.getFooterViewsCount() == 10);
-        full.getRightImageView().performClick();
+        tap(full.getRightImageView());
         assertEquals("最多只能添加10位考核老师～", ShadowToast.getTextOfLatestToast());
         assertNull(next(full));
     }
@@ -96,13 +96,13 @@ public class StandardAdminRulesTest extends CareTestBase {
         SelfSummaryActivity activity = open(SelfSummaryActivity.class, b);
         EditText field = activity.findViewById(R.id.et_self_summary);
         field.setText("太短");
-        activity.getRightTextView().performClick();
+        tap(activity.getRightTextView());
         assertEquals("字数未达标--字数100字以上，不超过5000个字", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         answer("saveSelfSummary", fail("500", "计划已结束"));
         field.setText(new String(new char[100]).replace("\0", "学"));
-        activity.getRightTextView().performClick();
+        tap(activity.getRightTextView());
         tap(((com.evnotra.nurse.ui.view.AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
         posted("saveSelfSummary");
         until(() -> "计划已结束".equals(ShadowToast.getTextOfLatestToast()));
@@ -184,7 +184,7 @@ public class StandardAdminRulesTest extends CareTestBase {
         SelfSummaryActivity activity = StandardAdminJobsTest.follow(next(plans));
         String summary = new String(new char[60]).replace("\0", "轮转学习");
         ((EditText) activity.findViewById(R.id.et_self_summary)).setText(summary);
-        activity.getRightTextView().performClick();
+        tap(activity.getRightTextView());
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
         java.util.Map<String, String> sent = params(posted("trainPlan/saveSelfSummary"));
         assertEquals("8", sent.get("id"));
