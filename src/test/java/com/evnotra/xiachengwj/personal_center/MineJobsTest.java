@@ -85,6 +85,12 @@ public class MineJobsTest extends CareTestBase {
         return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
     }
 
+    /** The row of position as the list shows it on screen, after layout. */
+    static View shownRow(AbsListView list, int position) {
+        settle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void j45BuyPastPaper() {
         answer("experiencePaperReadApp/v3.1.3/paperPage", ok(LOCKED_PAPER));
@@ -93,13 +99,14 @@ public class MineJobsTest extends CareTestBase {
         View row = paperRow(a);
         assertTrue(text(row).contains("2019年初级护士真题"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_lock).getVisibility());
-        row.performClick();
+        ListView list = a.findViewById(R.id.xlv_years_exam_papers);
+        tap(shownRow(list, list.getHeaderViewsCount()));
         ((com.evnotra.xiachengwj.ui.view.AlertDialog3) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_positive).performClick();
         Map<String, String> p = params(posted("experiencePaperWriteApp/v3.1.3/buyPaper"));
         assertEquals("77", p.get("paperId"));
         assertEquals("1", p.get("buyType"));
         until(() -> paperRow(a).findViewById(R.id.iv_lock).getVisibility() == View.GONE);
-        paperRow(a).performClick();
+        tap(shownRow(list, list.getHeaderViewsCount()));
         Intent exam = next(a);
         assertEquals("com.evnotra.train.exam.DoExaminationActivity", exam.getComponent().getClassName());
         assertEquals(77L, exam.getExtras().getLong("paperId"));
@@ -195,7 +202,7 @@ public class MineJobsTest extends CareTestBase {
         ChangeMobileStep1Activity a = open(ChangeMobileStep1Activity.class, null);
         assertEquals("138****5678", ((TextView) a.findViewById(R.id.old_mobile)).getText().toString());
         ((EditText) a.findViewById(R.id.old_verify_code_edit)).setText("4321");
-        a.findViewById(R.id.next_step_btn).performClick();
+        tap(a.findViewById(R.id.next_step_btn));
         Map<String, String> p = params(posted("nurse/account/verifyCode/check"));
         assertEquals("4321", p.get("verifyCode"));
         assertEquals("13812345678", p.get("mobile"));
@@ -281,7 +288,7 @@ public class MineJobsTest extends CareTestBase {
         while (!text(list.getAdapter().getView(anna, null, list)).contains("Anna")) {
             anna++;
         }
-        list.performItemClick(null, anna, anna);
+        tapRow(list, anna);
         Intent next = next(a);
         assertEquals(NurseDetailInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("31", next.getExtras().getString("userId"));
@@ -299,7 +306,7 @@ public class MineJobsTest extends CareTestBase {
         ListView list = a.findViewById(R.id.lv_nosubmit_satidsfaction);
         until(() -> list.getAdapter() != null);
         assertTrue(rows(list).get(0).contains("三月满意度调查|") && rows(list).get(0).contains("调查方式：实名调查|"));
-        list.performItemClick(null, 1, 1);
+        tapRow(list, 1);
         Intent next = next(a);
         assertEquals("http://survey.example/p/1", next.getExtras().getString("webUrl"));
     }
