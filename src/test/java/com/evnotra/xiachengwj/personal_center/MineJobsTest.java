@@ -120,6 +120,8 @@ public class MineJobsTest extends CareTestBase {
         Map<String, String> p = params(request("myCollectClass/list"));
         assertEquals("7", p.get("nurseId"));
         until(() -> text(a.getWindow().getDecorView()).contains("压疮护理"));
+        tap(a.findViewById(R.id.tv_guide_train_course_library));
+        assertEquals("4,5", params(request("collectClassTypes=4")).get("collectClassTypes"));
     }
 
     /** Nurse 7 working in two hospitals, as the login stores her. */
