@@ -7,7 +7,7 @@ public class CompulsoryCouserRespVO implements Serializable {
     private long releaseId;
     private String courseName;
     private int level;
-    private int progress;
+    private double progress;
     private int overdueFlag;
     private int readFlag;
     private String planStartTime;
@@ -18,8 +18,8 @@ public class CompulsoryCouserRespVO implements Serializable {
     public void setCourseName(String courseName) { this.courseName = courseName; }
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
-    public int getProgress() { return progress; }
-    public void setProgress(int progress) { this.progress = progress; }
+    public double getProgress() { return progress; }
+    public void setProgress(double progress) { this.progress = progress; }
     public int getOverdueFlag() { return overdueFlag; }
     public void setOverdueFlag(int overdueFlag) { this.overdueFlag = overdueFlag; }
     public int getReadFlag() { return readFlag; }

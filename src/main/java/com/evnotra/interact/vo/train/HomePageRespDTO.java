@@ -15,7 +15,7 @@ public class HomePageRespDTO implements Serializable {
     private int role;
     private int doStatus;
     private int missTrainFlag;
-    private int progress;
+    private double progress;
     private double score;
     private String content;
     private String address;
@@ -43,8 +43,8 @@ public class HomePageRespDTO implements Serializable {
     public void setDoStatus(int doStatus) { this.doStatus = doStatus; }
     public int getMissTrainFlag() { return missTrainFlag; }
     public void setMissTrainFlag(int missTrainFlag) { this.missTrainFlag = missTrainFlag; }
-    public int getProgress() { return progress; }
-    public void setProgress(int progress) { this.progress = progress; }
+    public double getProgress() { return progress; }
+    public void setProgress(double progress) { this.progress = progress; }
     public double getScore() { return score; }
     public void setScore(double score) { this.score = score; }
     public String getContent() { return content; }
