@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.evnotra.train.activity.HomeTrainActivity;
+import com.evnotra.train.activity.LoginWebConfirmActivity;
 import com.evnotra.train.activity.MainScanQrCodeActivity;
 import com.evnotra.train.activity.ExploreTrainActivity;
 import com.evnotra.train.activity.TrainCourseBuyActivity;
@@ -60,8 +61,7 @@ public class LearningJobsTest extends CareTestBase {
         until(() -> text(list).contains("写一份护理记录"));
         assertEquals("7", params(request("/nursetrain/app/homeworkList")).get("nurseId"));
 
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.ll_item).performClick();
+        tap(shownRow(list).findViewById(R.id.ll_item));
         Intent next = next(screen);
         assertEquals(CourseHomeworkDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(42L, next.getExtras().getLong("releaseId"));
@@ -80,6 +80,44 @@ public class LearningJobsTest extends CareTestBase {
         return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
     }
 
+    /** The first row of a list as the screen shows it, scrolled into view as a user would. */
+    static View shownRow(ListView list) {
+        list.setSelection(list.getHeaderViewsCount());
+        settle();
+        return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /**
+     * Lets time pass a frame (16 ms) at a time until the condition holds and nothing is left to run, as a device's
+     * clock moves on while a view animates (a scroller that reposts itself each frame never ends on a stopped clock).
+     */
+    static void untilFrames(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
+            for (int i = 0; i < 50 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            if (looper.isIdle() && condition.getAsBoolean()) {
+                return;
+            }
+        }
+        org.junit.Assert.fail("timed out");
+    }
+
+    /** Shows the scanner a QR code holding text. */
+    static void scan(MainScanQrCodeActivity scan, String text) throws Exception {
+        CaptureFragment camera = (CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                frame.setPixel(x, y, code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        camera.analyze(frame);
+    }
+
     /** The list of the first page fragment inside the screen's first pager fragment (tab "全部"). */
     static ListView firstTabList(FragmentActivity screen, int listId) {
         Fragment pager = screen.getSupportFragmentManager().getFragments().get(0);
@@ -90,7 +128,7 @@ public class LearningJobsTest extends CareTestBase {
     public void j22_trainHomeShowsTodaysItemsAndOpensThem() {
         answer("/todoListForToday", ok("[{\"type\":2,\"subType\":2,\"content\":\"心肺复苏选修课\",\"trainModelName\":\"选修\",\"tagName\":\"科级\","
                 + "\"startTime\":\"2024-01-01 08:00:00\",\"endTime\":\"2030-01-01 08:00:00\",\"systemTime\":\"2025-06-01 08:00:00\","
-                + "\"homePageExtendVO\":{\"rcId\":77,\"optionType\":0}}]"));
+                + "\"progress\":0.5,\"homePageExtendVO\":{\"rcId\":77,\"optionType\":0}}]"));
         answer("/banner", ok("[]"));
         HomeTrainActivity home = open(HomeTrainActivity.class, null);
         ListView list = home.findViewById(R.id.lv_home_train);
@@ -98,29 +136,21 @@ public class LearningJobsTest extends CareTestBase {
         assertEquals("1", params(request("/todoListForToday")).get("searchType"));
         assertEquals("3", params(request("/banner")).get("hospitalId"));
         String shown = text(row(list));
-        assertTrue(shown, shown.contains("心肺复苏选修课") && shown.contains("进行中"));
+        assertTrue(shown, shown.contains("心肺复苏选修课") && shown.contains("已学50%"));
 
-        row(list).performClick();
+        tap(home.findViewById(R.id.rl_obligatory));
+        assertEquals(ObligateActivity.class.getName(), next(home).getComponent().getClassName());
+        tap(shownRow(list));
         Intent board = next(home);
         assertEquals(TrainCourseInfoBoardActivity.class.getName(), board.getComponent().getClassName());
         assertEquals(77L, board.getLongExtra("releaseId", 0));
-        home.findViewById(R.id.rl_obligatory).performClick();
-        assertEquals(ObligateActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
     @Test
     public void j23_scanningAClassCodeSignsInAndOpensTheCourse() throws Exception {
         answer("/scanCodeSignIn", ok("{\"releaseId\":88}"));
         MainScanQrCodeActivity scan = open(MainScanQrCodeActivity.class, null);
-        CaptureFragment camera = (CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
-        BitMatrix code = new QRCodeWriter().encode("{\"type\":1,\"relationId\":88,\"key\":\"k1\"}", BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                frame.setPixel(x, y, code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
-        camera.analyze(frame);
+        scan(scan, "{\"type\":1,\"relationId\":88,\"key\":\"k1\"}");
 
         Map<String, String> sent = params(posted("/scanCodeSignIn"));
         assertEquals("88", sent.get("relationId"));
@@ -135,16 +165,35 @@ public class LearningJobsTest extends CareTestBase {
     }
 
     @Test
+    public void j23_scanningAWebLoginCodeAsksAndConfirmsTheLogin() throws Exception {
+        answer("/scanCodeLogin", ok("{}"));
+        MainScanQrCodeActivity scan = open(MainScanQrCodeActivity.class, null);
+        scan(scan, "{\"type\":5,\"content\":\"{\\\"sessionId\\\":\\\"web-s1\\\"}\"}");
+        Intent toConfirm = next(scan);
+        assertEquals(LoginWebConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
+        assertTrue(scan.isFinishing());
+
+        LoginWebConfirmActivity confirm = org.robolectric.Robolectric.buildActivity(LoginWebConfirmActivity.class, toConfirm).setup().get();
+        assertTrue(text(confirm.findViewById(android.R.id.content)).contains("确认在网页上登录"));
+        tap(confirm.findViewById(R.id.tv_confirm));
+        Map<String, String> sent = params(posted("/scanCodeLogin"));
+        assertEquals("web-s1", sent.get("sessionId"));
+        assertEquals("7", sent.get("userId"));
+        until(confirm::isFinishing);
+    }
+
+    @Test
     public void j24_compulsoryCoursesListedAndOpened() {
-        answer("/searchForCompulsory", ok("{\"result\":[{\"releaseId\":31,\"courseName\":\"院感防控\",\"level\":2,\"overdueFlag\":0,"
+        answer("/searchForCompulsory", ok("{\"result\":[{\"releaseId\":31,\"courseName\":\"院感防控\",\"level\":2,\"overdueFlag\":0,\"progress\":0.5,"
                 + "\"planStartTime\":\"2024-01-01 08:00\",\"planEndTime\":\"2030-01-01 08:00\"}]}"));
         ObligateActivity screen = open(ObligateActivity.class, null);
         ListView list = firstTabList(screen, R.id.lv_obligate_plan);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        assertTrue(text(row(list)).contains("院感防控"));
+        String shown = text(row(list));
+        assertTrue(shown, shown.contains("院感防控") && shown.contains("已学50"));
         assertEquals("1", params(request("level=0")).get("queryType"));
 
-        row(list).performClick();
+        tap(shownRow(list));
         Intent board = next(screen);
         assertEquals(TrainCourseInfoBoardActivity.class.getName(), board.getComponent().getClassName());
         assertEquals(31L, board.getLongExtra("releaseId", 0));
@@ -161,7 +210,7 @@ public class LearningJobsTest extends CareTestBase {
         String shown = text(row(list));
         assertTrue(shown, shown.contains("危重症护理") && shown.contains("李老师") && shown.contains("需申请报名"));
 
-        row(list).performClick();
+        tap(shownRow(list));
         Intent board = next(screen);
         assertEquals(TrainCourseInfoBoardActivity.class.getName(), board.getComponent().getClassName());
         assertEquals(32L, board.getLongExtra("releaseId", 0));
@@ -191,7 +240,7 @@ public class LearningJobsTest extends CareTestBase {
         assertEquals("静脉治疗规范", ((TextView) board.findViewById(R.id.tv_course_name)).getText().toString());
 
         answer("/trainCourseStudyMiddleDetail", ok(String.format(BOARD, 1)));
-        signUp.performClick();
+        tap(signUp);
         Map<String, String> sent = params(posted("/signUpCourseOrNot"));
         assertEquals("55", sent.get("releaseId"));
         assertEquals("1", sent.get("type"));
@@ -208,7 +257,7 @@ public class LearningJobsTest extends CareTestBase {
         assertTrue(text(wrapper), text(wrapper).contains("课前评估完成后开始问卷调查"));
         for (View action : wrapper.getTouchables()) {
             if (action instanceof TextView && ((TextView) action).getText().toString().contains("马上评估")) {
-                action.performClick();
+                tap(action);
             }
         }
         Intent test = next(study);
@@ -218,7 +267,7 @@ public class LearningJobsTest extends CareTestBase {
     }
 
     @Test
-    public void j35_groupTrainingTabsListGroupsAndOpenOne() {
+    public void j35_groupTrainingTabsListGroupsAndOpenOne() throws Exception {
         answer("/trainTeamListTitle", ok("[{\"name\":\"我的培训\",\"tid\":\"1\"},{\"name\":\"全院\",\"tid\":\"2\"}]"));
         answer("/myTrainTeamList", ok("{\"result\":[{\"id\":5,\"title\":\"新护士小组\",\"numMember\":12,\"info\":\"入职第一年\"}]}"));
         TeamTrainingActivity screen = open(TeamTrainingActivity.class, null);
@@ -228,10 +277,25 @@ public class LearningJobsTest extends CareTestBase {
         assertTrue(text(row(list)).contains("新护士小组|12个学员|入职第一年"));
         assertEquals("2", params(request("/trainTeamList?")).get("tid"));
 
-        row(list).performClick();
+        tap(shownRow(list));
         Intent detail = next(screen);
         assertEquals(TeamTrainDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(5L, detail.getLongExtra("groupId", 0));
+
+        String times = "\"timeControll\":0,\"systemTime\":\"2025-06-01 08:00:00\",\"startTime\":\"2025-01-01 08:00:00\",\"endTime\":\"2030-01-01 08:00:00\"";
+        answer("/groupDetail", ok("{\"title\":\"新护士小组\",\"manager\":\"张护士长\",\"numMember\":12}"));
+        answer("/groupStudyPlan", ok("{\"result\":[{\"title\":\"静脉输液计划\",\"learnModel\":1,\"status\":0," + times + "}]}"));
+        answer("/groupStudyRecord", ok("{\"result\":[{\"title\":\"手卫生记录\",\"learnModel\":1,\"status\":2," + times + "}]}"));
+        TeamTrainDetailActivity group = org.robolectric.Robolectric.buildActivity(TeamTrainDetailActivity.class, detail).setup().get();
+        ListView plans = group.findViewById(R.id.lv_team_plan);
+        ListView records = group.findViewById(R.id.lv_team_record);
+        // the auto refresh starts 100 ms after the screen shows and pulls its header down and back as time passes
+        untilFrames(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > plans.getHeaderViewsCount()
+                && records.getAdapter() != null && records.getAdapter().getCount() > records.getHeaderViewsCount());
+        assertEquals("5", params(request("/groupStudyPlan")).get("id"));
+        assertTrue(text(shownRow(plans)).contains("静脉输液计划"));
+        assertTrue(text(row(records)).contains("手卫生记录"));
+        assertTrue(text(group.findViewById(R.id.tv_group_manager)).contains("张护士长"));
     }
 
     @Test
@@ -240,8 +304,8 @@ public class LearningJobsTest extends CareTestBase {
         answer("/planList", ok("{\"result\":[{\"planId\":21,\"planTitle\":\"2025年新护士带教\",\"year\":2025,\"level\":2,\"totalNum\":4,\"unfinishNum\":1}]}"));
         answer("/appTrainPlanList", ok("[{\"planId\":22,\"planTitle\":\"季度技能考核\",\"year\":2025,\"level\":1}]"));
         HomeTrainActivity home = open(HomeTrainActivity.class, null);
-        until(() -> home.findViewById(R.id.ll_cell_train_plan) != null);
-        home.findViewById(R.id.ll_cell_train_plan).performClick();
+        until(() -> home.findViewById(R.id.ll_cell_train_plan) != null && home.findViewById(R.id.ll_cell_train_plan).isShown());
+        tap(home.findViewById(R.id.ll_cell_train_plan));
         until(() -> wasSent("/valueServiceStatus"));
         Intent toPlans = null;
         for (long end = System.currentTimeMillis() + 8000; toPlans == null && System.currentTimeMillis() < end; ) {
@@ -255,7 +319,7 @@ public class LearningJobsTest extends CareTestBase {
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         String shown = text(row(list));
         assertTrue(shown, shown.contains("2025年新护士带教") && shown.contains("2025 | 院级"));
-        row(list).performClick();
+        tap(shownRow(list));
         Intent detail = next(plans);
         assertEquals(TainPlanDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(21L, detail.getLongExtra("trainPlanId", 0));
@@ -264,7 +328,7 @@ public class LearningJobsTest extends CareTestBase {
         ListView examList = exams.findViewById(R.id.lv_train_plan);
         until(() -> examList.getAdapter() != null && examList.getAdapter().getCount() > 0);
         assertEquals("2", params(request("/appTrainPlanList")).get("type"));
-        row(examList).performClick();
+        tap(shownRow(examList));
         Intent examDetail = next(exams);
         assertEquals(TrainExamPlanDetailActivity.class.getName(), examDetail.getComponent().getClassName());
         assertEquals(22L, examDetail.getLongExtra("trainPlanId", 0));
@@ -287,7 +351,7 @@ public class LearningJobsTest extends CareTestBase {
         assertEquals("3", params(request("publicCourseLibrary/list")).get("classSort"));
         View row = row(list);
         assertTrue(text(row).contains("压疮护理精讲"));
-        row.findViewById(R.id.rl_course).performClick();
+        shownRow(list).findViewById(R.id.rl_course).performClick(); // train_item_explore_train is the exams helper's layout
         Intent toCourse = next(library);
         assertEquals(TrainCourseBuyActivity.class.getName(), toCourse.getComponent().getClassName());
         assertEquals(61L, toCourse.getLongExtra("courseId", 0));
@@ -297,10 +361,10 @@ public class LearningJobsTest extends CareTestBase {
         View buy = course.findViewById(R.id.ll_buy_train_wrapper);
         TextView tip = course.findViewById(R.id.tv_buy_tip);
         until(() -> buy.getVisibility() == View.VISIBLE && "购买课程".equals(tip.getText().toString()));
-        buy.performClick();
+        tap(buy);
         assertEquals("610", params(posted("courseTrade/createOrder")).get("commodityId"));
         until(() -> course.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null);
-        course.getFragmentManager().findFragmentByTag("PAY_FRAGMENT").getView().findViewById(R.id.tv_pay_alipay).performClick();
+        tap(course.getFragmentManager().findFragmentByTag("PAY_FRAGMENT").getView().findViewById(R.id.tv_pay_alipay));
         assertEquals("701", params(posted("payment/byOtherPart")).get("orderId"));
         until(() -> "取消支付".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         settle();
@@ -323,7 +387,7 @@ public class LearningJobsTest extends CareTestBase {
         TextView follow = team.findViewById(R.id.tv_follow);
         until(() -> "+ 关注".contentEquals(follow.getText()));
         assertTrue(text(team.findViewById(R.id.ll_expert_container)).contains("周教授"));
-        follow.performClick();
+        tap(follow);
         Map<String, String> sent = params(posted("/attention"));
         assertEquals("8", sent.get("expertId"));
         assertEquals("1", sent.get("type"));
@@ -336,7 +400,7 @@ public class LearningJobsTest extends CareTestBase {
         ListView list = experts.findViewById(R.id.lv_expert_list);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         assertTrue(text(row(list)).contains("主任护师"));
-        row(list).performClick();
+        tap(shownRow(list));
         Intent detail = next(experts);
         assertEquals(ExpertDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("81", detail.getStringExtra("expertId"));

@@ -53,7 +53,7 @@ public class LearningRulesTest extends CareTestBase {
         TrainCourseInfoBoardActivity board = open(TrainCourseInfoBoardActivity.class, LearningJobsTest.release(55));
         TextView signUp = textView(board, R.id.tv_sign_up);
         until(() -> "您已取消报名，无法再次报名".contentEquals(signUp.getText()));
-        signUp.performClick();
+        tap(signUp);
         settle();
         assertEquals("您已取消报名，无法再次报名", ShadowToast.getTextOfLatestToast());
         assertFalse(wasSent("/signUpCourseOrNot"));
@@ -67,13 +67,13 @@ public class LearningRulesTest extends CareTestBase {
         View cancel = study.findViewById(R.id.tv_cancel_sign_up);
         until(cancel::hasOnClickListeners); // the detail has come (the button starts visible)
         assertEquals(View.VISIBLE, cancel.getVisibility());
-        cancel.performClick();
+        tap(cancel);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getBtnNegative().performClick();
+        tap(dialog.getBtnNegative());
         assertFalse(wasSent("/signUpCourseOrNot"));
 
-        cancel.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        tap(cancel);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
         assertEquals("-1", params(posted("/signUpCourseOrNot")).get("type"));
         until(study::isFinishing);
         assertEquals("取消报名成功", ShadowToast.getTextOfLatestToast());
@@ -87,7 +87,7 @@ public class LearningRulesTest extends CareTestBase {
         TrainCourseInfoBoardActivity early = open(TrainCourseInfoBoardActivity.class, LearningJobsTest.release(56));
         until(() -> "院感培训".contentEquals(((TextView) early.findViewById(R.id.tv_course_name)).getText())); // the board has come
         assertEquals(View.VISIBLE, early.findViewById(R.id.ll_need_sign).getVisibility());
-        early.findViewById(R.id.tv_sign).performClick();
+        tap(early.findViewById(R.id.tv_sign));
         assertEquals("不在签到时间内，您无法签到", ShadowToast.getTextOfLatestToast());
         assertNull(next(early));
 
@@ -95,7 +95,7 @@ public class LearningRulesTest extends CareTestBase {
         TrainCourseInfoBoardActivity inTime = open(TrainCourseInfoBoardActivity.class, LearningJobsTest.release(56));
         until(() -> "院感培训".contentEquals(((TextView) inTime.findViewById(R.id.tv_course_name)).getText())); // the board has come
         assertEquals(View.VISIBLE, inTime.findViewById(R.id.ll_need_sign).getVisibility());
-        inTime.findViewById(R.id.tv_sign).performClick();
+        tap(inTime.findViewById(R.id.tv_sign));
         Intent scan = next(inTime);
         assertEquals(ScanQrCodeActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(2, scan.getIntExtra("type", 0));
@@ -110,9 +110,9 @@ public class LearningRulesTest extends CareTestBase {
         ListView list = LearningJobsTest.firstTabList(screen, R.id.lv_obligate_plan);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
         int head = list.getHeaderViewsCount();
-        list.getAdapter().getView(head, null, list).performClick();
+        tap(LearningJobsTest.shownRow(list));
         assertEquals("该课程尚未开始，您无法学习", ShadowToast.getTextOfLatestToast());
-        list.getAdapter().getView(head + 1, null, list).performClick();
+        tap(list.getChildAt(head + 1 - list.getFirstVisiblePosition()));
         assertEquals("该课程已过期，您已无法学习", ShadowToast.getTextOfLatestToast());
         assertNull(next(screen));
     }
