@@ -351,7 +351,7 @@ public class LearningJobsTest extends CareTestBase {
         assertEquals("3", params(request("publicCourseLibrary/list")).get("classSort"));
         View row = row(list);
         assertTrue(text(row).contains("压疮护理精讲"));
-        shownRow(list).findViewById(R.id.rl_course).performClick(); // train_item_explore_train is the exams helper's layout
+        tap(shownRow(list).findViewById(R.id.rl_course));
         Intent toCourse = next(library);
         assertEquals(TrainCourseBuyActivity.class.getName(), toCourse.getComponent().getClassName());
         assertEquals(61L, toCourse.getLongExtra("courseId", 0));

@@ -173,8 +173,8 @@ public class StandardAdminJobsTest extends CareTestBase {
         ListView sheet = shown(grade.findViewById(R.id.dlv), "核对医嘱");
         int rule = sheet.getHeaderViewsCount() + 1;
         sheet.setSelection(rule); // scrolls the rule's row with its ruler into view
-        until(() -> sheet.getFirstVisiblePosition() == rule && sheet.getChildAt(0) != null);
-        View ruler = sheet.getChildAt(0).findViewById(R.id.rv_score);
+        until(() -> sheet.getFirstVisiblePosition() <= rule && rule <= sheet.getLastVisiblePosition());
+        View ruler = sheet.getChildAt(rule - sheet.getFirstVisiblePosition()).findViewById(R.id.rv_score);
         float step = 8 * ruler.getResources().getDisplayMetrics().density;
         ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 10, 0));
         ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500 - 20 * step, 10, 0));

@@ -95,12 +95,6 @@ public class MineJobsTest extends CareTestBase {
         return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
     }
 
-    /** The row of position as the list shows it on screen, after layout. */
-    static View shownRow(AbsListView list, int position) {
-        settle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     @Test
     public void j45BuyPastPaper() {
         answer("experiencePaperReadApp/v3.1.3/paperPage", ok(LOCKED_PAPER));
@@ -110,13 +104,13 @@ public class MineJobsTest extends CareTestBase {
         assertTrue(text(row).contains("2019年初级护士真题"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_lock).getVisibility());
         ListView list = a.findViewById(R.id.xlv_years_exam_papers);
-        tap(shownRow(list, list.getHeaderViewsCount()));
-        ((com.evnotra.xiachengwj.ui.view.AlertDialog3) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_positive).performClick();
+        tap(shownRow(list, 0));
+        tap(((com.evnotra.xiachengwj.ui.view.AlertDialog3) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_positive));
         Map<String, String> p = params(posted("experiencePaperWriteApp/v3.1.3/buyPaper"));
         assertEquals("77", p.get("paperId"));
         assertEquals("1", p.get("buyType"));
         until(() -> paperRow(a).findViewById(R.id.iv_lock).getVisibility() == View.GONE);
-        tap(shownRow(list, list.getHeaderViewsCount()));
+        tap(shownRow(list, 0));
         Intent exam = next(a);
         assertEquals("com.evnotra.train.exam.DoExaminationActivity", exam.getComponent().getClassName());
         assertEquals(77L, exam.getExtras().getLong("paperId"));
