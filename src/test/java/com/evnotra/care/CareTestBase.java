@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Logged-in nurse 7 of hospital 3, ward 11; the server answers by path (first match), else an empty success. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public abstract class CareTestBase {
     @Rule
     public ServerRule server = new ServerRule();
@@ -180,13 +182,18 @@ public abstract class CareTestBase {
         return controller.get();
     }
 
-    /** Clicks a view as a user could: it must be shown and have a size on screen (layout runs first). */
+    /** Clicks a view as a user could: it must be shown, have a size and a visible part in its window (layout runs first). */
     protected static boolean tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        assertReachable(name, view);
+        return view.performClick();
+    }
+
+    private static void assertReachable(String name, View view) {
         org.junit.Assert.assertTrue(name + " is not shown", view.isShown());
         org.junit.Assert.assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        return view.performClick();
+        org.junit.Assert.assertTrue(name + " lies outside the window", view.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     /** Taps row position of a list as a user could: the row must be shown and have a size. */
@@ -194,7 +201,7 @@ public abstract class CareTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         org.junit.Assert.assertNotNull("row " + position + " is not on screen", row);
-        org.junit.Assert.assertTrue("row " + position + " has no size", row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        assertReachable("row " + position, row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 

@@ -385,8 +385,8 @@ public class LearningJobsTest extends CareTestBase {
         assertEquals(ZwiniActivity.class.getName(), toTeam.getComponent().getClassName());
         ZwiniActivity team = org.robolectric.Robolectric.buildActivity(ZwiniActivity.class, toTeam).setup().get();
         TextView follow = team.findViewById(R.id.tv_follow);
-        until(() -> "+ 关注".contentEquals(follow.getText()));
-        assertTrue(text(team.findViewById(R.id.ll_expert_container)).contains("周教授"));
+        until(() -> text(team.findViewById(R.id.ll_expert_container)).contains("周教授"));
+        assertEquals("+ 关注", follow.getText().toString());
         tap(follow);
         Map<String, String> sent = params(posted("/attention"));
         assertEquals("8", sent.get("expertId"));
