@@ -148,11 +148,11 @@ public class EducationCourseRulesTest extends CareTestBase {
 
         sent.clear();
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 220, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 620, 0));
         settle();
         assertTrue(header.getHeight() > 0);
         assertTrue(text(header).contains("松开刷新数据"));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 220, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 620, 0));
         request("discover/v2.5.4/index");
         settle();
         assertEquals(0, header.getHeight());
