@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The exams jobs J27, J29-J33, each from its entry screen (session: CareTestBase); J33: the exercise, then the ranking. */
+/** The exams jobs J27, J29-J33, each from its entry screen (session: CareTestBase); J33: the exercise, then the ranking; J37: the QR screen. */
 public class ExamJobsTest extends CareTestBase {
 
     private static Bundle extras(String key, Object value) {
@@ -50,8 +50,9 @@ public class ExamJobsTest extends CareTestBase {
                 + "\"examQuestionItemRespList\":[{\"id\":411,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"湿润双手\"},{\"id\":412,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"擦干\"}]},"
                 + "{\"id\":402,\"no\":\"2\",\"type\":4,\"fillBlankNum\":1,\"name\":\"洗手法共有___步\"}]}"));
         answer("submitTestPaper", ok("{\"paperRecordId\":901,\"remainExamCount\":2}"));
-        answer("getPaperRecordDetail", ok("{\"total\":1,\"successCount\":1,\"failCount\":0,\"score\":100,\"pass\":true,\"exerciseAnswerRespDTOList\":["
-                + "{\"no\":\"1\",\"name\":\"洗手的第一步是？\",\"type\":1,\"correct\":true,\"exerciseItemRespDTOList\":[{\"no\":\"A\",\"name\":\"湿润双手\",\"selected\":true},{\"no\":\"B\",\"name\":\"擦干\"}]}]}"));
+        answer("getPaperRecordDetail", ok("{\"total\":2,\"successCount\":1,\"failCount\":1,\"score\":50,\"pass\":true,\"exerciseAnswerRespDTOList\":["
+                + "{\"no\":\"1\",\"name\":\"洗手的第一步是？\",\"type\":1,\"correct\":true,\"exerciseItemRespDTOList\":[{\"no\":\"A\",\"name\":\"湿润双手\",\"selected\":true},{\"no\":\"B\",\"name\":\"擦干\"}]},"
+                + "{\"no\":\"2\",\"name\":\"洗手法共有___步\",\"type\":4,\"correct\":false}]}"));
         Bundle b = extras("courseId", 5L);
         b.putLong("contentId", 6L);
         b.putLong("releaseId", 66L);
@@ -83,6 +84,12 @@ public class ExamJobsTest extends CareTestBase {
         Activity performance = org.robolectric.Robolectric.buildActivity(TestPerformanceActivity.class, toPerformance).setup().get();
         assertEquals("901", params(request("getPaperRecordDetail")).get("id"));
         until(() -> text(performance.getWindow().getDecorView()).contains("测验合格"));
+        android.widget.GridView numbers = performance.findViewById(R.id.gv_test_report);
+        assertEquals(onScreen(numbers, "1").getTop(), onScreen(numbers, "2").getTop()); // one row, several columns
+        tap(onScreen(numbers, "2").findViewById(R.id.tv_number_checkbox));
+        Intent toAnalysis = next(performance);
+        assertEquals(ReviewTestAnalysisActivity.class.getName(), toAnalysis.getComponent().getClassName());
+        assertEquals(1, toAnalysis.getIntExtra("currentPosition", -1));
         tap(performance.findViewById(R.id.btn_test_report_all));
         Intent toReview = next(performance);
         Activity review = org.robolectric.Robolectric.buildActivity(ReviewTestActivity.class, toReview).setup().get();
@@ -108,6 +115,7 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals(ReviewTestAnswerSheetActivity.class.getName(), toSheet.getComponent().getClassName());
         Activity sheet = org.robolectric.Robolectric.buildActivity(ReviewTestAnswerSheetActivity.class, toSheet).setup().get();
         android.widget.GridView grid = sheet.findViewById(R.id.gv_question_numbers);
+        assertEquals(onScreen(grid, "1").getTop(), onScreen(grid, "2").getTop());
         android.widget.TextView first = onScreen(grid, "1").findViewById(R.id.tv_number_checkbox);
         android.widget.TextView second = onScreen(grid, "2").findViewById(R.id.tv_number_checkbox);
         assertEquals(sheet.getResources().getColor(R.color.exam_sheet_right), first.getCurrentTextColor());
@@ -150,6 +158,32 @@ public class ExamJobsTest extends CareTestBase {
             if (text(lv.getChildAt(i)).contains(s)) return lv.getChildAt(i);
         }
         throw new AssertionError("no row with " + s + " on screen");
+    }
+
+    @Test
+    public void j37_trainingQrCodeSignOutTabAndExamCodeWithoutTabs() {
+        answer("course/v2.9.3/QRCode", ok("[{\"type\":1,\"signCodeType\":1,\"code\":\"in-42\"},{\"type\":-1,\"signCodeType\":1,\"code\":\"out-42\"}]"));
+        answer("exam/v2.6.2/QRCode", ok("{\"signCodeType\":1,\"code\":\"exam-77\"}"));
+        Bundle b = extras("releasePaperId", "42"); // as the admin's course row sends it
+        b.putInt("type", 2);
+        b.putString("name", "静脉输液培训");
+        org.robolectric.android.controller.ActivityController<ExamQrcodeActivity> c = org.robolectric.Robolectric.buildActivity(ExamQrcodeActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExamQrcodeActivity.class).putExtras(b)).setup();
+        assertEquals("42", params(request("course/v2.9.3/QRCode")).get("releaseId"));
+        android.widget.TextView title = c.get().findViewById(R.id.tv_name1);
+        until(() -> "静脉输液培训 签到二维码".equals(title.getText().toString()));
+        tap(c.get().findViewById(R.id.tv_sign_back_qrcode));
+        assertEquals("静脉输液培训 签退二维码", title.getText().toString());
+        c.pause().stop().destroy(); // stops the 5 s refresh
+
+        b.putInt("type", 1);
+        b.putString("releasePaperId", "77");
+        c = org.robolectric.Robolectric.buildActivity(ExamQrcodeActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExamQrcodeActivity.class).putExtras(b)).setup();
+        assertEquals("77", params(request("exam/v2.6.2/QRCode")).get("releasePaperId"));
+        assertTrue(c.get().findViewById(R.id.iv_qrcode).isShown());
+        assertTrue(!c.get().findViewById(R.id.tv_sign_in_qrcode).isShown() && !c.get().findViewById(R.id.tv_sign_back_qrcode).isShown());
+        c.pause().stop().destroy();
     }
 
     @Test
@@ -202,6 +236,13 @@ public class ExamJobsTest extends CareTestBase {
             android.widget.TextView no = grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_question_no);
             assertEquals(sheet.getResources().getColor(R.color.white), no.getCurrentTextColor());
         }
+        assertEquals(onScreen(grid, "1").getTop(), onScreen(grid, "2").getTop());
+        tap(onScreen(grid, "1").findViewById(R.id.fl_press));
+        Intent back = next(sheet);
+        assertEquals(0, back.getIntExtra("backViewIndex", -1));
+        ((DoExaminationActivity) exam).onNewIntent(back);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(text(exam.getWindow().getDecorView()).contains("洗手的第一步是？"));
         tap(sheet.findViewById(R.id.tv_submit_answers));
         tap(((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive());
         assertEquals(808, shadowOf(sheet).getResultCode());
@@ -248,16 +289,20 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals("31", p.get("releaseStudentId"));
         until(() -> text(report.getWindow().getDecorView()).contains("总用时：00:12:34"));
         assertTrue(text(report.getWindow().getDecorView()).contains("考试不合格"));
-        tap(report.findViewById(R.id.btn_report_error));
+        android.widget.GridView numbers = report.findViewById(R.id.gv_exam_report);
+        assertEquals(onScreen(numbers, "1").getTop(), onScreen(numbers, "2").getTop());
+        tap(onScreen(numbers, "2").findViewById(R.id.tv_number_checkbox));
         Intent toAnalysis = next(report);
         assertEquals(ReviewExaminationAnalysisActivity.class.getName(), toAnalysis.getComponent().getClassName());
+        assertEquals(1, toAnalysis.getIntExtra("currentPosition", -1));
 
-        // the analysis: every question on the first tab, only the wrong one on the second
+        // the analysis: the first tab at the tapped question, with both answers labelled; only the wrong one on the second
         ReviewExaminationAnalysisActivity analysis = org.robolectric.Robolectric.buildActivity(ReviewExaminationAnalysisActivity.class, toAnalysis).setup().get();
         tap(analysis.findViewById(R.id.tv_error_review));
         settle();
         java.util.List<android.support.v4.app.Fragment> tabs = analysis.getSupportFragmentManager().getFragments();
-        assertTrue(text(tabs.get(0).getView()).contains("洗手的第一步是？"));
+        String all = text(tabs.get(0).getView());
+        assertTrue(all, all.contains("测血压前应静坐几分钟？") && all.contains("你的答案：|A|") && all.contains("正确答案：|B|"));
         String wrong = text(tabs.get(1).getView());
         assertTrue(wrong, wrong.contains("测血压前应静坐几分钟？") && !wrong.contains("洗手的第一步是？"));
     }
@@ -307,7 +352,9 @@ public class ExamJobsTest extends CareTestBase {
     @Test
     public void j33_doSimulatedExerciseAndSaveTheResult() {
         answer("simulateExerciseDetail", ok("{\"result\":[{\"id\":1001,\"no\":\"1\",\"type\":1,\"name\":\"成人静脉输液首选哪条静脉？\",\"answer\":[\"2\"],"
-                + "\"examQuestionItemRespList\":[{\"id\":1,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"头静脉\"},{\"id\":2,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"贵要静脉\"}]}]}"));
+                + "\"examQuestionItemRespList\":[{\"id\":1,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"头静脉\"},{\"id\":2,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"贵要静脉\"}]},"
+                + "{\"id\":1002,\"no\":\"2\",\"type\":1,\"name\":\"无菌持物钳的有效期是？\",\"answer\":[\"1\"],"
+                + "\"examQuestionItemRespList\":[{\"id\":3,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"4小时\"},{\"id\":4,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"24小时\"}]}]}"));
         Bundle b = extras("releaseId", 88L);
         b.putInt("type", 1);
         Activity a = open(com.evnotra.train.simulate.activity.DoSimulateExerciseActivity.class, b);
@@ -316,6 +363,12 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals("1", p.get("type"));
         until(() -> text(a.getWindow().getDecorView()).contains("成人静脉输液首选哪条静脉？"));
         choose(a, "贵要静脉");
+        // the answer sheet (a tap on the right/wrong count): numbers side by side, a tap on 2 shows that question
+        tap(a.findViewById(R.id.tv_right_wrong_num));
+        android.widget.GridView sheet = ((com.evnotra.train.simulate.activity.DoSimulateExerciseActivity) a).getPopupAnswerSheet().getContentView().findViewById(R.id.gv_sheet);
+        assertEquals(onScreen(sheet, "1").getTop(), onScreen(sheet, "2").getTop());
+        tap(onScreen(sheet, "2"));
+        assertTrue(text(a.getWindow().getDecorView()).contains("无菌持物钳的有效期是？"));
         a.onBackPressed();
         p = params(posted("saveSimulateExerciseResult"));
         assertEquals("1", p.get("numRight"));
