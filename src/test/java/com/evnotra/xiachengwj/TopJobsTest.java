@@ -179,6 +179,7 @@ public class TopJobsTest extends CareTestBase {
         tap(a.findViewById(R.id.btn_send_verify_code));
         request("/care-nurse/nurse/account/verifyCode/13800138000/MOBILE_FORGET_PASSWORD");
         type(a, R.id.et_verify_code, "5678");
+        assertEquals("下一步", ((android.widget.TextView) a.findViewById(R.id.btn_login)).getText().toString());
         tap(a.findViewById(R.id.btn_login));
         Activity set = start(follow(a));
         assertTrue(set instanceof ForciblySetNewPasswordActivity);

@@ -104,6 +104,7 @@ public class MineJobsTest extends CareTestBase {
         assertTrue(text(row).contains("2019年初级护士真题"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_lock).getVisibility());
         ListView list = a.findViewById(R.id.xlv_years_exam_papers);
+        assertTrue(shownRow(list, 0).findViewById(R.id.iv_lock).getWidth() > 0);
         tap(shownRow(list, 0));
         tap(((com.evnotra.xiachengwj.ui.view.AlertDialog3) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_positive));
         Map<String, String> p = params(posted("experiencePaperWriteApp/v3.1.3/buyPaper"));
@@ -214,11 +215,18 @@ public class MineJobsTest extends CareTestBase {
                 + "&name=%E7%8E%8B%E6%8A%A4%E5%A3%AB&mobile=13812345678&sexName=&hospitalName=%E5%8D%8F%E5%92%8C%E5%8C%BB%E9%99%A2&deptName=%E5%BF%83%E5%86%85%E7%A7%91"));
     }
 
+    /** A row of a scrolling screen, scrolled into the window as the user would. */
+    static View scrolledTo(View row) {
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        return row;
+    }
+
     @Test
     public void j47EditProfile() {
         answer("nurse/account/getNurseDetail", ok("{\"webAccount\":{\"id\":7,\"name\":\"王护士\",\"mobile\":\"13812345678\","
                 + "\"professionalLicense\":\"[{\\\"key\\\":\\\"1\\\",\\\"name\\\":\\\"护士执业证\\\",\\\"number\\\":\\\"A001\\\"}]\"}}"));
         HomeMeActivity home = mineTab();
+        assertTrue(((android.widget.ImageView) home.findViewById(R.id.riv_user_head)).getDrawable() != null);
         tap(home.findViewById(R.id.riv_user_head));
         ModifyPersonalInfoActivity a = follow(home);
         assertEquals("7", params(request("getNurseDetail")).get("nurseId"));
@@ -226,7 +234,7 @@ public class MineJobsTest extends CareTestBase {
         until(() -> licences.getAdapter() != null);
         assertEquals("护士执业证  A001|", rows(licences).get(0));
         // work years: the picker posts the chosen start date itself
-        tap(a.findViewById(R.id.rl_experience));
+        tap(scrolledTo(a.findViewById(R.id.rl_experience)));
         ChangeMyWorkExperienceActivity picker = follow(a);
         ((DatePicker) ((ViewGroup) picker.findViewById(com.evnotra.core.R.id.baseContent)).getChildAt(0)).updateDate(2010, 8, 1);
         tap(picker.findViewById(com.evnotra.core.R.id.right_text));
@@ -235,12 +243,20 @@ public class MineJobsTest extends CareTestBase {
         assertEquals("7", p.get("userId"));
         until(picker::isFinishing);
         // an education entry without dates is refused before it is sent
-        tap(a.findViewById(R.id.rl_major_education));
+        tap(scrolledTo(a.findViewById(R.id.rl_major_education)));
         AddEducationExperienceActivity education = follow(a);
         assertEquals("请选择", shown(education, R.id.tv_start_time));
         ((EditText) education.findViewById(R.id.tv_school)).setText("协和护理学院");
         tap(education.findViewById(com.evnotra.core.R.id.right_text));
         assertEquals("请选择入学时间！", ShadowToast.getTextOfLatestToast());
+        // the licence list: 编辑 shows 删除 on each row, which posts the rest of the list
+        tap(scrolledTo(a.findViewById(R.id.rl_major_qualification)));
+        Activity certificates = follow(a);
+        assertEquals("编辑", shown(certificates, com.evnotra.core.R.id.right_text));
+        tap(certificates.findViewById(com.evnotra.core.R.id.right_text));
+        tap(shownRow(certificates.findViewById(R.id.lv_qualification), 0).findViewById(R.id.tv_del));
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", params(sent.stream().filter(r -> r.getRequestLine().startsWith("POST") && r.getRequestLine().contains("update/nurseInfo")).reduce((x, y) -> y).get()).get("professionalLicense"));
     }
 
     @Test
@@ -280,10 +296,12 @@ public class MineJobsTest extends CareTestBase {
         until(() -> list.getAdapter() != null && rows(list).size() == 1);
         assertTrue(rows(list).get(0).contains("院内消息|") && rows(list).get(0).contains("新消息|"));
         tap(shownRow(list, 0).findViewById(R.id.dli_msg));
+        assertEquals(0, a.findViewById(R.id.xListView).getHeight());
         Activity hospital = follow(a);
         assertEquals("0", params(request("pageByNurseId")).get("systemMsgFlag"));
         until(() -> text(hospital.getWindow().getDecorView()).contains("通知|护理部通知|"));
         assertTrue(text(hospital.getWindow().getDecorView()).contains("周五理论考核"));
+        assertEquals(0, hospital.findViewById(R.id.lv_message_center).getHeight());
     }
 
     @Test
@@ -305,6 +323,7 @@ public class MineJobsTest extends CareTestBase {
         assertEquals("42", p.get("messageId"));
         assertEquals("1", p.get("status"));
         until(() -> a.findViewById(R.id.ll_admin).getVisibility() == View.GONE);
+        assertFalse(a.findViewById(R.id.btn_agree).isShown() || a.findViewById(R.id.btn_refuse).isShown());
     }
 
     @Test

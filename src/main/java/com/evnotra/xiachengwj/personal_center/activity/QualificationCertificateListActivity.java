@@ -42,6 +42,7 @@ public class QualificationCertificateListActivity extends BaseActivity {
         arrayLicense = (List<ProfessionalLicenseVO>) getIntent().getSerializableExtra("arrayLicenseList");
         complete = getBundle().getString("complete", "");
         setTitle("专业资格证");
+        setRightText("编辑");
         setRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
