@@ -227,11 +227,17 @@ public class TopJobsTest extends CareTestBase {
 
     @Test
     public void j08JoinAHospital() {
-        CommonCacheUtil.saveUserInfo(JSON.parseObject("{\"id\":9,\"name\":\"\",\"token\":\"t9\",\"audit\":0,\"hospital\":{\"id\":-2}}", WebAccountVO.class));
+        CommonCacheUtil.saveUserInfo(JSON.parseObject("{\"id\":9,\"name\":\"\",\"token\":\"t9\",\"audit\":0,\"hospital\":{\"id\":-2},"
+                + "\"titleDict\":[{\"key\":\"t2\",\"value\":\"主管护师\"}],\"positionDict\":[{\"key\":\"p1\",\"value\":\"护士长\"}]}", WebAccountVO.class));
         answer("hospital/queryBy/hospitalName", ok("[{\"id\":3,\"name\":\"仁和医院\"}]"));
-        answer("newGetuExtUpdTree", ok("[{\"deptId\":\"5\",\"deptName\":\"心内科\",\"children\":[{\"wardId\":\"11\",\"wardName\":\"心内一病区\"}]}]"));
-        answer("data/dic/getHospitalDicts", ok("{\"titleDict\":[{\"key\":\"t2\",\"value\":\"主管护师\"}],"
-                + "\"positionDict\":[{\"key\":\"p1\",\"value\":\"护士长\"}],\"tierDict\":[{\"key\":\"N2\",\"value\":\"N2\"}]}"));
+        // the hospital's branch courts, their departments and the departments' wards, linked by sid
+        answer("nurse/mechanism/organization", ok("[{\"bizId\":3,\"bizName\":\"仁和医院\",\"sid\":\"h3\",\"children\":[{\"bizId\":21,\"bizName\":\"东院\",\"sid\":\"b21\","
+                + "\"sparentId\":\"h3\",\"children\":[{\"bizId\":5,\"bizName\":\"心内科\",\"sid\":\"d5\",\"sparentId\":\"b21\",\"children\":[{\"bizId\":11,"
+                + "\"bizName\":\"心内一病区\",\"sid\":\"w11\",\"sparentId\":\"d5\"}]}]}]}]"));
+        answer("data/dic/getTierDic", ok("{\"children\":[{\"key\":\"2\",\"value\":\"N2\"}]}"));
+        answer("registration/findMessage", ok("{\"userName\":\"李护士\",\"hospitalId\":3,\"hospitalName\":\"仁和医院\",\"branchCourtsId\":21,\"branchCourtsName\":\"东院\","
+                + "\"deptId\":5,\"deptName\":\"心内科\",\"wardId\":11,\"wardName\":\"心内一病区\",\"professionalTitleId\":\"t2\",\"professionalTitle\":\"主管护师\","
+                + "\"positionId\":\"p1\",\"position\":\"护士长\",\"level\":\"2\",\"joinDate\":\"2024-03-01\"}"));
         TranslucentUnbindHospitalActivity a = open(TranslucentUnbindHospitalActivity.class, null);
         assertTrue(text(a.getWindow().getDecorView()).contains("您的账号尚未关联医院"));
         tap(a.findViewById(R.id.btn_console));
@@ -241,23 +247,31 @@ public class TopJobsTest extends CareTestBase {
         assertTrue(apply instanceof ApplyForHospitalActivity);
         type(apply, R.id.et_user_name, "李护士");
         request("hospital/queryBy/hospitalName");
+        request("data/dic/getTierDic");
         settle();
         pick(apply, R.id.ll_hospital);
-        request("data/dic/getHospitalDicts");
+        assertEquals("3", params(request("nurse/mechanism/organization")).get("hospitalId"));
         settle();
-        for (int row : new int[]{R.id.ll_dept, R.id.ll_ward, R.id.ll_professional_title, R.id.ll_position, R.id.ll_level}) {
+        for (int row : new int[]{R.id.ll_branch_courts, R.id.ll_dept, R.id.ll_ward, R.id.ll_professional_title, R.id.ll_position, R.id.ll_level}) {
             pick(apply, row);
         }
         tap(apply.findViewById(R.id.ll_join_date));
         tap(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        assertTrue(text(apply.getWindow().getDecorView()).contains("仁和医院|科室|心内科|病区|心内一病区|职称|主管护师|职务|护士长|层级|N2|到院时间|" + today));
+        assertTrue(text(apply.getWindow().getDecorView()).contains("仁和医院|院区|东院|科室|心内科|病区|心内一病区|职称|主管护师|职务|护士长|层级|N2|到院时间|" + today));
         tap(apply.findViewById(R.id.btn_submit));
         Map<String, String> sent = params(posted("/care-nurse/nurse/registration/updateMessage"));
-        assertEquals("李护士|3|5|11|t2|p1|N2|" + today + "|1", String.join("|", sent.get("userName"), sent.get("hospitalId"), sent.get("deptId"),
-                sent.get("wardId"), sent.get("professionalTitleId"), sent.get("positionId"), sent.get("level"), sent.get("joinDate"), sent.get("applyType")));
+        assertEquals("李护士|3|21|东院|5|11|t2|p1|2|" + today + "|1", String.join("|", sent.get("userName"), sent.get("hospitalId"), sent.get("branchCourtsId"),
+                sent.get("branchCourtsName"), sent.get("deptId"), sent.get("wardId"), sent.get("professionalTitleId"), sent.get("positionId"), sent.get("level"),
+                sent.get("joinDate"), sent.get("applyType")));
         until(apply::isFinishing);
         assertEquals(1, CommonCacheUtil.getUserInfo().getAudit()); // under audit until MainActivity's poll brings the answer
+        // 修改申请信息: the form opens filled from the application under audit
+        TranslucentUnbindHospitalActivity waiting = open(TranslucentUnbindHospitalActivity.class, null);
+        tap(waiting.findViewById(R.id.btn_cancel));
+        Activity change = start(next(waiting));
+        assertEquals("9", params(request("registration/findMessage")).get("userId"));
+        until(() -> text(change.getWindow().getDecorView()).contains("李护士|医院|仁和医院|院区|东院|科室|心内科|病区|心内一病区|职称|主管护师|职务|护士长|层级|N2|到院时间|2024-03-01"));
     }
 
     /** Taps a row of a screen and the first choice of the list it opens. */

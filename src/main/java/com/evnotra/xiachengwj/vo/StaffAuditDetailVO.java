@@ -2,6 +2,10 @@ package com.evnotra.xiachengwj.vo;
 
 import java.io.Serializable;
 
+/**
+ * A join-hospital application as the admin's audit message holds it (names), and as GET_REGISTER_MESSAGE
+ * gives the applicant's own one under audit, with the ids the form posts (level is the level's key).
+ */
 public class StaffAuditDetailVO implements Serializable {
     private int auditState;
     private String userName;
@@ -14,6 +18,12 @@ public class StaffAuditDetailVO implements Serializable {
     private String professionalTitle;
     private String joinDate;
     private String operator;
+    private long hospitalId;
+    private long branchCourtsId;
+    private long deptId;
+    private long wardId;
+    private String professionalTitleId;
+    private String positionId;
 
     public int getAuditState() {
         return auditState;
@@ -101,5 +111,53 @@ public class StaffAuditDetailVO implements Serializable {
 
     public void setOperator(String operator) {
         this.operator = operator;
+    }
+
+    public long getHospitalId() {
+        return hospitalId;
+    }
+
+    public void setHospitalId(long hospitalId) {
+        this.hospitalId = hospitalId;
+    }
+
+    public long getBranchCourtsId() {
+        return branchCourtsId;
+    }
+
+    public void setBranchCourtsId(long branchCourtsId) {
+        this.branchCourtsId = branchCourtsId;
+    }
+
+    public long getDeptId() {
+        return deptId;
+    }
+
+    public void setDeptId(long deptId) {
+        this.deptId = deptId;
+    }
+
+    public long getWardId() {
+        return wardId;
+    }
+
+    public void setWardId(long wardId) {
+        this.wardId = wardId;
+    }
+
+    public String getProfessionalTitleId() {
+        return professionalTitleId;
+    }
+
+    public void setProfessionalTitleId(String professionalTitleId) {
+        this.professionalTitleId = professionalTitleId;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public void setPositionId(String positionId) {
+        this.positionId = positionId;
     }
 }

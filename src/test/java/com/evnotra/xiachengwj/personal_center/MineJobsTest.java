@@ -325,10 +325,29 @@ public class MineJobsTest extends CareTestBase {
     public void j53HospitalCourseReport() {
         answer("getHosClassNum", ok("{\"totalClassNum\":1234,\"publicClassNum\":56,\"passClassNum\":7}"));
         answer("getNursePersonalData", ok("{\"patientSendNum\":25,\"patientReadNum\":18}"));
+        answer("getHospitalSurvey", ok("[{\"deptId\":5,\"deptName\":\"心内科\",\"inpatientAmount\":42,\"newPatientAmount\":6,\"pushAmount\":30,"
+                + "\"readAmount\":24,\"readRate\":0.8,\"missionAmount\":9,\"missionRate\":0.5}]"));
+        answer("getReadingRate", ok("{\"readRate\":0.75,\"readRateList\":[{\"deptId\":5,\"deptName\":\"心内科\",\"pushAmount\":40,\"readAmount\":30,\"readRate\":0.75}]}"));
+        answer("getHospitalFlower", ok("{\"totalFlowerNum\":2345,\"flowerList\":[{\"deptId\":5,\"deptName\":\"心内科\",\"flowerNum\":88}]}"));
         HomeMeActivity home = mineTab();
         tapCell(home, "宣教数据");
         HsptDataReportActivity a = follow(home);
         assertTrue(text(a.getWindow().getDecorView()).contains("全院数据统计"));
+        // 全院概况, 阅读率 and 鲜花 each show their own answer
+        tap(a.findViewById(R.id.tv_guide1));
+        Map<String, String> survey = params(request("hospitalSurvey/v2.2.3.0/getHospitalSurvey"));
+        assertEquals("3|||1", String.join("|", survey.get("hospitalId"), survey.get("deptId"), survey.get("wardId"), survey.get("dateType")));
+        ListView surveyList = a.findViewById(R.id.lv_survey);
+        until(() -> surveyList.getAdapter() != null);
+        assertEquals("心内科|在院患者|42|新增患者|6|推送|30|阅读|24|阅读率|80%|任务|9|任务完成率|50%|", rows(surveyList).get(0));
+        tap(a.findViewById(R.id.tv_guide2));
+        assertEquals("1", params(request("readingRate/v2.2.3.0/getReadingRate")).get("dateType"));
+        until(() -> text(a.findViewById(R.id.tv_reading_rate)).equals("75%|"));
+        assertEquals("心内科|推送|40|阅读|30|阅读率|75%|", rows(a.findViewById(R.id.lv_reading_rate)).get(0));
+        tap(a.findViewById(R.id.tv_guide5));
+        assertEquals("", params(request("flower/v2.2.3.0/getHospitalFlower")).get("wardId"));
+        until(() -> text(a.findViewById(R.id.tv_total_flower_num)).equals("2,345|"));
+        assertEquals("心内科|鲜花|88|", rows(a.findViewById(R.id.lv_flower)).get(0));
         tap(a.findViewById(R.id.tv_guide3));
         Map<String, String> p = params(request("getHosClassNum"));
         assertEquals("3", p.get("hospitalId"));

@@ -221,4 +221,13 @@ public class MineRulesTest extends CareTestBase {
         assertEquals("3", CommonCacheUtil.getHospitalId());
         assertEquals("仁和医院", MineJobsTest.shown(a, R.id.tv_hspt_name));
     }
+
+    @Test
+    public void refusedReportTabShowsItsMessage() {
+        answer("getHospitalSurvey", fail("500", "统计服务繁忙"));
+        com.evnotra.xiachengwj.report.activity.HsptDataReportActivity a = open(com.evnotra.xiachengwj.report.activity.HsptDataReportActivity.class, null);
+        request("getHospitalSurvey");
+        until(() -> "统计服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ListView) a.findViewById(R.id.lv_survey)).getAdapter()); // no rows of its own
+    }
 }

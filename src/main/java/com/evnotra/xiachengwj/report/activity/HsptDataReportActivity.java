@@ -442,6 +442,21 @@ public class HsptDataReportActivity extends BaseActivity implements
     }
 
     /**
+     * Lights period tab index (0-4: 日周月季年) of a report tab's period row as the new-patient and course
+     * tabs do, dims the others, and gives the dateType (1-5) it stands for.
+     */
+    public static String selectPeriod(TextView[] guides, int index) {
+        for (int i = 0; i < guides.length; i++) {
+            boolean on = i == index;
+            guides[i].setTextColor(guides[i].getResources().getColor(on ? R.color.tv_report_gray : R.color.graya5));
+            guides[i].setBackgroundResource(i == 0 ? (on ? R.drawable.left_corners_report_click : R.drawable.left_corners_report_unclick)
+                    : i == guides.length - 1 ? (on ? R.drawable.right_corners_report_click : R.drawable.right_corners_report_unclick)
+                    : on ? R.drawable.center_report_click : R.drawable.center_report_unclick);
+        }
+        return String.valueOf(index + 1);
+    }
+
+    /**
      * 刷新碎片中数据
      */
     public void refreshFragmentData() {
