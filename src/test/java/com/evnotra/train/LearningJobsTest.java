@@ -15,7 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.evnotra.train.activity.HomeTrainActivity;
-import com.evnotra.train.activity.LoginWebConfirmActivity;
+import com.evnotra.xiachengwj.activity.LoginWebConfirmActivity;
 import com.evnotra.train.activity.MainScanQrCodeActivity;
 import com.evnotra.train.activity.ExploreTrainActivity;
 import com.evnotra.train.activity.TrainCourseBuyActivity;
@@ -26,7 +26,6 @@ import com.evnotra.train.expert.ZwiniActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.evnotra.train.obligate.ObligateActivity;
-import com.evnotra.train.exam.DoTestActivity;
 import com.evnotra.train.exam.TrainExamPlanActivity;
 import com.evnotra.train.exam.TrainExamPlanDetailActivity;
 import com.evnotra.train.plan.TainPlanDetailActivity;
@@ -219,11 +218,11 @@ public class LearningJobsTest extends CareTestBase {
     /** The info board of an elective course that needs sign-up (server time 2025-06-01 08:00). */
     static final String BOARD = "{\"courseName\":\"静脉治疗规范\",\"compulsoryFlag\":0,\"joinLearnFlag\":1,\"trainModel\":1,\"needSignUp\":1,"
             + "\"signUpFlag\":%d,\"signUpEndTime\":\"2030-01-01 08:00:00\",\"level\":2,\"systemTime\":\"2025-06-01 08:00:00\"}";
-    /** Its study page: pre-evaluation open, survey waiting for it, start still ahead (sign-up can be cancelled). */
+    /** Its study page: pre-evaluation done, homework open, survey waiting for it, start still ahead (sign-up can be cancelled). */
     static final String STUDY = "{\"courseName\":\"静脉治疗规范\",\"courseId\":9,\"contentId\":4,\"releaseId\":55,\"compulsoryFlag\":0,\"trainModel\":1,"
             + "\"needSignUp\":1,\"signUpFlag\":1,\"level\":2,\"systemTime\":\"2025-06-01 08:00:00\",\"startTime\":\"2025-07-01 08:00:00\","
             + "\"endTime\":\"2030-01-01 08:00:00\",\"studyRuleRespDTOSList\":[{\"key\":4,\"name\":\"问卷调查\",\"weight\":1,\"status\":0},"
-            + "{\"key\":1,\"name\":\"课前评估\",\"weight\":5,\"status\":0}]}";
+            + "{\"key\":5,\"name\":\"课后作业\",\"weight\":3,\"status\":0},{\"key\":1,\"name\":\"课前评估\",\"weight\":5,\"status\":1}]}";
 
     static Bundle release(long id) {
         Bundle b = new Bundle();
@@ -232,7 +231,7 @@ public class LearningJobsTest extends CareTestBase {
     }
 
     @Test
-    public void j26_signUpOnTheBoardThenStudyTheFirstStep() {
+    public void j26_signUpOnTheBoardThenStudyTheSteps() {
         answer("/trainCourseStudyMiddleDetail", ok(String.format(BOARD, 0)));
         TrainCourseInfoBoardActivity board = open(TrainCourseInfoBoardActivity.class, release(55));
         TextView signUp = board.findViewById(R.id.tv_sign_up);
@@ -252,18 +251,19 @@ public class LearningJobsTest extends CareTestBase {
 
         answer("/trainCourseStudyDetail", ok(STUDY));
         TrainCourseStudyActivity study = org.robolectric.Robolectric.buildActivity(TrainCourseStudyActivity.class, toStudy).setup().get();
-        View wrapper = study.findViewById(R.id.ll_procedure_wrapper);
-        until(() -> text(wrapper).contains("马上评估"));
-        assertTrue(text(wrapper), text(wrapper).contains("课前评估完成后开始问卷调查"));
-        for (View action : wrapper.getTouchables()) {
-            if (action instanceof TextView && ((TextView) action).getText().toString().contains("马上评估")) {
-                tap(action);
-            }
-        }
-        Intent test = next(study);
-        assertEquals(DoTestActivity.class.getName(), test.getComponent().getClassName());
-        assertEquals(55L, test.getLongExtra("releaseId", 0));
-        assertEquals(9L, test.getLongExtra("courseId", 0));
+        android.view.ViewGroup steps = study.findViewById(R.id.ll_procedure_wrapper);
+        until(() -> text(steps).contains("去查看"));
+        assertEquals("√|课前评估|已完成  |", text(steps.getChildAt(0)));
+        assertEquals("2|课后作业|去查看  |", text(steps.getChildAt(1)));
+        assertEquals("3|问卷调查|课后作业完成后开始问卷调查|", text(steps.getChildAt(2)));
+        tap(steps.getChildAt(0).findViewById(R.id.tv_action));
+        Intent records = next(study);
+        assertEquals(com.evnotra.train.activity.TestRecordsActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals(9L, records.getLongExtra("courseId", 0));
+        tap(steps.getChildAt(1).findViewById(R.id.tv_action));
+        Intent homework = next(study);
+        assertEquals(CourseHomeworkDetailActivity.class.getName(), homework.getComponent().getClassName());
+        assertEquals(55L, homework.getLongExtra("releaseId", 0));
     }
 
     @Test
@@ -304,6 +304,7 @@ public class LearningJobsTest extends CareTestBase {
         answer("/planList", ok("{\"result\":[{\"planId\":21,\"planTitle\":\"2025年新护士带教\",\"year\":2025,\"level\":2,\"totalNum\":4,\"unfinishNum\":1}]}"));
         answer("/appTrainPlanList", ok("[{\"planId\":22,\"planTitle\":\"季度技能考核\",\"year\":2025,\"level\":1}]"));
         HomeTrainActivity home = open(HomeTrainActivity.class, null);
+        // the grid header, and with it this cell, is added only when the banner request answers
         until(() -> home.findViewById(R.id.ll_cell_train_plan) != null && home.findViewById(R.id.ll_cell_train_plan).isShown());
         tap(home.findViewById(R.id.ll_cell_train_plan));
         until(() -> wasSent("/valueServiceStatus"));
@@ -375,7 +376,7 @@ public class LearningJobsTest extends CareTestBase {
     @Test
     public void j43_expertTeamAndExpertListThroughTheirRoutes() {
         answer("/zwDescr", ok("{\"id\":8,\"name\":\"造往你讲课\",\"fansNum\":30,\"attentionState\":false,"
-                + "\"expertList\":[{\"id\":81,\"name\":\"周教授\"}]}"));
+                + "\"expertList\":[{\"id\":81,\"name\":\"周教授\",\"title\":\"主任护师\",\"descr\":\"伤口护理\"}]}"));
         answer("/attention", ok("{\"attentionState\":true,\"fansNum\":31}"));
         answer("/expertTeam/v2.5.4/expert", ok("{\"result\":[{\"id\":81,\"name\":\"周教授\",\"title\":\"主任护师\",\"descr\":\"伤口护理\"}]}"));
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -385,7 +386,16 @@ public class LearningJobsTest extends CareTestBase {
         assertEquals(ZwiniActivity.class.getName(), toTeam.getComponent().getClassName());
         ZwiniActivity team = org.robolectric.Robolectric.buildActivity(ZwiniActivity.class, toTeam).setup().get();
         TextView follow = team.findViewById(R.id.tv_follow);
-        until(() -> text(team.findViewById(R.id.ll_expert_container)).contains("周教授"));
+        android.view.ViewGroup expertRows = team.findViewById(R.id.ll_expert_container);
+        until(() -> text(expertRows).contains("周教授"));
+        tap(expertRows.getChildAt(0));
+        settle();
+        android.app.Dialog card = ((android.app.DialogFragment) team.getFragmentManager().findFragmentByTag("")).getDialog();
+        String shown = text(card.findViewById(R.id.tv_name).getRootView());
+        assertTrue(shown, shown.contains("周教授|主任护师|伤口护理"));
+        tap(card.findViewById(R.id.iv_close));
+        settle();
+        org.junit.Assert.assertFalse(card.isShowing());
         assertEquals("+ 关注", follow.getText().toString());
         tap(follow);
         Map<String, String> sent = params(posted("/attention"));

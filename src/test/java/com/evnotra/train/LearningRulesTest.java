@@ -136,13 +136,13 @@ public class LearningRulesTest extends CareTestBase {
         answer("/scanCodeLogin", fail("500", "二维码已过期"));
         Bundle code = new Bundle();
         code.putString("sessionId", "web-s2");
-        com.evnotra.train.activity.LoginWebConfirmActivity confirm = open(com.evnotra.train.activity.LoginWebConfirmActivity.class, code);
+        com.evnotra.xiachengwj.activity.LoginWebConfirmActivity confirm = open(com.evnotra.xiachengwj.activity.LoginWebConfirmActivity.class, code);
         tap(confirm.findViewById(R.id.tv_confirm));
         assertEquals("web-s2", params(posted("/scanCodeLogin")).get("sessionId"));
         until(() -> "二维码已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(confirm.isFinishing());
 
-        com.evnotra.train.activity.LoginWebConfirmActivity again = open(com.evnotra.train.activity.LoginWebConfirmActivity.class, code);
+        com.evnotra.xiachengwj.activity.LoginWebConfirmActivity again = open(com.evnotra.xiachengwj.activity.LoginWebConfirmActivity.class, code);
         tap(again.findViewById(R.id.tv_cancel));
         assertTrue(again.isFinishing());
         settle();

@@ -1,4 +1,4 @@
-package com.evnotra.train.activity;
+package com.evnotra.xiachengwj.activity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +10,7 @@ import com.evnotra.core.utils.http.HttpUtil;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.utils.StaticHolder;
 import com.evnotra.nurse.vo.BaseResult;
-import com.evnotra.train.R;
+import com.evnotra.xiachengwj.R;
 import com.lidroid.xutils.exception.HttpException;
 
 import java.util.HashMap;
