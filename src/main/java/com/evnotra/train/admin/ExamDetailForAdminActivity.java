@@ -52,7 +52,8 @@ public class ExamDetailForAdminActivity extends BaseActivity implements View.OnC
 	 */
 	private int pageSize = 100;
 	/**
-	 * Never set anywhere in this class, so the QR sign-in entry in initViews always starts hidden.
+	 * Read from the launching bundle ("scanSignIn", default 0); when it is 0 the QR sign-in entry
+	 * in initViews stays hidden.
 	 */
 	private int scanSignIn = 0;//是否开启二维码签到
 	private TextView tvIntroExpend,tvTitle,tvTotalScore,tvPassScore,tvDuration,tvRetakeTime,tvGainCredit,tvNumber1On,
