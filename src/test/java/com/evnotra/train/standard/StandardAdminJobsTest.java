@@ -33,9 +33,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.evnotra.care.CareTestBase;
 
 import org.junit.Test;
+import android.os.Looper;
+import com.evnotra.train.admin.SkillScoreListSearchActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the standardized-training and admin part, each from its entry screen. */
 public class StandardAdminJobsTest extends CareTestBase {
@@ -55,6 +58,13 @@ public class StandardAdminJobsTest extends CareTestBase {
     static ListView shown(ListView list, String wanted) {
         until(() -> text(list).contains(wanted));
         return list;
+    }
+
+    /** Runs a pager's page slide to its end, as the screen's frames would (Robolectric draws none, so the new page would stay beside the window). */
+    static void slid(View pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
     }
 
     /** The view of the screen's tab fragment of the given class, once it is made (on the admin screen after the role answer). */
@@ -101,6 +111,7 @@ public class StandardAdminJobsTest extends CareTestBase {
         b.putString("trainBusiness", "1");
         StandardsTrainActivity activity = open(StandardsTrainActivity.class, b);
         tap(((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).view);
+        slid(activity.findViewById(R.id.view_pager));
         View records = adminTab(activity, com.evnotra.train.standard.fragment.StandardsTrainRecordFragment.class);
         ViewGroup tabs = records.findViewById(R.id.ll_scroll_depts);
         until(() -> tabs.getChildCount() == 2);
@@ -140,6 +151,7 @@ public class StandardAdminJobsTest extends CareTestBase {
         AdminTrainActivity admin = open(AdminTrainActivity.class, null);
         adminTab(admin, AdminForExamFragment.class);
         tap(admin.findViewById(R.id.tv_guide2));
+        slid(admin.findViewById(R.id.viewPager));
         ListView exams = shown(adminTab(admin, AdminForExamFragment.class).findViewById(R.id.xlv_admin_train), "三基考试");
         tap(exams.getChildAt(exams.getHeaderViewsCount()).findViewById(R.id.fl_item));
         ExamDetailForAdminActivity detail = follow(next(admin));
@@ -152,9 +164,9 @@ public class StandardAdminJobsTest extends CareTestBase {
         assertEquals("77", next.getStringExtra("releasePaperId"));
     }
 
-    // J40: the examiner opens a room's candidates, grades one (2 points off on the ruler) and saves the score sheet
+    // J40: the examiner searches a room's candidates (搜索考生), grades one (drags 2 points off on the ruler) and saves the score sheet
     @Test
-    public void J40_examinerGradesCandidateAndSaves() {
+    public void J40_examinerSearchesGradesCandidateAndSaves() {
         answer("/optExamRoomList", ok("[{\"id\":3,\"name\":\"第一考场\",\"examPlace\":\"技能室\",\"planStartTime\":1600000000000}]"));
         answer("/optExamTeacherList", ok("[{\"id\":1,\"accountId\":7,\"accountName\":\"王护士\"}]"));
         answer("/adminOptExamStudentPage", ok("{\"result\":[{\"id\":91,\"accountName\":\"李护士\",\"scoreFlag\":0}]}"));
@@ -165,20 +177,31 @@ public class StandardAdminJobsTest extends CareTestBase {
         b.putString("title", "静脉输液操作考核");
         SkillScoreListForAdminActivity rooms = open(SkillScoreListForAdminActivity.class, b);
         until(() -> rooms.findViewById(R.id.xlv_mark) != null);
-        ListView students = shown(rooms.findViewById(R.id.xlv_mark), "评分");
+        shown(rooms.findViewById(R.id.xlv_mark), "评分");
         assertEquals("2", params(request("/adminOptExamStudentPage")).get("queryRole"));
+        tap(rooms.findViewById(R.id.tv_search)); // 搜索考生
+        SkillScoreListSearchActivity search = follow(next(rooms));
+        ((EditText) search.findViewById(R.id.et_ui_search_text)).setText("李");
+        tap(search.findViewById(R.id.tv_search));
+        ListView students = shown(search.findViewById(R.id.xlv_mark), "李护士");
+        assertTrue(sent.stream().anyMatch(r -> "李".equals(params(r).get("accountName")) && "3".equals(params(r).get("roomId"))));
         tap(students.getChildAt(students.getHeaderViewsCount()).findViewById(R.id.ll_item));
-        GradeNurseSkillExamActivity grade = follow(next(rooms));
+        GradeNurseSkillExamActivity grade = follow(next(search));
         assertEquals("91", params(request("/skillExamDetail")).get("relOptStudentId"));
         ListView sheet = shown(grade.findViewById(R.id.dlv), "核对医嘱");
         int rule = sheet.getHeaderViewsCount() + 1;
-        sheet.setSelection(rule); // scrolls the rule's row with its ruler into view
-        until(() -> sheet.getFirstVisiblePosition() <= rule && rule <= sheet.getLastVisiblePosition());
+        tap(sheet.getChildAt(rule - sheet.getFirstVisiblePosition()).findViewById(R.id.tv_minus_score)); // opens the rule's ruler
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         View ruler = sheet.getChildAt(rule - sheet.getFirstVisiblePosition()).findViewById(R.id.rv_score);
-        float step = 8 * ruler.getResources().getDisplayMetrics().density;
-        ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 10, 0));
-        ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500 - 20 * step, 10, 0));
-        ruler.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500 - 20 * step, 10, 0));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        int[] at = new int[2];
+        ruler.getLocationInWindow(at);
+        assertTrue("the ruler is shown with a size", ruler.isShown() && ruler.getHeight() > 0 && ruler.getGlobalVisibleRect(seen));
+        float step = 8 * ruler.getResources().getDisplayMetrics().density, x = seen.exactCenterX() - at[0]; // the middle of its shown part
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x - 20 * step, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x - 20 * step, 10, 0));
+        assertTrue(text(sheet), text(sheet).contains("-2"));
         assertTrue(text(grade.findViewById(R.id.tv_exam_total_minus_score)), text(grade.findViewById(R.id.tv_exam_total_minus_score)).contains("扣分(2"));
         tap(grade.getRightTextView());
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());

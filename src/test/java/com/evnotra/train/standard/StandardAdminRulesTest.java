@@ -203,6 +203,7 @@ public class StandardAdminRulesTest extends CareTestBase {
         AdminTrainActivity admin = open(AdminTrainActivity.class, null);
         StandardAdminJobsTest.adminTab(admin, AdminForExamFragment.class);
         tap(admin.findViewById(R.id.tv_guide2));
+        StandardAdminJobsTest.slid(admin.findViewById(R.id.viewPager));
         ListView exams = StandardAdminJobsTest.shown(StandardAdminJobsTest.adminTab(admin, AdminForExamFragment.class).findViewById(R.id.xlv_admin_train), "三基考试");
         assertEquals("-1", params(request("/releaseExamForAdmin")).get("sourceType"));
         tap(exams.getChildAt(exams.getHeaderViewsCount()).findViewById(R.id.fl_item));
