@@ -161,32 +161,6 @@ public class ExamJobsTest extends CareTestBase {
     }
 
     @Test
-    public void j37_trainingQrCodeSignOutTabAndExamCodeWithoutTabs() {
-        answer("course/v2.9.3/QRCode", ok("[{\"type\":1,\"signCodeType\":1,\"code\":\"in-42\"},{\"type\":-1,\"signCodeType\":1,\"code\":\"out-42\"}]"));
-        answer("exam/v2.6.2/QRCode", ok("{\"signCodeType\":1,\"code\":\"exam-77\"}"));
-        Bundle b = extras("releasePaperId", "42"); // as the admin's course row sends it
-        b.putInt("type", 2);
-        b.putString("name", "静脉输液培训");
-        org.robolectric.android.controller.ActivityController<ExamQrcodeActivity> c = org.robolectric.Robolectric.buildActivity(ExamQrcodeActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExamQrcodeActivity.class).putExtras(b)).setup();
-        assertEquals("42", params(request("course/v2.9.3/QRCode")).get("releaseId"));
-        android.widget.TextView title = c.get().findViewById(R.id.tv_name1);
-        until(() -> "静脉输液培训 签到二维码".equals(title.getText().toString()));
-        tap(c.get().findViewById(R.id.tv_sign_back_qrcode));
-        assertEquals("静脉输液培训 签退二维码", title.getText().toString());
-        c.pause().stop().destroy(); // stops the 5 s refresh
-
-        b.putInt("type", 1);
-        b.putString("releasePaperId", "77");
-        c = org.robolectric.Robolectric.buildActivity(ExamQrcodeActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExamQrcodeActivity.class).putExtras(b)).setup();
-        assertEquals("77", params(request("exam/v2.6.2/QRCode")).get("releasePaperId"));
-        assertTrue(c.get().findViewById(R.id.iv_qrcode).isShown());
-        assertTrue(!c.get().findViewById(R.id.tv_sign_in_qrcode).isShown() && !c.get().findViewById(R.id.tv_sign_back_qrcode).isShown());
-        c.pause().stop().destroy();
-    }
-
-    @Test
     public void j29_takeExamInstructionsQuestionsAnswerSheetHandIn() {
         long now = System.currentTimeMillis();
         answer("systemTime", ok("\"" + now + "\""));

@@ -24,6 +24,7 @@ import com.evnotra.train.admin.SkillScoreListForAdminActivity;
 import com.evnotra.train.admin.fragment.AdminForExamFragment;
 import com.evnotra.train.admin.fragment.AdminForTrainsFragment;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import com.evnotra.train.admin.PublishPlanListActivity;
 import com.evnotra.train.admin.ReleasePlanForSTActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,11 +82,11 @@ public class StandardAdminJobsTest extends CareTestBase {
         return found[0];
     }
 
-    // J37: from the admin home the admin opens an on-site course's grade assessment, types a score and saves; scores go out without "分"
+    // J37: from the admin home the admin opens an on-site course's grade assessment, types a score and saves; scores go out without "分"; the course's QR code shows its 签退 tab
     @Test
     public void J37_adminOpensGradeAssessmentAndSavesTypedScores() {
         answer("/isStandardTrainUser", ok("{\"result\":3}"));
-        answer("/managerCourseList", ok("{\"result\":[{\"releaseId\":42,\"courseName\":\"静脉输液培训\",\"trainModel\":2,\"trainBusiness\":1,\"releaseName\":\"赵老师\"}]}"));
+        answer("/managerCourseList", ok("{\"result\":[{\"releaseId\":42,\"courseName\":\"静脉输液培训\",\"trainModel\":2,\"trainBusiness\":1,\"releaseName\":\"赵老师\",\"signCodeUrl\":\"qr-42\"}]}"));
         answer(GRADES, ok("{\"needScore\":1,\"scoreStatus\":0,\"content\":\"静脉输液考核\","
                 + "\"trainPlanResultDetailRespDTOList\":[{\"id\":1,\"accountName\":\"李护士\",\"score\":\"80\"},{\"id\":2,\"accountName\":\"张护士\"}]}"));
         AdminTrainActivity admin = open(AdminTrainActivity.class, null);
@@ -101,6 +102,16 @@ public class StandardAdminJobsTest extends CareTestBase {
         assertEquals("80", data.getJSONObject(0).getString("score"));
         assertEquals("90", data.getJSONObject(1).getString("score"));
         assertEquals(2L, data.getJSONObject(1).getLongValue("id"));
+
+        answer("course/v2.9.3/QRCode", ok("[{\"type\":1,\"signCodeType\":1,\"code\":\"in-42\"},{\"type\":-1,\"signCodeType\":1,\"code\":\"out-42\"}]"));
+        tap(courses.getChildAt(courses.getHeaderViewsCount()).findViewById(R.id.btn_train_action)); // 查看二维码
+        ActivityController<ExamQrcodeActivity> code = Robolectric.buildActivity(ExamQrcodeActivity.class, next(admin)).setup();
+        assertEquals("42", params(request("course/v2.9.3/QRCode")).get("releaseId"));
+        TextView title = code.get().findViewById(R.id.tv_name1);
+        until(() -> "静脉输液培训 签到二维码".equals(title.getText().toString()));
+        tap(code.get().findViewById(R.id.tv_sign_back_qrcode));
+        assertEquals("静脉输液培训 签退二维码", title.getText().toString());
+        code.pause().stop().destroy(); // stops the 5 s refresh
     }
 
     // J34: in "my standardized training" the nurse opens the records tab: every department gets a named tab, a tab shows its page
@@ -162,6 +173,12 @@ public class StandardAdminJobsTest extends CareTestBase {
         Intent next = next(detail);
         assertEquals(ExamQrcodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("77", next.getStringExtra("releasePaperId"));
+        answer("exam/v2.6.2/QRCode", ok("{\"signCodeType\":1,\"code\":\"exam-77\"}"));
+        ActivityController<ExamQrcodeActivity> code = Robolectric.buildActivity(ExamQrcodeActivity.class, next).setup();
+        assertEquals("77", params(request("exam/v2.6.2/QRCode")).get("releasePaperId"));
+        assertTrue(code.get().findViewById(R.id.iv_qrcode).isShown());
+        assertTrue(!code.get().findViewById(R.id.tv_sign_in_qrcode).isShown() && !code.get().findViewById(R.id.tv_sign_back_qrcode).isShown());
+        code.pause().stop().destroy(); // stops the 5 s refresh
     }
 
     // J40: the examiner searches a room's candidates (搜索考生), grades one (drags 2 points off on the ruler) and saves the score sheet
