@@ -35,7 +35,10 @@ public class PatientJobsTest extends CareTestBase {
 
     @Test
     public void j09BrowseInpatients() {
-        answer("getHospitalWardByNurseId", ok("[{\"id\":11,\"name\":\"心内一病区\"}]"));
+        com.evnotra.nurse.vo.WebAccountVO account = com.evnotra.nurse.utils.CommonCacheUtil.getUserInfo();
+        account.setWardList(com.alibaba.fastjson.JSON.parseArray(WARDS, com.evnotra.nurse.vo.HospitalWard.class));
+        com.evnotra.nurse.utils.CommonCacheUtil.saveUserInfo(account);
+        answer("getHospitalWardByNurseId", ok(WARDS));
         answer("systemDockingFlag", ok("{\"systemDockingFlag\":false}"));
         answer("listToVerify", ok("[{\"patientInhospitalId\":201,\"name\":\"王五\"}]"));
         answer("listByNurse", ok(PATIENTS));
@@ -52,6 +55,20 @@ public class PatientJobsTest extends CareTestBase {
         Intent next = next(a);
         assertEquals(PatientApplyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getExtras().getString("currentWardId"));
+        // the ward popup: 骨科病区 (G) is listed before 心内一病区 (X)
+        tap(a.getCompoundTitleNameTxt());
+        sent.clear();
+        tapRow(popupList(), 0);
+        assertEquals("12", params(request("systemDockingFlag")).get("wardId"));
+        assertEquals("骨科病区 ", a.getCompoundTitleNameTxt().getText().toString());
+    }
+
+    static final String WARDS = "[{\"id\":11,\"name\":\"心内一病区\"},{\"id\":12,\"name\":\"骨科病区\"}]";
+
+    /** The ward list of the ward popup (popup_patient_ward_type_new) that shows. */
+    static ListView popupList() {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pinnedheader_listview);
     }
 
     @Test
@@ -134,6 +151,13 @@ public class PatientJobsTest extends CareTestBase {
         Intent next = next(a);
         assertEquals(com.evnotra.care.activity.SwitchBedsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(102L, next.getExtras().getLong("patientInhospitalId"));
+        // revoking the unread course
+        tap(timeline.row(0).findViewById(R.id.tv_coursePushStatus));
+        tap(((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive());
+        Map<String, String> r = params(posted("push/class/revoke"));
+        assertEquals("61", r.get("classId"));
+        assertEquals("102", r.get("patientInhospitalInfoId"));
+        until(() -> timeline.count() == 0);
     }
 
     @Test
@@ -193,6 +217,7 @@ public class PatientJobsTest extends CareTestBase {
     public void j17MovePatientToAnotherBed() {
         InpatientAreaActivity.currentWardId = 11;
         answer("emptyBeds", ok("[{\"id\":21,\"bedName\":\"21\"},{\"id\":22,\"bedName\":\"22\"}]"));
+        answer("forChangeBed", ok("{\"hospitalWards\":" + WARDS + "}"));
         Bundle b = new Bundle();
         b.putLong("patientInhospitalId", 101);
         b.putString("currentBedName", "3");
@@ -201,6 +226,13 @@ public class PatientJobsTest extends CareTestBase {
         assertEquals("11", params(request("emptyBeds")).get("wardId"));
         ListAdapterHolder beds = new ListAdapterHolder(a.findViewById(R.id.gv_beds));
         until(() -> beds.count() == 2);
+        // the ward popup exists once the ward list has come; another ward reloads its empty beds
+        until(() -> tap(a.findViewById(R.id.tv_wards)) && org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow() != null);
+        android.widget.ListAdapter wardBeds = beds.list.getAdapter();
+        sent.clear();
+        tapRow(popupList(), 0);
+        assertEquals("12", params(request("emptyBeds")).get("wardId"));
+        until(() -> beds.list.getAdapter() != wardBeds);
         tap(beds.row(1).findViewById(R.id.fl_press));
         tap(a.findViewById(R.id.tv_switch));
         tap(((com.evnotra.nurse.ui.view.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getBtnPositive());
@@ -215,10 +247,14 @@ public class PatientJobsTest extends CareTestBase {
     public void j20FollowAndTagPatient() {
         answer("patientHomePage", ok("{\"name\":\"张三\",\"imgId\":\"\",\"patientType\":\"\",\"status\":0,\"inorout\":1,\"wardId\":11}"));
         answer("attentionPatient", ok("{\"status\":1}"));
-        Bundle b = new Bundle();
-        b.putLong("patientinhospitalId", 101);
-        b.putInt("source", 1);
-        com.evnotra.care.activity.PatientMyAttentionActivity a = open(com.evnotra.care.activity.PatientMyAttentionActivity.class, b);
+        answer("attentionStatus", ok("{\"status\":0}"));
+        answer("getListPatientNoTag", ok("[{\"id\":\"101\",\"name\":\"张三\",\"imgId\":\"\"},{\"id\":\"104\",\"name\":\"孙八\",\"imgId\":\"\"}]"));
+        com.evnotra.care.activity.PatientInDetailActivity detail = open(com.evnotra.care.activity.PatientInDetailActivity.class, detailOf(101));
+        tap(detail.findViewById(R.id.iv_patient_main));
+        Intent page = next(detail);
+        assertEquals(com.evnotra.care.activity.PatientMyAttentionActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(101L, page.getExtras().getLong("patientinhospitalId"));
+        com.evnotra.care.activity.PatientMyAttentionActivity a = open(com.evnotra.care.activity.PatientMyAttentionActivity.class, page.getExtras());
         TextView follow = a.findViewById(R.id.tv_is_attention);
         until(() -> "+关注".equals(follow.getText().toString()));
         assertTrue(text(a.getWindow().getDecorView()).contains("张三"));
@@ -230,6 +266,18 @@ public class PatientJobsTest extends CareTestBase {
         Intent tag = next(a);
         assertEquals(com.evnotra.care.activity.MyTagActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("101", tag.getExtras().getString("id"));
+        // a tag's 添加患者 (MyRenewTagActivity) opens the patients without that tag
+        Bundle t = new Bundle();
+        t.putString("tagid", "71");
+        com.evnotra.care.activity.MyAddPatientActivity add = open(com.evnotra.care.activity.MyAddPatientActivity.class, t);
+        ListAdapterHolder rows = new ListAdapterHolder(add.findViewById(R.id.pinnedheader_listview));
+        until(() -> rows.count() == 2);
+        assertTrue(text(rows.row(0)).contains("孙八"));
+        tap(rows.row(0).findViewById(R.id.btn_patient));
+        tap(add.getRightTextView());
+        Map<String, String> p = params(posted("tagAddPatient"));
+        assertEquals("104", p.get("patientinhospitalId"));
+        assertEquals("71", p.get("tagId"));
     }
 
     @Test
@@ -290,7 +338,8 @@ public class PatientJobsTest extends CareTestBase {
     public void j21ManageCourseFolders() {
         // PushCourseActivity hands over the folders it loaded from nurseClassFavrite/listFavrite
         java.util.ArrayList<com.evnotra.interact.vo.care.NurseClassFavorite> folders = new java.util.ArrayList<>(
-                com.alibaba.fastjson.JSON.parseArray("[{\"id\":41,\"name\":\"心内科常用\"},{\"id\":42,\"name\":\"术后护理\"}]",
+                com.alibaba.fastjson.JSON.parseArray("[{\"id\":41,\"name\":\"心内科常用\",\"nurseClassFavoriteMapper\":[{\"id\":81,\"classId\":61,\"name\":\"心衰饮食指导\"},"
+                        + "{\"id\":82,\"classId\":62,\"name\":\"用药须知\"}]},{\"id\":42,\"name\":\"术后护理\"}]",
                         com.evnotra.interact.vo.care.NurseClassFavorite.class));
         Bundle b = new Bundle();
         b.putSerializable("favorites", folders);
@@ -298,6 +347,12 @@ public class PatientJobsTest extends CareTestBase {
         ListAdapterHolder left = new ListAdapterHolder(a.findViewById(R.id.lv_left));
         assertEquals(2, left.count());
         assertTrue(text(left.row(1)).contains("术后护理"));
+        ListAdapterHolder courses = new ListAdapterHolder(a.findViewById(R.id.lv_right));
+        assertTrue(text(courses.row(1)).contains("用药须知"));
+        tap(courses.row(1).findViewById(R.id.iv_del));
+        Map<String, String> p = params(posted("deleteFavriteMapper"));
+        assertEquals("82", p.get("id"));
+        until(() -> courses.count() == 1);
     }
 
     private Intent lastNext;
