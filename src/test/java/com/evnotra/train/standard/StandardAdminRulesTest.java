@@ -63,6 +63,9 @@ public class StandardAdminRulesTest extends CareTestBase {
         b.putLong("id", 5);
         SkillExaminationTeacherActivity one = open(SkillExaminationTeacherActivity.class, b);
         ListView list = StandardAdminJobsTest.shown(one.findViewById(R.id.xlv_sel_teacher), "吴老师");
+        // setUpUI and onResume both load the list: both answers are in before the server's list changes
+        until(() -> sent.stream().filter(r -> com.evnotra.testing.ServerRule.url(r).contains("/optExamTeacherList")).count() == 2);
+        settle();
         answer("/optExamTeacherList", ok("[{\"id\":1,\"accountName\":\"周老师\"}]"));
         tap(list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.iv_del));
         Map<String, String> del = params(posted("/optExamTeacherDel"));
