@@ -325,6 +325,7 @@ public class ExamJobsTest extends CareTestBase {
 
     @Test
     public void j33_doSimulatedExerciseAndSaveTheResult() {
+        answer("pageNum=2", ok("{\"result\":[],\"lastPageNumber\":1}")); // the paper has one page
         answer("simulateExerciseDetail", ok("{\"result\":[{\"id\":1001,\"no\":\"1\",\"type\":1,\"name\":\"成人静脉输液首选哪条静脉？\",\"answer\":[\"2\"],"
                 + "\"examQuestionItemRespList\":[{\"id\":1,\"no\":\"A\",\"hiddenNo\":1,\"name\":\"头静脉\"},{\"id\":2,\"no\":\"B\",\"hiddenNo\":2,\"name\":\"贵要静脉\"}]},"
                 + "{\"id\":1002,\"no\":\"2\",\"type\":1,\"name\":\"无菌持物钳的有效期是？\",\"answer\":[\"1\"],"
