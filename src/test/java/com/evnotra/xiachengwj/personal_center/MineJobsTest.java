@@ -372,6 +372,15 @@ public class MineJobsTest extends CareTestBase {
         assertEquals("3", p.get("hospitalId"));
         assertEquals("", p.get("deptId"));
         until(() -> text(a.getWindow().getDecorView()).contains("1,234"));
+        // a department's row narrows the overview to that department
+        sent.clear();
+        tap(a.findViewById(R.id.tv_guide1));
+        request("getHospitalSurvey"); // the tab reloads
+        settle();
+        sent.clear();
+        tapRow(surveyList, 0);
+        assertEquals("5", params(request("getHospitalSurvey")).get("deptId"));
+        until(() -> "科室概况".contentEquals(((TextView) a.findViewById(R.id.tv_survey_type)).getText()));
         // the indicators explained
         tap(a.findViewById(com.evnotra.core.R.id.right_text));
         IndexDescriptionActivity index = follow(a);

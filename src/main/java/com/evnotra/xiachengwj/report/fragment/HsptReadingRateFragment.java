@@ -1,170 +1,79 @@
 package com.evnotra.xiachengwj.report.fragment;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.evnotra.core.base.BaseFragment;
-import com.evnotra.core.utils.TransitionUtil;
-import com.evnotra.core.utils.http.HttpStringCallback;
-import com.evnotra.core.utils.http.HttpUtil;
 import com.evnotra.interact.vo.me.ReportReadingRateVO;
 import com.evnotra.interact.vo.me.ReportSurveyVO;
-import com.evnotra.nurse.utils.BaseUtil;
-import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.utils.StringUtils;
 import com.evnotra.nurse.vo.BaseResult;
 import com.evnotra.xiachengwj.R;
-import com.evnotra.xiachengwj.report.activity.HsptDataReportActivity;
-import com.evnotra.xiachengwj.report.activity.MyDataReportActivity;
 import com.evnotra.xiachengwj.report.adapter.SurveyAdapter;
 import com.evnotra.xiachengwj.utils.Constants;
-import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
 /**
  * 医院报告-- 阅读率: the reading rate of the hospital, department or ward in the chosen period, and per
- * department, ward or nurse its pushes, reads and reading rate. A row narrows the scope as the
- * new-patient tab's rows do.
+ * department, ward or nurse its pushes, reads and reading rate.
  */
-public class HsptReadingRateFragment extends BaseFragment {
+public class HsptReadingRateFragment extends HsptScopeTabFragment<ReportSurveyVO> {
 
-    private HsptDataReportActivity activity;
-    private View rootView;
-    private TextView tvReadingRateType, tvReadingRate, tvHeadName;
-    private LinearLayout llEmptyData;
-    private ListView lvReadingRate;
-    private final TextView[] guides = new TextView[5];
+    private TextView tvReadingRateType, tvReadingRate;
 
     /**
      * Beside the other tabs' versioned data-statistics paths; answers a ReportReadingRateVO.
      */
     private String GET_READING_RATE = Constants.DATA_STATISTICS_REQUEST_PREFIX + "/datastatistics/app/readingRate/v2.2.3.0/getReadingRate";
 
-    private String dateType = "1";  //时间类型 1-5：日周月季年
-    private ArrayList<ReportSurveyVO> rows;
-
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = (HsptDataReportActivity) context;
+    protected int layoutId() {
+        return R.layout.fragment_hspt_reading_rate;
     }
 
     @Override
-    public View initView(LayoutInflater inflater) {
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_hspt_reading_rate, null);
-            int[] ids = {R.id.tv_guide1, R.id.tv_guide2, R.id.tv_guide3, R.id.tv_guide4, R.id.tv_guide5};
-            for (int i = 0; i < ids.length; i++) {
-                final int index = i;
-                guides[i] = (TextView) rootView.findViewById(ids[i]);
-                guides[i].setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dateType = HsptDataReportActivity.selectPeriod(guides, index);
-                        getData();
-                    }
-                });
-            }
-            tvReadingRateType = (TextView) rootView.findViewById(R.id.tv_reading_rate_type);
-            tvReadingRate = (TextView) rootView.findViewById(R.id.tv_reading_rate);
-            tvHeadName = (TextView) rootView.findViewById(R.id.tv_head_name);
-            llEmptyData = (LinearLayout) rootView.findViewById(R.id.ll_empty_data);
-            lvReadingRate = (ListView) rootView.findViewById(R.id.lv_reading_rate);
-            lvReadingRate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (rows == null) {
-                        return;
-                    }
-                    // hospital -> department -> ward -> the nurse's own report, as the new-patient tab goes
-                    ReportSurveyVO vo = rows.get(position);
-                    if (BaseUtil.isEmpty(activity.getDeptId())) {
-                        activity.setDeptName(vo.getDeptName());
-                        activity.setDeptId(String.valueOf(vo.getDeptId()));
-                        getData();
-                    } else if (BaseUtil.isEmpty(activity.getWardId())) {
-                        activity.setWardName(vo.getWardName());
-                        activity.setWardId(String.valueOf(vo.getWardId()));
-                        activity.getCompoundTitleLayout().setVisibility(View.GONE);
-                        getData();
-                    } else {
-                        Bundle bundle = new Bundle();
-                        bundle.putString("nurseId", String.valueOf(vo.getNurseId()));
-                        bundle.putString("nurseName", vo.getNurseName());
-                        bundle.putInt("position", 1);
-                        TransitionUtil.startActivity(activity, MyDataReportActivity.class, bundle);
-                    }
-                }
-            });
+    protected int listId() {
+        return R.id.lv_reading_rate;
+    }
+
+    @Override
+    protected String url() {
+        return GET_READING_RATE;
+    }
+
+    @Override
+    protected int nurseTab() {
+        return 1;
+    }
+
+    @Override
+    protected void findViews(View root) {
+        tvReadingRateType = (TextView) root.findViewById(R.id.tv_reading_rate_type);
+        tvReadingRate = (TextView) root.findViewById(R.id.tv_reading_rate);
+    }
+
+    @Override
+    protected List<ReportSurveyVO> show(BaseResult result, String scope) {
+        ReportReadingRateVO vo = result.toObject(ReportReadingRateVO.class);
+        if (vo == null) {
+            return null;
         }
-        return rootView;
-    }
-
-    @Override
-    public void initData(Bundle savedInstanceState) {
-        getData();
-    }
-
-    private void getData() {
-        activity.showLoading2("");
-        Map<String, String> params = new HashMap<>();
-        params.put("hospitalId", CommonCacheUtil.getHospitalId());
-        params.put("deptId", activity.getDeptId());
-        params.put("wardId", activity.getWardId());
-        params.put("dateType", dateType);
-        HttpUtil.sendGetRequest(activity, GET_READING_RATE, params, false, new HttpStringCallback<String>() {
-            @Override
-            public void onFailed(HttpException exception, String msg) {
-                activity.dismissProgressDialog();
-                activity.showToast(msg);
-            }
-
-            @Override
-            public void onSucceed(BaseResult result) {
-                activity.dismissProgressDialog();
-                if (result.isSuccess()) {
-                    ReportReadingRateVO vo = result.toObject(ReportReadingRateVO.class);
-                    if (vo != null) {
-                        rows = vo.getReadRateList() == null ? new ArrayList<ReportSurveyVO>() : new ArrayList<>(vo.getReadRateList());
-                        setView(vo);
-                    }
-                } else {
-                    activity.showToast(result.getErrMsg());
-                }
-            }
-        });
-    }
-
-    private void setView(ReportReadingRateVO vo) {
         // The rate comes as a fraction: 0.75 shows as 75%.
         tvReadingRate.setText(StringUtils.formatPercentage(1, vo.getReadRate()));
-        //全院、科室还是病区的阅读率
-        if (BaseUtil.isEmpty(activity.getDeptId())) {
-            tvReadingRateType.setText("全院");
-            tvHeadName.setText("科室名称");
-        } else if (BaseUtil.isEmpty(activity.getWardId())) {
-            tvReadingRateType.setText("科室");
-            tvHeadName.setText("病区名称");
-        } else {
-            tvReadingRateType.setText("病区");
-            tvHeadName.setText("护士姓名");
-        }
-        if (BaseUtil.isEmpty(rows)) {
-            llEmptyData.setVisibility(View.VISIBLE);
-            lvReadingRate.setVisibility(View.GONE);
-        } else {
-            llEmptyData.setVisibility(View.GONE);
-            lvReadingRate.setVisibility(View.VISIBLE);
-            lvReadingRate.setAdapter(new SurveyAdapter(activity, rows, true));
-        }
+        tvReadingRateType.setText(scope);
+        return vo.getReadRateList() == null ? new ArrayList<ReportSurveyVO>() : new ArrayList<>(vo.getReadRateList());
+    }
+
+    @Override
+    protected ListAdapter adapter(List<ReportSurveyVO> rows) {
+        return new SurveyAdapter(activity, rows, true);
+    }
+
+    @Override
+    protected String[] scopeOf(ReportSurveyVO vo) {
+        return new String[]{String.valueOf(vo.getDeptId()), vo.getDeptName(), String.valueOf(vo.getWardId()), vo.getWardName(),
+                String.valueOf(vo.getNurseId()), vo.getNurseName()};
     }
 }
