@@ -181,7 +181,7 @@ public class StandardAdminJobsTest extends CareTestBase {
         code.pause().stop().destroy(); // stops the 5 s refresh
     }
 
-    // J40: the examiner searches a room's candidates (搜索考生), grades one (drags 2 points off on the ruler) and saves the score sheet
+    // J40: the examiner searches a room's candidates (搜索考生), grades one (drags 1.5 points off on the ruler in small moves) and saves the score sheet
     @Test
     public void J40_examinerSearchesGradesCandidateAndSaves() {
         answer("/optExamRoomList", ok("[{\"id\":3,\"name\":\"第一考场\",\"examPlace\":\"技能室\",\"planStartTime\":1600000000000}]"));
@@ -216,16 +216,18 @@ public class StandardAdminJobsTest extends CareTestBase {
         assertTrue("the ruler is shown with a size", ruler.isShown() && ruler.getHeight() > 0 && ruler.getGlobalVisibleRect(seen));
         float step = 8 * ruler.getResources().getDisplayMetrics().density, x = seen.exactCenterX() - at[0]; // the middle of its shown part
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x - 20 * step, 10, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x - 20 * step, 10, 0));
-        assertTrue(text(sheet), text(sheet).contains("-2"));
-        assertTrue(text(grade.findViewById(R.id.tv_exam_total_minus_score)), text(grade.findViewById(R.id.tv_exam_total_minus_score)).contains("扣分(2"));
+        for (int i = 1; i <= 6; i++) { // 15 steps in moves of 2.5 steps each: the parts of a step add up
+            ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x - i * 2.5f * step, 10, 0));
+        }
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x - 15 * step, 10, 0));
+        assertTrue(text(sheet), text(sheet).contains("-1.5"));
+        assertTrue(text(grade.findViewById(R.id.tv_exam_total_minus_score)), text(grade.findViewById(R.id.tv_exam_total_minus_score)).contains("扣分(1.5分)"));
         tap(grade.getRightTextView());
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive());
         com.alibaba.fastjson.JSONObject sheetSent = JSON.parseObject(params(posted("/saveSkillExamResult")).get("data"));
         assertEquals(91L, sheetSent.getLongValue("relOptStudentId"));
         com.alibaba.fastjson.JSONObject row = sheetSent.getJSONArray("itemList").getJSONObject(0).getJSONArray("itemContentList").getJSONObject(0);
-        assertEquals(2.0, row.getDoubleValue("score"), 0.001);
+        assertEquals(1.5, row.getDoubleValue("score"), 0.001);
         assertEquals(0, row.getIntValue("scoreFlag"));
         until(grade::isFinishing);
     }

@@ -134,7 +134,7 @@ public class StandardAdminRulesTest extends CareTestBase {
         assertFalse(wasSent("/managerCourseList"));
     }
 
-    // intern training (12) with type 1: plans are not filtered by department, records come from the intern list, the department line shows
+    // intern training (12) with type 1: plans are not filtered by department, records come from the intern list, the department line shows; its summary hides 总成绩
     @Test
     public void internPlansAndRecordsUseTheirOwnScope() {
         Bundle b = new Bundle();
@@ -149,6 +149,16 @@ public class StandardAdminRulesTest extends CareTestBase {
         assertEquals("12", params(request("/stRecords5d0d0DeptList")).get("trainBusiness"));
         assertFalse(wasSent("/stRecordsDeptList"));
         assertEquals("当前轮转科室：实习生计划", ((android.widget.TextView) activity.findViewById(R.id.tv_dept_name)).getText().toString());
+
+        // the intern's 出科小结 shows the teacher's comment but no score, 总成绩 included; a regular one (1) shows 总成绩
+        answer("/queryGraduateReport", ok("{\"graduateTheoryScore\":80,\"graduateHandleScore\":65,\"teacherSummary\":\"表现良好\"}"));
+        AfterDepartmentSummaryActivity intern = open(AfterDepartmentSummaryActivity.class, b);
+        until(() -> text(intern.findViewById(android.R.id.content)).contains("表现良好"));
+        assertFalse(text(intern.findViewById(android.R.id.content)), intern.findViewById(R.id.tv_total_points).isShown());
+        b.putString("trainBusiness", "1");
+        AfterDepartmentSummaryActivity regular = open(AfterDepartmentSummaryActivity.class, b);
+        until(() -> text(regular.findViewById(android.R.id.content)).contains("总成绩：145.0"));
+        assertTrue(regular.findViewById(R.id.tv_total_points).isShown());
     }
 
     // someone who is not an examiner of the exam opens a candidate's scores read-only (queryRole 1), not the grading screen

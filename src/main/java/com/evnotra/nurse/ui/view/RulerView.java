@@ -76,7 +76,7 @@ public class RulerView extends View {
             case MotionEvent.ACTION_MOVE:
                 float steps = (lastX - event.getX()) / stepPx;
                 if (Math.abs(steps) >= 1) {
-                    lastX = event.getX();
+                    lastX -= (int) steps * stepPx;
                     setValue(value + (int) steps / 10f);
                     if (listener != null) {
                         listener.onScrollResult(result());
