@@ -31,6 +31,8 @@ import com.evnotra.xiachengwj.activity.LoginMainActivity;
 import com.evnotra.xiachengwj.activity.MainActivity;
 import com.evnotra.xiachengwj.activity.MainMockActivity;
 import com.evnotra.xiachengwj.activity.OpenScreenAdvtiseActivity;
+import com.evnotra.xiachengwj.activity.RegisterActivity;
+import com.evnotra.xiachengwj.activity.RegisterSetPasswordActivity;
 import com.evnotra.xiachengwj.activity.SplashActivity;
 import com.evnotra.xiachengwj.personal_center.activity.LoginActivity;
 import com.evnotra.xiachengwj.personal_center.activity.SetNewPasswordActivity;
@@ -209,6 +211,32 @@ public class TopJobsTest extends CareTestBase {
 
     @Test
     public void j07RequestHospitalAccount() {
+        // register: each input shows its hint, the buttons lie below them
+        String done = "{\"success\":true,\"errCode\":\"0\",\"errMsg\":\"\",\"data\":\"\"}";
+        answer("openRegister/verifyCode", done);
+        answer("openRegister/registerAccount", done);
+        RegisterActivity reg = open(RegisterActivity.class, null);
+        assertEquals("请输入手机号|请填写验证码", hint(reg, R.id.edit_mobile) + "|" + hint(reg, R.id.edit_verify_code));
+        type(reg, R.id.edit_mobile, "13900002222");
+        tap(reg.findViewById(R.id.btn_send_verifycode));
+        assertEquals("13900002222", params(posted("/openRegister/sendVerifica")).get("mobile"));
+        type(reg, R.id.edit_verify_code, "2468");
+        tap(reg.findViewById(R.id.btn_register));
+        assertEquals("2468", params(request("/openRegister/verifyCode")).get("vCode"));
+        assertTrue(y(reg, R.id.btn_register) > y(reg, R.id.edit_verify_code) && y(reg, R.id.btn_send_verifycode) > y(reg, R.id.edit_mobile));
+        Activity set = start(follow(reg));
+        assertTrue(set instanceof RegisterSetPasswordActivity);
+        assertEquals("请设置密码（6到20位，字母+数字）|请再次输入密码|请输入姓名",
+                hint(set, R.id.edt_password1) + "|" + hint(set, R.id.edt_password2) + "|" + hint(set, R.id.edt_user_name));
+        type(set, R.id.edt_password1, "abc12345");
+        type(set, R.id.edt_password2, "abc12345");
+        type(set, R.id.edt_user_name, "赵老师");
+        tap(set.findViewById(R.id.btn_register));
+        assertTrue(y(set, R.id.btn_register) > y(set, R.id.edt_user_name));
+        Map<String, String> account = params(posted("/openRegister/registerAccount"));
+        assertEquals("13900002222|赵老师|" + MD5Util.getMD5Str("abc12345"), account.get("mobile") + "|" + account.get("name") + "|" + account.get("password1"));
+        assertEquals(LoginMainActivity.class.getName(), follow(set).getComponent().getClassName());
+        // request a hospital account
         ApplyAccountActivity a = open(ApplyAccountActivity.class, null);
         type(a, R.id.et_name, "赵老师");
         type(a, R.id.et_loginAccount, "zhao01");
@@ -336,6 +364,17 @@ public class TopJobsTest extends CareTestBase {
             }
         }
         throw new AssertionError(a.getClass().getSimpleName() + " opened nothing");
+    }
+
+    private static String hint(android.app.Activity a, int id) {
+        return String.valueOf(((EditText) a.findViewById(id)).getHint());
+    }
+
+    /** Where a view's top lies in its window. */
+    private static int y(android.app.Activity a, int id) {
+        int[] at = new int[2];
+        a.findViewById(id).getLocationInWindow(at);
+        return at[1];
     }
 
     private static void type(android.app.Activity a, int id, String text) {
