@@ -1,7 +1,11 @@
 package com.evnotra.care;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.support.v4.graphics.ColorUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -147,6 +151,15 @@ public class PatientJobsTest extends CareTestBase {
         TextView follow = a.findViewById(R.id.tv_follow_patient);
         until(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(text(a.getWindow().getDecorView()).contains("4床 李四"));
+        // the bed column: bed 3 in white on the list, bed 4 (this patient's) in blue on its white circle
+        ListView bedList = a.findViewById(R.id.lv_bedList);
+        ListAdapterHolder beds = new ListAdapterHolder(bedList);
+        TextView other = beds.row(0).findViewById(R.id.tv_bedNumber), current = beds.row(1).findViewById(R.id.tv_bedNumber);
+        assertTrue(other.isShown() && "3".contentEquals(other.getText()) && current.isShown() && "4".contentEquals(current.getText()));
+        assertTrue(ColorUtils.calculateContrast(other.getCurrentTextColor(), ((ColorDrawable) bedList.getBackground()).getColor()) >= 4.5);
+        // large text (18sp and up), centred in its circle: 3:1 is enough
+        assertTrue(current.getTextSize() >= 18 * a.getResources().getDisplayMetrics().scaledDensity && current.getGravity() == Gravity.CENTER);
+        assertTrue(ColorUtils.calculateContrast(current.getCurrentTextColor(), ((GradientDrawable) current.getBackground()).getColor().getDefaultColor()) >= 3);
         tap(a.findViewById(R.id.btn_switch_bed));
         Intent next = next(a);
         assertEquals(com.evnotra.care.activity.SwitchBedsActivity.class.getName(), next.getComponent().getClassName());
@@ -266,18 +279,35 @@ public class PatientJobsTest extends CareTestBase {
         Intent tag = next(a);
         assertEquals(com.evnotra.care.activity.MyTagActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("101", tag.getExtras().getString("id"));
-        // a tag's 添加患者 (MyRenewTagActivity) opens the patients without that tag
+        // a tag's page (MyRenewTagActivity) lists its patients; its 添加患者 opens the patients without that tag
         Bundle t = new Bundle();
         t.putString("tagid", "71");
+        t.putString("tagname", "心衰");
+        answer("getListPatientTag", ok("[{\"id\":\"101\",\"name\":\"张三\",\"imgId\":\"\"}]"));
+        com.evnotra.care.activity.MyRenewTagActivity tagPage = open(com.evnotra.care.activity.MyRenewTagActivity.class, t);
+        ListAdapterHolder tagged = new ListAdapterHolder(tagPage.findViewById(R.id.pinnedheader_listview));
+        until(() -> tagged.count() == 1);
+        assertHeaderAbove(tagged.row(0), "Z");
         com.evnotra.care.activity.MyAddPatientActivity add = open(com.evnotra.care.activity.MyAddPatientActivity.class, t);
         ListAdapterHolder rows = new ListAdapterHolder(add.findViewById(R.id.pinnedheader_listview));
         until(() -> rows.count() == 2);
         assertTrue(text(rows.row(0)).contains("孙八"));
+        assertHeaderAbove(rows.row(0), "S");
         tap(rows.row(0).findViewById(R.id.btn_patient));
         tap(add.getRightTextView());
         Map<String, String> p = params(posted("tagAddPatient"));
         assertEquals("104", p.get("patientinhospitalId"));
         assertEquals("71", p.get("tagId"));
+    }
+
+    /** The row's letter header is shown above its name (J20: a pinned header must not cover the first name). */
+    static void assertHeaderAbove(View row, String letter) {
+        TextView header = row.findViewById(R.id.pinnedheaderlistview_header), name = row.findViewById(R.id.brand_name);
+        int[] h = new int[2], n = new int[2];
+        header.getLocationOnScreen(h);
+        name.getLocationOnScreen(n);
+        assertTrue(header.isShown() && letter.contentEquals(header.getText()) && name.isShown() && header.getHeight() > 0);
+        assertTrue(h[1] < n[1]);
     }
 
     @Test
