@@ -376,7 +376,7 @@ public class LearningJobsTest extends CareTestBase {
     @Test
     public void j43_expertTeamAndExpertListThroughTheirRoutes() {
         answer("/zwDescr", ok("{\"id\":8,\"name\":\"造往你讲课\",\"fansNum\":30,\"attentionState\":false,"
-                + "\"expertList\":[{\"id\":81,\"name\":\"周教授\",\"title\":\"主任护师\",\"descr\":\"伤口护理\"}]}"));
+                + "\"expertList\":[{\"id\":81,\"name\":\"周教授\",\"title\":\"主任护师\",\"descr\":\"伤口护理\"},{\"id\":82,\"name\":\"欧阳慕容雪\"}]}"));
         answer("/attention", ok("{\"attentionState\":true,\"fansNum\":31}"));
         answer("/expertTeam/v2.5.4/expert", ok("{\"result\":[{\"id\":81,\"name\":\"周教授\",\"title\":\"主任护师\",\"descr\":\"伤口护理\"}]}"));
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -388,6 +388,12 @@ public class LearningJobsTest extends CareTestBase {
         TextView follow = team.findViewById(R.id.tv_follow);
         android.view.ViewGroup expertRows = team.findViewById(R.id.ll_expert_container);
         until(() -> text(expertRows).contains("周教授"));
+        settle();
+        // a long name: the row keeps its 80dp (240 px) and shows the whole name
+        TextView longName = expertRows.getChildAt(1).findViewById(R.id.tv);
+        assertEquals("欧阳慕容雪", longName.getText().toString());
+        assertTrue("row is " + expertRows.getChildAt(1).getWidth() + " px", expertRows.getChildAt(1).getWidth() >= 240);
+        assertEquals(0, longName.getLayout().getEllipsisCount(0));
         tap(expertRows.getChildAt(0));
         settle();
         android.app.Dialog card = ((android.app.DialogFragment) team.getFragmentManager().findFragmentByTag("")).getDialog();
