@@ -291,6 +291,7 @@ public class ExamReportActivity extends BaseActivity implements View.OnClickList
                     ExamQuestionAnswerRespVO newComponetVO = new ExamQuestionAnswerRespVO();
                     // The entry keeps the parent type 6, and the child's own type moves to
                     // subType.
+                    newComponetVO.setId(componentVO.getId());
                     newComponetVO.setType(examQuestionAnswerRespVO.getType());
                     newComponetVO.setSubType(componentVO.getType());
                     newComponetVO.setCorrect(componentVO.isCorrect());
@@ -319,6 +320,7 @@ public class ExamReportActivity extends BaseActivity implements View.OnClickList
                 }
             } else {
                 ExamQuestionAnswerRespVO newVO = new ExamQuestionAnswerRespVO();
+                newVO.setId(examQuestionAnswerRespVO.getId());
                 newVO.setAnswer(examQuestionAnswerRespVO.getAnswer());
                 newVO.setCorrect(examQuestionAnswerRespVO.isCorrect());
                 newVO.setExplain(examQuestionAnswerRespVO.getExplain());

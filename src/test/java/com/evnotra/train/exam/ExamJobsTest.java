@@ -19,6 +19,7 @@ import java.util.Map;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,12 @@ public class ExamJobsTest extends CareTestBase {
         tap(onScreen(exam.findViewById(R.id.lv_choices), s));
     }
 
+    /** The view, after its scrolling parents have brought it into the window, as a user scrolls to it. */
+    private static android.view.View scrolledTo(android.view.View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v;
+    }
+
     /** The row on screen (laid out by the list) whose text contains s. */
     static android.view.View onScreen(android.widget.AbsListView lv, String s) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -242,9 +249,16 @@ public class ExamJobsTest extends CareTestBase {
         answer("exam/v2.2.7/record", ok("{\"lastPass\":false,\"lastScore\":50,\"releasePaperId\":41,\"releaseStudentId\":31,\"publishResultType\":0,\"publishResultStatus\":9,"
                 + "\"remainExamCount\":1,\"showExamButton\":1,\"hospitalRanking\":\"12\",\"deptRanking\":\"3\",\"viewResult\":1,"
                 + "\"recordList\":[{\"id\":801,\"answerTime\":\"2026-12-01 09:00\",\"score\":50,\"pass\":false}]}"));
-        answer("recordDetail", ok("{\"score\":50,\"pass\":false,\"successCount\":1,\"failCount\":1,\"useTime\":754,\"viewAnswer\":true,\"examQuestionAnswerRespList\":["
+        // a paper of 60 questions: the second (id 1201) is the one answered wrong
+        StringBuilder more = new StringBuilder();
+        for (int i = 3; i <= 60; i++) {
+            more.append(",{\"id\":").append(1200 + i).append(",\"no\":\"").append(i).append("\",\"type\":1,\"name\":\"第").append(i)
+                    .append("题\",\"correct\":true,\"result\":true,\"examQuestionItemAnswerRespList\":[{\"no\":\"A\",\"name\":\"对\",\"selected\":true,\"result\":true}]}");
+        }
+        answer("recordDetail", ok("{\"score\":50,\"pass\":false,\"successCount\":59,\"failCount\":1,\"useTime\":754,\"viewAnswer\":true,\"examQuestionAnswerRespList\":["
                 + "{\"id\":601,\"no\":\"1\",\"type\":1,\"name\":\"洗手的第一步是？\",\"correct\":true,\"result\":true,\"examQuestionItemAnswerRespList\":[{\"no\":\"A\",\"name\":\"擦干\"},{\"no\":\"B\",\"name\":\"湿润双手\",\"selected\":true,\"result\":true}]},"
-                + "{\"id\":602,\"no\":\"2\",\"type\":1,\"name\":\"测血压前应静坐几分钟？\",\"correct\":false,\"examQuestionItemAnswerRespList\":[{\"no\":\"A\",\"name\":\"1分钟\",\"selected\":true},{\"no\":\"B\",\"name\":\"5分钟\",\"result\":true}]}]}"));
+                + "{\"id\":1201,\"no\":\"2\",\"type\":1,\"name\":\"测血压前应静坐几分钟？\",\"correct\":false,\"examQuestionItemAnswerRespList\":[{\"no\":\"A\",\"name\":\"1分钟\",\"selected\":true},{\"no\":\"B\",\"name\":\"5分钟\",\"result\":true}]}"
+                + more + "]}"));
         Activity records = open(ExamRecordsActivity.class, extras("releasePaperId", 41L));
         Map<String, String> p = params(request("exam/v2.2.7/record"));
         assertEquals("41", p.get("releasePaperId"));
@@ -265,6 +279,23 @@ public class ExamJobsTest extends CareTestBase {
         assertTrue(text(report.getWindow().getDecorView()).contains("考试不合格"));
         android.widget.GridView numbers = report.findViewById(R.id.gv_exam_report);
         assertEquals(onScreen(numbers, "1").getTop(), onScreen(numbers, "2").getTop());
+        // below the 60 numbers, 错题分析 is still in the window and opens the review
+        assertEquals(60, numbers.getAdapter().getCount());
+        tap(report.findViewById(R.id.btn_report_error));
+        Intent toErrors = next(report);
+        assertEquals(ReviewExaminationAnalysisActivity.class.getName(), toErrors.getComponent().getClassName());
+        assertEquals("错题分析", toErrors.getStringExtra("titleName"));
+        // there, 纠错 on the wrong question reports that question's own id
+        ReviewExaminationAnalysisActivity errors = org.robolectric.Robolectric.buildActivity(ReviewExaminationAnalysisActivity.class, toErrors).setup().get();
+        android.view.View first = errors.getSupportFragmentManager().getFragments().get(0).getView();
+        tap(first.findViewById(R.id.tv_next_question));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(text(first).contains("测血压前应静坐几分钟？"));
+        tap(scrolledTo(onScreen(first.findViewById(R.id.lv_choices), "纠错").findViewById(R.id.tv_find_error)));
+        android.view.View figureOut = shadowOf(errors.getApplication()).getLatestPopupWindow().getContentView();
+        tap(figureOut.findViewById(R.id.ll_type1));
+        tap(figureOut.findViewById(R.id.tv_submit));
+        assertEquals("1201", params(posted("findErrorFromMc")).get("publicExerciseId"));
         tap(onScreen(numbers, "2").findViewById(R.id.tv_number_checkbox));
         Intent toAnalysis = next(report);
         assertEquals(ReviewExaminationAnalysisActivity.class.getName(), toAnalysis.getComponent().getClassName());
@@ -344,6 +375,14 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals(onScreen(sheet, "1").getTop(), onScreen(sheet, "2").getTop());
         tap(onScreen(sheet, "2"));
         assertTrue(text(a.getWindow().getDecorView()).contains("无菌持物钳的有效期是？"));
+        // opened again, a tap on the dimmed area below it closes the sheet
+        tap(a.findViewById(R.id.tv_right_wrong_num));
+        android.widget.PopupWindow popup = ((com.evnotra.train.simulate.activity.DoSimulateExerciseActivity) a).getPopupAnswerSheet();
+        assertTrue(popup.isShowing());
+        android.view.View outside = popup.getContentView().findViewById(R.id.v_alpha);
+        assertTrue("v_alpha is " + outside.getHeight() + " px high", outside.getHeight() >= 48 * a.getResources().getDisplayMetrics().density); // a finger's room
+        tap(outside);
+        assertFalse(popup.isShowing());
         a.onBackPressed();
         p = params(posted("saveSimulateExerciseResult"));
         assertEquals("1", p.get("numRight"));
