@@ -388,6 +388,9 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals("1", p.get("numRight"));
         assertEquals("0", p.get("numWrong"));
         assertEquals("1001", p.get("rightIds"));
+        // the save ends on the summary dialog (a background thread hands it to the screen)
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("答对1题"));
     }
 
     @Test
