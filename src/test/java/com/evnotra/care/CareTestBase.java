@@ -196,6 +196,12 @@ public abstract class CareTestBase {
         org.junit.Assert.assertTrue(name + " lies outside the window", view.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
+    /** The view, after its scrolling parents have brought it into the window, as a user scrolls to it. */
+    protected static View scrolledTo(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v;
+    }
+
     /** Taps row position of a list as a user could: the row must be shown and have a size. */
     protected static void tapRow(android.widget.AdapterView<?> list, int position) {
         shadowOf(Looper.getMainLooper()).idle();

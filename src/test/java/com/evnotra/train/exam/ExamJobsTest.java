@@ -152,12 +152,6 @@ public class ExamJobsTest extends CareTestBase {
         tap(onScreen(exam.findViewById(R.id.lv_choices), s));
     }
 
-    /** The view, after its scrolling parents have brought it into the window, as a user scrolls to it. */
-    private static android.view.View scrolledTo(android.view.View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        return v;
-    }
-
     /** The row on screen (laid out by the list) whose text contains s. */
     static android.view.View onScreen(android.widget.AbsListView lv, String s) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -375,7 +369,7 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals(onScreen(sheet, "1").getTop(), onScreen(sheet, "2").getTop());
         tap(onScreen(sheet, "2"));
         assertTrue(text(a.getWindow().getDecorView()).contains("无菌持物钳的有效期是？"));
-        // opened again, a tap on the dimmed area below it closes the sheet
+        // opened again, a tap on the dimmed area above it closes the sheet
         tap(a.findViewById(R.id.tv_right_wrong_num));
         android.widget.PopupWindow popup = ((com.evnotra.train.simulate.activity.DoSimulateExerciseActivity) a).getPopupAnswerSheet();
         assertTrue(popup.isShowing());

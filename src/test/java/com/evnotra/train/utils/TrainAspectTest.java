@@ -19,23 +19,19 @@ import java.util.TreeMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** TrainAspect, woven into the train classes by the build, logs the opening of a train screen. */
+/** TrainAspect, woven into the train classes by the build, logs the opening of a train screen and a tap on a tagged view. */
 public class TrainAspectTest extends CareTestBase {
 
     @Test
     public void openingATrainScreenWithTheLogSwitchOnAddsALogEntry() throws Exception {
-        answer("system/config/siteType", ok("{\"aLiYunLog\":1}"));
-        NetworkConfigUtil.getApiServerAddress(RuntimeEnvironment.getApplication());
-        request("system/config/siteType");
-        settle();
+        logSwitchOn();
         long before = System.currentTimeMillis();
         Bundle extras = new Bundle();
         extras.putLong("planId", 5);
 
         open(ObligateActivity.class, extras);
 
-        // the newest entry, kept by its time (LogMemory keeps the latest 32)
-        Map.Entry<Long, ?> newest = ((TreeMap<Long, ?>) field(LogMemory.getInstance(), "logs")).lastEntry();
+        Map.Entry<Long, ?> newest = newestLog();
         assertTrue(newest.getKey() >= before);
         Object entry = newest.getValue();
         assertEquals("void com.evnotra.train.obligate.ObligateActivity.setUpUI(Bundle)", field(entry, "signature"));
@@ -44,10 +40,7 @@ public class TrainAspectTest extends CareTestBase {
 
     @Test
     public void tappingHandInOnTheExamScreenAddsAClickEntry() throws Exception {
-        answer("system/config/siteType", ok("{\"aLiYunLog\":1}"));
-        NetworkConfigUtil.getApiServerAddress(RuntimeEnvironment.getApplication());
-        request("system/config/siteType");
-        settle();
+        logSwitchOn();
         TrainCacheUtil.deleteExamTimes(41);
         answer("systemTime", ok("\"" + System.currentTimeMillis() + "\""));
         answer("v2.6.2.1/paper", ok("{\"id\":501,\"releasePaperId\":41,\"duration\":60,\"leaveTime\":3,\"examQuestionRespList\":[{\"id\":601,"
@@ -62,10 +55,23 @@ public class TrainAspectTest extends CareTestBase {
 
         tap(exam.findViewById(R.id.tv_submit_answers));
 
-        Map.Entry<Long, ?> newest = ((TreeMap<Long, ?>) field(LogMemory.getInstance(), "logs")).lastEntry();
+        Map.Entry<Long, ?> newest = newestLog();
         assertTrue(newest.getKey() >= before);
         assertEquals("com.evnotra.train.exam.DoExaminationActivity.onClick(View v)", field(newest.getValue(), "signature"));
         assertEquals("考试时，点击提交按钮", field(newest.getValue(), "logContent"));
+    }
+
+    /** The server's siteType answer switches the log on (aLiYunLog 1). */
+    private void logSwitchOn() {
+        answer("system/config/siteType", ok("{\"aLiYunLog\":1}"));
+        NetworkConfigUtil.getApiServerAddress(RuntimeEnvironment.getApplication());
+        request("system/config/siteType");
+        settle();
+    }
+
+    /** The newest entry, kept by its time (LogMemory keeps the latest 32). */
+    private static Map.Entry<Long, ?> newestLog() throws Exception {
+        return ((TreeMap<Long, ?>) field(LogMemory.getInstance(), "logs")).lastEntry();
     }
 
     private static Object field(Object owner, String name) throws Exception {

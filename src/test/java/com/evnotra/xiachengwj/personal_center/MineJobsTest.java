@@ -215,12 +215,6 @@ public class MineJobsTest extends CareTestBase {
                 + "&name=%E7%8E%8B%E6%8A%A4%E5%A3%AB&mobile=13812345678&sexName=&hospitalName=%E5%8D%8F%E5%92%8C%E5%8C%BB%E9%99%A2&deptName=%E5%BF%83%E5%86%85%E7%A7%91"));
     }
 
-    /** A row of a scrolling screen, scrolled into the window as the user would. */
-    static View scrolledTo(View row) {
-        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        return row;
-    }
-
     @Test
     public void j47EditProfile() {
         answer("nurse/account/getNurseDetail", ok("{\"webAccount\":{\"id\":7,\"name\":\"王护士\",\"mobile\":\"13812345678\","
