@@ -38,9 +38,17 @@ public class EducationCourseRulesTest extends CareTestBase {
 
     private EducationCourseLibDetailActivity shown(boolean bought) {
         answer("publicCourse/detailInfo", ok(String.format(COURSE, bought)));
+        long loads = detailLoads();
         EducationCourseLibDetailActivity screen = detail();
         until(() -> "静脉输液规范".equals(textOf(screen, R.id.tv_course_name)));
+        // setUpUI and onResume both load the detail: both answers are in before a tap changes a count
+        until(() -> detailLoads() == loads + 2);
+        settle();
         return screen;
+    }
+
+    private long detailLoads() {
+        return sent.stream().filter(r -> com.evnotra.testing.ServerRule.url(r).contains("publicCourse/detailInfo")).count();
     }
 
     private List<RecordedRequest> posts(String path) {
