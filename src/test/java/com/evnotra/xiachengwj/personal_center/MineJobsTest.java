@@ -195,7 +195,9 @@ public class MineJobsTest extends CareTestBase {
         until(() -> "¥123.45".equals(shown(a, R.id.tv_money)) && "860".equals(shown(a, R.id.tv_coin))
                 && "12".equals(shown(a, R.id.tv_bloom)) && "签到".equals(shown(a, R.id.tv_sign_everyday)));
         assertEquals("仁和医院", shown(a, R.id.tv_hspt_name));
-        // daily sign-in
+        // daily sign-in; the layout already reads 签到, so the state's answer is let in first (else it could come after the sign-in's)
+        request("v2.8.1/signState");
+        settle();
         tap(a.findViewById(R.id.tv_sign_everyday));
         assertEquals("7", params(posted("v2.8.1/signIn")).get("nurseId"));
         until(() -> "已签到".equals(shown(a, R.id.tv_sign_everyday)));
