@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class PatientJobsTest extends CareTestBase {
 
     private static final String PATIENTS = "[{\"patientInhospitalId\":101,\"bedId\":3,\"bedName\":\"3\",\"name\":\"张三\"},"
-            + "{\"patientInhospitalId\":102,\"bedId\":4,\"bedName\":\"4\",\"name\":\"李四\"}]";
+            + "{\"patientInhospitalId\":102,\"bedId\":4,\"bedName\":\"4\",\"name\":\"李四\",\"firstVisit\":\"心力衰竭\"}]";
 
     @Test
     public void j09BrowseInpatients() {
@@ -171,6 +171,22 @@ public class PatientJobsTest extends CareTestBase {
         assertEquals("61", r.get("classId"));
         assertEquals("102", r.get("patientInhospitalInfoId"));
         until(() -> timeline.count() == 0);
+        // the diagnosis editor holds 李四's; after a tap on bed 3 every request and the editor are 张三's (no diagnosis)
+        tap(a.findViewById(R.id.tv_diagnosis));
+        View editor = org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        EditText diagnosis = editor.findViewById(R.id.edt_diagnosis);
+        assertEquals("心力衰竭", diagnosis.getText().toString());
+        org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().dismiss();
+        sent.clear();
+        tap(beds.row(0).findViewById(R.id.tv_bedNumber));
+        assertEquals("101", params(request("attentionStatus")).get("patientinhospitalId"));
+        assertEquals("101", params(request("nurse/push/detail")).get("patientInhospitalId"));
+        tap(a.findViewById(R.id.tv_diagnosis));
+        assertEquals("", diagnosis.getText().toString());
+        diagnosis.setText("高血压");
+        tap(editor.findViewById(R.id.btn_send));
+        Map<String, String> d = params(posted("v2.7.5/patientInfo"));
+        assertEquals("101|张三|高血压", d.get("patientInHospId") + "|" + d.get("patientName") + "|" + d.get("diagnosis"));
     }
 
     @Test

@@ -739,7 +739,11 @@ public class PatientInDetailActivity extends BaseActivity implements OnClickList
 	 */
 	public void setPosition(int position) {
 		this.position = position;
+		patientInhospitalId = data.get(position).getPatientInhospitalId();
 		initData(position);
+		diagnosisPopup.setEdtStr(tvDiagnosis.getText().toString());
+		diagnosisPopup.getEditTextView().setText(tvDiagnosis.getText());
+		getFollowStatus();
 	}
 
 
@@ -779,8 +783,7 @@ public class PatientInDetailActivity extends BaseActivity implements OnClickList
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			// Reloads details for the currently selected patient, which may differ from
-			// patientInhospitalId after setPosition.
+			// Reloads details for the currently selected patient.
 			getData(position);
 
 		}
