@@ -173,10 +173,11 @@ public class PatientJobsTest extends CareTestBase {
         until(() -> timeline.count() == 0);
         // the diagnosis editor holds 李四's; after a tap on bed 3 every request and the editor are 张三's (no diagnosis)
         tap(a.findViewById(R.id.tv_diagnosis));
-        View editor = org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.PopupWindow editorPopup = org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow();
+        View editor = editorPopup.getContentView();
         EditText diagnosis = editor.findViewById(R.id.edt_diagnosis);
         assertEquals("心力衰竭", diagnosis.getText().toString());
-        org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().dismiss();
+        editorPopup.dismiss();
         sent.clear();
         tap(beds.row(0).findViewById(R.id.tv_bedNumber));
         assertEquals("101", params(request("attentionStatus")).get("patientinhospitalId"));
