@@ -148,6 +148,9 @@ public class DischargedPatientActivity extends BaseActivity implements View.OnCl
             HttpUtil.sendGetRequest(this, GET_DISCHARGED_PATIENT, params, false, new HttpStringCallback<String>() {
                 @Override
                 public void onFailed(HttpException exception, String msg) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     lvOutPatient.stopRefresh();
                     lvOutPatient.stopLoadMore();
                     dismissProgressDialog();
@@ -199,7 +202,9 @@ public class DischargedPatientActivity extends BaseActivity implements View.OnCl
                                 listData.addAll(results);
                                 // The appended items go through sortData again so date headers are
                                 // flagged for the new groups.
-                                listData = sortData(listData);
+                                List<PatientInhospitalInfoDetail> sorted = sortData(listData);
+                                listData.clear();
+                                listData.addAll(sorted);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 // An empty later page ends paging until the next refresh or month
@@ -209,6 +214,9 @@ public class DischargedPatientActivity extends BaseActivity implements View.OnCl
                             }
                         }
                     } else {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         showToast(result.getErrMsg());
                     }
                 }
@@ -249,6 +257,7 @@ public class DischargedPatientActivity extends BaseActivity implements View.OnCl
                 temp.get(0).setShowDate(true);//显示日期
                 result.addAll(temp);
             }
+            return result;
         }
         return list;
     }
@@ -286,9 +295,11 @@ public class DischargedPatientActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 101 with RESULT_OK reloads the current page so the list reflects changes
-		// made in the opened screen.
+		// Request code 101 with RESULT_OK reloads from page 1 so the list reflects changes made in
+		// the opened screen.
 		if (requestCode == 101 && resultCode == RESULT_OK) {
+			pageNum = 1;
+			lvOutPatient.setPullLoadEnable(true);
 			getData();
 		}
 	}
