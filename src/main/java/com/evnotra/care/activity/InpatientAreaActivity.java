@@ -177,6 +177,13 @@ public class InpatientAreaActivity extends BaseFragmentActivity implements OnCli
 		getInPatientInfo();
 	}
 
+	@Override
+	protected void onDestroy() {
+		manager.unregisterReceiver(receiver);
+		manager.unregisterReceiver(reloadAllReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * Loads wards from the cached account. With no wards, a placeholder "出院患者" entry with id 0 and
 	 * selfDef set is used instead. Because the id is 0, the currentWardId > 0 checks then skip the
@@ -443,7 +450,7 @@ public class InpatientAreaActivity extends BaseFragmentActivity implements OnCli
 			LogUtils.e("=========================================================   " +"更新数据");
 			if (!BaseUtil.isEmpty(wards) ) {
 				if(wardsNewAdapter!=null){
-					wardsNewAdapter.notifyDataSetChanged();
+					initSortData(wards);
 				}
 			}
 	}
