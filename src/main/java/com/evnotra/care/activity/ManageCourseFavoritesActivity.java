@@ -182,6 +182,15 @@ public class ManageCourseFavoritesActivity extends BaseActivity implements
 							favorites = result.toArray(NurseClassFavorite.class);
 							leftAdapter = new ManageCourseFavoriteLeftAdapter(ManageCourseFavoritesActivity.this, favorites);
 							lvLeft.setAdapter(leftAdapter);
+							lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+								@Override
+								public void onItemClick(AdapterView<?> parent, View view,
+										int position, long id) {
+									currentLeftPosition = position;
+									refreshUI(position);
+								}
+							});
 							// currentLeftPosition is reset to 0 first so the right list shows the
 							// first favorite and add or delete act on it; a stale index could be
 							// past the end of a shorter list.
