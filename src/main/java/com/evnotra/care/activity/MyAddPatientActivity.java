@@ -84,7 +84,10 @@ public class MyAddPatientActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 // The selected ids are joined with commas into one parameter, e.g. ids 3, 8 and 12
                 // become "3,8,12". adapter is only set after the patient list loads, so tapping
-                // before that reaches a null adapter.
+                // before that does nothing.
+                if (adapter == null) {
+                    return;
+                }
                 showLoading2("");
                 StringBuilder sb = new StringBuilder();
                 String paperIds = Joiner.on(",").appendTo(sb, adapter.getCheckids()).toString();
