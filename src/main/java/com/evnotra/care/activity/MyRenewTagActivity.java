@@ -348,6 +348,9 @@ public class MyRenewTagActivity extends BaseActivity implements View.OnClickList
                             // must carry a non-null image id.
                             if (!brandItem.getImgId().isEmpty()) {
                                 ImageLoader.getInstance().displayImage(brandItem.getImgId(), viewHolder.tvAttentionImg);
+                            } else {
+                                ImageLoader.getInstance().cancelDisplayTask(viewHolder.tvAttentionImg);
+                                viewHolder.tvAttentionImg.setImageDrawable(null);
                             }
                             if (brandItem.getId() != null) {
                                 convertView.setOnClickListener(new View.OnClickListener() {
@@ -401,7 +404,7 @@ public class MyRenewTagActivity extends BaseActivity implements View.OnClickList
         characterParser = CharacterParser.getInstance();
         LogUtils.e(dateList);
         for (int i = 0; i < dateList.size(); i++) {
-            if (dateList.get(i).getName().isEmpty()) {
+            if (TextUtils.isEmpty(dateList.get(i).getName())) {
                 hasNoNameList.add(dateList.get(i));
             } else if (characterParser.getSelling(dateList.get(i).getName()).substring(0, 1).toUpperCase().matches("[A-Z]")) {
                 hasNameList.add(dateList.get(i));
