@@ -87,8 +87,8 @@ public class MyTagActivity extends BaseActivity implements View.OnClickListener 
 
     private void submitDate() {
         // adapter is assigned only after getData succeeds, so a tap on the right text before the
-        // first load returns would dereference null here.
-        if (adapter.getCheckids().size() > 0) {
+        // first load returns finds it null and is treated as nothing selected.
+        if (adapter != null && adapter.getCheckids().size() > 0) {
             showLoading2("");
             StringBuilder sb = new StringBuilder();
             // Selected ids go out as one comma-separated string, e.g. ids 3, 7 and 12 become
