@@ -83,8 +83,8 @@ public class PatientSearchActivity extends BaseActivity implements View.OnClickL
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 点击搜索或者回车按钮时执行搜索。
-                if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL)
-                        && event != null) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
+                        || (actionId == EditorInfo.IME_NULL && event != null)) {
                     String contentString = edtSerchContent.getText().toString();
                     getData(contentString);
                 }
