@@ -111,15 +111,17 @@ public class VisitInpatientActivity extends BaseActivity implements View.OnClick
 
             TransitionUtil.startActivityForResult(this, ChooseFollowUpActivity.class, mBundle, 100);
         } else if (id == R.id.btn_confirm_push) {
-            // The loading dialog is shown before the phone check. A failed check only toasts, so
-            // the dialog stays up.
+            // The loading dialog is shown before the phone check. A failed check toasts and
+            // dismisses the dialog.
             showLoading2("");
             // The check is length only: exactly 11 characters after trimming, with any content
             // allowed.
             if (!BaseUtil.isEmptyTrim(etPhoneNumber.getText().toString().trim()) && etPhoneNumber.getText().toString().trim().length() == 11) {
                 getData();
-            } else
+            } else {
+                dismissProgressDialog();
                 showToast("您输入11位手机号");
+            }
         } else if (id == R.id.btn_delete_item) {
             // The delete button's tag must hold the rule id as a String, or this cast throws.
             String ruleId = (String) v.getTag();
@@ -158,6 +160,7 @@ public class VisitInpatientActivity extends BaseActivity implements View.OnClick
         if (dateList.size() <= 0) {
             btnConfirmPush.setBackgroundResource(R.color.status_gray_btn);
             btnConfirmPush.setTextColor(getResources().getColor(R.color.status_gray_fount));
+            dismissProgressDialog();
             showToast("选择疾病推送");
         } else {// 正常推送
             WebAccountVO webAccountVO = CommonCacheUtil.getUserInfo();
@@ -199,8 +202,8 @@ public class VisitInpatientActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onSucceed(BaseResult result) {
                             LogUtils.e(result);
-                            // On a non-success result, the progress dialog stays open and the
-                            // screen stays as it is.
+                            // On a non-success result, the progress dialog is dismissed, the
+                            // message is shown and the screen stays as it is.
                             if (result.isSuccess()) {
                                 dismissProgressDialog();
                                 showToast(result.getErrMsg());
@@ -211,6 +214,9 @@ public class VisitInpatientActivity extends BaseActivity implements View.OnClick
                                 intent.setAction("RELOAD_OUT_PATIENT_CLASSES");
                                 manager.sendBroadcast(intent);
                                 finish();
+                            } else {
+                                dismissProgressDialog();
+                                showToast(result.getErrMsg());
                             }
                         }
                     });
@@ -221,10 +227,13 @@ public class VisitInpatientActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 100 is the disease chooser. A result with no data intent, such as a back
-        // press, reaches data.getExtras() on a null reference.
+        // Request code 100 is the disease chooser, which returns its selection on every exit. A
+        // result with no data intent leaves the list as it is.
         switch (requestCode) {
             case 100:
+                if (data == null) {
+                    break;
+                }
                 String checkedVoJsonStr = data.getExtras().getString("checkedVoJsonStr");
                 //传回列表数组,数组重新赋值
                 dateList = (ArrayList<DiseaseRuleVO>) JSON.parseArray(checkedVoJsonStr, DiseaseRuleVO.class);
