@@ -278,8 +278,8 @@ public class HospitalCourseDetailActivity extends BaseActivity {
 		builder = decorateHtml(builder);
 		// The course HTML is placed into the page unescaped, so the markup from the server is
 		// rendered as it is.
-		wvCourseDetail.loadData(builder.toString(),
-				"text/html; charset=UTF-8", null);
+		wvCourseDetail.loadDataWithBaseURL(null, builder.toString(),
+				"text/html", "UTF-8", null);
 	}
 
 	public void initDiagnosisPopup() {
