@@ -361,7 +361,7 @@ public class PushCourseActivity extends BaseActivity implements View.OnClickList
 		checkBtn2.setOnChangedListener(new UISwitchButton.OnChangedListener() {
 			@Override
 			public void OnChanged(View v, boolean checkState) {
-				if(leftAdapter2 == null || leftAdapter2.getCount() <= 0) {
+				if(leftAdapter2 == null || leftAdapter2.getCount() <= 0 || rightAdapter2 == null) {
 					return;
 				}
 				if(rightAdapter2.getAllNoSelection()) {
@@ -393,7 +393,7 @@ public class PushCourseActivity extends BaseActivity implements View.OnClickList
 		checkBtn3.setOnChangedListener(new UISwitchButton.OnChangedListener() {
 			@Override
 			public void OnChanged(View v, boolean checkState) {
-				if(leftAdapter3 == null || leftAdapter3.getCount() <= 0) {
+				if(leftAdapter3 == null || leftAdapter3.getCount() <= 0 || rightAdapter3 == null) {
 					return;
 				}
 				if(rightAdapter3.getAllNoSelection()) {
@@ -493,6 +493,11 @@ public class PushCourseActivity extends BaseActivity implements View.OnClickList
 					if(!BaseUtil.isEmpty(favorites)) {
 						leftAdapter1 = new CourseResultByFavoriteAdapterNew(PushCourseActivity.this, favorites);
 						leftListView1.setAdapter(leftAdapter1);
+					} else {
+						leftAdapter1 = null;
+						leftListView1.setAdapter(null);
+						rightAdapter1 = null;
+						rightListView1.setAdapter(null);
 					}
 					if(!BaseUtil.isEmpty(favorites)) {
 						// webUrl comes from the first favorite and is handed to
@@ -522,6 +527,7 @@ public class PushCourseActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFailed(HttpException exception, String msg) {
 				dismissProgressDialog();
+				IS_FIRST_REQUEST_DEPT = true;
 			}
 			
 			@Override
@@ -583,6 +589,7 @@ public class PushCourseActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFailed(HttpException exception, String msg) {
 				dismissProgressDialog();
+				IS_FIRST_REQUEST_TYPE = true;
 			}
 			
 			@Override
@@ -669,6 +676,9 @@ public class PushCourseActivity extends BaseActivity implements View.OnClickList
 							rightAdapter2.setLeftAdapter(leftAdapter2);
 							rightListView2.setAdapter(rightAdapter2);
 							rightAdapter2.notifyDataSetChanged();
+						} else {
+							rightAdapter2 = null;
+							rightListView2.setAdapter(null);
 						}
 					} else {
 						arrayRightTypeCourses = result.toArray(MyHospitalCourseListInfoForAppRespDTO.class, "result");
@@ -698,6 +708,9 @@ public class PushCourseActivity extends BaseActivity implements View.OnClickList
 							rightAdapter3.setLeftAdapter(leftAdapter3);
 							rightListView3.setAdapter(rightAdapter3);
 							leftAdapter3.notifyDataSetChanged();
+						} else {
+							rightAdapter3 = null;
+							rightListView3.setAdapter(null);
 						}
 					}
 				} else {
@@ -800,8 +813,8 @@ public class PushCourseActivity extends BaseActivity implements View.OnClickList
 			}
 		} else if(id == R.id.tv_guide0) {
 			// The common tab is already loaded by getData() at setup. This flag only reloads it on
-			// the first revisit.
-			if(IS_FIRST_FREQUENTLY) {
+			// the first revisit, and only when no list was loaded.
+			if(IS_FIRST_FREQUENTLY && adapter0 == null) {
 				IS_FIRST_FREQUENTLY = false;
 				getData0();
 			}
@@ -848,8 +861,8 @@ public class PushCourseActivity extends BaseActivity implements View.OnClickList
 			}
 		} else if(id == R.id.tv_guide2) {
 			index = 2;
-			// The department and category tabs load the first time they are opened. A server error
-			// sets the flag back to true so the next open tries again.
+			// The department and category tabs load the first time they are opened. A server or
+			// network error sets the flag back to true so the next open tries again.
 			if(IS_FIRST_REQUEST_DEPT) {
 				IS_FIRST_REQUEST_DEPT = false;
 				getData2();
