@@ -79,11 +79,14 @@ public class AddPatientListViewAdapter<T> extends BasePinnedHeaderAdapter<T> {
 				String brandName = brandItem.getName();
 				if (brandName != null)
 					viewHolder.brandName.setText(brandName);
-				// An empty image id skips loading, so a recycled row can keep the previous
-				// patient's picture.
+				// An empty image id skips loading and clears the picture a recycled row may carry.
 				if(!brandItem.getImgId().isEmpty())
 				ImageLoader.getInstance().displayImage(
 						brandItem.getImgId(), viewHolder.tvAttentionImg);
+				else {
+					ImageLoader.getInstance().cancelDisplayTask(viewHolder.tvAttentionImg);
+					viewHolder.tvAttentionImg.setImageDrawable(null);
+				}
 				// The check state is rebuilt from the tag status on every bind, so a toggle made
 				// without changing the tag status is overwritten the next time the row is drawn.
 				if (brandItem.getTagStatus() == 1) {
