@@ -95,7 +95,7 @@ public class ChooseFollowUpAdapter extends BaseAdapter {
                     finalViewHolder.ivCheckChooseFollowUp.setImageResource(R.drawable.rectangle_uncheck_icon1);
                     // Removes entries by rule id, comparing with equals, so getRuleId must not
                     // return null for entries in checkedVo.
-                    for (int i = 0; i < checkedVo.size(); i++) {
+                    for (int i = checkedVo.size() - 1; i >= 0; i--) {
                         if (checkedVo.get(i).getRuleId().equals(diseaseRuleVO.getRuleId())) {
                             checkedVo.remove(i);
                         }
