@@ -200,7 +200,7 @@ public class MinePatientBlockAdapter extends BaseAdapter {
             holder.llNoBlockEmpty.setVisibility(View.VISIBLE);
             holder.tvPatientName.setText(vo.getName());
             holder.llConfirmOut.setVisibility(View.GONE);
-            gdTvMsgType = (GradientDrawable) holder.tvDayNumber.getBackground();
+            gdTvMsgType = (GradientDrawable) holder.tvDayNumber.getBackground().mutate();
             // Day 1 shows the badge in green and later days in grey. Pending binding further down
             // overrides both colour and text.
             if (vo.getInhospitalDay() == 1)//住院的第一天，则小块显示绿色
@@ -211,7 +211,7 @@ public class MinePatientBlockAdapter extends BaseAdapter {
             // Binding status "0" means pending binding. It replaces the day count with 待绑定 and
             // also hides the discharge button below.
             if ("0".equals(vo.getPatientBindStatus())) {//待绑定
-                gdTvMsgType = (GradientDrawable) holder.tvDayNumber.getBackground();
+                gdTvMsgType = (GradientDrawable) holder.tvDayNumber.getBackground().mutate();
                 gdTvMsgType.setColor(Color.parseColor("#89FF8C40"));
                 holder.tvDayNumber.setText("待绑定");
             }
@@ -227,9 +227,11 @@ public class MinePatientBlockAdapter extends BaseAdapter {
                     holder.btnOutHspt.setVisibility(View.GONE);
             }
 
-            // Without a record number the field keeps whatever text the recycled view had.
+            // Without a record number the field is cleared.
             if (vo.getMedicalRecordNumber() != null)
                 holder.tvPatientNumber.setText(vo.getMedicalRecordNumber());
+            else
+                holder.tvPatientNumber.setText("");
             holder.tvBedNumber.setText(Html.fromHtml("<big>" + vo.getBedName() + "</big>"));
             // An inorout value of 0 draws the bed like an empty one, even though a patient name is
             // shown.
@@ -433,9 +435,11 @@ public class MinePatientBlockAdapter extends BaseAdapter {
                 holder.tvDayOfWeek.setText(dayOfWeekStr);
             }
             else {//启动出院
-                // This calls notifyDataSetChanged from inside getView, which requests another
-                // layout pass.
-                setSingleOutConfirm(false, 0);
+                // Edit mode hides every confirm layout. The flags are cleared without a refresh,
+                // since this runs while a row is being bound.
+                for (PatientInhospitalInfoVO item : data) {
+                    item.setShowConfirmOut(false);
+                }
                 if (vo.isSelected()) {
                     holder.btnShadow.setVisibility(View.VISIBLE);
                     holder.ivCheck.setVisibility(View.VISIBLE);
@@ -559,9 +563,10 @@ public class MinePatientBlockAdapter extends BaseAdapter {
         for (PatientInhospitalInfoVO vo : data) {
             if (vo.getPatientInhospitalId() == patientInHospitalId) {
                 lastOutPatientName = vo.getName();
-                // Only the name is cleared here; isEmpty and the other fields of the item are not
-                // changed.
+                // The name is cleared, the bed is marked empty and its confirm layout is closed.
                 vo.setName("");//病人姓名置空
+                vo.setIsEmpty(true);
+                vo.setShowConfirmOut(false);
             }
         }
         notifyDataSetChanged();
