@@ -189,7 +189,7 @@ public class MinePatientLineAdapter extends BaseAdapter {
 			// The same background drawable is fetched on every bind and recolored. Each bind must
 			// therefore set a color explicitly; otherwise a recycled view would keep the previous
 			// row's color.
-			gdTvMsgType = (GradientDrawable) holder.tvDayNumber.getBackground();
+			gdTvMsgType = (GradientDrawable) holder.tvDayNumber.getBackground().mutate();
 			if (vo.getInhospitalDay() == 1) {
 				gdTvMsgType.setColor(Color.parseColor("#0ACD9F"));
 			} else {
@@ -199,7 +199,7 @@ public class MinePatientLineAdapter extends BaseAdapter {
 
 			// 待绑定
 			if ("0".equals(vo.getPatientBindStatus())) {
-				gdTvMsgType = (GradientDrawable) holder.tvDayNumber.getBackground();
+				gdTvMsgType = (GradientDrawable) holder.tvDayNumber.getBackground().mutate();
 				gdTvMsgType.setColor(Color.parseColor("#89FF8C40"));
 				holder.tvDayNumber.setText("待绑定");
 			}
@@ -463,8 +463,12 @@ public class MinePatientLineAdapter extends BaseAdapter {
 		} else {
 
 			// In edit mode any open discharge confirmation is closed, so the confirm bar and
-			// selection shadow never show together.
-			setSingleOutConfirm(false, 0);
+			// selection shadow never show together. The flags are cleared without a refresh,
+			// since this runs while a row is being bound.
+			for (PatientInhospitalInfoVO item : data) {
+				item.setShowConfirmOut(false);
+			}
+			holder.llConfirmOut.setVisibility(View.GONE);
 
 			if (vo.isSelected()) {
 				holder.btnShadow.setVisibility(View.VISIBLE);
@@ -597,14 +601,16 @@ public class MinePatientLineAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Every row with a matching id has its name cleared. If several rows match, the last one's
-	 * name is kept.
+	 * Every row with a matching id has its name cleared, its bed marked empty and its confirm bar
+	 * closed. If several rows match, the last one's name is kept.
 	 */
 	private void updatePatient(long patientInHospitalId) {
 		for (PatientInhospitalInfoVO vo : data) {
 			if (vo.getPatientInhospitalId() == patientInHospitalId) {
 				lastOutPatientName = vo.getName();
 				vo.setName("");// 将该病人的名字置为空
+				vo.setIsEmpty(true);
+				vo.setShowConfirmOut(false);
 			}
 		}
 		notifyDataSetChanged();
