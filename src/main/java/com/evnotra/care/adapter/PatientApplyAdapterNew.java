@@ -110,8 +110,7 @@ public class PatientApplyAdapterNew extends BaseAdapter {
         holder.tvPatientName.setText(vo.getName());
         holder.tvPatientNumber.setText(vo.getMedicalRecordNumber());
 
-        // The listener captures the row index i at bind time; the success callback later removes
-        // by that index.
+        // The listener captures this row's item; the success callback later removes that item.
         holder.tvConfirmIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,9 +142,9 @@ public class PatientApplyAdapterNew extends BaseAdapter {
                             if (result.isSuccess()) {
                                 activity.showToast("入院成功");
 
-                                // Removal goes by the captured index, so it assumes no other row
-                                // was removed between the click and the response.
-                                data.remove(i);
+                                // Removal goes by the captured item, so it does not depend on the
+                                // row's position at response time.
+                                data.remove(vo);
                                 // 入院成功后，若数据集中还有数据，则刷新待接列表、更新待接数量，否则跳转我的患者
                                 if (data.size() > 0) {
                                     activity.getTvPatientApplyNumber().setText(data.size() + "");
