@@ -396,8 +396,10 @@ public class MinePatientFragment extends PatientBaseFragment implements View.OnC
             if (activity.getLeftTextAfterImg().getText().toString().equals("取消"))
                 activity.showToast("您当前处于选择模式，无法新增床位");
             else if (!BaseUtil.isEmpty(BEDS)) {
-                // This popup exists only after a successful bed fetch has run makeUpBedNoPopup. A
-                // non-empty BEDS implies that has happened.
+                // BEDS is static and may be filled before this fragment has built its popup, so
+                // the popup is assembled here from BEDS when it does not exist yet.
+                if (bedNoRangePopupWindow == null)
+                    makeUpBedNoPopup();
                 bedNoRangePopupWindow.showAsDropDown(activity.getTitleView());
             } else {
                 initBedNoRangePopupWindow(true);
