@@ -223,7 +223,10 @@ public class WebViewActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void callLogin() {
-        final AlertDialog alertDialog = new AlertDialog(this).setDisplayMsg("温馨提示", "您还没有登录，去app登录账号就能参与抽奖啦！", false);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+        final AlertDialog alertDialog = new AlertDialog(WebViewActivity.this).setDisplayMsg("温馨提示", "您还没有登录，去app登录账号就能参与抽奖啦！", false);
         alertDialog.setNegative("取消", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -239,6 +242,8 @@ public class WebViewActivity extends BaseActivity {
             }
         });
         alertDialog.show();
+            }
+        });
 
     }
 
