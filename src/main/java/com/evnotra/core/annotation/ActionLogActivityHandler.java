@@ -35,7 +35,7 @@ public class ActionLogActivityHandler extends AbstractActionLogHandler {
                         // The cast fails for an activity that is not a BaseActivity; the catch
                         // then skips logging without any message.
                         final BaseActivity baseActivity = (BaseActivity) activity;
-                        ActionLog actionLog = (ActionLog) annotation;
+                        final ActionLog actionLog = (ActionLog) annotation;
                         inId = actionLog.currentId();
                         // The back view is reported with the type "back" and the class
                         // annotation's currentId.
@@ -43,6 +43,8 @@ public class ActionLogActivityHandler extends AbstractActionLogHandler {
                         baseActivity.getBackView().setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View view, MotionEvent motionEvent) {
+                                inId = actionLog.currentId();
+                                browseInType = "back";
                                 return touch(activity, baseActivity.getBackView(), view, motionEvent);
                             }
                         });
@@ -89,6 +91,7 @@ public class ActionLogActivityHandler extends AbstractActionLogHandler {
                                         // Page i maps to fragmentIds()[i]; with too few ids the
                                         // index error is caught and only logged.
                                         inId = actionLog.fragmentIds()[i];
+                                        browseInType = "move";
                                         send(activity);
                                     }catch (Exception e) {
                                         LogUtil.e(e.getMessage());
@@ -104,15 +107,16 @@ public class ActionLogActivityHandler extends AbstractActionLogHandler {
                             // below.
                             break;
                         }
-                        // These fields are shared by every annotated view on this handler, so the
-                        // last field processed sets the id and type sent by all of its touch
-                        // listeners.
+                        // These fields are shared by every annotated view on this handler, so
+                        // each touch listener sets its own id and type before sending.
                         inId = actionLog.currentId();
                         browseInType = "click";
                         if(view != null) {
                             view.setOnTouchListener(new View.OnTouchListener() {
                                 @Override
                                 public boolean onTouch(View v, MotionEvent motionEvent) {
+                                    inId = actionLog.currentId();
+                                    browseInType = "click";
                                     return touch(activity, view, v, motionEvent);
                                 }
                             });
