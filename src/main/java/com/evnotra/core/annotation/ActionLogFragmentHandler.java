@@ -60,6 +60,7 @@ public class ActionLogFragmentHandler extends AbstractActionLogHandler {
                                     try {
                                         // fragmentIds()[i] gives the id for page i; an index past
                                         // the end is caught and logged.
+                                        browseInType = "move";
                                         inId = actionLog.fragmentIds()[i];
                                         send(activity);
                                     }catch (Exception e) {
@@ -75,14 +76,16 @@ public class ActionLogFragmentHandler extends AbstractActionLogHandler {
                             // A ViewPager gets the page listener only.
                             break;
                         }
-                        // The id and type are shared fields, so a later annotated field overwrites
-                        // what earlier listeners will send.
+                        // The id and type are shared fields, so each listener sets its own
+                        // before reporting.
                         inId = actionLog.currentId();
                         browseInType = "click";
                         if(view != null) {
                             view.setOnTouchListener(new View.OnTouchListener() {
                                 @Override
                                 public boolean onTouch(View v, MotionEvent motionEvent) {
+                                    inId = actionLog.currentId();
+                                    browseInType = "click";
                                     return touch(activity, view, v, motionEvent);
                                 }
                             });
