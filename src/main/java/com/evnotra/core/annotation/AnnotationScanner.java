@@ -3,9 +3,11 @@ package com.evnotra.core.annotation;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Entry point that runs the processor on an activity or fragment and keeps a record of each
@@ -14,13 +16,12 @@ import java.util.Set;
 public class AnnotationScanner {
 
     /**
-     * Injected objects are held strongly and never removed, so they stay reachable for the life of
-     * the process.
+     * Injected objects are held weakly, so they can be collected once they are no longer in use.
      */
     private static Set<Object> classes;
 
     static {
-        classes = new HashSet<Object>();
+        classes = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
     }
 
     /**
