@@ -92,6 +92,9 @@ public class SocketService extends Service {
     address = new InetSocketAddress(StaticHolder.getSupport().getSocketIp(),
         StaticHolder.getSupport().getSocketPort());
 
+    if (group != null) {
+      group.shutdownGracefully();
+    }
     group = new NioEventLoopGroup();
     bootstrap = new Bootstrap();
 
@@ -161,8 +164,14 @@ public class SocketService extends Service {
 
   @Override public void onDestroy() {
     super.onDestroy();
-    // The flag is only set here; destroying the service does not close the channel in this method.
+    // The flag is set here, and the channel and event loop group are closed.
     canClosed = true;
+    if (channel != null) {
+      channel.close();
+    }
+    if (group != null) {
+      group.shutdownGracefully();
+    }
     LogUtils.i("service 服务被销毁");
   }
 
@@ -224,7 +233,11 @@ public class SocketService extends Service {
         Object msg) throws Exception {
       ByteBuf buf = (ByteBuf) msg;
       byte[] req = new byte[buf.readableBytes()];
-      buf.readBytes(req);
+      try {
+        buf.readBytes(req);
+      } finally {
+        buf.release();
+      }
       // Frames are decoded as UTF-8 and handed to socketProcess as whole strings, one per
       // separator-delimited message.
       String body = new String(req, "UTF-8");
