@@ -72,11 +72,14 @@ public abstract class HttpStringCallback<T> extends AbstractHttpCallback impleme
 
     @Override
     public void onSuccess(T result, UriRequest uriRequest) {
-        // A header failure is reported as onFailed with a fixed message, and the dialog stays
-        // open.
+        // A header failure is reported as onFailed with a fixed message, and the dialog is
+        // dismissed.
         if (!validateHeader(ctx, uriRequest)) {
             //验证失败，显示失败信息
             onFailed(new HttpException("请求失败"), "请求失败");
+            if (dialog != null) {
+                dialog.dismiss();
+            }
         } else {
             if (StaticHolder.getSupport().isDebug()) {
                 System.out.println("http success time:" + System.nanoTime());
