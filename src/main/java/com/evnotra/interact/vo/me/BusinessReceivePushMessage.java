@@ -220,7 +220,7 @@ public class BusinessReceivePushMessage implements Serializable {
 		String REGEX = "|||", REGEX2 = "YeQijiangIsAHandsomeBoy";
 		StringBuilder sb = null;
 		String replaced = content.replace(REGEX, REGEX2);
-		String[] array = content.split(REGEX2);
+		String[] array = replaced.split(REGEX2);
 		if (array.length > 1) {
 			sb = new StringBuilder();
 			for (int i = 0; i < array.length; i++) {
@@ -229,8 +229,8 @@ public class BusinessReceivePushMessage implements Serializable {
 				} else {
 					sb.append(HtmlUtil.getTextFromHtml(array[i]) + "<br/>");
 				}
-				return Html.fromHtml(sb.toString());
 			}
+			return Html.fromHtml(sb.toString());
 		}
 		// Every "|||" separator becomes a <br/>, and one more break is appended at the end.
 		if (!BaseUtil.isEmpty(content)) {
