@@ -8,7 +8,9 @@ public class PeopleComparator implements Comparator<PeopleManageDTO> {
     public int compare(PeopleManageDTO o1, PeopleManageDTO o2) {
         // "@" always sorts first and "#" always sorts last; the checks on o1 run before the checks
         // on o2.
-        if (o1.getNameLetters().equals("@") || o2.getNameLetters().equals("#")) {
+        if (o1.getNameLetters().equals(o2.getNameLetters())) {
+            return 0;
+        } else if (o1.getNameLetters().equals("@") || o2.getNameLetters().equals("#")) {
             return -1;
         } else if (o1.getNameLetters().equals("#") || o2.getNameLetters().equals("@")) {
             return 1;
