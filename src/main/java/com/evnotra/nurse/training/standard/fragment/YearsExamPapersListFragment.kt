@@ -83,8 +83,8 @@ class YearsExamPapersListFragment : BaseFragment() {
             }
 
             override fun onLoadMore() {
-                // pageNum moves forward before the request. A failed request leaves it advanced,
-                // and onFailed does not stop the list's refresh or load-more state.
+                // pageNum moves forward before the request. A failed request steps it back,
+                // and onFailed stops the list's refresh or load-more state.
                 pageNum++
                 getData()
             }
@@ -103,6 +103,11 @@ class YearsExamPapersListFragment : BaseFragment() {
         cancelable0 = HttpUtil.sendGetRequest(this.activity, ConstantUrls.YEARS_EXAM_PAPERS_LIST, params, false, object : HttpStringCallback<String?>() {
             override fun onFailed(exception: HttpException?, msg: String?) {
                 activity?.dismissProgressDialog()
+                xlv_years_exam_papers.stopRefresh()
+                xlv_years_exam_papers.stopLoadMore()
+                if (pageNum > 1) {
+                    pageNum--
+                }
                 activity?.showToast(msg)
             }
 
@@ -141,10 +146,15 @@ class YearsExamPapersListFragment : BaseFragment() {
                         adapter?.notifyDataSetChanged()
                     }
                 } else {
-                    // A server-side failure hides the list and shows the placeholder, along with
-                    // the server message.
-                    xlv_years_exam_papers.visibility = View.GONE
-                    AbstractNoDataHandler.ViewHelper.show(this@YearsExamPapersListFragment)
+                    // A server-side failure on page 1 hides the list and shows the placeholder; on
+                    // later pages the loaded rows stay and pageNum steps back. The server message
+                    // is shown either way.
+                    if (pageNum > 1) {
+                        pageNum--
+                    } else {
+                        xlv_years_exam_papers.visibility = View.GONE
+                        AbstractNoDataHandler.ViewHelper.show(this@YearsExamPapersListFragment)
+                    }
                     activity?.showToast(result.errMsg)
                 }
             }
