@@ -17,6 +17,7 @@ public class ScrollableLayout extends LinearLayout {
     private final int touchSlop;
     private float lastY, downY;
     private boolean dragging;
+    private boolean childCancelled;
 
     public ScrollableLayout(Context context) {
         super(context);
@@ -74,6 +75,7 @@ public class ScrollableLayout extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 lastY = downY = y;
                 dragging = false;
+                childCancelled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = lastY - y;
@@ -85,8 +87,22 @@ public class ScrollableLayout extends LinearLayout {
                     int scrollY = getScrollY();
                     boolean up = dy > 0;
                     if ((up && scrollY < maxY()) || (!up && scrollY > 0 && helper.isTop())) {
+                        if (!childCancelled) {
+                            MotionEvent cancel = MotionEvent.obtain(ev);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(cancel);
+                            cancel.recycle();
+                            childCancelled = true;
+                        }
                         scrollTo(0, Math.max(0, Math.min(maxY(), scrollY + (int) dy)));
                         return true;
+                    }
+                    if (childCancelled) {
+                        childCancelled = false;
+                        MotionEvent down = MotionEvent.obtain(ev);
+                        down.setAction(MotionEvent.ACTION_DOWN);
+                        super.dispatchTouchEvent(down);
+                        down.recycle();
                     }
                 }
                 break;
