@@ -1,5 +1,6 @@
 package com.evnotra.nurse.ui.standard;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -33,19 +34,19 @@ public class UIBottomPopupWindow extends RelativeLayout {
 
     public UIBottomPopupWindow(Context context) {
         super(context);
-        // Keeps the view returned by inflate. Because this is passed as the root, that view is
-        // this layout itself, and it becomes the popup's content in init.
-        popupView = inflate(context, R.layout.ui_bottom_popup_window, this);
+        // Keeps the view returned by inflate. The root is a new full-screen container, not this
+        // layout, so the list keeps its bottom alignment and becomes the popup's content in init.
+        popupView = inflate(context, R.layout.ui_bottom_popup_window, new RelativeLayout(context));
         init();
     }
     public UIBottomPopupWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        popupView = inflate(context, R.layout.ui_bottom_popup_window, this);
+        popupView = inflate(context, R.layout.ui_bottom_popup_window, new RelativeLayout(context));
         init();
     }
     public UIBottomPopupWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        popupView = inflate(context, R.layout.ui_bottom_popup_window, this);
+        popupView = inflate(context, R.layout.ui_bottom_popup_window, new RelativeLayout(context));
         init();
     }
     private void init() {
@@ -63,25 +64,26 @@ public class UIBottomPopupWindow extends RelativeLayout {
     }
 
     private void findViews() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvFirstItem = (TextView) findViewById(R.id.tv_first_item);
-        tvSecondItem = (TextView) findViewById(R.id.tv_second_item);
-        tvThirdItem = (TextView) findViewById(R.id.tv_third_item);
-        tvFourthItem = (TextView) findViewById(R.id.tv_fourth_item);
-        tvFifthItem = (TextView) findViewById(R.id.tv_fifth_item);
-        tvCancelItem = (TextView) findViewById(R.id.tv_cancel_item);
+        tvTitle = (TextView) popupView.findViewById(R.id.tv_title);
+        tvFirstItem = (TextView) popupView.findViewById(R.id.tv_first_item);
+        tvSecondItem = (TextView) popupView.findViewById(R.id.tv_second_item);
+        tvThirdItem = (TextView) popupView.findViewById(R.id.tv_third_item);
+        tvFourthItem = (TextView) popupView.findViewById(R.id.tv_fourth_item);
+        tvFifthItem = (TextView) popupView.findViewById(R.id.tv_fifth_item);
+        tvCancelItem = (TextView) popupView.findViewById(R.id.tv_cancel_item);
 
-        vSplit1 = (View) findViewById(R.id.v_split1);
-        vSplit2 = (View) findViewById(R.id.v_split2);
-        vSplit3 = (View) findViewById(R.id.v_split3);
-        vSplit4 = (View) findViewById(R.id.v_split4);
-        vSplit5 = (View) findViewById(R.id.v_split5);
+        vSplit1 = (View) popupView.findViewById(R.id.v_split1);
+        vSplit2 = (View) popupView.findViewById(R.id.v_split2);
+        vSplit3 = (View) popupView.findViewById(R.id.v_split3);
+        vSplit4 = (View) popupView.findViewById(R.id.v_split4);
+        vSplit5 = (View) popupView.findViewById(R.id.v_split5);
     }
 
     public void show() {
-        // Shows the popup using this view's window token. The view must therefore be attached to a
-        // window when show() is called.
-        popupWindow.showAtLocation(this, Gravity.CENTER, 0, 0);
+        // Uses this view's window token when attached; otherwise the hosting Activity's decor view.
+        View anchor = getWindowToken() != null || !(getContext() instanceof Activity)
+                ? this : ((Activity) getContext()).getWindow().getDecorView();
+        popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
     }
 
     public void close() {
