@@ -41,6 +41,8 @@ public class UIDoubleLineItem extends RelativeLayout {
     private String lineLength;
     private BadgeView rivLeftBadge;
     private BadgeView ivLeftBadge;
+    //文字内容原始左边距
+    private int textLeftMargin = -1;
 
     public UIDoubleLineItem(Context context) {
         super(context);
@@ -183,13 +185,18 @@ public class UIDoubleLineItem extends RelativeLayout {
             vSplit3.setVisibility(View.INVISIBLE);
             lineLength = "0";
         }
-        // Only a view hidden by the GONE check gets its margin changed here, and it is never set
-        // back if the left part is shown again. The layout params of llTextContent must be
+        // Only a view hidden by the GONE check gets its margin changed here, and the first margin
+        // is set back if the left part is shown again. The layout params of llTextContent must be
         // FrameLayout.LayoutParams, or this cast throws.
         if (flLeftPart.getVisibility() == View.GONE){
             int standardPadding = UIStandardUtils.dip2px(getContext(), 15);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) llTextContent.getLayoutParams();
+            if (textLeftMargin < 0){
+                textLeftMargin = lp.leftMargin;
+            }
             lp.leftMargin = standardPadding;
+        } else if (textLeftMargin >= 0){
+            ((FrameLayout.LayoutParams) llTextContent.getLayoutParams()).leftMargin = textLeftMargin;
         }
     }
 
@@ -220,12 +227,14 @@ public class UIDoubleLineItem extends RelativeLayout {
     }
     /** 获得左侧图片【方形】*/
     public ImageView getLeftImageView(){
+        flLeftPart.setVisibility(VISIBLE);
         rivLeft.setVisibility(GONE);
         ivLeft.setVisibility(VISIBLE);
         return ivLeft;
     }
     /** 获得左侧图片【圆形】*/
     public RoundImageView getLeftRoundImageView(){
+        flLeftPart.setVisibility(VISIBLE);
         ivLeft.setVisibility(GONE);
         rivLeft.setVisibility(VISIBLE);
         return rivLeft;
