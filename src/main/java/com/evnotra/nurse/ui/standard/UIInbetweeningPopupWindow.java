@@ -1,5 +1,6 @@
 package com.evnotra.nurse.ui.standard;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -20,17 +21,17 @@ public class UIInbetweeningPopupWindow extends RelativeLayout {
 
     public UIInbetweeningPopupWindow(Context context) {
         super(context);
-        popupView = inflate(context, R.layout.ui_inbetweening_popup_window2, this);
+        popupView = inflate(context, R.layout.ui_inbetweening_popup_window2, null);
         init();
     }
     public UIInbetweeningPopupWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        popupView = inflate(context, R.layout.ui_inbetweening_popup_window2, this);
+        popupView = inflate(context, R.layout.ui_inbetweening_popup_window2, null);
         init();
     }
     public UIInbetweeningPopupWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        popupView = inflate(context, R.layout.ui_inbetweening_popup_window2, this);
+        popupView = inflate(context, R.layout.ui_inbetweening_popup_window2, null);
         init();
     }
 
@@ -47,11 +48,11 @@ public class UIInbetweeningPopupWindow extends RelativeLayout {
     private Button btnNegative;
 
     private void init() {
-        rlClose   = (RelativeLayout)findViewById(R.id.rl_close);
-        ivCenter  = (ImageView)findViewById(R.id.iv_center);
-        tvContent = (TextView)findViewById(R.id.tv_content);
-        btnPositive = (Button)findViewById(R.id.btn_positive);
-        btnNegative = (Button)findViewById(R.id.btn_negative);
+        rlClose   = (RelativeLayout)popupView.findViewById(R.id.rl_close);
+        ivCenter  = (ImageView)popupView.findViewById(R.id.iv_center);
+        tvContent = (TextView)popupView.findViewById(R.id.tv_content);
+        btnPositive = (Button)popupView.findViewById(R.id.btn_positive);
+        btnNegative = (Button)popupView.findViewById(R.id.btn_negative);
         // Full-screen, focusable popup. Its content is this inflated layout.
         popupWindow = new PopupWindow(popupView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
@@ -65,9 +66,10 @@ public class UIInbetweeningPopupWindow extends RelativeLayout {
     }
 
     public void show() {
-        // Uses this view's window token, so the view must be attached to a window when show() is
-        // called.
-        popupWindow.showAtLocation(this, Gravity.CENTER, 0, 0);
+        // Uses this view's window token when attached; otherwise the hosting Activity's decor view.
+        View anchor = getWindowToken() != null || !(getContext() instanceof Activity)
+                ? this : ((Activity) getContext()).getWindow().getDecorView();
+        popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
     }
 
     public void close() {
