@@ -145,7 +145,9 @@ public class CardHorizontalScrollView extends HorizontalScrollView {
 			}
 		}
 		// 滑动到默认项
-		smoothScrollTo(xCoordinates.get(lastCardScrolledIndex).intValue(), 0);
+		if (xCoordinates.containsKey(lastCardScrolledIndex)) {
+			smoothScrollTo(xCoordinates.get(lastCardScrolledIndex).intValue(), 0);
+		}
 		// The scroll is repeated 500 ms later, because the scroll above can run before the newly
 		// added cards have been laid out.
 		Message msg = new Message();
@@ -159,8 +161,10 @@ public class CardHorizontalScrollView extends HorizontalScrollView {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
-				smoothScrollTo(xCoordinates.get(lastCardScrolledIndex)
-						.intValue(), 0);
+				if (xCoordinates.containsKey(lastCardScrolledIndex)) {
+					smoothScrollTo(xCoordinates.get(lastCardScrolledIndex)
+							.intValue(), 0);
+				}
 				break;
 			}
 		}
@@ -253,7 +257,7 @@ public class CardHorizontalScrollView extends HorizontalScrollView {
 		// used as the pivot for vertical scaling.
 		selectedCardHeight = wrapperHeight - paddingTopBottom * 2;
 		// 根据当前选中的卡片缩放
-		if (needScale) {
+		if (needScale && cardViews != null) {
 			scaleAfterCardChanged();
 		}
 	}
@@ -266,6 +270,10 @@ public class CardHorizontalScrollView extends HorizontalScrollView {
 		boolean result = false;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_UP:
+			if (!xCoordinates.containsKey(lastCardScrolledIndex)) {
+				result = true;
+				break;
+			}
 			int scrollX = getScrollX();
 			double lastCoordinateX = xCoordinates.get(lastCardScrolledIndex);
 			if (scrollX - lastCoordinateX > 0) {
@@ -344,7 +352,7 @@ public class CardHorizontalScrollView extends HorizontalScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		LogUtils.e("afwwww:" + l);
 		LogUtils.e("afwwwwold:" + oldl);
-		if (needScale) {
+		if (needScale && xCoordinates.containsKey(lastCardScrolledIndex)) {
 			double coord = xCoordinates.get(lastCardScrolledIndex);
 		}
 	};
