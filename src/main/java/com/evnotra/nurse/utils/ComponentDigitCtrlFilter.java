@@ -37,12 +37,10 @@ public class ComponentDigitCtrlFilter implements InputFilter {
 		} else {
 			// 获取原先的字符串
 			String oriValue = dest.toString();
-			oriValue = oriValue.replace("分", "");
 			StringBuffer sb = new StringBuffer(oriValue);
-			// The new text is appended at the end regardless of dstart and dend, so the checked
-			// value differs from the real result when typing mid-text.
-			sb.append(source);
-			// 将新输入的内容追加到原先字符串末尾，从而获取变动后的字符串
+			// The new text replaces the range dstart..dend, matching the real result of the edit.
+			sb.replace(dstart, dend, source.subSequence(start, end).toString());
+			// 将新输入的内容放入原先字符串的对应位置，从而获取变动后的字符串
 			String newValue = sb.toString();
 			newValue = newValue.replace("分", "");
 			Pattern p = Pattern.compile(patternString);
