@@ -356,7 +356,7 @@ public class StringUtils {
         boolean result = false;
         if (string != null) {
             // The "|" inside the brackets is a literal character, so local parts may contain "|".
-            String regEx1 = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String regEx1 = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern p;
             Matcher m;
             p = Pattern.compile(regEx1);
