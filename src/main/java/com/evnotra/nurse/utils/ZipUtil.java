@@ -24,7 +24,7 @@ public class ZipUtil {
             for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(folder, entry.getName());
-                if (!out.getCanonicalPath().startsWith(folder.getCanonicalPath())) {
+                if (!out.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
