@@ -231,13 +231,11 @@ public class BaseResult implements Serializable {
                     datas = new ArrayList<T>();
                 }
             } else {
-                // This parse runs before the try below, so its errors are not turned into an empty
-                // list here.
-                JSONObject obj = JSON.parseObject(data);
                 // Dotted path example: "page.list" descends into object "page" and then parses its
                 // "list" value as the array.
                 String[] keySp = key.split("\\.");
                 try {
+                    JSONObject obj = JSON.parseObject(data);
                     String entityStr = "[]";
                     for (int i = 0; i < keySp.length; i++) {
                         String key1 = keySp[i];
@@ -402,6 +400,14 @@ public class BaseResult implements Serializable {
     private static Class[] PRIMITIVE_TYPE_ARRAY = new Class[]{int.class, double.class,
             float.class, long.class, short.class, byte.class, char.class,
             boolean.class};
+
+    // 当前线程正在递归填充的引用类型
+    private static final ThreadLocal<Set<Class<?>>> FILLING = new ThreadLocal<Set<Class<?>>>() {
+        @Override
+        protected Set<Class<?>> initialValue() {
+            return new HashSet<Class<?>>();
+        }
+    };
 
 
     /**
@@ -582,8 +588,9 @@ public class BaseResult implements Serializable {
                                 Method setMethod = klazz.getMethod("set"
                                         + fieldName, returnClass);
                                 setMethod.invoke(object, new HashMap());
-                            } else {
-                                // Any other reference type gets a new no-arg instance, which is
+                            } else if (!FILLING.get().contains(returnClass)) {
+                                // Any other reference type not already being filled further up
+                                // gets a new no-arg instance, which is
                                 // then filled recursively. Example: a null getAddress() of type
                                 // Address gets new Address() with its String fields set to "".
                                 Method setMethod = klazz.getMethod("set"
@@ -596,7 +603,13 @@ public class BaseResult implements Serializable {
                                 Method getMethod = klazz.getMethod("get"
                                         + fieldName);
                                 // 递归验证引用类型
-                                populateIfAbsent(getMethod.invoke(object));
+                                Set<Class<?>> filling = FILLING.get();
+                                filling.add(returnClass);
+                                try {
+                                    populateIfAbsent(getMethod.invoke(object));
+                                } finally {
+                                    filling.remove(returnClass);
+                                }
                             }
 
                         }
