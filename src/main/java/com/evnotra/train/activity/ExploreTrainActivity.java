@@ -77,8 +77,8 @@ public class ExploreTrainActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number moves forward before the request and is not rolled back on
-                // failure, so a failed load-more skips that page on the next pull.
+                // The page number moves forward before the request and is rolled back on
+                // failure, so a failed load-more asks for that page again on the next pull.
                 pageNum++;
                 getData();
             }
@@ -104,6 +104,7 @@ public class ExploreTrainActivity extends BaseActivity {
                 // and footer always leave their loading state.
                 xlvTrainCourse.stopRefresh();
                 xlvTrainCourse.stopLoadMore();
+                if (pageNum > 1) pageNum--;
                 showToast(msg);
             }
 
@@ -142,7 +143,10 @@ public class ExploreTrainActivity extends BaseActivity {
                             xlvTrainCourse.setPullLoadEnable(false);
                     }
 
-                } else showToast(result.getErrMsg());
+                } else {
+                    if (pageNum > 1) pageNum--;
+                    showToast(result.getErrMsg());
+                }
             }
         });
     }
