@@ -201,6 +201,7 @@ public class HomeTrainActivity extends BaseActivity implements View.OnClickListe
         HttpUtil.sendGetRequest(HomeTrainActivity.this, GET_ADVERTISE_TRAINING, params, false, new HttpStringCallback<String>() {
             @Override
             public void onFailed(HttpException exception, String msg) {
+                lvHomeTrain.stopRefresh();
                 showToast(msg);
             }
 
@@ -1006,6 +1007,7 @@ public class HomeTrainActivity extends BaseActivity implements View.OnClickListe
             //只有APP才展示规培功能
             if ("com.evnotra.nurse".equals(CommonUtil.getProcessName(StaticHolder.getContext()))) {
                 //规培
+                trainBusiness = "1";
                 getSTUser();
             } else {
                 TransitionUtil.startActivity(HomeTrainActivity.this, StandardTrainActivity.class);
