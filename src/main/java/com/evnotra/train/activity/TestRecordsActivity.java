@@ -155,6 +155,8 @@ public class TestRecordsActivity extends BaseActivity implements View.OnClickLis
                             TransitionUtil.startActivity(TestRecordsActivity.this, TestPerformanceActivity.class, bundle);
                             TestRecordsActivity.this.finish();
                         }
+                    } else if (resultData == null) {
+                        showToast("暂时没有记录可以查看");
                     } else {
                         setData(resultData);
                     }
