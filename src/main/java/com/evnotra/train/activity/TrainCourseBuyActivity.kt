@@ -409,6 +409,8 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
                     labels = result.toArray(EvaluateLabelVO::class.java)
+                    popupEvaluate?.dismiss()
+                    popupEvaluate = null
                 } else {
                     showToast(result.errMsg)
                 }
@@ -607,8 +609,9 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             }
         }
 
-        // The popup and its tags are built once. Selection state lives on the label objects, so
-        // choices made earlier remain selected when the popup is opened again.
+        // The popup and its tags are built once per label list; a new list from
+        // getEvaluateLabelData drops the popup so it is rebuilt here. Selection state lives on the
+        // label objects, so choices made earlier remain selected when the popup is opened again.
         if (popupEvaluate == null) {
             val popupView = layoutInflater.inflate(R.layout.train_popup_course_tag_evaluate, null)
             val fblEvaluateTags = popupView.findViewById<FlexboxLayout>(R.id.fbl_evaluate_tags)
