@@ -168,6 +168,11 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
         manager.registerReceiver(reloadDetailReceiver, IntentFilter("RELOAD_COURSE_DETAIL_AFTER_TEST"))
     }
 
+    override fun onDestroy() {
+        manager.unregisterReceiver(reloadDetailReceiver)
+        super.onDestroy()
+    }
+
     private fun initClicks() {
         (findViewById<View>(R.id.tv_learn_btn) as TextView).setOnClickListener(this)
         //三点
@@ -792,7 +797,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
         /**
          * 当前课件为视频时显示播放区
          */
-        if (couserDetailRespForAppVO.couserDetailRespDTOList != null && couserDetailRespForAppVO.couserDetailRespDTOList.size > 0 && couserDetailRespForAppVO.couserDetailRespDTOList[currentBoardFile] != null) {
+        if (couserDetailRespForAppVO.couserDetailRespDTOList != null && couserDetailRespForAppVO.couserDetailRespDTOList.size > 0 && currentBoardFile >= 0 && couserDetailRespForAppVO.couserDetailRespDTOList[currentBoardFile] != null) {
             val detailRespVO = couserDetailRespForAppVO.couserDetailRespDTOList[currentBoardFile]
             if ("mp4".equals(detailRespVO!!.fileType, ignoreCase = true)) {
                 (findViewById<View>(R.id.rl_study_board) as RelativeLayout).visibility = View.GONE
@@ -1289,11 +1294,11 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
      * 流量播放
      */
     private fun playVideoNotWifi() {
+        //下标无效时从第一个课件开始
+        if (currentBoardFile < 0) {
+            currentBoardFile = 0
+        }
         if (!BaseUtil.isEmpty(appVO!!.couserDetailRespDTOList) && appVO!!.couserDetailRespDTOList[currentBoardFile] != null) {
-            //下标无效时从第一个课件开始
-            if (currentBoardFile < 0) {
-                currentBoardFile = 0
-            }
 
             val detailRespVO = appVO!!.couserDetailRespDTOList[currentBoardFile]
             //找出上次播放的位置
