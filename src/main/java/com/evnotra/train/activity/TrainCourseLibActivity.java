@@ -112,6 +112,9 @@ public class TrainCourseLibActivity extends BaseActivity implements View.OnClick
                 // either kind of pull may have started the request.
                 xlvTrainCourseLib.stopRefresh();
                 xlvTrainCourseLib.stopLoadMore();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 showToast(msg);
             }
 
@@ -155,6 +158,9 @@ public class TrainCourseLibActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     activity.showToast(result.getErrMsg());
                 }
             }
