@@ -28,6 +28,7 @@ public class TrainPdfImageViewerActivity extends PdfRenderImageActivity {
     private int needWatchTime;
     private CountDownTimerSupport timer;
     private CountDownTimerSupport timer2;
+    private boolean destroyed;
 
     @Override
     public void setUpUI(Bundle savedInstanceState) {
@@ -98,7 +99,7 @@ public class TrainPdfImageViewerActivity extends PdfRenderImageActivity {
     private void addCountDownRight(int cumulativeTime) {
         if (status < 2) {
             //学习倒计时
-            if (needWatchTime - cumulativeTime > 0) {
+            if (needWatchTime - cumulativeTime > 0 && !destroyed) {
                 // Remaining seconds are converted to milliseconds and the timer ticks each second;
                 // needWatchTime 60 with 0 counted gives a 60000 ms countdown.
                 timer2 = new CountDownTimerSupport((needWatchTime - cumulativeTime) * 1000, 1000);
@@ -223,6 +224,7 @@ public class TrainPdfImageViewerActivity extends PdfRenderImageActivity {
     protected void onDestroy() {
         // Stopping both timers keeps their ticks from running after the page is destroyed.
         super.onDestroy();
+        destroyed = true;
         if (timer != null) {
             timer.stop();
         }
