@@ -231,9 +231,9 @@ class HomeItemsAdapter(
                 }
 
                 tag.tvLevel.text = vo.tagName
-                // This changes the background drawable in place. If instances share drawable
-                // state, setting the color could show on other rows too.
-                val drawable = tag.tvLevel.background as GradientDrawable
+                // This changes the background drawable in place. It is mutated first so its
+                // state is not shared and the color stays on this row.
+                val drawable = tag.tvLevel.background.mutate() as GradientDrawable
                 when(vo.type) {
                     1, 8 -> drawable.setColor(Color.parseColor("#5BC1A7"))
                     2 -> drawable.setColor(Color.parseColor("#FC9B69"))
