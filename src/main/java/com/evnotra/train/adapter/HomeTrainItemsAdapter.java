@@ -331,6 +331,7 @@ public class HomeTrainItemsAdapter extends BaseAdapter {
                         vo.getHomePageExtendVO().getOptionType() == 501)) {
                     holder.flType0.setVisibility(View.GONE);
                     holder.rlType1.setVisibility(View.VISIBLE);
+                    holder.rlType1.setOnClickListener(null);
                     holder.tvTitle1.setText(vo.getContent());
                     holder.tvItemType1.setBackgroundResource(R.drawable.bg_train_tag_purple);
                     holder.tvItemType1.setText("规培");
@@ -491,6 +492,8 @@ public class HomeTrainItemsAdapter extends BaseAdapter {
                     holder.tvItemType1.setBackgroundResource(R.drawable.bg_train_tag_purple);
                     holder.tvItemType1.setText("规培");
                     holder.tvState.setVisibility(View.GONE);
+                    holder.tvState.setOnClickListener(null);
+                    holder.tvState.setClickable(false);
                     if (vo.getHomePageExtendVO().getOptionType() == 6) {
                         if (vo.getDoStatus() == 0) {
                             holder.tvState.setVisibility(View.VISIBLE);
