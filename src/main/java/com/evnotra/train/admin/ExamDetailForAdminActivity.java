@@ -130,8 +130,7 @@ public class ExamDetailForAdminActivity extends BaseActivity implements View.OnC
 
 			@Override
 			public void onLoadMore() {
-				// pageNum is raised before the request and is not rolled back if the request
-				// fails, so the next load-more asks for the page after the failed one.
+				// pageNum is raised before the request and stepped back if the request fails.
 				pageNum++;
 				getDataList();
 			}
@@ -222,6 +221,9 @@ public class ExamDetailForAdminActivity extends BaseActivity implements View.OnC
 
 			@Override
 			public void onFailed(HttpException exception, String strMsg) {
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				lvExpertList.stopRefresh();
 				lvExpertList.stopLoadMore();
 				dismissProgressDialog();
@@ -278,9 +280,11 @@ public class ExamDetailForAdminActivity extends BaseActivity implements View.OnC
 					}
 				} else {
 					// A failed result on page 1 shows the no-data view, but the old rows stay in
-					// the adapter. On a later page only the toast appears.
+					// the adapter. On a later page the toast appears and the page is stepped back.
 					if (pageNum == 1) {
 						AbstractNoDataHandler.ViewHelper.show(ExamDetailForAdminActivity.this);
+					} else {
+						pageNum--;
 					}
 					showToast(result.getErrMsg());
 				}
@@ -317,8 +321,9 @@ public class ExamDetailForAdminActivity extends BaseActivity implements View.OnC
 			TransitionUtil.startActivity(this, ExamQrcodeActivity.class, bundle);
 		}else if(id == R.id.rl_on1){
 			// Switching tabs restarts at page 1 so the new filter does not continue the old tab's
-			// paging. Load-more is not turned back on here.
+			// paging. Load-more is turned back on here, since an earlier short page may have turned it off.
 			pageNum=1;
+			lvExpertList.setPullLoadEnable(true);
 			queryType = 1;
 			getDataList();
 			ivHintArrow1On.setVisibility(View.VISIBLE);
@@ -326,6 +331,7 @@ public class ExamDetailForAdminActivity extends BaseActivity implements View.OnC
 			ivHintArrow3On.setVisibility(View.GONE);
 		}else if(id == R.id.rl_on2){
 			pageNum=1;
+			lvExpertList.setPullLoadEnable(true);
 			queryType = 2;
 			getDataList();
 			ivHintArrow1On.setVisibility(View.GONE);
@@ -333,6 +339,7 @@ public class ExamDetailForAdminActivity extends BaseActivity implements View.OnC
 			ivHintArrow3On.setVisibility(View.GONE);
 		}else if(id == R.id.rl_on3){
 			pageNum=1;
+			lvExpertList.setPullLoadEnable(true);
 			queryType = 3;
 			getDataList();
 			ivHintArrow1On.setVisibility(View.GONE);
