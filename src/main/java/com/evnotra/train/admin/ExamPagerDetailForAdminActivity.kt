@@ -79,6 +79,7 @@ class ExamPagerDetailForAdminActivity : BaseActivity() {
         params["releasePaperId"] = releasePaperId.toString()
         HttpUtil.sendGetRequest(this, TrainApiUrls.GET_EXAM_DETAIL_INFO_FOR_ADMIN, params, false, object : HttpStringCallback<String?>() {
             override fun onFailed(exception: HttpException, msg: String) {
+                findViewById<XListView>(R.id.lv_student_list).stopRefresh()
                 dismissProgressDialog()
                 showToast(msg)
             }
@@ -105,6 +106,7 @@ class ExamPagerDetailForAdminActivity : BaseActivity() {
                     // detail request leaves the list as it was.
                     getDataList()
                 } else {
+                    findViewById<XListView>(R.id.lv_student_list).stopRefresh()
                     showToast(result.errMsg)
                 }
             }
