@@ -117,9 +117,9 @@ class GradeNurseSkillExamActivity : BaseActivity(), View.OnClickListener {
                     findViewById<TextView>(R.id.tv_exam_total_score).text = "" + respVO?.totalScore
                     leftAdapter = GradeNurseSkillLeftAdapter(this@GradeNurseSkillExamActivity, leftList)
                     findViewById<ListView>(R.id.lv).adapter = leftAdapter
-                    findViewById<TextView>(R.id.tv_skill_name).text = leftList[selectedLeftIndex].name
+                    findViewById<TextView>(R.id.tv_skill_name).text = leftList.getOrNull(selectedLeftIndex)?.name ?: "没有数据"
 
-                    rightAdapter = GradeNurseSkillRightAdapter(this@GradeNurseSkillExamActivity, leftList[selectedLeftIndex].rightList)
+                    rightAdapter = GradeNurseSkillRightAdapter(this@GradeNurseSkillExamActivity, leftList.getOrNull(selectedLeftIndex)?.rightList ?: arrayListOf())
                     findViewById<DampListView>(R.id.dlv).adapter = rightAdapter
 
                     findViewById<DampListView>(R.id.dlv).setCallback(object : DampListView.DampScrollCallback {
@@ -351,7 +351,7 @@ class GradeNurseSkillExamActivity : BaseActivity(), View.OnClickListener {
             //查看全部
             popupView.findViewById<TextView>(R.id.tv_see_all).setOnClickListener {
                 findViewById<TextView>(R.id.tv_query_condition).text = "查看全部项  "
-                if (mode != 1) {
+                if (mode != 1 && leftList.isNotEmpty()) {
                     mode = 1
                     leftList.forEach {
                         it.isCheck = false
@@ -367,7 +367,7 @@ class GradeNurseSkillExamActivity : BaseActivity(), View.OnClickListener {
             //只看扣分项
             popupView.findViewById<TextView>(R.id.tv_see_minus).setOnClickListener {
                 findViewById<TextView>(R.id.tv_query_condition).text = "只看扣分项  "
-                if (mode != 2) {
+                if (mode != 2 && leftList.isNotEmpty()) {
                     mode = 2
                     leftList.forEach {
                         it.isCheck = false
