@@ -111,11 +111,11 @@ class NurseSkillScoreDetailActivity : BaseActivity(), View.OnClickListener {
 
                     leftAdapter = NurseSkillScoreDetailLeftAdapter(this@NurseSkillScoreDetailActivity, leftList)
                     findViewById<ListView>(R.id.lv).adapter = leftAdapter
-                    // getSelectedLeftIndex falls back to 0 when nothing is selected. That fallback
-                    // still needs leftList to have at least one item here.
-                    findViewById<TextView>(R.id.tv_skill_name).text = leftList[getSelectedLeftIndex()].name
+                    // getSelectedLeftIndex falls back to 0 when nothing is selected. When leftList
+                    // is empty, the name shows "没有数据" and the right list starts empty.
+                    findViewById<TextView>(R.id.tv_skill_name).text = leftList.getOrNull(getSelectedLeftIndex())?.name ?: "没有数据"
 
-                    rightAdapter = NurseSkillScoreDetailRightAdapter(this@NurseSkillScoreDetailActivity, leftList[getSelectedLeftIndex()].rightList)
+                    rightAdapter = NurseSkillScoreDetailRightAdapter(this@NurseSkillScoreDetailActivity, leftList.getOrNull(getSelectedLeftIndex())?.rightList ?: ArrayList<GradeNurseSkillRightVO>())
                     findViewById<DampListView>(R.id.dlv).adapter = rightAdapter
                     findViewById<DampListView>(R.id.dlv).setCallback(object : DampListView.DampScrollCallback {
                         override fun upCallback() {
@@ -437,7 +437,7 @@ class NurseSkillScoreDetailActivity : BaseActivity(), View.OnClickListener {
         leftAdapter?.replaceData(leftList)
         // The filter mode is not reset here, so when MODE_ITEM is active, the rebuilt list still
         // opens on its first item.
-        rightAdapter?.replaceData(leftList[getSelectedLeftIndex()].rightList)
+        rightAdapter?.replaceData(leftList.getOrNull(getSelectedLeftIndex())?.rightList ?: ArrayList<GradeNurseSkillRightVO>())
 
     }
 
