@@ -87,8 +87,8 @@ class PublishPlanListActivity : BaseActivity() {
             }
 
             override fun onLoadMore() {
-                // Page is advanced before the request, and on failure it is not rolled back, so
-                // the next load-more skips a page.
+                // Page is advanced before the request, and on failure it is rolled back, so
+                // the next load-more retries the same page.
                 pageNum++
                 data
             }
@@ -124,6 +124,7 @@ class PublishPlanListActivity : BaseActivity() {
             } else params["type"] = "1"
             HttpUtil.sendGetRequest(this, TrainApiUrls.GET_ADMIN_ST_TRAIN_PLAN_LIST, params, false, object : HttpStringCallback<String?>() {
                 override fun onFailed(exception: HttpException?, msg: String?) {
+                    if (pageNum > 1) pageNum--
                     dismissProgressDialog()
                     findViewById<XListView>(R.id.xlv_plan).stopLoadMore()
                     findViewById<XListView>(R.id.xlv_plan).stopRefresh()
