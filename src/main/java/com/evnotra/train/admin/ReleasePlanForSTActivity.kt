@@ -478,14 +478,15 @@ class ReleasePlanForSTActivity : BaseActivity() {
             return false
         }
         // The code type is taken back from the label text. "动态码" (list2[0]) maps to 1 and "静态码"
-        // (list2[1]) maps to 0. Any other text, such as the initial "选择", blocks posting.
+        // (list2[1]) maps to 0. Any other text, such as the initial "选择", blocks posting while the
+        // code-type row is shown.
         if (vo.trainModel == "2") {
             val string = tv_qr_code_type?.text.toString()
             if (string == list2[0]) {
                 stPlanPostDTO.signCodeType = 1
             } else if (string == list2[1]) {
                 stPlanPostDTO.signCodeType = 0
-            } else {
+            } else if (rl_qr_code_type.visibility == View.VISIBLE) {
                 showToast("请选择二维码类型～")
                 return false
             }
@@ -501,7 +502,7 @@ class ReleasePlanForSTActivity : BaseActivity() {
                 stPlanPostDTO.signCodeType = 1
             } else if (string == list2[1]) {
                 stPlanPostDTO.signCodeType = 0
-            } else {
+            } else if (rl_qr_code_type.visibility == View.VISIBLE) {
                 showToast("请选择二维码类型～")
                 return false
             }
