@@ -102,8 +102,8 @@ class SkillScoreListSearchActivity : BaseActivity() {
             }
 
             override fun onLoadMore() {
-                // pageNum is raised before the request and is not lowered on failure, so a failed
-                // load-more skips that page on the next pull.
+                // pageNum is raised before the request and lowered again on failure, so a failed
+                // load-more retries that page on the next pull.
                 pageNum += 1
                 // Uses cacheStr, the text captured when search was pressed, so load-more pages
                 // stay on the same query even if the search box text has changed since.
@@ -212,6 +212,10 @@ class SkillScoreListSearchActivity : BaseActivity() {
         HttpUtil.sendGetRequest(this, TrainApiUrls.GET_ADMIN_OPT_EXAM_STUDENT_PAGE, params, false, object : HttpStringCallback<String>() {
             override fun onFailed(exception: HttpException?, msg: String?) {
                 dismissProgressDialog()
+                xlv_mark.stopLoadMore()
+                if (pageNum > 1) {
+                    pageNum -= 1
+                }
             }
 
             override fun onSucceed(result: BaseResult) {
