@@ -96,7 +96,7 @@ class AdminForTrainsAdapter(
 		}
 
 		// 1科级 2院级 3病区
-		var colorDrawable = holder.tvItemLevel.background as GradientDrawable
+		var colorDrawable = holder.tvItemLevel.background.mutate() as GradientDrawable
 		when (vo.level) {
 			1 -> {
 				holder.tvItemLevel.text = "科级"
