@@ -90,7 +90,7 @@ class NurseSkillScoreDetailRightAdapter(var activity: NurseSkillScoreDetailActiv
                     // with scoreFlag 0 shows "-2/-5".
                     tag.tvMinusScore.text = Html.fromHtml("<font color='#e67251'>-" + StringUtils.formatNumber(vo.resultScore) + "</font><font color='#999999'>/-" + vo.score + "</font>  ")
                 } else {
-                    tag.tvMinusScore.text = Html.fromHtml("<font color='#333333'>-" + StringUtils.formatNumber(vo.resultScore) + "</font><font color='#999999'>/+" + vo.score + "</font>  ")
+                    tag.tvMinusScore.text = Html.fromHtml("<font color='#333333'>+" + StringUtils.formatNumber(vo.resultScore) + "</font><font color='#999999'>/+" + vo.score + "</font>  ")
                 }
             }
             else -> {
