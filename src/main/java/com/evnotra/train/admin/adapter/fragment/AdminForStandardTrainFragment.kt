@@ -85,6 +85,9 @@ class AdminForStandardTrainFragment : BaseFragment() {
 
             override fun onFailed(exception: HttpException?, msg: String?) {
                 activity!!.dismissProgressDialog()
+                if (pageNum > 1) {
+                    pageNum--
+                }
                 view!!.findViewById<XListView>(R.id.xlv_admin_train)!!.stopLoadMore()
                 view!!.findViewById<XListView>(R.id.xlv_admin_train)!!.stopRefresh()
             }
