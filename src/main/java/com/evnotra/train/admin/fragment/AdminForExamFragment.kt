@@ -203,6 +203,7 @@ class AdminForExamFragment : BaseFragment() {
             GET_ADMINI_EXAMNATION_LIST, requestParams, false, object : HttpStringCallback<String>() {
                 override fun onFailed(exception: HttpException?, msg: String?) {
                     activity!!.dismissProgressDialog()
+                    if (pageNum > 1) pageNum--
                     // The list's loading and refresh indicators are stopped on failure too.
                     // Otherwise they would keep spinning.
                     requireView().findViewById<XListView>(R.id.xlv_admin_train)?.stopLoadMore()
@@ -241,9 +242,10 @@ class AdminForExamFragment : BaseFragment() {
                             examAdapter.notifyDataSetChanged()// 发起视图更新通知
                         }
                     } else {
-                        // On a server-side failure only a toast is shown, and the current list
-                        // stays as it was.
+                        // On a server-side failure a toast is shown, a raised page number goes
+                        // back, and the current list stays as it was.
                         activity!!.showToast(result.errMsg)
+                        if (pageNum > 1) pageNum--
                     }
                 }
             })
