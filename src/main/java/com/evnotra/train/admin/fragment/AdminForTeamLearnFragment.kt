@@ -107,6 +107,7 @@ class AdminForTeamLearnFragment : BaseFragment() {
                         // existing tabs.
                         initHeadViews()
                         pageNum = 1
+                        xlv_admin_train.setPullLoadEnable(true)
                         getData()
                     }
                 }
@@ -175,9 +176,12 @@ class AdminForTeamLearnFragment : BaseFragment() {
                 }
             }
 
-            // On failure only the loading indicators are cleared, and the current rows stay on
-            // screen.
+            // On failure a raised page number goes back and the loading indicators are cleared;
+            // the current rows stay on screen.
             override fun onFailed(exception: HttpException?, msg: String?) {
+                if (pageNum > 1) {
+                    pageNum -= 1
+                }
                 activity?.dismissProgressDialog()
                 xlv_admin_train?.stopLoadMore()
                 xlv_admin_train?.stopRefresh()
