@@ -196,6 +196,7 @@ class SkillScoreListFragment : Fragment() {
                 activity.dismissProgressDialog()
                 xlv.stopRefresh()
                 xlv.stopLoadMore()
+                if (pageNum > 1) pageNum -= 1
             }
 
             override fun onSucceed(result: BaseResult) {
@@ -210,6 +211,7 @@ class SkillScoreListFragment : Fragment() {
                     listData.addAll(list)
                     adapter.notifyDataSetChanged()
                 } else {
+                    if (pageNum > 1) pageNum -= 1
                     activity.showToast(result.errMsg)
                 }
             }
