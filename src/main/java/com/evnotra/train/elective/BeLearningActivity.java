@@ -122,8 +122,8 @@ public class BeLearningActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onLoadMore() {
-				// The page is incremented before the request and not rolled back on failure, so a
-				// failed load-more skips that page.
+				// The page is incremented before the request and rolled back if it fails or is
+				// refused, so a failed load-more asks for that page again.
 				pageNum++;
 				getData();
 			}
@@ -132,8 +132,10 @@ public class BeLearningActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onResume() {
-		// Reloads on every resume, using whatever pageNum currently holds.
+		// Reloads from page 1 on every resume.
 		super.onResume();
+		pageNum = 1;
+		xlvLearning.setPullLoadEnable(true);
 		// 获取正在学习的数据
 		getData();
 	}
@@ -153,12 +155,18 @@ public class BeLearningActivity extends BaseActivity implements View.OnClickList
 				false, new HttpStringCallback<String>() {
 					@Override
 					public void onFailed(HttpException exception, String msg) {
-						getRightTextView().setVisibility(View.INVISIBLE);
 						xlvLearning.stopRefresh();
 						xlvLearning.stopLoadMore();
 						dismissProgressDialog();
 						showToast(msg);
-						AbstractNoDataHandler.ViewHelper.show(BeLearningActivity.this);
+						// Only a failed first page hides the list; later pages keep the rows
+						// already shown.
+						if (pageNum == 1) {
+							getRightTextView().setVisibility(View.INVISIBLE);
+							AbstractNoDataHandler.ViewHelper.show(BeLearningActivity.this);
+						} else {
+							pageNum--;
+						}
 					}
 
 					@Override
@@ -166,8 +174,9 @@ public class BeLearningActivity extends BaseActivity implements View.OnClickList
 						dismissProgressDialog();
 						xlvLearning.stopRefresh();
 						xlvLearning.stopLoadMore();
-						// Clears the old list before reassigning; when page 1 is reloaded the
-						// previous adapter still holds that same list, so the clear empties it.
+						// Clears the old list before reassigning; the adapter keeps its own copy
+						// of the rows (BeLearningAdapter copies the list it is given), so rows
+						// already shown are not affected.
 						results.clear();
 						if (result.isSuccess()) {
 							results = result.toArray(
@@ -210,8 +219,12 @@ public class BeLearningActivity extends BaseActivity implements View.OnClickList
 								}
 							}
 						} else {
-							AbstractNoDataHandler.ViewHelper.show(BeLearningActivity.this);
-							setRightTextGone();
+							if (pageNum == 1) {
+								AbstractNoDataHandler.ViewHelper.show(BeLearningActivity.this);
+								setRightTextGone();
+							} else {
+								pageNum--;
+							}
 							showToast(result.getErrMsg());
 						}
 					}
@@ -323,8 +336,9 @@ public class BeLearningActivity extends BaseActivity implements View.OnClickList
 							setRightText("编辑");
 							llCompile.setVisibility(View.GONE);
 							setBtnDeleteState(false);
-							// Leaves edit mode and reloads with the current pageNum, which is not
-							// reset to 1.
+							// Leaves edit mode and reloads from page 1.
+							pageNum = 1;
+							xlvLearning.setPullLoadEnable(true);
 							getData();
 						} else {
 							showToast(result.getErrMsg());
