@@ -117,6 +117,7 @@ public class SearchCourseByContentActivity extends BaseActivity implements
 					return;
 				}else{
 					saveHistoryData(searchContent);
+					pageNum=1;
 					getData(searchContent);
 				}
 			}
@@ -128,9 +129,9 @@ public class SearchCourseByContentActivity extends BaseActivity implements
 		lvSearchHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Tapping a history entry searches with the current pageNum, which is not reset to
-				// 1 here. After earlier load-more calls, the request would ask for a later page.
+				// Tapping a history entry starts a new search from page 1.
 				searchContent=historyList.get(position);
+				pageNum=1;
 				uiSearchBar.setSearchContent(searchContent);
 				getData(searchContent);
 			}
@@ -187,6 +188,9 @@ public class SearchCourseByContentActivity extends BaseActivity implements
 						
 						@Override
 						public void onFailed(HttpException exception, String msg) {
+							if(pageNum>1){
+								pageNum--;
+							}
 							lvSearchResult.stopLoadMore();
 							lvSearchResult.stopRefresh();
 							dismissProgressDialog();
@@ -244,6 +248,9 @@ public class SearchCourseByContentActivity extends BaseActivity implements
 									}
 								}
 							} else {
+								if(pageNum>1){
+									pageNum--;
+								}
 								showToast(result.getErrMsg());
 							}
 						}
