@@ -173,6 +173,9 @@ public class ElectivePlanAdapter extends BaseAdapter {
                             holder.ivElectiveFlag.setImageResource(R.drawable.apply_icon);
                         }
                     }
+                } else {
+                    holder.tvElectiveFlag.setVisibility(View.GONE);
+                    holder.ivElectiveFlag.setVisibility(View.GONE);
                 }
             } else {
                 holder.tvElectiveFlag.setVisibility(View.GONE);
