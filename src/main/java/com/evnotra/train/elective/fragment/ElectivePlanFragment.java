@@ -130,8 +130,8 @@ public class ElectivePlanFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore() {
-				// pageNum is bumped before the request and not rolled back on failure, so a failed
-				// load-more skips that page next time.
+				// pageNum is bumped before the request and rolled back on failure, so a failed
+				// load-more asks for the same page next time.
 				pageNum++;
 				getElectivePlanData();
 			}
@@ -158,9 +158,13 @@ public class ElectivePlanFragment extends BaseFragment {
 				activity.dismissProgressDialog();
 				lvElectivePlan.stopRefresh();
 				lvElectivePlan.stopLoadMore();
-				lvElectivePlan.setVisibility(View.GONE);
-				// A failure hides the list even when earlier pages were already shown.
-				AbstractNoDataHandler.ViewHelper.show(ElectivePlanFragment.this);
+				// Only a failed first page hides the list; later pages keep the rows already shown.
+				if (pageNum == 1) {
+					lvElectivePlan.setVisibility(View.GONE);
+					AbstractNoDataHandler.ViewHelper.show(ElectivePlanFragment.this);
+				} else {
+					pageNum--;
+				}
 			}
 
 			@Override
@@ -211,6 +215,8 @@ public class ElectivePlanFragment extends BaseFragment {
 					if (pageNum == 1) {
 						lvElectivePlan.setVisibility(View.GONE);
 						AbstractNoDataHandler.ViewHelper.show(ElectivePlanFragment.this);
+					} else {
+						pageNum--;
 					}
 
 				}
