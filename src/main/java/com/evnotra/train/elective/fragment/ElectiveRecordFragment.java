@@ -119,8 +119,8 @@ public class ElectiveRecordFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore() {
-				// pageNum is bumped before the request and not rolled back on failure, so a failed
-				// load skips a page.
+				// pageNum is bumped before the request and rolled back if the request fails on the
+				// network or is refused.
 				pageNum++;
 				getElectiveRecordData();
 			}
@@ -147,9 +147,13 @@ public class ElectiveRecordFragment extends BaseFragment {
 				activity.dismissProgressDialog();
 				lvElectiveRecord.stopRefresh();
 				lvElectiveRecord.stopLoadMore();
-				// A failure hides the list even when earlier pages were already shown.
-				lvElectiveRecord.setVisibility(View.GONE);
-				AbstractNoDataHandler.ViewHelper.show(ElectiveRecordFragment.this);
+				// A failed load-more steps back a page and keeps the rows already shown.
+				if (pageNum > 1) {
+					pageNum--;
+				} else {
+					lvElectiveRecord.setVisibility(View.GONE);
+					AbstractNoDataHandler.ViewHelper.show(ElectiveRecordFragment.this);
+				}
 			}
 
 			@Override
@@ -188,10 +192,12 @@ public class ElectiveRecordFragment extends BaseFragment {
 
 				} else {// 请求错误
 					activity.showToast(result.getErrMsg());
-					// Errors past page 1 keep the shown rows and only toast.
+					// Errors past page 1 keep the shown rows and step back a page.
 					if (pageNum == 1) {
 						lvElectiveRecord.setVisibility(View.GONE);
 						AbstractNoDataHandler.ViewHelper.show(ElectiveRecordFragment.this);
+					} else {
+						pageNum--;
 					}
 
 				}
