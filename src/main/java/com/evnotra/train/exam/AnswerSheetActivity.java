@@ -46,6 +46,9 @@ public class AnswerSheetActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean isAbnormal = false; // 是否出现作弊行为，默认为假
 
+    // Set when the receiver has already counted a leave, so onResume does not count it again.
+    private boolean leaveCountedByReceiver = false;
+
     //广播处理后延时重置作弊标记
     private Handler broadcastReceiverHandler = new Handler() {
         @Override
@@ -81,11 +84,13 @@ public class AnswerSheetActivity extends BaseActivity implements View.OnClickLis
                 if (reason != null) {
                     System.out.println("监测到按下：" + reason);
                     if (reason.equals("homekey")) {
-                        // Home and recent apps count as a leave right away, and the delayed reset
-                        // then stops onResume from counting the same exit a second time.
+                        // Home and recent apps count as a leave right away, and onResume then
+                        // skips counting the same exit a second time.
                         TrainCacheUtil.addExamTimes(examPaperRespVO.getReleasePaperId());
+                        leaveCountedByReceiver = true;
                     } else if (reason.equals("recentapps")) {
                         TrainCacheUtil.addExamTimes(examPaperRespVO.getReleasePaperId());
+                        leaveCountedByReceiver = true;
                     } else {
                         return;
                     }
@@ -187,6 +192,11 @@ public class AnswerSheetActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+
+        if (leaveCountedByReceiver) {
+            leaveCountedByReceiver = false;
+            isAbnormal = false;
+        }
 
         // Leaves are only counted when the paper id is positive.
         if (isAbnormal && examPaperRespVO.getId() > 0) {
