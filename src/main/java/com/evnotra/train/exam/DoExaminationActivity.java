@@ -88,6 +88,8 @@ public class DoExaminationActivity extends BaseActivity implements OnClickListen
   private int totalSize = 0;
   /** 异常捕捉标识：返回键，锁屏，按HOME键，resume*/
   private boolean isAbnormal = false;
+  /** Set when the receiver has already counted a leave, so onResume does not count it again. */
+  private boolean leaveCountedByReceiver = false;
   /** 试卷数据*/
   private ExamPaperRespVO examPaperRespVO = new ExamPaperRespVO();
   /** 试题list*/
@@ -1128,6 +1130,7 @@ public class DoExaminationActivity extends BaseActivity implements OnClickListen
         @Override
         public void onFailed(HttpException exception, String arg1) {
           dismissProgressDialog();
+          showToast("试卷提交失败，请检查网络后重新交卷");
         }
 
         @Override
@@ -1146,7 +1149,11 @@ public class DoExaminationActivity extends BaseActivity implements OnClickListen
             if (examType == -1 || examType == 2) {
               /* 发送本地刷新广播*/
               sendReloadHomeTrain();
-              TrainCacheUtil.removeExamPaper(DoExaminationActivity.this, paperId);
+              if (examType == 2) {
+                TrainCacheUtil.removeExploreExamPaper(DoExaminationActivity.this, paperId);
+              } else {
+                TrainCacheUtil.removeExamPaper(DoExaminationActivity.this, paperId);
+              }
               TrainCacheUtil.deleteExamTimes(paperId);
             } else {
               TrainCacheUtil.removeExperiencePaper(DoExaminationActivity.this, paperId);
@@ -1603,6 +1610,11 @@ public class DoExaminationActivity extends BaseActivity implements OnClickListen
       serverTimeHandler.sendEmptyMessage(-1);
     }
 
+    if (leaveCountedByReceiver) {
+      leaveCountedByReceiver = false;
+      isAbnormal = false;
+    }
+
     /* 切出后返回，记录离开次数 */
     if (isAbnormal && examPaperRespVO.getId() > 0) {
       /*
@@ -1746,9 +1758,11 @@ public class DoExaminationActivity extends BaseActivity implements OnClickListen
           if (reason.equals("homekey")) {
             /* home key */
             TrainCacheUtil.addExamTimes(paperId);
+            leaveCountedByReceiver = true;
           } else if (reason.equals("recentapps")) {
             /* long press home key or activity switch */
             TrainCacheUtil.addExamTimes(paperId);
+            leaveCountedByReceiver = true;
           } else {
             return;
           }
