@@ -212,7 +212,8 @@ public class DoTestActivity extends BaseActivity implements OnClickListener, Exa
 
 	private void prepareData() {
 		this.currentPosition = 0;// 位置从 0 开始
-		this.totalSize = testPaperRespVO.getExamQuestionRespList().size();
+		this.totalSize = testPaperRespVO.getExamQuestionRespList() == null ? 0
+				: testPaperRespVO.getExamQuestionRespList().size();
 
 		if (isTemplate == 0) {
 			setTitle("随堂测验");
