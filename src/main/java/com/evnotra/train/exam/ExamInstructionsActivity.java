@@ -52,6 +52,7 @@ public class ExamInstructionsActivity extends BaseActivity implements View.OnCli
     private ExamNoticeRespVO examNoticeRespVO;
     private String textString;
     private boolean isStart = false;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void setUpUI(Bundle arg0) {
@@ -89,6 +90,15 @@ public class ExamInstructionsActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         getData();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     private void getData() {
@@ -159,8 +169,8 @@ public class ExamInstructionsActivity extends BaseActivity implements View.OnCli
             // The countdown runs for the start time minus the server time, so it uses server time
             // rather than the device clock.
             if (startExam > 0) { //有倒计时
-                // A new timer is created on each setView, and each onResume calls setView, so
-                // several timers can update the button at the same time.
+                // A new timer is created on each setView, and each onResume calls setView; the
+                // previous timer is cancelled first, and the timer is cancelled on pause.
                 countDown(startExam - examNoticeRespVO.getSystemDate());
             } else {
                 isStart = false;
@@ -205,6 +215,9 @@ public class ExamInstructionsActivity extends BaseActivity implements View.OnCli
     }
 
     private void countDown(long timeStr) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         CountDownTimer timer = new CountDownTimer(timeStr, 1000) {
 
             @Override
@@ -233,6 +246,7 @@ public class ExamInstructionsActivity extends BaseActivity implements View.OnCli
                 btnStartTest.setTextColor(getResources().getColor(R.color.white));
             }
         };
+        countDownTimer = timer;
         timer.start();
     }
 }
