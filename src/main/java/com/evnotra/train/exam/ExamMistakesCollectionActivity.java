@@ -277,8 +277,8 @@ public class ExamMistakesCollectionActivity extends BaseActivity implements View
                         Map<String, String> params = new HashMap<>();
 
                         params.put("publicExerciseId", String.valueOf(questionList.get(currentPosition).getId()));
-                        params.put("publicExerciseName", rudeList.get(currentPosition).getWrongExerciseCollectionContentRespDTO().getName());
-                        params.put("sourceType", String.valueOf(rudeList.get(currentPosition).getType()));
+                        params.put("publicExerciseName", questionList.get(currentPosition).getWrongExerciseCollectionContentRespDTO().getName());
+                        params.put("sourceType", String.valueOf(findRudeItem(questionList.get(currentPosition)).getType()));
                         // title carries the chosen reason as 1, 2 or 3.
                         params.put("title", String.valueOf(figureIndex));
                         params.put("content", etReason.getText().toString());
@@ -345,6 +345,24 @@ public class ExamMistakesCollectionActivity extends BaseActivity implements View
             figureOutPopupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         }
 
+    }
+
+    private WrongExerciseCollectionRespDTO findRudeItem(WrongExerciseCollectionRespDTO flat) {
+        String flatId = String.valueOf(flat.getId());
+        for (WrongExerciseCollectionRespDTO dto : rudeList) {
+            if (dto.getExerciseType() != 6) {
+                if (flatId.equals(String.valueOf(dto.getId()))) {
+                    return dto;
+                }
+            } else {
+                for (WrongExerciseCollectionRespDTO innerDto : dto.getChildList()) {
+                    if (flatId.equals(String.valueOf(innerDto.getId()))) {
+                        return dto;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     public void showFigureOutPopup() {
@@ -560,8 +578,7 @@ public class ExamMistakesCollectionActivity extends BaseActivity implements View
 
         // When the extra is missing, the position becomes 0. This path only redraws from the list
         // already held and does not refetch.
-        backViewIndex = intent.getIntExtra("backViewIndex", 0);
-        currentPosition = backViewIndex;
+        currentPosition = intent.getIntExtra("backViewIndex", 0);
         refreshUI();
     }
 
