@@ -71,6 +71,7 @@ class NurseSkillExamRulesActivity : BaseActivity() {
                         // right list opens on the checked item, which is index 0 at this point.
                         leftAdapter = NurseSkillRulesLeftAdapter(this@NurseSkillExamRulesActivity, leftList)
                         findViewById<ListView>(R.id.lv).adapter = leftAdapter
+                        if (leftList.isEmpty()) return
                         rightAdapter = NurseSkillRulesRightAdapter(
                             this@NurseSkillExamRulesActivity,
                             leftList[selectedLeftIndex].rightList
