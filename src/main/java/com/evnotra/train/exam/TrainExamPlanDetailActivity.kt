@@ -85,9 +85,14 @@ class TrainExamPlanDetailActivity : BaseActivity() {
         )
         val viewPager = findViewById<ViewPager>(R.id.viewpager)
         viewPager.adapter = pagerAdapter
-        // The first tab's fragment becomes the scroll container; mScrollLayout.canPtr() consults
-        // it when deciding whether a pull may start.
+        // The first tab's fragment becomes the scroll container and the selected page replaces
+        // it; mScrollLayout.canPtr() consults it when deciding whether a pull may start.
         mScrollLayout?.helper?.setCurrentScrollableContainer(fragmentList[0])
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                mScrollLayout?.helper?.setCurrentScrollableContainer(fragmentList[position])
+            }
+        })
         tabLayout!!.setupWithViewPager(findViewById(R.id.viewpager))
     }
 
@@ -205,7 +210,7 @@ class TrainExamPlanDetailActivity : BaseActivity() {
         }
         // The pager is built only on the first detail response; after that only the tab titles are
         // rebuilt and the adapter is notified, so the existing fragments are reused.
-        if (isFiristSetData) {
+        if (pagerAdapter == null) {
             initFragmentPager()
         } else
             notifyData()
