@@ -106,8 +106,8 @@ public class FinishedExamnationFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back on failure, so a
-                // failed load-more skips that page on the next pull.
+                // The page is advanced before the request and rolled back if the request fails, so
+                // the next pull asks for the same page again.
                 pageNum++;
                 getData();
             }
@@ -156,6 +156,9 @@ public class FinishedExamnationFragment extends BaseFragment {
                 // refresh from a load-more.
                 lvFinishedExamnation.stopRefresh();
                 lvFinishedExamnation.stopLoadMore();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 activity.dismissProgressDialog();
                 activity.showToast(result);
             }
@@ -216,11 +219,15 @@ public class FinishedExamnationFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    // A server-side failure hides the list even if earlier pages were already
-                    // shown.
-                    lvFinishedExamnation.setVisibility(View.GONE);
+                    // A server-side failure on page 1 hides the list and shows the empty view; on
+                    // later pages the loaded list stays.
                     activity.showToast(result.getErrMsg());
-                    AbstractNoDataHandler.ViewHelper.show(FinishedExamnationFragment.this);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        lvFinishedExamnation.setVisibility(View.GONE);
+                        AbstractNoDataHandler.ViewHelper.show(FinishedExamnationFragment.this);
+                    }
                 }
             }
         });
