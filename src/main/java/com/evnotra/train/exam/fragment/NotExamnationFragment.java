@@ -104,8 +104,8 @@ public class NotExamnationFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request and not undone on failure, so a failed pull skips
-                // a page.
+                // Incremented before the request and undone on failure, so a failed pull retries
+                // the same page.
                 pageNum++;
                 getData();
             }
@@ -148,6 +148,9 @@ public class NotExamnationFragment extends BaseFragment {
 
             @Override
             public void onFailed(HttpException e, String result) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 lvNotExamnation.stopRefresh();
                 lvNotExamnation.stopLoadMore();
                 activity.dismissProgressDialog();
@@ -210,11 +213,15 @@ public class NotExamnationFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    // A server error hides the list and shows the empty view, even over earlier
-                    // pages.
-                    lvNotExamnation.setVisibility(View.GONE);
+                    // A server error on page 1 hides the list and shows the empty view; on later
+                    // pages the loaded list stays.
                     activity.showToast(result.getErrMsg());
-                    AbstractNoDataHandler.ViewHelper.show(NotExamnationFragment.this);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        lvNotExamnation.setVisibility(View.GONE);
+                        AbstractNoDataHandler.ViewHelper.show(NotExamnationFragment.this);
+                    }
                 }
             }
         });
