@@ -195,7 +195,7 @@ public abstract class ReviewExaminationFragmentBase extends BaseFragment impleme
      * totalSize sets the upper bound for the next button and for colouring the navigation labels.
      */
     public void prepareData() {
-        totalSize = examPaperAnswerRespVO.getExamQuestionAnswerRespList().size();
+        totalSize = BaseUtil.isEmpty(examPaperAnswerRespVO.getExamQuestionAnswerRespList()) ? 0 : examPaperAnswerRespVO.getExamQuestionAnswerRespList().size();
         if (!BaseUtil.isEmpty(examPaperAnswerRespVO.getExamQuestionAnswerRespList())) {
             tvQuestionType.setVisibility(View.VISIBLE);
             splitView.setVisibility(View.VISIBLE);
