@@ -130,6 +130,10 @@ class TrainExamPlaningFragment : ScrollAbleFragment(), ScrollableHelper.Scrollab
             // Both callbacks end the activity's pull-to-refresh and the list's load-more footer,
             // so neither spinner is left running whatever the outcome.
             override fun onFailed(exception: HttpException, msg: String) {
+                // Step back so the next load-more asks for the page that did not arrive.
+                if (this@TrainExamPlaningFragment.pageNum == pageNum) {
+                    this@TrainExamPlaningFragment.pageNum = pageNum - 1
+                }
                 activity?.ptrClassicFrameLayout!!.refreshComplete()
                 var lv_train_planing = requireView().findViewById<XListView>(R.id.lv_train_planing);
                 if (lv_train_planing != null) {
