@@ -125,6 +125,11 @@ class YearsExamPapersListFragment : BaseFragment() {
                 object : HttpStringCallback<String>() {
                     override fun onFailed(exception: HttpException?, msg: String?) {
                         activity?.dismissProgressDialog()
+                        this@YearsExamPapersListFragment.view?.findViewById<XListView>(R.id.xlv_years_exam_papers)?.stopRefresh()
+                        this@YearsExamPapersListFragment.view?.findViewById<XListView>(R.id.xlv_years_exam_papers)?.stopLoadMore()
+                        if (pageNum > 1) {
+                            pageNum--
+                        }
                         activity?.showToast(msg)
                     }
 
@@ -163,11 +168,13 @@ class YearsExamPapersListFragment : BaseFragment() {
                             }
                         } else {
                             // On a failed first page the list is hidden and the no-data view
-                            // shown; a failed later page keeps the items already shown and only
-                            // shows the message.
+                            // shown; a failed later page keeps the items already shown, shows the
+                            // message and steps pageNum back so that page is requested again.
                             if (pageNum == 1) {
                                 this@YearsExamPapersListFragment.view!!.findViewById<XListView>(R.id.xlv_years_exam_papers).visibility = View.GONE
                                 AbstractNoDataHandler.ViewHelper.show(this@YearsExamPapersListFragment)
+                            } else {
+                                pageNum--
                             }
                             activity?.showToast(result.errMsg)
                         }
