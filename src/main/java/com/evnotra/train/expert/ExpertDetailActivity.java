@@ -290,7 +290,10 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 bundle.putString("id", expertId);
                 // expertIntroduction is set only by a successful detail load. A tap before that,
-                // while logged in, reaches a null reference here.
+                // while logged in, does nothing.
+                if (expertIntroduction == null) {
+                    return;
+                }
                 bundle.putString("name", expertIntroduction.getName());
                 bundle.putInt("type", 0);
                 TransitionUtil.startActivity(this, ReleaseProblemActivity.class, bundle);
