@@ -241,6 +241,9 @@ public class QuestionsAndAnswersListActivity extends BaseActivity implements Vie
                       QuestionsAndAnswersListActivity.this, courseQuestionData);
                   lvQuestionsList.setAdapter(courseQaAdapter);
                 } else {
+                  if (courseQaAdapter != null) {
+                    courseQaAdapter.notifyDataSetChanged();
+                  }
                   rlEmpty.setVisibility(View.VISIBLE);
                 }
               } else {
