@@ -148,8 +148,14 @@ public class ObligatePlanFragment extends BaseFragment {
                 lvObligatePlan.stopRefresh();
                 lvObligatePlan.stopLoadMore();
                 activity.dismissProgressDialog();
-                lvObligatePlan.setVisibility(View.GONE);
-                AbstractNoDataHandler.ViewHelper.show(ObligatePlanFragment.this);
+                if (pageNum == 1)
+                {
+                    lvObligatePlan.setVisibility(View.GONE);
+                    AbstractNoDataHandler.ViewHelper.show(ObligatePlanFragment.this);
+                } else
+                {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -220,12 +226,15 @@ public class ObligatePlanFragment extends BaseFragment {
                     }
                 } else
                 {
-                    // A failed later page keeps the rows already shown and only toasts; only a
-                    // failed first page hides the list and shows the empty view.
+                    // A failed later page keeps the rows already shown and steps back a page; only
+                    // a failed first page hides the list and shows the empty view.
                     if (pageNum == 1)
                     {
                         lvObligatePlan.setVisibility(View.GONE);
                         AbstractNoDataHandler.ViewHelper.show(ObligatePlanFragment.this);
+                    } else
+                    {
+                        pageNum--;
                     }
                     activity.showToast(result.getErrMsg());
                 }
