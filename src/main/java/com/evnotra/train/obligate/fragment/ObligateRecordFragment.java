@@ -145,8 +145,14 @@ public class ObligateRecordFragment extends BaseFragment {
                 activity.dismissProgressDialog();
                 lvObligateRecord.stopRefresh();
                 lvObligateRecord.stopLoadMore();
-                lvObligateRecord.setVisibility(View.GONE);
-                AbstractNoDataHandler.ViewHelper.show(ObligateRecordFragment.this);
+                if (pageNum == 1)
+                {
+                    lvObligateRecord.setVisibility(View.GONE);
+                    AbstractNoDataHandler.ViewHelper.show(ObligateRecordFragment.this);
+                } else
+                {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -195,8 +201,14 @@ public class ObligateRecordFragment extends BaseFragment {
                 } else
                 {
                     activity.showToast(returnObject.getErrMsg());
-                    lvObligateRecord.setVisibility(View.GONE);
-                    AbstractNoDataHandler.ViewHelper.show(ObligateRecordFragment.this);
+                    if (pageNum == 1)
+                    {
+                        lvObligateRecord.setVisibility(View.GONE);
+                        AbstractNoDataHandler.ViewHelper.show(ObligateRecordFragment.this);
+                    } else
+                    {
+                        pageNum--;
+                    }
                 }
             }
         });
