@@ -95,8 +95,8 @@ class TrainPlanedFragment : ScrollableHelper.ScrollableContainer, ScrollAbleFrag
             }
 
             override fun onLoadMore() {
-                // The counter moves before the request and is not rolled back on failure, so a
-                // failed page is skipped on the next scroll.
+                // The counter moves before the request; the callbacks step it back if that page
+                // fails, so the next scroll asks for it again.
                 pageNum++
                 getRecordData(pageNum)
             }
@@ -131,6 +131,7 @@ class TrainPlanedFragment : ScrollableHelper.ScrollableContainer, ScrollAbleFrag
                 // Both callbacks reach the view with view!!, so a reply arriving after the view is
                 // gone throws; that is why onDestroyView cancels the request.
                 override fun onFailed(ex: HttpException, errMsg: String) {
+                    if (pageNum > 1 && this@TrainPlanedFragment.pageNum == pageNum) this@TrainPlanedFragment.pageNum = pageNum - 1
                     activity?.ptrClassicFrameLayout?.refreshComplete()
                     view!!.findViewById<XListView>(R.id.lv_train_planed)?.stopLoadMore()
                     activity?.dismissProgressDialog()
@@ -181,6 +182,7 @@ class TrainPlanedFragment : ScrollableHelper.ScrollableContainer, ScrollAbleFrag
                     } else {
                         // On a server-side failure the list, adapter and empty view are left as
                         // they were.
+                        if (pageNum > 1 && this@TrainPlanedFragment.pageNum == pageNum) this@TrainPlanedFragment.pageNum = pageNum - 1
                         activity?.showToast(result.errMsg)
                     }
                 }
