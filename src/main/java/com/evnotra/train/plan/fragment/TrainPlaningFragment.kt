@@ -96,8 +96,8 @@ class TrainPlaningFragment : ScrollAbleFragment(), ScrollableHelper.ScrollableCo
             }
 
             override fun onLoadMore() {
-                // pageNum is advanced before the request and is not rolled back in onFailed, so a
-                // failed load skips that page on the next pull.
+                // pageNum is advanced before the request and is rolled back when the request
+                // fails or is refused, so a failed load retries that page on the next pull.
                 pageNum += 1
                 getPlanData(pageNum)
             }
@@ -131,6 +131,9 @@ class TrainPlaningFragment : ScrollAbleFragment(), ScrollableHelper.ScrollableCo
                     // Every outcome must end the refresh header, the load-more footer and the
                     // progress dialog, or they stay visible.
                     override fun onFailed(exception: HttpException, msg: String) {
+                        if (pageNum > 1 && this@TrainPlaningFragment.pageNum == pageNum) {
+                            this@TrainPlaningFragment.pageNum = pageNum - 1
+                        }
                         this@TrainPlaningFragment.activity?.ptrClassicFrameLayout?.refreshComplete()
                         requireView().findViewById<XListView>(R.id.lv_train_planing)?.stopLoadMore()
                         this@TrainPlaningFragment.activity?.dismissProgressDialog()
@@ -182,6 +185,9 @@ class TrainPlaningFragment : ScrollAbleFragment(), ScrollableHelper.ScrollableCo
                             }
 
                         } else {
+                            if (pageNum > 1 && this@TrainPlaningFragment.pageNum == pageNum) {
+                                this@TrainPlaningFragment.pageNum = pageNum - 1
+                            }
                             this@TrainPlaningFragment.activity?.showToast(result.getErrMsg())
                         }
                     }
