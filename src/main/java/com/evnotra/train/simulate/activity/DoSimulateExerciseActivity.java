@@ -294,7 +294,9 @@ public class DoSimulateExerciseActivity extends BaseActivity implements OnClickL
                         }
                         // Results are always appended, so a page the server returns twice shows up
                         // as duplicate questions in the list.
-                        parseData(result.toArray(SimulateExerciseDetailVO.class, "result"));
+                        synchronized (paperVO) {
+                            parseData(result.toArray(SimulateExerciseDetailVO.class, "result"));
+                        }
                         continualCancelable = null;
                     } else {
                         pageNum--;
@@ -1248,6 +1250,7 @@ public class DoSimulateExerciseActivity extends BaseActivity implements OnClickL
                 @Override
                 public void run() {
                     //这里主要是实现开始与最终的比较
+                    synchronized (paperVO) {
                     for (SimulateExerciseDetailVO vo : paperVO.getResults()) {
                         if (vo.haveAnswered()) {//根据进入和退出时的值进行比较，如果不同即说明当前回答这道题目
                             endDoneMap.put(vo.getId(), vo.isCorrect());
@@ -1275,6 +1278,7 @@ public class DoSimulateExerciseActivity extends BaseActivity implements OnClickL
                         TrainCacheUtil.saveSimulateExercisePaper(DoSimulateExerciseActivity.this, releaseId, type, paperVO);
                     } else if (fromType == 1) {
                         TrainCacheUtil.saveExploreExercisePaper(DoSimulateExerciseActivity.this, releaseId, paperVO);
+                    }
                     }
                     runOnUiThread(new Runnable() {
                         @Override
