@@ -50,9 +50,9 @@ class SimulateExerciseListActivity : BaseActivity() {
         xlv_simulate_exercise.pullLoadEnable = true
         xlv_simulate_exercise.setXListViewListener(object : XListView.IXListViewListener {
             override fun onLoadMore() {
-                // Incremented before the request; a failed load-more leaves pageNum advanced, so
-                // the next load-more asks for the page after the one that failed.
-                pageNum++
+                // Incremented before the request; a failed load-more steps pageNum back, so the
+                // next load-more retries that page. Without an adapter, page 1 is asked for again.
+                if (simulateExerciseListAdapter != null) pageNum++
                 getData()
             }
 
@@ -83,6 +83,7 @@ class SimulateExerciseListActivity : BaseActivity() {
             false,
             object : HttpStringCallback<String>() {
                 override fun onFailed(exception: HttpException?, msg: String?) {
+                    if (pageNum > 1) pageNum--
                     dismissProgressDialog()
                     xlv_simulate_exercise.stopLoadMore()
                     xlv_simulate_exercise.stopRefresh()
@@ -124,9 +125,9 @@ class SimulateExerciseListActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        // A server-side failure shows the no-data view on any page, even when rows
-                        // from earlier pages are already listed.
-                        ViewHelper.show(this@SimulateExerciseListActivity)
+                        // A server-side failure shows the no-data view on page 1; on later pages
+                        // the listed rows stay and pageNum steps back so that page is retried.
+                        if (pageNum > 1) pageNum-- else ViewHelper.show(this@SimulateExerciseListActivity)
                         showToast(result.errMsg)
                     }
                 }
