@@ -136,9 +136,9 @@ class SimulateExerciseRankingListActivity : BaseActivity() {
             }
 
             override fun onLoadMore() {
-                // Incremented before the request, so a failed load-more skips that page on the
-                // next try.
-                pageNum++
+                // Incremented before the request; a failed load-more steps it back so the page
+                // is requested again on the next try. Without an adapter, page 1 is asked for again.
+                if (simulateExerciseRankingListAdapter != null) pageNum++
                 getData()
             }
         })
@@ -167,6 +167,7 @@ class SimulateExerciseRankingListActivity : BaseActivity() {
             false,
             object : HttpStringCallback<String>() {
                 override fun onFailed(exception: HttpException?, msg: String?) {
+                    if (pageNum > 1) pageNum--
                     dismissProgressDialog()
                     xlv_simulate_exercise_ranking.stopLoadMore()
                     xlv_simulate_exercise_ranking.stopRefresh()
@@ -198,9 +199,9 @@ class SimulateExerciseRankingListActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        // On a server error the no-data view is shown even if earlier pages are
-                        // listed.
-                        ViewHelper.show(this@SimulateExerciseRankingListActivity)
+                        // On a server error the no-data view is shown for page 1; on later pages
+                        // the listed rows stay and pageNum steps back so that page is retried.
+                        if (pageNum > 1) pageNum-- else ViewHelper.show(this@SimulateExerciseRankingListActivity)
                         showToast(result.errMsg)
                     }
                 }
