@@ -96,7 +96,7 @@ class STHandsOnExamOrSceneTrainForNurseActivity : BaseActivity() {
         if (!StringUtils.isEmpty(mineDetailVO!!.teachingName)) {
             (findViewById<View>(R.id.ll_teaching_method_mine) as LinearLayout).visibility = View.VISIBLE
             (findViewById<View>(R.id.tv_teaching_method_mine) as TextView).text = mineDetailVO!!.teachingName
-        } else (findViewById<View>(R.id.ll_teaching_teacher_mine) as LinearLayout).visibility = View.GONE
+        } else (findViewById<View>(R.id.ll_teaching_method_mine) as LinearLayout).visibility = View.GONE
         // An empty score shows "--". Otherwise the score gets the 分 suffix, so 85 becomes "85分".
         if (StringUtils.isEmpty(mineDetailVO!!.score)) {
             (findViewById<View>(R.id.tv_scores_mine) as TextView).text = "--"
