@@ -72,6 +72,7 @@ class StandardClassActivity : BaseActivity() {
         HttpUtil.sendGetRequest(this, TrainApiUrls.ST_CLASS_HSPT_LIST, params, false, object : HttpStringCallback<String>() {
             override fun onFailed(exception: HttpException?, msg: String?) {
                 dismissProgressDialog()
+                findViewById<XListView>(R.id.xlv_st_class).stopRefresh()
                 showToast(msg)
             }
 
