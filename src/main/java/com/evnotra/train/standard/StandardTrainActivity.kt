@@ -83,8 +83,8 @@ class StandardTrainActivity : BaseActivity() {
             }
 
             override fun onLoadMore() {
-                // pageNum is raised before the request and is not lowered on failure, so a failed
-                // load-more skips that page on the next attempt.
+                // pageNum is raised before the request and lowered again on failure, so a failed
+                // load-more retries the same page on the next attempt.
                 pageNum++
                 getData()
             }
@@ -113,6 +113,7 @@ class StandardTrainActivity : BaseActivity() {
             // Both spinners are stopped on failure as well, otherwise the list stays stuck in its
             // refreshing or loading state.
             override fun onFailed(exception: HttpException?, msg: String?) {
+                if (pageNum > 1) pageNum--
                 dismissProgressDialog()
                 xlv_st_plan.stopRefresh()
                 xlv_st_plan.stopLoadMore()
@@ -152,6 +153,7 @@ class StandardTrainActivity : BaseActivity() {
                         mineAdapter.addData(data)
                     }
                 } else {
+                    if (pageNum > 1) pageNum--
                     showToast(result.errMsg)
                 }
 
