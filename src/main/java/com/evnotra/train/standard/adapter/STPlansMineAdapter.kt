@@ -213,7 +213,7 @@ class STPlansMineAdapter(var activity: BaseActivity, var data: ArrayList<Standar
                 }
                 // The level colour is set on the view's own background drawable; every level
                 // branch sets a colour, so reuse by another row cannot leave a stale one.
-                var drawable: GradientDrawable = tagOperate.tvExamLevel!!.background as GradientDrawable;
+                var drawable: GradientDrawable = tagOperate.tvExamLevel!!.background.mutate() as GradientDrawable;
                 when (vo.level) {
                     1 -> {
                         tagOperate.tvExamLevel!!.text = "科级";
