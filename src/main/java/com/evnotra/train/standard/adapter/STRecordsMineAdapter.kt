@@ -182,9 +182,9 @@ class STRecordsMineAdapter(var activity: BaseActivity, var data: ArrayList<Stand
                     tagOperate.tvLectures.visibility = View.GONE
                 }
 
-                // Mutates the background drawable shared by this row's level label; setColor
-                // changes the colour in place each time the row is bound.
-                val shape = tagOperate.tvExamLevel.background as GradientDrawable
+                // mutate() gives this row's level label its own copy of the shared background, so
+                // setColor recolours only this row each time it is bound.
+                val shape = tagOperate.tvExamLevel.background.mutate() as GradientDrawable
                 when (vo.level) {
                     1 -> {
                         tagOperate.tvExamLevel.text = "科级"
