@@ -135,6 +135,11 @@ class STHsptCourseListFragment : BaseFragment() {
         cancelable0 = HttpUtil.sendGetRequest(activity, TrainApiUrls.SEARCH_PUBLIC_COURSE_LIB, params, false, object : HttpStringCallback<String>() {
             override fun onFailed(exception: HttpException?, msg: String?) {
                 activity?.dismissProgressDialog()
+                view!!.findViewById<XListView>(R.id.xlv_st_hspt_course).stopRefresh()
+                view!!.findViewById<XListView>(R.id.xlv_st_hspt_course).stopLoadMore()
+                if (pageNum > 1) {
+                    pageNum--
+                }
                 activity?.showToast(msg)
             }
 
