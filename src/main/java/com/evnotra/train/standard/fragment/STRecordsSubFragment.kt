@@ -102,6 +102,7 @@ class STRecordsSubFragment : BaseFragment() {
             params["deptId"] = deptId.toString()
         cancelable0 = HttpUtil.sendGetRequest(activity, TrainApiUrls.GET_STAND_TRAIN_LIST, params, false, object : HttpStringCallback<String>() {
             override fun onFailed(exception: HttpException?, msg: String?) {
+                if (pageNum > 1) pageNum--
                 activity!!.dismissProgressDialog()
                 view!!.findViewById<XListView>(R.id.xlv_st_records).stopLoadMore()
                 view!!.findViewById<XListView>(R.id.xlv_st_records).stopRefresh()
