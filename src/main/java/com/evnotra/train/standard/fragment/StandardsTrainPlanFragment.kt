@@ -167,6 +167,8 @@ class StandardsTrainPlanFragment : Fragment() {
             override fun onFailed(exception: HttpException?, msg: String?) {
                 activity.dismissProgressDialog()
                 xlv_st_plan?.stopRefresh()
+                xlv_st_plan?.stopLoadMore()
+                if (pageNum > 1) pageNum -= 1
             }
 
         })
