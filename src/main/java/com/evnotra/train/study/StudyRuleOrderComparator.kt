@@ -9,7 +9,7 @@ import java.util.Comparator
  */
 object StudyRuleOrderComparator : Comparator<StudyRuleRespDTO> {
     /**
-     * Never returns 0, even for equal weight and key; e.g. weights 5 and 3 give 5 first, equal
+     * Returns 0 only for equal weight and key; e.g. weights 5 and 3 give 5 first, equal
      * weights with keys 2 and 7 give 2 first.
      */
     override fun compare(lhs: StudyRuleRespDTO, rhs: StudyRuleRespDTO): Int {
@@ -19,7 +19,9 @@ object StudyRuleOrderComparator : Comparator<StudyRuleRespDTO> {
             return 1
         if (lhs.key > rhs.key)
             return 1
-        return -1
+        if (lhs.key < rhs.key)
+            return -1
+        return 0
     }
 
 
