@@ -103,7 +103,7 @@ class TrainCourseStudyVideoActivity : IjkPlayerBaseActivity(), View.OnClickListe
             findViewById<RelativeLayout>(R.id.rl_video).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.rl_wifi_alert).visibility = View.VISIBLE
             var wifiAlert = "当前正在使用非WiFi网络，播放将产生流量费用。"
-            if (fileVO!!.videoTime!!.toLong() > 0) {
+            if (StringUtils.isNumber(fileVO!!.videoTime) && fileVO!!.videoTime!!.toDouble() > 0) {
                 wifiAlert += "视频时长约为"
                 // Milliseconds are rounded up to whole minutes. For example, 90000 ms gives 1.5,
                 // which becomes 2 minutes.
@@ -206,7 +206,7 @@ class TrainCourseStudyVideoActivity : IjkPlayerBaseActivity(), View.OnClickListe
                 // 视频播放时间超过120秒
                 if (playTimeCount > 120) {
                     if (CommonUtil.isNetworkOpened()) {
-                        uploadVideoWatchTime()
+                        if (!uploadingWatchTime) uploadVideoWatchTime()
                         // 无网络时每120次本地保存一次观看时长
                     } else if (playTimeCount % 120 == 0.toLong()) {
                         TrainCacheUtil.saveVideoWatchTime(releaseId, playTimeCount)
@@ -419,6 +419,9 @@ class TrainCourseStudyVideoActivity : IjkPlayerBaseActivity(), View.OnClickListe
         }
     }
 
+    /** 观看时长上报请求进行中 */
+    private var uploadingWatchTime = false
+
     /**
      * 上报学员视频观看总时间
      */
@@ -432,19 +435,22 @@ class TrainCourseStudyVideoActivity : IjkPlayerBaseActivity(), View.OnClickListe
         params.put("accountId", CommonCacheUtil.getUserId())
         params.put("studyTime", playTimeCount.toString())
         params.put("resourceId", fileVO!!.resourceId.toString() + "")
+        val sentCount = playTimeCount
+        uploadingWatchTime = true
         HttpUtil.sendPostRequest(this, TrainApiUrls.UPLOAD_TOTAL_STUDY_TIME, params, false,
                 object : HttpStringCallback<String>() {
 
                     override fun onFailed(exception: com.lidroid.xutils.exception.HttpException, msg: String) {
-
+                        uploadingWatchTime = false
                     }
 
                     override fun onSucceed(result: com.evnotra.nurse.vo.BaseResult) {
                         if (result.isSuccess()) {
-                            // 清空次数，清空本地存储的观看时长
-                            playTimeCount = 0
+                            // 扣除已上报的次数，清空本地存储的观看时长
+                            playTimeCount = Math.max(0L, playTimeCount - sentCount)
                             TrainCacheUtil.clearVideoWatchTime(releaseId)
                         }
+                        uploadingWatchTime = false
                     }
                 })
     }
