@@ -355,6 +355,12 @@ class CourseFileStudyAdapter(var activity: TrainCourseStudyActivity, var appVO: 
                     TransitionUtil.startActivity(activity, TrainMsWebViewActivity::class.java, bundle)
                 }
             }
+            else -> {
+                viewHolder.tvCacheStatus.visibility = View.GONE
+                viewHolder.tvFileType.text = ""
+                viewHolder.tvProgress.visibility = View.GONE
+                viewEmbedded.setOnClickListener(null)
+            }
         }
 
         return viewEmbedded
@@ -373,6 +379,8 @@ class CourseFileStudyAdapter(var activity: TrainCourseStudyActivity, var appVO: 
             vo.cancelable = HttpUtil.downloadFile(activity, vo.returnUrl, vo.fileNameLocal, false, object : HttpFileCallback<File>() {
                 override fun onFailed(exception: HttpException?, msg: String?) {
                     activity.showToast("下载失败")
+                    vo.downloadStatus = if (File(vo.tmpFileNameLocal).exists()) 2 else 0
+                    notifyDataSetChanged()
                 }
 
                 // A cancelled download leaves a partial file, so it is shown as paused (2), which
@@ -406,7 +414,7 @@ class CourseFileStudyAdapter(var activity: TrainCourseStudyActivity, var appVO: 
         }
 
         val file = Environment.getExternalStorageDirectory()
-        if (file.usableSpace < vo.size) {
+        if (file.usableSpace < vo.size * 1024) {
             activity.showToastLong("手机存储空间不足，请清理缓存")
         } else {
             if (CommonUtil.isNetworkOpened()) {
