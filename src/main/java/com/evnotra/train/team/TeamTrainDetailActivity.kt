@@ -83,9 +83,16 @@ class TeamTrainDetailActivity : BaseActivity() {
         val viewPager = findViewById(R.id.viewpager) as ViewPager
         val mAdapter = MyFragmentPagerAdapter(supportFragmentManager, fragmentList, title)
         viewPager.adapter = mAdapter
-        // The first page is registered as the scroll container only once, so the plan fragment
-        // must implement ScrollableContainer or this cast throws.
+        // The first page is registered as the scroll container at start, so the plan fragment
+        // must implement ScrollableContainer or this cast throws; the selected page replaces it.
         mScrollLayout.helper.setCurrentScrollableContainer(fragmentList[0] as ScrollableHelper.ScrollableContainer)
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                (fragmentList[position] as? ScrollableHelper.ScrollableContainer)?.let {
+                    mScrollLayout.helper.setCurrentScrollableContainer(it)
+                }
+            }
+        })
         tabLayout!!.setupWithViewPager(findViewById(R.id.viewpager) as ViewPager?)
     }
 
