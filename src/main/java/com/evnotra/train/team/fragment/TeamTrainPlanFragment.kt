@@ -85,8 +85,8 @@ class TeamTrainPlanFragment : ScrollAbleFragment(), ScrollableHelper.ScrollableC
             }
 
             override fun onLoadMore() {
-                // The counter moves forward before the request and is not moved back if it fails,
-                // so the next pull asks for the page after the failed one.
+                // The counter moves forward before the request and steps back if the request
+                // fails or is refused, so the same page is asked for again on the next pull.
                 pageNum++
                 getPlanData(pageNum)
             }
@@ -110,6 +110,7 @@ class TeamTrainPlanFragment : ScrollAbleFragment(), ScrollableHelper.ScrollableC
         // load-more state, so the footer can request again after either outcome.
         cancelable = HttpUtil.sendGetRequest(activity, TrainApiUrls.GROUP_STUDY_PLAN, params, false, object : HttpStringCallback<String>() {
             override fun onFailed(exception: HttpException, msg: String) {
+                if (pageNum > 1 && this@TeamTrainPlanFragment.pageNum == pageNum) this@TeamTrainPlanFragment.pageNum = pageNum - 1
                 activity?.ptrClassicFrameLayout?.refreshComplete()
                 view.findViewById<XListView>(R.id.lv_team_plan)?.stopLoadMore()
                 activity?.dismissProgressDialog()
@@ -144,12 +145,18 @@ class TeamTrainPlanFragment : ScrollAbleFragment(), ScrollableHelper.ScrollableC
                             view.findViewById<View>(R.id.ll_empty_view).visibility = View.VISIBLE
                         }
                     } else {
-                        // Assumes a page-1 success already created the adapter. If page 1 came
+                        // Builds the adapter here when no earlier page created it. If page 1 came
                         // back empty, load-more is off, so this branch is only reached after a
-                        // non-empty first page.
-                        adapter!!.addData(planListData)
+                        // non-empty or failed first page.
+                        if (adapter == null) {
+                            adapter = TeamTrainPlanAdapter(activity!!, planListData)
+                            view.findViewById<XListView>(R.id.lv_team_plan).adapter = adapter
+                        } else {
+                            adapter!!.addData(planListData)
+                        }
                     }
                 } else {
+                    if (pageNum > 1 && this@TeamTrainPlanFragment.pageNum == pageNum) this@TeamTrainPlanFragment.pageNum = pageNum - 1
                     activity?.showToast(result.errMsg)
                 }
             }
