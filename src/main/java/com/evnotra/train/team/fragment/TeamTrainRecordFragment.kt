@@ -84,8 +84,8 @@ class TeamTrainRecordFragment : ScrollAbleFragment(), ScrollableHelper.Scrollabl
             }
 
             override fun onLoadMore() {
-                // The counter moves forward before the request and stays there if the request
-                // fails, so that page is skipped on the next pull.
+                // The counter moves forward before the request and steps back if the request
+                // fails or is refused, so the same page is asked for again on the next pull.
                 pageNum++
                 getRecordData(pageNum)
             }
@@ -110,6 +110,7 @@ class TeamTrainRecordFragment : ScrollAbleFragment(), ScrollableHelper.Scrollabl
         // never stays stuck in its loading state.
         cancelable = HttpUtil.sendGetRequest(activity, TrainApiUrls.GROUP_STUDY_RECORD, params, false, object : HttpStringCallback<String>() {
             override fun onFailed(exception: HttpException, msg: String) {
+                if (pageNum > 1 && this@TeamTrainRecordFragment.pageNum == pageNum) this@TeamTrainRecordFragment.pageNum = pageNum - 1
                 activity?.ptrClassicFrameLayout?.refreshComplete()
                 view.findViewById<XListView>(R.id.lv_team_record)?.stopLoadMore()
                 activity?.dismissProgressDialog()
@@ -150,6 +151,7 @@ class TeamTrainRecordFragment : ScrollAbleFragment(), ScrollableHelper.Scrollabl
                         adapter?.addData(recordListData)
                     }
                 } else {
+                    if (pageNum > 1 && this@TeamTrainRecordFragment.pageNum == pageNum) this@TeamTrainRecordFragment.pageNum = pageNum - 1
                     activity?.showToast(result.errMsg)
                 }
             }
