@@ -81,8 +81,8 @@ class TeamTrainingListFragment : BaseFragment() {
             }
 
             override fun onLoadMore() {
-                // pageNum is bumped before the request and is not rolled back in onFailed, so
-                // after a failed load-more the next attempt asks for the following page.
+                // pageNum is bumped before the request and is rolled back in onFailed, so
+                // after a failed load-more the next attempt asks for the same page again.
                 pageNum++
                 getData()
             }
@@ -109,10 +109,13 @@ class TeamTrainingListFragment : BaseFragment() {
         params["hospitalId"] = CommonCacheUtil.getHospitalId()
         params["accountId"] = CommonCacheUtil.getUserId()
         cancelable0 = HttpUtil.sendGetRequest(activity, TrainApiUrls.GET_MY_TRAIN_TEAM_LIST, params, false, object : HttpStringCallback<String>() {
-            // On failure the list state, the no-data view and the pull spinners are left as they
-            // were.
+            // On failure the list state and the no-data view are left as they were; the pull
+            // spinners are stopped.
             override fun onFailed(exception: HttpException?, msg: String?) {
                 activity?.dismissProgressDialog()
+                if (pageNum > 1) pageNum--
+                xlv_team_training.stopRefresh()
+                xlv_team_training.stopLoadMore()
                 activity?.showToast(msg)
             }
 
@@ -158,10 +161,14 @@ class TeamTrainingListFragment : BaseFragment() {
                         adapter?.notifyDataSetChanged()
                     }
                 } else {
-                    // A non-success result hides the whole list even when earlier pages were
-                    // shown, and the toast carries the server message.
-                    xlv_team_training.visibility = View.GONE
-                    AbstractNoDataHandler.ViewHelper.show(this@TeamTrainingListFragment)
+                    // A non-success first page hides the list; a later one keeps the rows already
+                    // shown and steps back a page. The toast carries the server message.
+                    if (pageNum > 1) {
+                        pageNum--
+                    } else {
+                        xlv_team_training.visibility = View.GONE
+                        AbstractNoDataHandler.ViewHelper.show(this@TeamTrainingListFragment)
+                    }
                     activity?.showToast(result.errMsg)
                 }
             }
@@ -181,6 +188,9 @@ class TeamTrainingListFragment : BaseFragment() {
         cancelable0 = HttpUtil.sendGetRequest(activity, TrainApiUrls.GET_TRAIN_TEAM_LIST, params, false, object : HttpStringCallback<String>() {
             override fun onFailed(exception: HttpException?, msg: String?) {
                 activity?.dismissProgressDialog()
+                if (pageNum > 1) pageNum--
+                xlv_team_training.stopRefresh()
+                xlv_team_training.stopLoadMore()
                 activity?.showToast(msg)
             }
 
@@ -215,8 +225,12 @@ class TeamTrainingListFragment : BaseFragment() {
                         adapter?.notifyDataSetChanged()
                     }
                 } else {
-                    xlv_team_training.visibility = View.GONE
-                    AbstractNoDataHandler.ViewHelper.show(this@TeamTrainingListFragment)
+                    if (pageNum > 1) {
+                        pageNum--
+                    } else {
+                        xlv_team_training.visibility = View.GONE
+                        AbstractNoDataHandler.ViewHelper.show(this@TeamTrainingListFragment)
+                    }
                     activity?.showToast(result.errMsg)
                 }
             }
