@@ -130,7 +130,7 @@ public class DampListView extends ListView implements Runnable {
                     if ((mDistance < 0) && (getFirstVisiblePosition() == 0) && (getChildAt(0).getTop() == 0) || ((mDistance > 0) && (getLastVisiblePosition() == getCount() - 1))) {
                         // Halving gives the damping: a 300 px drag shifts the content by 150.
                         mDistance /= 2;
-                        if (getFirstVisiblePosition() == 0) {
+                        if (mDistance < 0 && getFirstVisiblePosition() == 0) {
                             headerView.setVisibleHeight(Math.abs(mDistance));
                             headerView.setVisibility(VISIBLE);
                         }
