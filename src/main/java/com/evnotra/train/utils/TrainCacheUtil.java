@@ -217,13 +217,14 @@ public class TrainCacheUtil {
 			if (isSameFlag) {
 				PreferencesUtil.savePreferences(TRAIN_MODULE_SP_FILE, TRAIN_EXAM_NUMBER_OF_TIMES_SP, JSON.toJSONString(examNumberList));
 			} else {
-				// When no entry matches, the stored value is replaced by a new list holding only
-				// this entry, so entries for other papers or users are not carried over.
+				// When no entry matches, the stored value is replaced by a new list holding the
+				// existing entries plus this entry, so entries for other papers or users are kept.
 				ExamNumberOfTimes examNumber = new ExamNumberOfTimes();
 				ExamNumberList newExamNumberList = new ExamNumberList();
 				examNumber.setExamId(paperId);
 				examNumber.setExamTimes(1);
 				examNumber.setAccountId(CommonCacheUtil.getUserId());
+				newExamNumberList.getExamNumberOfTimesList().addAll(examNumberList.getExamNumberOfTimesList());
 				newExamNumberList.getExamNumberOfTimesList().add(examNumber);
 				PreferencesUtil.savePreferences(TRAIN_MODULE_SP_FILE, TRAIN_EXAM_NUMBER_OF_TIMES_SP, JSON.toJSONString(newExamNumberList));
 			}
