@@ -259,6 +259,7 @@ public class AlreadyOutPatientActivity extends BaseActivity implements View.OnCl
                 classDetailVOs.get(0).setShowDate(true);
                 tempVOs.addAll(classDetailVOs);
             }
+            return tempVOs;
         }
         return nursePushClassDetailVOs;
     }
