@@ -284,7 +284,7 @@ public class HospitalCourseDetailActivity extends BaseActivity {
         contentBuilder.append(content);
         contentBuilder.append("</div></body></html>");
         contentBuilder = decorateHtml(contentBuilder);
-        wvCourseDetail.loadData(contentBuilder.toString(), "text/html; charset=UTF-8", null);
+        wvCourseDetail.loadDataWithBaseURL(null, contentBuilder.toString(), "text/html", "UTF-8", null);
     }
 
     //初始化编辑要点弹层
