@@ -67,6 +67,9 @@ public class JournalismListActivity extends BaseActivity {
                 dismissProgressDialog();
                 xlvJournalism.stopRefresh();
                 xlvJournalism.stopLoadMore();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 showToast(msg);
             }
 
@@ -76,6 +79,9 @@ public class JournalismListActivity extends BaseActivity {
                 xlvJournalism.stopRefresh();
                 xlvJournalism.stopLoadMore();
                 if (!result.isSuccess()) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showToast(result.getErrMsg());
                     return;
                 }
