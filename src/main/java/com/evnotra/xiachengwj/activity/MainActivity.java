@@ -155,6 +155,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		checkPasswordModify();
 		// 注册按钮
 		initViews();
+		EventBus.getDefault().register(this);
 		initBaiduPush();
 		initHomeExploreRemind();
 
@@ -266,6 +267,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 				Intent intent0=new Intent();
 				intent0.setClassName(MainActivity.this, className);
 				startActivity(intent0);
+				intent.removeExtra("className");
 			}else {
 				if (position>0) {
 					// The click goes to the tab indicator at that position. The icons and colours
@@ -677,8 +679,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Registration happens outside this class. Unregistering here ends badge events once the
-		// activity is gone.
+		// Registered in onCreate. Unregistering here ends badge events once the activity is gone.
 		EventBus.getDefault().unregister(this);
 
 		ActivitiesUtil.remove(this);
