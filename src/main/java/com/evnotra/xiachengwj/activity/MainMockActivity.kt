@@ -76,6 +76,7 @@ class MainMockActivity : TabActivity(), View.OnClickListener {
         CommonUtil.setWindowStatusBarColor(this, R.color.status_bar_color)
 
         initViews()
+        EventBus.getDefault().register(this)
 
         initBaiduPush()
 
@@ -347,10 +348,11 @@ class MainMockActivity : TabActivity(), View.OnClickListener {
      * EventBus delivers this on the main thread, which allows direct changes to the badge view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceiveBadgeMsg(haveNewMsg: Boolean) {
+    fun onReceiveBadgeMsg(haveNewMsg: Boolean?) {
         // Only a false value is handled here, and it hides the badge. A true value changes nothing
-        // in this method.
-        if (!haveNewMsg) {
+        // in this method. The parameter is nullable so that it compiles to java.lang.Boolean, the
+        // type EventBus matches a posted Boolean against (a primitive boolean never matches).
+        if (haveNewMsg == false) {
             badgeHome?.visibility = View.GONE
         }
     }
