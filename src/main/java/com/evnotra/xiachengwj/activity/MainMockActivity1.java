@@ -90,6 +90,7 @@ public class MainMockActivity1 extends TabActivity implements View.OnClickListen
         CommonUtil.setWindowStatusBarColor(this, R.color.status_bar_color);
 
         initViews(); //初始化布局
+        EventBus.getDefault().register(this);
 
         initBaiduPush(); //初始化消息推送
 
@@ -176,31 +177,39 @@ public class MainMockActivity1 extends TabActivity implements View.OnClickListen
             }
         }
 
-        // The margins and weights below are set on all four views, even ones the config left out.
-        // getLayoutParams is only non-null for a view that addView attached, so an omitted tab
-        // fails the cast at this point.
+        // The margins and weights below are set only on views that addView attached.
+        // getLayoutParams is only non-null for such a view, so a tab the config left out is
+        // skipped here.
         int tabMarginTop = CommonUtil.dip2px(this, 5);
-        ((LinearLayout.LayoutParams) trainTabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
-        ((LinearLayout.LayoutParams) trainTabView.getLayoutParams()).weight = 1.0f;
-        ((LinearLayout.LayoutParams) patientTabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
-        ((LinearLayout.LayoutParams) patientTabView.getLayoutParams()).weight = 1.0f;
-        ((LinearLayout.LayoutParams) discoveryTabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
-        ((LinearLayout.LayoutParams) discoveryTabView.getLayoutParams()).weight = 1.0f;
-        ((LinearLayout.LayoutParams) mineTabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
-        ((LinearLayout.LayoutParams) mineTabView.getLayoutParams()).weight = 1.0f;
+        if (trainTabView.getLayoutParams() != null) {
+            ((LinearLayout.LayoutParams) trainTabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
+            ((LinearLayout.LayoutParams) trainTabView.getLayoutParams()).weight = 1.0f;
+        }
+        if (patientTabView.getLayoutParams() != null) {
+            ((LinearLayout.LayoutParams) patientTabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
+            ((LinearLayout.LayoutParams) patientTabView.getLayoutParams()).weight = 1.0f;
+        }
+        if (discoveryTabView.getLayoutParams() != null) {
+            ((LinearLayout.LayoutParams) discoveryTabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
+            ((LinearLayout.LayoutParams) discoveryTabView.getLayoutParams()).weight = 1.0f;
+        }
+        if (mineTabView.getLayoutParams() != null) {
+            ((LinearLayout.LayoutParams) mineTabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
+            ((LinearLayout.LayoutParams) mineTabView.getLayoutParams()).weight = 1.0f;
+        }
 
-        llHomeTrain = (LinearLayout) findViewById(R.id.home_train_layout);
-        llHomePatient = (LinearLayout) findViewById(R.id.home_patient_layout);
-        llHomeDiscovery = (LinearLayout) findViewById(R.id.home_discovery_layout);
-        llHomeMine = (LinearLayout) findViewById(R.id.home_mine_layout);
-        ivHomeTrain = (ImageView) findViewById(R.id.home_train_iv);
-        ivHomePatient = (ImageView) findViewById(R.id.home_patient_iv);
-        ivHomeDiscovery = (ImageView) findViewById(R.id.home_discovery_iv);
-        ivHomeMine = (ImageView) findViewById(R.id.home_mine_iv);
-        tvHomeTrain = (TextView) findViewById(R.id.home_train_tv);
-        tvHomePatient = (TextView) findViewById(R.id.home_patient_tv);
-        tvHomeDiscovery = (TextView) findViewById(R.id.home_discovery_tv);
-        tvHomeMine = (TextView) findViewById(R.id.home_mine_tv);
+        llHomeTrain = (LinearLayout) trainTabView.findViewById(R.id.home_train_layout);
+        llHomePatient = (LinearLayout) patientTabView.findViewById(R.id.home_patient_layout);
+        llHomeDiscovery = (LinearLayout) discoveryTabView.findViewById(R.id.home_discovery_layout);
+        llHomeMine = (LinearLayout) mineTabView.findViewById(R.id.home_mine_layout);
+        ivHomeTrain = (ImageView) trainTabView.findViewById(R.id.home_train_iv);
+        ivHomePatient = (ImageView) patientTabView.findViewById(R.id.home_patient_iv);
+        ivHomeDiscovery = (ImageView) discoveryTabView.findViewById(R.id.home_discovery_iv);
+        ivHomeMine = (ImageView) mineTabView.findViewById(R.id.home_mine_iv);
+        tvHomeTrain = (TextView) trainTabView.findViewById(R.id.home_train_tv);
+        tvHomePatient = (TextView) patientTabView.findViewById(R.id.home_patient_tv);
+        tvHomeDiscovery = (TextView) discoveryTabView.findViewById(R.id.home_discovery_tv);
+        tvHomeMine = (TextView) mineTabView.findViewById(R.id.home_mine_tv);
 
         // The badge is hidden when created. onReceiveBadgeMsg only ever hides it again.
         badgeHome = new BadgeView(this);
@@ -388,8 +397,7 @@ public class MainMockActivity1 extends TabActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // There is no matching register in this class. The @Subscribe method only receives events
-        // if registration happens elsewhere.
+        // Registered in onCreate. Unregistering here ends badge events once the activity is gone.
         EventBus.getDefault().unregister(this);
 
         /** 从Activity列表中移除 */
