@@ -104,6 +104,9 @@ public class MyPatientActivity extends BaseActivity implements View.OnClickListe
 						ViewHelper.show(MyPatientActivity.this);
 						xListView.stopRefresh();
 						xListView.stopLoadMore();
+						if (pageNum > 1) {
+							pageNum = pageNum - 1;
+						}
 					}
 
 					@Override
@@ -164,6 +167,9 @@ public class MyPatientActivity extends BaseActivity implements View.OnClickListe
 						} else {
 							ViewHelper.show(MyPatientActivity.this);
 							showToast(result.getErrMsg());
+							if (pageNum > 1) {
+								pageNum = pageNum - 1;
+							}
 						}
 					}
 				});
