@@ -127,6 +127,13 @@ public class OpenScreenAdvtiseActivity extends BaseActivity implements View.OnCl
 		skipButton.start();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeMessages(100);
+		skipButton.cancel();
+	}
+
 	/*
 	 * 获取广告配置图片
 	 */
