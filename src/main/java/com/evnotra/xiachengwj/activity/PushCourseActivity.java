@@ -431,7 +431,7 @@ public class PushCourseActivity extends BaseActivity implements OnClickListener 
             @Override
             public void OnChanged(View v, boolean checkState) {
                 if (deptAdapter != null && deptAdapter.getCount() > 0) {
-                    if (rightDeptAdapter.getAllNoSelection()) {
+                    if (rightDeptAdapter != null && rightDeptAdapter.getAllNoSelection()) {
                         if (!checkState) {
                             if (index == 2) {
                                 rightDeptAdapter.checkAllItems(false);
@@ -461,7 +461,7 @@ public class PushCourseActivity extends BaseActivity implements OnClickListener 
             @Override
             public void OnChanged(View v, boolean checkState) {
                 if (sortAdapter != null && sortAdapter.getCount() > 0) {
-                    if (rightSortAdapter.getAllNoSelection()) {
+                    if (rightSortAdapter != null && rightSortAdapter.getAllNoSelection()) {
                         if (!checkState) {
                             if (index == 3) {
                                 rightSortAdapter.checkAllItems(false);
@@ -573,6 +573,11 @@ public class PushCourseActivity extends BaseActivity implements OnClickListener 
                         // 我的收藏 更新适配器 内容
                         favoriteAdapter = new CourseResultByFavoriteAdapterNew(PushCourseActivity.this, favorites);
                         favoriteListView.setAdapter(favoriteAdapter);
+                    } else {
+                        favoriteAdapter = null;
+                        favoriteListView.setAdapter(null);
+                        rightFavoriteAdapter = null;
+                        rightFavoriteListView.setAdapter(null);
                     }
 
                     if (!BaseUtil.isEmpty(favorites)) {
@@ -609,6 +614,7 @@ public class PushCourseActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onFailed(HttpException exception, String msg) {
                 dismissProgressDialog();
+                IS_FIRST_REQUEST_DEPT = true;
             }
 
             @Override
@@ -681,6 +687,7 @@ public class PushCourseActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onFailed(HttpException exception, String msg) {
                 dismissProgressDialog();
+                IS_FIRST_REQUEST_TYPE = true;
             }
 
             @Override
@@ -780,6 +787,9 @@ public class PushCourseActivity extends BaseActivity implements OnClickListener 
                             rightDeptAdapter.setLeftAdapter(deptAdapter);
                             rightDeptListView.setAdapter(rightDeptAdapter);
                             rightDeptAdapter.notifyDataSetChanged();
+                        } else {
+                            rightDeptAdapter = null;
+                            rightDeptListView.setAdapter(null);
                         }
                     } else {// 2 分分类
                         arrayRightTypeCourses = result.toArray(MyHospitalCourseListInfoForAppRespDTO.class, "result");
@@ -811,6 +821,9 @@ public class PushCourseActivity extends BaseActivity implements OnClickListener 
                             rightSortAdapter.setLeftAdapter(sortAdapter);
                             rightSortListView.setAdapter(rightSortAdapter);
                             sortAdapter.notifyDataSetChanged();
+                        } else {
+                            rightSortAdapter = null;
+                            rightSortListView.setAdapter(null);
                         }
                     }
                 } else {
@@ -824,9 +837,9 @@ public class PushCourseActivity extends BaseActivity implements OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_guide0://常用课程
-                // getData0 already ran in setUpUI, but this flag starts true, so the first tap on
-                // this tab fetches once more.
-                if (IS_FIRST_FREQUENTLY) {
+                // getData0 already ran in setUpUI; the first tap on this tab fetches once more only
+                // when no list was loaded, so ticks made there are kept.
+                if (IS_FIRST_FREQUENTLY && frequentlyAdapter == null) {
                     // 只请求一次
                     IS_FIRST_FREQUENTLY = false;
                     getData0();
