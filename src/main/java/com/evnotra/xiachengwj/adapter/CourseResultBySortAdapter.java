@@ -137,18 +137,20 @@ public class CourseResultBySortAdapter extends BaseAdapter {
                 holder.switcher0.setVisibility(View.INVISIBLE);
             }
             holder.title0.setText(vo.getName());
+            holder.switcher0.setText(vo.isHidden() ? "展开" : "收起");
 
             holder.switcher0.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TextView sw = (TextView) view;
-                    // Toggle state is read back from the label text, so the labels here must match
-                    // the strings used in the layout.
-                    if (sw.getText().toString().equals("收起")) {
+                    // Toggle state is kept on the parent row's hidden flag; the label is set from it.
+                    if (!vo.isHidden()) {
                         sw.setText("展开");
+                        vo.setIsHidden(true);
                         closeOrExpend(2, vo.getId());
                     } else {
                         sw.setText("收起");
+                        vo.setIsHidden(false);
                         closeOrExpend(1, vo.getId());
 
                     }
