@@ -87,22 +87,25 @@ public class HomeCourseDetailAdapter extends BaseAdapter {
 
 
         tag.tv_detailTitle.setText(detail.getTitle());
-        // loadData is given no encoding, so the content is treated as plain text. Characters such
-        // as '#' or '%' in the HTML may then be read as URL syntax.
-        tag.tv_detailWebView.loadData(detail.getClassContent(), "text/html; charset=UTF-8", null);
+        // The content is loaded with an explicit UTF-8 encoding, so characters such as '#' or '%'
+        // in the HTML are kept as they are.
+        tag.tv_detailWebView.loadDataWithBaseURL(null, detail.getClassContent(), "text/html", "UTF-8", null);
         Log.e("=======详情====", "===========" + detail.getClassContent());
         // The play icon shows only when there is a video URL. The thumbnail load and the click
-        // handler below still run when it is empty.
+        // handler below do nothing useful when it is empty.
         if (BaseUtil.isEmpty(detail.getVideoUrl())) {
             tag.iv_video_play.setVisibility(View.GONE);
         } else {
             tag.iv_video_play.setVisibility(View.VISIBLE);
         }
         // The thumbnail is asked for as the video URL plus a frame-grab query suffix.
-        ImageLoader.getInstance().displayImage(detail.getVideoUrl() + "?vframe/jpg/offset/1", tag.iv_detailVideo);
+        ImageLoader.getInstance().displayImage(BaseUtil.isEmpty(detail.getVideoUrl()) ? null : detail.getVideoUrl() + "?vframe/jpg/offset/1", tag.iv_detailVideo);
         tag.iv_detailVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (BaseUtil.isEmpty(detail.getVideoUrl())) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("videoPath", detail.getVideoUrl());
                 TransitionUtil.startActivity(activity, NEVideoPlayerActivity.class, bundle);
