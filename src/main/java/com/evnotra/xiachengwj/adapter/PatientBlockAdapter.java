@@ -243,7 +243,10 @@ public class PatientBlockAdapter extends BaseAdapter {
 			holder.right_arrow.setVisibility(View.INVISIBLE);
 		} else {
 			holder.in_out_status.setVisibility(View.VISIBLE);
-			holder.unpush_status.setVisibility(View.VISIBLE);
+			if (vo.getInorout() == 1 && vo.getProgress() > 0 && vo.getProgress() != 1)
+				holder.unpush_status.setVisibility(View.INVISIBLE);
+			else
+				holder.unpush_status.setVisibility(View.VISIBLE);
 			holder.right_arrow.setVisibility(View.VISIBLE);
 		}
 
