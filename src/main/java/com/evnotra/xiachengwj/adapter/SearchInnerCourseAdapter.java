@@ -101,11 +101,15 @@ public class SearchInnerCourseAdapter extends BaseAdapter{
 			holder.ivCourse.setImageResource(R.drawable.default_video_img);
 		}
 		
-		// The avatar has no else branch, so a row without an avatar can still show the previous
+		// With no avatar id, the avatar is cleared, so a recycled row does not keep the previous
 		// row's avatar; unlike the cover, the value is passed to the loader without the image
 		// prefix.
-		if(!BaseUtil.isEmpty(vo.getCreateByAvatarFileId()))
+		if(!BaseUtil.isEmpty(vo.getCreateByAvatarFileId())) {
 			ImageLoader.getInstance().displayImage(vo.getCreateByAvatarFileId(), holder.rivPublisherImg);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.rivPublisherImg);
+			holder.rivPublisherImg.setImageDrawable(null);
+		}
 		holder.tvCourseName.setText(vo.getName());
 		holder.tvPublisherName.setText(vo.getCreateName());
 		holder.tvSeeNumber.setText("浏览量" + vo.getNurseReadNum() );
