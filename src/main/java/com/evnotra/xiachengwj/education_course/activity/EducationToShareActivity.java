@@ -99,6 +99,9 @@ public class EducationToShareActivity extends BaseActivity {
         HttpUtil.sendGetRequest(this, GET_SHARE_COURSES, params, false, new HttpStringCallback<String>() {
             @Override
             public void onFailed(HttpException exception, String msg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 dismissProgressDialog();
                 xlvShareCourse.stopRefresh();
                 xlvShareCourse.stopLoadMore();
@@ -111,6 +114,9 @@ public class EducationToShareActivity extends BaseActivity {
                 xlvShareCourse.stopRefresh();
                 xlvShareCourse.stopLoadMore();
                 if (!result.isSuccess()) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showToast(result.getErrMsg());
                     return;
                 }
