@@ -67,6 +67,9 @@ public class HomeOutPatientAllFragment extends HomeOutPatientBaseFragment {
             public void onFailed(HttpException exception, String msg) {
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -114,6 +117,9 @@ public class HomeOutPatientAllFragment extends HomeOutPatientBaseFragment {
                         activity.showToast(result.getErrMsg());
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     activity.showToast(result.getErrMsg());
                 }
             }
@@ -180,8 +186,8 @@ public class HomeOutPatientAllFragment extends HomeOutPatientBaseFragment {
     class ReloadAllReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads using the current pageNum, so a reload after paging fetches that page rather
-            // than page 1.
+            // Reloads from page 1, which rebuilds the adapter instead of appending.
+            pageNum = 1;
             getData();
             LogUtils.e("===ReloadAll====");
         }
