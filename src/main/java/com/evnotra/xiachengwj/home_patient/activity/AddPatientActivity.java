@@ -321,9 +321,9 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
 
                         // Called only after removal, so the toggle clears the flag in commonList
                         // and redraws both bars. A disease that came from search and is not in
-                        // commonList is removed from the list, but its chip stays on screen until
-                        // the next redraw.
+                        // commonList gets no redraw from the toggle, so both bars are redrawn here.
                         updateStateForCommon(vo);
+                        updateFbl();
 
                         break;
                     }
