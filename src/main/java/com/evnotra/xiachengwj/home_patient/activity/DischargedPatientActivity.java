@@ -139,12 +139,16 @@ public class DischargedPatientActivity extends BaseActivity implements View.OnCl
             params.put("pageSize", String.valueOf(pageSize));
             params.put("startDate", year + "-" + month);
             // The end month is the start month parsed and incremented, so month "03" gives endDate
-            // year + "-4", with no leading zero and the year unchanged.
-            params.put("endDate", year + "-" + (Integer.parseInt(month) + 1));
+            // year + "-4", with no leading zero; December rolls over to month 1 of the next year.
+            params.put("endDate", Integer.parseInt(month) == 12 ? (Integer.parseInt(year) + 1) + "-1"
+                    : year + "-" + (Integer.parseInt(month) + 1));
             HttpUtil.sendGetRequest(this, GET_DISCHARGED_PATIENT, params, false, new HttpStringCallback<String>() {
 
                 @Override
                 public void onFailed(HttpException exception, String msg) {
+                    if (pageNum > 1) {
+                        --pageNum;
+                    }
                     lvOutPatient.stopRefresh();
                     lvOutPatient.stopLoadMore();
                     dismissProgressDialog();
@@ -296,8 +300,10 @@ public class DischargedPatientActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 101 with RESULT_OK reloads using the current pageNum, not page 1.
+        // Request code 101 with RESULT_OK reloads from page 1.
         if (requestCode == 101 && resultCode == RESULT_OK) {
+            pageNum = 1;
+            lvOutPatient.setPullLoadEnable(true);
             getData();
         }
 
