@@ -134,8 +134,8 @@ public class InpatientAreaActivity extends BaseFragmentActivity implements OnCli
 					CommonCacheUtil.saveUserInfo(webAccountVO);
 					// 刷新病区信息
 					resetWardsInfo();
-					// Only refreshes the adapter that already exists. The letter groups built in
-					// initSortData are not recomputed here.
+					// Rebuilds the picker's letter groups from the new wards once the popup
+					// exists.
 					reinitNewPatientWardPopup();
 				} else {
 					showToast(result.getErrMsg());
@@ -438,7 +438,7 @@ public class InpatientAreaActivity extends BaseFragmentActivity implements OnCli
 		LogUtils.e("=========================================================   更新数据");
 		
 		if (!BaseUtil.isEmpty(wards) && wardsNewAdapter != null) {
-			wardsNewAdapter.notifyDataSetChanged();
+			initSortData(wards);
 		}
 	}
 
@@ -955,6 +955,15 @@ public class InpatientAreaActivity extends BaseFragmentActivity implements OnCli
 
 	public long getCurrentWardId() {
 		return currentWardId;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (manager != null) {
+			manager.unregisterReceiver(reloadReceiver);
+			manager.unregisterReceiver(reloadAllReceiver);
+		}
+		super.onDestroy();
 	}
 
 	private ReloadNewApplyBroadcastReceiver reloadReceiver = new ReloadNewApplyBroadcastReceiver();
