@@ -82,6 +82,7 @@ public class PatientApplyActivity extends BaseActivity implements View.OnClickLi
 		HttpUtil.sendGetRequest(this, GET_HOSPITAL_IS_PUSH+"/"+(CommonCacheUtil.getHospitalId()), null, false,new HttpStringCallback<String>() {
 			@Override
 			public void onFailed(HttpException exception, String msg) {
+				dismissProgressDialog();
 				showToast(msg);
 			}
 			@Override
