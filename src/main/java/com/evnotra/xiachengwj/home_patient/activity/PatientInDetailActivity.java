@@ -241,8 +241,7 @@ public class PatientInDetailActivity extends BaseActivity implements
 
         PatientDetailFunctionVO vo1=new PatientDetailFunctionVO();
         // The satisfaction entry keeps the patient that was current when the grid was built;
-        // setPosition later does not rebuild the grid, so this button keeps pointing at the
-        // original patient.
+        // setPosition rebuilds the grid, so this button follows the selected patient.
         final PatientInhospitalInfoVO innerData = data.get(position);
         vo1.setLabel("满意度");
         vo1.setClickListener(new View.OnClickListener() {
@@ -285,6 +284,15 @@ public class PatientInDetailActivity extends BaseActivity implements
         // Hides the bottom function panel whenever the screen loses focus, so it is closed again
         // on return.
         llInvisibleBottom.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (manager != null) {
+            manager.unregisterReceiver(reloadInPatientClasses);
+            manager.unregisterReceiver(pushClassStatusReceiver);
+        }
+        super.onDestroy();
     }
 
     private void intiView() {
@@ -891,12 +899,16 @@ public class PatientInDetailActivity extends BaseActivity implements
 	}
 
     /**
-     * Changes the shown patient and reloads it; the bottom grid and the diagnosis popup are not
-     * rebuilt.
+     * Changes the shown patient and reloads it; the diagnosis editor gets this patient's text.
      */
     public void setPosition(int position) {
         this.position = position;
+        patientInhospitalId = data.get(position).getPatientInhospitalId();
 		initData(position);
+        diagnosisPopup.setEdtStr(tvDiagnosis.getText().toString());
+        diagnosisPopup.getEditTextView().setText(tvDiagnosis.getText());
+        setBottomFunctionAdapter();
+        getFollowStatus();
     }
 
 	/**
