@@ -83,12 +83,12 @@ public class PatientSearchActivity extends BaseActivity implements View.OnClickL
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						// Acts only when a key event is present, so a search is sent from a
-						// hardware or IME Enter press; returning false lets the default editor
-						// handling still run.
-						if ((actionId == EditorInfo.IME_ACTION_SEARCH
-								|| actionId == EditorInfo.IME_NULL)
-								&& event != null) {
+						// Acts on the keyboard's search action, or on an Enter key event, so a
+						// search is sent from the IME search key or a hardware Enter press;
+						// returning false lets the default editor handling still run.
+						if (actionId == EditorInfo.IME_ACTION_SEARCH
+								|| (actionId == EditorInfo.IME_NULL
+								&& event != null)) {
 							String searchContent = edtSerchContent.getText()
 									.toString();
 							// Unlike the search button, this path sends even empty text without a
