@@ -121,6 +121,7 @@ public class VisitInpatientActivity extends BaseActivity implements View.OnClick
                 // The phone number must be exactly 11 characters after trimming, for example
                 // "13800000000".
                 if (BaseUtil.isEmptyTrim(etPhoneNumber.getText().toString().trim()) || etPhoneNumber.getText().toString().trim().length() != 11) {
+                    dismissProgressDialog();
                     showToast("您输入11位手机号");
                 } else {
                     getData();
@@ -160,6 +161,7 @@ public class VisitInpatientActivity extends BaseActivity implements View.OnClick
         if (dateList.size() <= 0) {
             btnConfirmPush.setBackgroundResource(R.color.status_gray_btn);
             btnConfirmPush.setTextColor(getResources().getColor(R.color.status_gray_fount));
+            dismissProgressDialog();
             showToast("选择疾病推送");
         } else {
             WebAccountVO webAccountVO = CommonCacheUtil.getUserInfo();
@@ -209,6 +211,9 @@ public class VisitInpatientActivity extends BaseActivity implements View.OnClick
                                 intent.setAction("RELOAD_OUT_PATIENT_CLASSES");
                                 manager.sendBroadcast(intent);
                                 finish();
+                            } else {
+                                dismissProgressDialog();
+                                showToast(result.getErrMsg());
                             }
                         }
                     });
@@ -222,6 +227,9 @@ public class VisitInpatientActivity extends BaseActivity implements View.OnClick
             case 100:
                 // The chooser returns a JSON array of DiseaseRuleVO under "checkedVoJsonStr". It
                 // replaces the whole selection.
+                if (data == null || data.getExtras() == null) {
+                    break;
+                }
                 String str = data.getExtras().getString("checkedVoJsonStr");
 
                 Gson gson = new Gson();
