@@ -256,7 +256,8 @@ public class BedsManageAdapter extends BedsManageBaseAdapter {
      * 按照给定的位置重新设置选择结果并刷新
      */
     public void cascadeRender(List<Integer> checks) {
-        // 非空则循环每个位置
+        // 非空则循环每个位置. An empty list, which CheckManageAdapter passes after setting the
+        // group's beds itself, only redraws.
         if (!BaseUtil.isEmpty(checks)) {
             // 先清除全部选择
             for (BedInfoVO item : data) {
@@ -264,8 +265,12 @@ public class BedsManageAdapter extends BedsManageBaseAdapter {
             }
             // 再选中给定的位置
             for (Integer check : checks) {
-                BedInfoVO item = data.get(check);
-                item.setSelectFlag(true);
+                for (int j = 0; j < MODE; j++) {
+                    int bedIndex = check * MODE + j;
+                    if (bedIndex < data.size()) {
+                        data.get(bedIndex).setSelectFlag(true);
+                    }
+                }
             }
         }
         // Calls the parent's refresh directly, so the checkbox grid is not recomputed and the two
