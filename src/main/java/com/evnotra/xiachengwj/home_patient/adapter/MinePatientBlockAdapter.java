@@ -192,7 +192,7 @@ public class MinePatientBlockAdapter extends BaseAdapter {
 			viewHolderEntity.llConfirmOut.setVisibility(View.GONE);
 			// The background drawable is the one shared by this row's view. Setting its colour on
 			// every bind keeps recycled rows from keeping the previous patient's colour.
-			gdTvMsgType = (GradientDrawable) viewHolderEntity.tvDayNumber.getBackground();
+			gdTvMsgType = (GradientDrawable) viewHolderEntity.tvDayNumber.getBackground().mutate();
 			// Day 1 counts as a new admission: green badge here and the newPatient colour on the
 			// bed ring below.
 			if (vo.getInhospitalDay() == 1) {
@@ -205,7 +205,7 @@ public class MinePatientBlockAdapter extends BaseAdapter {
 			// An unbound patient shows "待绑定" on a grey badge in place of the day count, even on
 			// day 1.
 			if ("0".equals(vo.getPatientBindStatus())) {
-				gdTvMsgType = (GradientDrawable) viewHolderEntity.tvDayNumber.getBackground();
+				gdTvMsgType = (GradientDrawable) viewHolderEntity.tvDayNumber.getBackground().mutate();
 				gdTvMsgType.setColor(Color.parseColor("#C7C7CC"));
 				viewHolderEntity.tvDayNumber.setText("待绑定");
 			}
@@ -228,6 +228,8 @@ public class MinePatientBlockAdapter extends BaseAdapter {
 			//住院号显示
 			if (vo.getMedicalRecordNumber() != null) {
 				viewHolderEntity.tvPatientNumber.setText(vo.getMedicalRecordNumber());
+			} else {
+				viewHolderEntity.tvPatientNumber.setText("");
 			}
 			viewHolderEntity.tvBedNumber.setText(Html.fromHtml("<big>" + vo.getBedName() + "</big>"));
 			// An inorout of 0 draws the bed like an empty bed, with no sweep, even when a patient
@@ -440,9 +442,11 @@ public class MinePatientBlockAdapter extends BaseAdapter {
 
 
 			} else {
-				// setSingleOutConfirm calls notifyDataSetChanged, so binding an edit-mode row
-				// triggers another pass over all rows.
-				setSingleOutConfirm(false, 0);
+				// Edit mode hides every confirm panel. The flags are cleared without a refresh,
+				// since this runs while a row is being bound.
+				for (PatientInhospitalInfoVO item : data) {
+					item.setShowConfirmOut(false);
+				}
 
 				if (vo.isSelected()) {
 					viewHolderEntity.btnShadow.setVisibility(View.VISIBLE);
@@ -571,6 +575,8 @@ public class MinePatientBlockAdapter extends BaseAdapter {
 			if (patientInhospitalInfoVO.getPatientInhospitalId() == currentPatientInhospitalId) {
 				lastOutPatientName = patientInhospitalInfoVO.getName();
 				patientInhospitalInfoVO.setName("");
+				patientInhospitalInfoVO.setIsEmpty(true);
+				patientInhospitalInfoVO.setShowConfirmOut(false);
 			}
 		}
 		notifyDataSetChanged();
