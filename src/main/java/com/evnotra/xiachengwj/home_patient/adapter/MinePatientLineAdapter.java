@@ -223,7 +223,7 @@ public class MinePatientLineAdapter extends BaseAdapter {
             viewHolder.tvBedNumber.setTextColor(activity.getResources().getColor(R.color.white));
 
             // 住院第一天 颜色是 绿色
-            gdTvMsgType = (GradientDrawable) viewHolder.tvDayNumber.getBackground();
+            gdTvMsgType = (GradientDrawable) viewHolder.tvDayNumber.getBackground().mutate();
             if (vo.getInhospitalDay() == 1) {
                 gdTvMsgType.setColor(Color.parseColor("#0ACD9F"));
             } else {
@@ -235,7 +235,7 @@ public class MinePatientLineAdapter extends BaseAdapter {
             // This runs after the day count is drawn and overrides it. An unbound patient shows
             // grey "待绑定" instead of the day number, even on day 1.
             if ("0".equals(vo.getPatientBindStatus())) {
-                gdTvMsgType = (GradientDrawable) viewHolder.tvDayNumber.getBackground();
+                gdTvMsgType = (GradientDrawable) viewHolder.tvDayNumber.getBackground().mutate();
                 gdTvMsgType.setColor(Color.parseColor("#C7C7CC"));
                 viewHolder.tvDayNumber.setText("待绑定");
             }
@@ -506,9 +506,13 @@ public class MinePatientLineAdapter extends BaseAdapter {
             // 编辑模式：点击切换选中状态，空床不能被选择
             else {
 
-                // Entering edit mode closes every open confirm bar, so the discharge bar can't sit
-                // next to the selection shadow.
-                setSingleOutConfirm(false, 0);
+                // Edit mode closes every confirm bar, so the discharge bar can't sit next to the
+                // selection shadow. The flags are cleared without a refresh, since this runs while
+                // a row is being bound.
+                for (PatientInhospitalInfoVO item : data) {
+                    item.setShowConfirmOut(false);
+                }
+                viewHolder.llConfirmOut.setVisibility(View.GONE);
 
                 if (vo.isSelected()) {
                     viewHolder.btnShadow.setVisibility(View.VISIBLE);
@@ -634,14 +638,17 @@ public class MinePatientLineAdapter extends BaseAdapter {
 
 
     /**
-     * Blanks the name of every row with this stay id and keeps the last matched name. If no row
-     * matches, lastOutPatientName keeps its previous value.
+     * Blanks the name of every row with this stay id, marks its bed empty and closes its confirm
+     * bar, and keeps the last matched name. If no row matches, lastOutPatientName keeps its
+     * previous value.
      */
     private void updatePatient(long patientInHospitalId) {
         for (PatientInhospitalInfoVO vo : data) {
             if (vo.getPatientInhospitalId() == patientInHospitalId) {
                 lastOutPatientName = vo.getName();
                 vo.setName("");
+                vo.setIsEmpty(true);
+                vo.setShowConfirmOut(false);
             }
         }
         notifyDataSetChanged();
