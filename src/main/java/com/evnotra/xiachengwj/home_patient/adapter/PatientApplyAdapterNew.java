@@ -68,8 +68,8 @@ public class PatientApplyAdapterNew extends BaseAdapter {
 
 	@Override
 	public View getView(final int i, View convertView, ViewGroup parent) {
-		// The position is captured as final, so the click and its network callback remove by this
-		// index even if the list has changed in between.
+		// The row's item is captured as final, so the click and its network callback remove this
+		// item even if the list has changed in between.
 		final PatientInhospitalInfoVO vo = data.get(i);
 		ViewHolder holder;
 		if (convertView == null) {
@@ -126,9 +126,9 @@ public class PatientApplyAdapterNew extends BaseAdapter {
 							public void onSucceed(BaseResult result) {
 								if (result.isSuccess()) {
 									activity.showToast("入院成功");
-									// Removes by the captured index; if another row was removed
-									// first, this can drop a different patient or go out of range.
-									data.remove(i);
+									// Removes the captured item itself, so earlier removals of
+									// other rows do not shift which patient is dropped.
+									data.remove(vo);
 									if (data.size() > 0) {
 										activity.getTvPatientApplyNumber().setText("" + data.size());
 										activity.getTvPatientApplyNumber().setVisibility(View.VISIBLE);
