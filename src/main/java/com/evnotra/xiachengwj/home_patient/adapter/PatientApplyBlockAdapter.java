@@ -109,11 +109,12 @@ public class PatientApplyBlockAdapter extends BaseAdapter {
 				+ "</big>"));
 
 		holder.tvPatientName.setText(vo.getName());
-		// With a null record number the text is left as set, so a recycled row can still show the
-		// previous patient's number.
+		// With a null record number the text is cleared.
 		if (vo.getMedicalRecordNumber() != null) {
 			holder.tvPatientNumber
 					.setText(vo.getMedicalRecordNumber());
+		} else {
+			holder.tvPatientNumber.setText("");
 		}
 
 		if (vo.isShowConfirmIn()) {
@@ -168,9 +169,9 @@ public class PatientApplyBlockAdapter extends BaseAdapter {
 							public void onSucceed(BaseResult result) {
 								if (result.isSuccess()) {
 									LogUtils.e("成功入院");
-									// Removes by the index captured when the row was bound; show
+									// Removes the item this row was bound to; show
 									// flags of the remaining items stay as they were.
-									data.remove(i);
+									data.remove(vo);
 									if (data.size() > 0) {
 										// The header count is reached through a static getter on
 										// InpatientAreaActivity, not through the activity held
