@@ -178,9 +178,9 @@ public class PatientApplyLineAdapter extends BaseAdapter {
 							public void onSucceed(BaseResult result) {
 								if (result.isSuccess()) {
 									LogUtils.e("成功入院");
-									// Removes by the index captured when the row was bound, which
-									// can be stale if rows were removed since.
-									data.remove(i);
+									// Removes the item bound to this row, so a repeated success
+									// for the same patient removes nothing further.
+									data.remove(vo);
 									if (data.size() > 0) {
 										InpatientAreaActivity.getTextViewApplyNumber()
 												.setText("" + data.size());
