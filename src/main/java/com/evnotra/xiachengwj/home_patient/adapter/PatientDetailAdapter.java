@@ -218,6 +218,7 @@ public class PatientDetailAdapter extends BaseAdapter {
                 holder.ivPushAgain.setVisibility(View.GONE);
             }
 
+            holder.tvDeal.setVisibility(View.GONE);
             if(vo.getPushStatus() == 0){
                 // Status 0 shows the read status as plain text. The background is cleared and the
                 // size reset to 12sp because a recycled row may still carry the 10sp oval button
