@@ -267,6 +267,7 @@ public class PatientInDetailAdapter extends BaseAdapter {
 
             // Only status 0 shows the read status, and it calls getReadStatus().getName() without
             // a null check, so pushed rows need a read status.
+            viewHolder.tvDeal.setVisibility(View.GONE);
             if(vo.getPushStatus() ==0){//设置课程阅读情况
                 viewHolder.tv_coursePushStatus.setText(vo.getReadStatus().getName());
                 viewHolder.tv_coursePushStatus.setVisibility(View.VISIBLE);
