@@ -495,11 +495,11 @@ public class MinePatientFragment extends PatientBaseFragment implements
 			if (activity.getLeftTextAfterImg().getText().toString().equals("取消")) {
 				activity.showToast("您当前处于选择模式，无法新增床位");
 			} else {
-				if (BaseUtil.isEmpty(BEDS)) {
+				if (BaseUtil.isEmpty(BEDS) || bedNoRangePopupWindow == null) {
 					initBedNoRangePopupWindow(true);
 				} else {
-					// The popup exists only after a bed fetch succeeded, which is also when BEDS
-					// is filled.
+					// The popup exists only after a bed fetch in this instance succeeded; BEDS is
+					// static and may already be filled by another instance.
 					bedNoRangePopupWindow.showAsDropDown(activity
 							.getTitleView());
 				}
