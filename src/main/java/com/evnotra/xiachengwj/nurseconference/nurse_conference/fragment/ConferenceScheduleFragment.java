@@ -228,6 +228,9 @@ public class ConferenceScheduleFragment extends BaseFragment implements View.OnC
                         // fully present.
                         if(e.getExceptionCode() == 416) {
                             activity.showToast("课件已经存在，您可以放心浏览课件了");
+                        }else {
+                            tvDownload.setText("一键下载");
+                            tvDownload.setClickable(true);
                         }
                     }
 
@@ -251,6 +254,11 @@ public class ConferenceScheduleFragment extends BaseFragment implements View.OnC
                             ZipUtil.upZipFile(file, totalPPTWrapperFolderName);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            deleteRecursively(new File(totalPPTFolderName));
+                            file.delete();
+                            tvDownload.setText("一键下载");
+                            tvDownload.setClickable(true);
+                            return;
                         }
 
                         tvDownload.setText("下载完成");
@@ -296,9 +304,11 @@ public class ConferenceScheduleFragment extends BaseFragment implements View.OnC
         //获取本地缓存的ppt数据
         pptvos1Form = CacheUtil.getNursingConferencePpt1();
         pptvos2Form = CacheUtil.getNursingConferencePpt2();
-        // This reads the zip URL from index 1 of the cached list, so the cache must hold at least
+        // This reads the zip URL from index 1 of the cached list when the cache holds at least
         // two rows. Index 0 is normally a header row built in generateFormData.
-        GET_ALL_PPT_URL = pptvos1Form.get(1).getAllPPTUrl();
+        if(pptvos1Form != null && pptvos1Form.size() > 1) {
+            GET_ALL_PPT_URL = pptvos1Form.get(1).getAllPPTUrl();
+        }
 
         if(adapter1 == null) {
             adapter1 = new PowerPointInfoAdapter(activity, pptvos1Form);
@@ -326,7 +336,9 @@ public class ConferenceScheduleFragment extends BaseFragment implements View.OnC
                 //获取本地缓存的ppt数据
                 pptvos1Form = CacheUtil.getNursingConferencePpt1();
                 pptvos2Form = CacheUtil.getNursingConferencePpt2();
-                GET_ALL_PPT_URL = pptvos1Form.get(1).getAllPPTUrl();
+                if (pptvos1Form != null && pptvos1Form.size() > 1) {
+                    GET_ALL_PPT_URL = pptvos1Form.get(1).getAllPPTUrl();
+                }
 
                 if (adapter1 == null) {
                     adapter1 = new PowerPointInfoAdapter(activity, pptvos1Form);
@@ -472,14 +484,32 @@ public class ConferenceScheduleFragment extends BaseFragment implements View.OnC
             }
 
             //按照特定的分会顺序组装数据
-            pptvos2Form.addAll(sortMap.get("2017-4-28 管理改革"));
-            pptvos2Form.addAll(sortMap.get("2017-4-28 科技创新"));
-            pptvos2Form.addAll(sortMap.get("2017-4-28 专科发展"));
-            pptvos2Form.addAll(sortMap.get("2017-4-28 职业成长"));
+            pptvos2Form.addAll(takeGroup(sortMap, "2017-4-28 管理改革"));
+            pptvos2Form.addAll(takeGroup(sortMap, "2017-4-28 科技创新"));
+            pptvos2Form.addAll(takeGroup(sortMap, "2017-4-28 专科发展"));
+            pptvos2Form.addAll(takeGroup(sortMap, "2017-4-28 职业成长"));
+            for(List<PPTVO> rest : sortMap.values()) {
+                pptvos2Form.addAll(rest);
+            }
 
             //缓存到本地
             CacheUtil.saveNursingConferencePpt2(pptvos2Form);
         }
+    }
+
+    private static List<PPTVO> takeGroup(Map<String, List<PPTVO>> map, String key) {
+        List<PPTVO> group = map.remove(key);
+        return group != null ? group : new ArrayList<PPTVO>();
+    }
+
+    private static void deleteRecursively(File f) {
+        File[] children = f.listFiles();
+        if(children != null) {
+            for(File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        f.delete();
     }
 
     /**
