@@ -269,6 +269,9 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
 			edtPhone.setFocusableInTouchMode(true);
 			edtPhone.setClickable(true);
 		} else {
+			if (edtPhone.isFocusable()) {
+				listContacts = null;
+			}
 			showToast("科室或病区不能为空");
 		}
 	}
