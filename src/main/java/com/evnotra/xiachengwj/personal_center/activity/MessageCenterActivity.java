@@ -65,6 +65,7 @@ public class MessageCenterActivity extends BaseActivity {
     private List<ReceivePushMessageVO>      imData = new ArrayList<ReceivePushMessageVO>();;
     private List<ReceivePushMessageVO>      data = new ArrayList<ReceivePushMessageVO>();;
     private ReloadMessagesBroadcastReceiver reloadMessagesBroadcastReceiver = new ReloadMessagesBroadcastReceiver();
+    private int                     loadSeq = 0;
 
 	@Override
 	public void setUpUI(Bundle arg0) {
@@ -85,6 +86,9 @@ public class MessageCenterActivity extends BaseActivity {
 
         manager = LocalBroadcastManager.getInstance(this);
         manager.registerReceiver(reloadMessagesBroadcastReceiver, new IntentFilter("RELOAD_MESSAGE_CENTER"));
+
+        registerObservers(true);
+        requestYXMessages();
 	}
 	
 	private void initViews() {
@@ -113,6 +117,7 @@ public class MessageCenterActivity extends BaseActivity {
 
     private void getData() {
         showLoading2("");
+        final int seq = ++loadSeq;
 
         Map<String, String> params = ImmutableMap.of("nurseId", CommonCacheUtil.getUserId(),
                 "systemMsgFlag", "0,1,2,3,7,11");
@@ -122,18 +127,21 @@ public class MessageCenterActivity extends BaseActivity {
             @Override
             public void onFailed(HttpException arg0, String arg1) {
                 dismissProgressDialog();
+                if (seq != loadSeq) return;
 
+                data.clear();
                 getDataFromTrain();
             }
 
             @Override
             public void onSucceed(BaseResult result) {
                 dismissProgressDialog();
+                if (seq != loadSeq) return;
 
                 getDataFromTrain();
 
+                data.clear();
                 if (result.isSuccess()) {
-                    data.clear();
                     List<ReceivePushMessageVO> receivePushMessageVOs = result.toArray(ReceivePushMessageVO.class);
                     for (ReceivePushMessageVO vo : receivePushMessageVOs) {
                         if (vo.getMsgType() == 1 ) {
@@ -157,6 +165,7 @@ public class MessageCenterActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("nurseId", CommonCacheUtil.getUserId());
+        final int seq = loadSeq;
 
         HttpUtil.sendGetRequest(this, ConstantUrls.GET_MESSAGE_SORT_FROM_TRAIN, params, false, new HttpStringCallback<String>() {
 
@@ -164,6 +173,7 @@ public class MessageCenterActivity extends BaseActivity {
             public void onFailed(HttpException arg0, String arg1) {
                 dismissProgressDialog();
                 xListView.stopRefresh();
+                if (seq != loadSeq) return;
 
                 setAdapterData();
             }
@@ -172,6 +182,7 @@ public class MessageCenterActivity extends BaseActivity {
             public void onSucceed(BaseResult result) {
                 dismissProgressDialog();
                 xListView.stopRefresh();
+                if (seq != loadSeq) return;
 
                 if (result.isSuccess()) {
                     List<ReceivePushMessageVO> receivePushMessageVOs = result.toArray(ReceivePushMessageVO.class);
@@ -228,6 +239,7 @@ public class MessageCenterActivity extends BaseActivity {
         super.onDestroy();
 
         manager.unregisterReceiver(reloadMessagesBroadcastReceiver);
+        registerObservers(false);
     }
 
     class ReloadMessagesBroadcastReceiver extends BroadcastReceiver {
