@@ -115,7 +115,7 @@ public class MessageCenterFlowerActivity extends BaseActivity {
                         	
                         	List<BusinessReceivePushMessage> msgs = result
 											.toArray(BusinessReceivePushMessage.class,"result");
-                        	if (pageNum == 1) {
+                        	if (pageNum == 1 || adapter == null) {
                         		
                         		adapter = new MyFlowerListAdapter(MessageCenterFlowerActivity.this,msgs);
     							lvMyBloom.setAdapter(adapter);
