@@ -122,7 +122,7 @@ public class MessageCenterNewCourseActivity extends BaseActivity {
                     List<BusinessReceivePushMessage> msgs = result.toArray(BusinessReceivePushMessage.class, "result");
                     // Page 1 replaces the adapter outright, so a refresh discards whatever earlier
                     // pages had appended.
-                    if (pageNum == 1) {
+                    if (pageNum == 1 || adapter == null) {
                         adapter = new MessageNewCourseAdapter(MessageCenterNewCourseActivity.this, msgs);
                         xListView.setAdapter(adapter);
                         if (BaseUtil.isEmpty(msgs)) {
