@@ -135,10 +135,18 @@ public class MessageCenterSTActivity extends BaseActivity {
                     {
                         if (!BaseUtil.isEmpty(msgs))
                         {
-                            // Later pages append to the adapter's existing list; an empty page
-                            // below disables load-more until the next refresh.
-                            adapter.getData().addAll(msgs);
-                            adapter.notifyDataSetChanged();
+                            // Later pages append to the adapter's existing list, or start one if
+                            // none exists yet; an empty page below disables load-more until the
+                            // next refresh.
+                            if (adapter == null)
+                            {
+                                adapter = new MessageSTAdapter(MessageCenterSTActivity.this, msgs);
+                                xListView.setAdapter(adapter);
+                            } else
+                            {
+                                adapter.getData().addAll(msgs);
+                                adapter.notifyDataSetChanged();
+                            }
                         } else
                         {
                             xListView.setPullLoadEnable(false);
