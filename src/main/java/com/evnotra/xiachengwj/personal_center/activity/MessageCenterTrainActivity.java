@@ -122,10 +122,10 @@ public class MessageCenterTrainActivity extends BaseActivity {
 						}
 
 						List<BusinessReceivePushMessage> msgs = result.toArray(BusinessReceivePushMessage.class, "result");
-						// Page one replaces the adapter and decides the empty view; later pages
-						// append to the existing adapter, which must already exist from a page-one
-						// load.
-						if (pageNum == 1) { //刷新
+						// Page one, or any page that arrives before an adapter exists, replaces the
+						// adapter and decides the empty view; later pages append to the existing
+						// adapter.
+						if (pageNum == 1 || adapter == null) { //刷新
 							adapter = new MessageTrainAdapter(MessageCenterTrainActivity.this, msgs);
 							xListView.setAdapter(adapter);
 							//空view展示逻辑
