@@ -116,9 +116,9 @@ public class MessageCenterTestActivity extends BaseActivity {
 							List<BusinessReceivePushMessage> msgs = result
 									.toArray(BusinessReceivePushMessage.class,
 											"result");
-							// Page 1 replaces the adapter, resetting the list; later pages append
-							// to it below.
-							if (pageNum == 1) {
+							// Page 1, or a page that arrives before any adapter exists, replaces
+							// the adapter, resetting the list; later pages append to it below.
+							if (pageNum == 1 || adapter == null) {
 								adapter = new MessageTestAdapter(
 										MessageCenterTestActivity.this, msgs);
 								xListView.setAdapter(adapter);
