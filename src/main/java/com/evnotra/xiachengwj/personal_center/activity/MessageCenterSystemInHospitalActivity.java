@@ -139,7 +139,7 @@ public class MessageCenterSystemInHospitalActivity extends BaseActivity {
 							List<BusinessReceivePushMessage> msgs = result
 									.toArray(BusinessReceivePushMessage.class,
 											"result");
-							if (pageNum == 1) {
+							if (pageNum == 1 || adapter == null) {
 								adapter = new MessageSystemInHospitalAdapter(
 										MessageCenterSystemInHospitalActivity.this, msgs);
 								xListView.setAdapter(adapter);
