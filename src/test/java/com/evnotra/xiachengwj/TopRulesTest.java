@@ -39,7 +39,9 @@ import com.jauker.widget.BadgeView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,6 +230,32 @@ public class TopRulesTest extends CareTestBase {
         later(4000);
         assertNull(next(a));
         assertFalse(a.isFinishing()); // back returns to the ad
+    }
+
+    @Test
+    public void adTimerOpensHomeOnceAfterLeavingAndNotAfterBack() {
+        CacheUtil.saveFirstLoginInNewVersion();
+        answer("APP_START_IMAGE", ok("[{\"id\":3,\"imageId\":\"ad1\",\"contentType\":1}]"));
+        ActivityController<OpenScreenAdvtiseActivity> c = Robolectric.buildActivity(OpenScreenAdvtiseActivity.class).setup();
+        until(c.get().findViewById(R.id.iv_openScreenAd)::hasOnClickListeners);
+        c.pause().resume(); // the nurse leaves and comes back within the three seconds
+        later(4000);
+        assertEquals(MainActivity.class.getName(), name(next(c.get())));
+        assertNull(next(c.get())); // home opens once
+        ActivityController<OpenScreenAdvtiseActivity> back = Robolectric.buildActivity(OpenScreenAdvtiseActivity.class).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        later(4000);
+        assertNull(next(back.get())); // no home after the nurse left the app
+    }
+
+    @Test
+    public void notificationScreenOpensOnceAndNotAgainOnReturn() {
+        Intent notice = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("className", ObligateActivity.class.getName());
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, notice).setup();
+        assertEquals(ObligateActivity.class.getName(), name(next(c.get())));
+        c.pause().resume(); // back from the notice's screen
+        assertNull(next(c.get()));
     }
 
     @Test
