@@ -52,6 +52,7 @@ import com.evnotra.xiachengwj.vo.StaffAuditDetailVO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -298,6 +299,19 @@ public class MineJobsTest extends CareTestBase {
         until(() -> text(hospital.getWindow().getDecorView()).contains("通知|护理部通知|"));
         assertTrue(text(hospital.getWindow().getDecorView()).contains("周五理论考核"));
         assertEquals(0, hospital.findViewById(R.id.lv_message_center).getHeight());
+    }
+
+    @Test
+    public void j49MessagesShowOnceWhenTheCareListFails() {
+        answer("getNoReadNumAndLatestNews", fail("500", "消息服务繁忙"));
+        answer("pushMsg/query/v2.5.9/pushMsgVo", ok("[{\"systemMsgFlag\":8,\"bigtitle\":\"培训消息\",\"title\":\"新课程上线\",\"noReadNum\":1,\"date\":1700000000000}]"));
+        ActivityController<MessageCenterActivity> c = Robolectric.buildActivity(MessageCenterActivity.class).setup();
+        ListView list = c.get().findViewById(R.id.lv_message_center);
+        until(() -> list.getAdapter() != null && rows(list).size() == 1);
+        c.pause().resume(); // back from a message: the centre reloads
+        until(() -> sent.stream().filter(r -> com.evnotra.testing.ServerRule.url(r).contains("pushMsgVo")).count() == 2);
+        settle();
+        assertEquals(1, rows(list).size());
     }
 
     @Test
