@@ -291,7 +291,7 @@ public class EducationCourseLibDetailActivity extends BaseActivity implements Vi
         // 获取所有图片信息
         picsList = WebViewUtil.getImgStr(String.valueOf(html));
         // 加载html
-        wb_courseDetail.loadData(String.valueOf(html), "text/html; charset=UTF-8", null);
+        wb_courseDetail.loadDataWithBaseURL(null, String.valueOf(html), "text/html", "UTF-8", null);
         wb_courseDetail.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
