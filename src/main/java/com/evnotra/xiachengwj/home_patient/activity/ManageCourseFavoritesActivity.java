@@ -174,6 +174,13 @@ public class ManageCourseFavoritesActivity extends BaseActivity implements View.
                     favorites = result.toArray(NurseClassFavorite.class);
                     leftAdapter = new ManageCourseFavoriteLeftAdapter(ManageCourseFavoritesActivity.this,favorites);
                     lvLeft.setAdapter(leftAdapter);
+                    lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            currentLeftPosition = position;
+                            refreshUI(position);
+                        }
+                    });
                     // The left adapter must be set before refreshUI, because refreshUI reads
                     // selection from leftAdapter. With an empty result it changes nothing and the
                     // no-data view is shown below.
