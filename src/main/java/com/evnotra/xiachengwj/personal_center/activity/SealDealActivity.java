@@ -108,9 +108,9 @@ public class SealDealActivity extends BaseActivity implements View.OnClickListen
         htmlContent.append(temp);
         htmlContent.append(content);
         htmlContent.append("</div></body></html>");
-        // loadData receives the charset inside the MIME type, which keeps Chinese text from being
-        // misread.
-        wv_Deal_content.loadData(String.valueOf(htmlContent), "text/html; charset=UTF-8", null);
+        // Loaded with a UTF-8 encoding and no data URL, so Chinese text is read right and a '#' in
+        // the CSS does not cut the page off.
+        wv_Deal_content.loadDataWithBaseURL(null, String.valueOf(htmlContent), "text/html", "UTF-8", null);
     }
 
     @Override
