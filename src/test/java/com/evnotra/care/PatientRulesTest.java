@@ -5,19 +5,24 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotra.care.PatientJobsTest.ListAdapterHolder;
 import com.evnotra.care.activity.BatchPushActivity;
 import com.evnotra.care.activity.DischargedPatientActivity;
 import com.evnotra.care.activity.InpatientAreaActivity;
+import com.evnotra.care.activity.ManageCourseFavoritesActivity;
 import com.evnotra.care.activity.PatientInDetailActivity;
 import com.evnotra.care.activity.PatientMyAttentionActivity;
 import com.evnotra.care.activity.SwitchBedsActivity;
+import com.evnotra.care.activity.course.HospitalCourseDetailActivity;
 import com.evnotra.care.activity.course.PushCourseActivity;
 import com.evnotra.care.socketprocess.PushClassStatusProcess;
 import com.evnotra.care.utils.CareCacheUtil;
 import com.evnotra.interact.vo.care.NewUseWards;
+import com.evnotra.interact.vo.care.NurseClassFavorite;
 import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.vo.HospitalWard;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules, branches and error paths the patient tab's jobs rest on. */
 public class PatientRulesTest extends CareTestBase {
@@ -137,6 +144,77 @@ public class PatientRulesTest extends CareTestBase {
         tap(batch.findViewById(R.id.tv_push));
         assertEquals("请先选择患者！", toast());
         assertNull(next(batch));
+    }
+
+    /** J14: the user's own department (first) has no courses, a later one neither; ticks on the common tab outlive a visit to another tab. */
+    @Test
+    public void pushCourseTabsShowTheChosenDepartmentAndKeepTicks() {
+        InpatientAreaActivity.currentWardId = 11;
+        answer("wardCommonCourse", ok("{\"result\":[{\"classId\":61,\"className\":\"心衰饮食指导\",\"pushState\":0}]}"));
+        answer("haveCourseBeans/list", ok("{\"result\":[{\"id\":\"1\",\"name\":\"心内科\"},{\"id\":\"2\",\"name\":\"骨科\"},{\"id\":\"3\",\"name\":\"儿科\"}]}"));
+        answer("accordId=2", ok("{\"result\":[{\"classId\":\"71\",\"name\":\"术后康复训练\"}]}"));
+        answer("forPushClass", ok("{\"result\":[]}"));
+        Bundle p = new Bundle();
+        p.putString("patientInhospitalId", "101");
+        p.putString("patientName", "张三");
+        PushCourseActivity push = open(PushCourseActivity.class, p);
+        ListAdapterHolder common = new ListAdapterHolder(push.findViewById(R.id.list_view0));
+        until(() -> common.count() == 1);
+        tap(common.row(0).findViewById(R.id.check_box));
+        tap(push.findViewById(R.id.tv_guide2));
+        request("accordId=1");
+        settle();
+        tap(push.findViewById(R.id.check_btn2));   // select-all with no course listed
+        ListView depts = push.findViewById(R.id.list_view2);
+        View courses = push.findViewById(R.id.subListView2);
+        tapRow(depts, 1);
+        until(() -> text(courses).contains("术后康复训练"));
+        tapRow(depts, 2);
+        request("accordId=3");
+        settle();
+        assertFalse(text(courses).contains("术后康复训练"));
+        tap(push.findViewById(R.id.tv_guide0));
+        settle();
+        tap(push.findViewById(R.id.push_btn));
+        assertEquals("61", params(posted("nurse/push/class")).get("classId"));
+    }
+
+    /** J21 begun with no folders: once one is created the list comes in, and a tap on a folder shows its courses. */
+    @Test
+    public void foldersCreatedOnTheEmptyFolderScreenCanBeChosen() {
+        answer("listFavrite", ok("[{\"id\":41,\"name\":\"心内科常用\",\"nurseClassFavoriteMapper\":[{\"id\":81,\"classId\":61,\"name\":\"心衰饮食指导\"}]},"
+                + "{\"id\":42,\"name\":\"术后护理\",\"nurseClassFavoriteMapper\":[{\"id\":83,\"classId\":63,\"name\":\"伤口护理\"}]}]"));
+        Bundle b = new Bundle();
+        b.putSerializable("favorites", new ArrayList<NurseClassFavorite>());
+        ManageCourseFavoritesActivity a = open(ManageCourseFavoritesActivity.class, b);
+        tap(a.getRightTextView());
+        shadowOf(a).receiveResult(next(a), 100, null);   // the create screen's answer once a folder is made
+        View courses = a.findViewById(R.id.lv_right);
+        until(() -> text(courses).contains("心衰饮食指导"));
+        tapRow((ListView) a.findViewById(R.id.lv_left), 1);
+        until(() -> text(courses).contains("伤口护理"));
+    }
+
+    /** The course detail's page keeps the course after its styles (which hold '#' colours). */
+    @Test
+    public void courseDetailPageShowsTheWholeCourse() {
+        answer("detailContentInfo", ok("{\"classId\":61,\"classVersionId\":2,\"content\":\"<p>少盐少油，每日称体重</p>\",\"createName\":\"李护士长\"}"));
+        Bundle b = new Bundle();
+        b.putString("id", "61");
+        b.putString("title", "心衰饮食指导");
+        HospitalCourseDetailActivity a = open(HospitalCourseDetailActivity.class, b);
+        TextView author = a.findViewById(R.id.tv_author_name);
+        until(() -> "李护士长".equals(author.getText().toString()));
+        assertTrue(shownPage(a.findViewById(R.id.wv_course_detail)).contains("少盐少油，每日称体重"));
+    }
+
+    /** What a web view shows of the page it was given last: loadData makes a data: URL of it, which ends at the first '#'. */
+    static String shownPage(View view) {
+        ShadowWebView web = shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) view).getView());
+        if (web.getLastLoadDataWithBaseURL() != null) {
+            return web.getLastLoadDataWithBaseURL().data;
+        }
+        return web.getLastLoadData().data.split("#")[0];
     }
 
     @Test
