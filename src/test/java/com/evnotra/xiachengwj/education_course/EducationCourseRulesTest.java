@@ -9,6 +9,7 @@ import com.evnotra.nurse.ui.xlistview.XListView;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.xiachengwj.R;
 import com.evnotra.xiachengwj.activity.HomeExploreActivity;
+import com.evnotra.xiachengwj.activity.JournalismListActivity;
 import com.evnotra.xiachengwj.education_course.activity.EducationCourseLibDetailActivity;
 import com.evnotra.xiachengwj.education_course.activity.PaySuccessActivity;
 
@@ -141,6 +142,28 @@ public class EducationCourseRulesTest extends CareTestBase {
         }
         settle();
         assertEquals(0, posts("/app/").size());   // the read record is kept for logged-in nurses only
+    }
+
+    /** J41's news list: a page the server refuses is asked for again at the next "查看更多", not skipped. */
+    @Test
+    public void aRefusedNewsPageIsAskedForAgain() {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"title\":\"资讯").append(i).append("\"}");
+        }
+        answer("nursingInfo/v2.6.1.1/list", ok("{\"result\":[" + page + "]}"));
+        JournalismListActivity news = open(JournalismListActivity.class, null);
+        XListView list = news.findViewById(R.id.xlv_journalism);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 10);
+        list.setSelection(list.getCount() - 1);
+        settle();
+        View more = list.getChildAt(list.getChildCount() - 1);
+        answer("nursingInfo/v2.6.1.1/list", fail("E5", "服务繁忙"));
+        tap(more);
+        until(() -> "服务繁忙".equals(toast()));
+        sent.clear();
+        tap(more);
+        assertEquals("2", params(request("nursingInfo/v2.6.1.1/list")).get("pageNum"));
     }
 
     /** J41: the refresh header stays hidden until the list is pulled; a pull past it reloads the home and hides it again. */
