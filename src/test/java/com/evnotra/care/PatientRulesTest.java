@@ -209,7 +209,7 @@ public class PatientRulesTest extends CareTestBase {
     }
 
     /** What a web view shows of the page it was given last: loadData makes a data: URL of it, which ends at the first '#'. */
-    static String shownPage(View view) {
+    public static String shownPage(View view) {
         ShadowWebView web = shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) view).getView());
         if (web.getLastLoadDataWithBaseURL() != null) {
             return web.getLastLoadDataWithBaseURL().data;

@@ -109,6 +109,12 @@ public class EducationCourseRulesTest extends CareTestBase {
     }
 
     @Test
+    public void theCoursePageKeepsTheCourseAfterItsStyles() {
+        EducationCourseLibDetailActivity screen = shown(true);
+        assertTrue(com.evnotra.care.PatientRulesTest.shownPage(screen.findViewById(R.id.wb_courseDetail)).contains("<p>第一章</p>"));
+    }
+
+    @Test
     public void praiseAndCollectToggleAndCount() {
         EducationCourseLibDetailActivity screen = shown(false);
         tap(screen.findViewById(R.id.ll_zan));
