@@ -70,7 +70,7 @@ class AdminForExamAdapter(
     // 填充数据
     holder.tvExamTitle.text = vo.releasePaperName
     //level
-    val bgLevel = holder.tvExamLevel.background as GradientDrawable
+    val bgLevel = holder.tvExamLevel.background.mutate() as GradientDrawable
     when (vo.level) {
       1 -> {
         holder.tvExamLevel.text = "科级"
