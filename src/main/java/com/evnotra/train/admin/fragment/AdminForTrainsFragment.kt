@@ -153,8 +153,8 @@ class AdminForTrainsFragment : BaseFragment() {
             }
 
             override fun onLoadMore() {
-                // The page number advances before the request and is not rolled back on failure,
-                // so a failed load-more skips that page on the next attempt.
+                // The page number advances before the request and is rolled back on failure, so a
+                // failed load-more retries that page on the next attempt.
                 pageNum++
                 getData()
             }
@@ -237,10 +237,11 @@ class AdminForTrainsFragment : BaseFragment() {
                     }
                 }
 
-                // On failure only the loading indicators are stopped; the list and the page number
-                // stay as they were.
+                // On failure a raised page number goes back and the loading indicators are
+                // stopped; the list stays as it was.
                 override fun onFailed(exception: HttpException?, msg: String?) {
                     activity!!.dismissProgressDialog()
+                    if (pageNum > 1) pageNum--
                     requireView().findViewById<XListView>(R.id.xlv_admin_train)?.stopLoadMore()
                     requireView().findViewById<XListView>(R.id.xlv_admin_train)?.stopRefresh()
                 }
