@@ -79,6 +79,7 @@ class AdminForTrainsFragment : BaseFragment() {
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin).closeMenu()
                 // Same reset as the status filter: a new source selection reloads from page 1.
                 pageNum = 1
+                requireView().findViewById<XListView>(R.id.xlv_admin_train).setPullLoadEnable(true)
                 getData()
             }
         })
@@ -103,8 +104,10 @@ class AdminForTrainsFragment : BaseFragment() {
                     .setTabText(ddmSel2List[i].value)
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin).closeMenu()
                 // Changing a filter restarts paging so the new results replace the list rather
-                // than append to it.
+                // than append to it, and turns load-more back on, which an empty later page of the
+                // old filter may have turned off.
                 pageNum = 1
+                requireView().findViewById<XListView>(R.id.xlv_admin_train).setPullLoadEnable(true)
                 getData()
             }
         })
@@ -221,7 +224,7 @@ class AdminForTrainsFragment : BaseFragment() {
                             }
                         } else {
                             // An empty later page means the list is exhausted, so load-more is
-                            // switched off until a pull-to-refresh turns it back on.
+                            // switched off until a pull-to-refresh or a filter change turns it back on.
                             if (BaseUtil.isEmpty(data)) {
                                 requireView().findViewById<XListView>(R.id.xlv_admin_train).setPullLoadEnable(false)
                             } else {
