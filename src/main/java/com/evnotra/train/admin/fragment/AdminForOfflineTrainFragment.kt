@@ -324,6 +324,7 @@ class AdminForOfflineTrainFragment : BaseFragment(), View.OnClickListener { //็บ
             object : HttpStringCallback<String>() {
                 override fun onFailed(exception: HttpException?, msg: String?) {
                     activity?.dismissProgressDialog()
+                    if (pageNum > 1) pageNum--
                 }
 
                 override fun onSucceed(result: BaseResult) {
