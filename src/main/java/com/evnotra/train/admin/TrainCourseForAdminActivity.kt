@@ -181,6 +181,7 @@ class TrainCourseForAdminActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFailed(exception: HttpException?, msg: String?) {
                 dismissProgressDialog()
+                if (pageNum > 1) pageNum--
             }
         })
     }
