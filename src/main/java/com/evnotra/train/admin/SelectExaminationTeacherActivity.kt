@@ -113,6 +113,7 @@ class SelectExaminationTeacherActivity : BaseActivity() {
 			object : HttpStringCallback<String>() {
 				override fun onFailed(exception: HttpException?, msg: String?) {
 					dismissProgressDialog()
+					if (pageNum > 1) pageNum -= 1
 				}
 				
 				override fun onSucceed(result: BaseResult) {
