@@ -18,6 +18,12 @@ import com.evnotra.train.admin.NurseSkillScoreDetailActivity;
 import com.evnotra.train.admin.PublishPlanListActivity;
 import com.evnotra.train.admin.SkillScoreListForAdminActivity;
 import com.evnotra.train.admin.SkillExaminationTeacherActivity;
+import com.evnotra.train.admin.GradeNurseSkillExamActivity;
+import com.evnotra.train.admin.SkillScoreListSearchActivity;
+import android.widget.TextView;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -226,5 +232,69 @@ public class StandardAdminRulesTest extends CareTestBase {
         students.setSelection(students.getCount() - students.getFooterViewsCount() - 1); // scrolls to the last student
         StandardAdminJobsTest.shown(students, "未考试");
         assertEquals("77", params(request("/examStudentListForAdmin")).get("releasePaperId"));
+    }
+
+    // a score sheet without items opens on both score screens with "没有数据"; a gained-points rule reads +result/+max
+    @Test
+    public void scoreSheetsWithoutItemsOpenAndGainedPointsReadAsGained() {
+        answer("/skillExamDetail", ok("{\"totalScore\":100,\"score\":100,\"checkTeacherList\":[{\"checkBy\":8,\"checkName\":\"周老师\",\"itemList\":[]}]}"));
+        Bundle b = new Bundle();
+        b.putLong("relOptStudentId", 91);
+        GradeNurseSkillExamActivity grade = open(GradeNurseSkillExamActivity.class, b);
+        until(() -> "没有数据".equals(((TextView) grade.findViewById(R.id.tv_skill_name)).getText().toString()));
+        b.putInt("queryRole", 1);
+        NurseSkillScoreDetailActivity empty = open(NurseSkillScoreDetailActivity.class, b);
+        until(() -> "没有数据".equals(((TextView) empty.findViewById(R.id.tv_skill_name)).getText().toString()));
+
+        answer("/skillExamDetail", ok("{\"totalScore\":100,\"score\":102,\"checkTeacherList\":[{\"checkBy\":8,\"checkName\":\"周老师\",\"itemList\":[{\"id\":1,\"name\":\"健康宣教\","
+                + "\"contentList\":[{\"id\":11,\"optScoreItemId\":1,\"content\":\"讲解到位\",\"score\":5,\"scoreFlag\":1,\"resultScore\":2}]}]}]}"));
+        NurseSkillScoreDetailActivity detail = open(NurseSkillScoreDetailActivity.class, b);
+        ListView sheet = StandardAdminJobsTest.shown(detail.findViewById(R.id.dlv), "讲解到位");
+        assertTrue(text(sheet), text(sheet).contains("+2.0/+5.0"));
+    }
+
+    // a failed load-more of the candidate search is asked for again with the same page when the user loads more again
+    @Test
+    public void failedCandidateLoadMoreRetriesTheSamePage() {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 1; i <= 20; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"accountName\":\"李护士").append(i).append("\"}");
+        }
+        answer("/adminOptExamStudentPage", ok("{\"result\":" + page.append("]") + "}"));
+        Dispatcher normal = server.server.getDispatcher();
+        server.server.setDispatcher(new Dispatcher() { // the first request for page 2 fails (HTTP 500, onFailed)
+            boolean failed;
+
+            @Override
+            public MockResponse dispatch(RecordedRequest r) throws InterruptedException {
+                if (!failed && com.evnotra.testing.ServerRule.url(r).contains("pageNum=2")) {
+                    failed = true;
+                    sent.add(r);
+                    return new MockResponse().setResponseCode(500);
+                }
+                return normal.dispatch(r);
+            }
+        });
+        Bundle b = new Bundle();
+        b.putLong("roomId", 3);
+        b.putLong("examId", 5);
+        SkillScoreListSearchActivity search = open(SkillScoreListSearchActivity.class, b);
+        ((EditText) search.findViewById(R.id.et_ui_search_text)).setText("李");
+        tap(search.findViewById(R.id.tv_search));
+        ListView list = StandardAdminJobsTest.shown(search.findViewById(R.id.xlv_mark), "李护士1");
+        for (int attempt = 2; attempt <= 3; attempt++) { // taps 查看更多: page 2 fails, then again
+            list.setSelection(list.getCount() - list.getFooterViewsCount() - 1); // scrolls to the last student
+            until(() -> text(list).contains("查看更多"));
+            tap(list.getChildAt(list.getChildCount() - 1));
+            int n = attempt;
+            until(() -> pages().size() == n);
+            settle();
+        }
+        assertEquals("2", params(pages().get(2)).get("pageNum"));
+        until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 40);
+    }
+
+    private java.util.List<RecordedRequest> pages() {
+        return sent.stream().filter(r -> com.evnotra.testing.ServerRule.url(r).contains("/adminOptExamStudentPage")).collect(java.util.stream.Collectors.toList());
     }
 }
