@@ -82,9 +82,9 @@ public class MyTagActivity extends BaseActivity implements View.OnClickListener{
 	 * 提交数据
 	 */
 	private void submitDate() {
-		// getCheckids() is called on the adapter, which exists only after getData succeeds, so
-		// pressing confirm before the first load completes would throw.
-		if (adapter.getCheckids().size()>0) {
+		// The adapter exists only after getData succeeds; pressing confirm before the first load
+		// completes finds it null and is treated as nothing selected.
+		if (adapter != null && adapter.getCheckids().size()>0) {
 			showLoading2("");
 			StringBuilder sb = new StringBuilder();
 			// Ids are joined with commas into one string, for example 23,32,21.
