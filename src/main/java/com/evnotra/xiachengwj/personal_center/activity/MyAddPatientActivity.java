@@ -63,6 +63,10 @@ public class MyAddPatientActivity extends BaseActivity implements View.OnClickLi
 		setRightTextClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// adapter is only set after the patient list loads; a tap before that does nothing.
+				if (adapter == null) {
+					return;
+				}
 				showLoading2("");
 				StringBuilder sb = new StringBuilder();
 				// The checked ids are sent as one comma-separated string, for example "3,7,12".
