@@ -217,9 +217,8 @@ public class PatientInActivity extends BaseActivity implements View.OnClickListe
 	}
 	/**
 	 * Marks the first item of each distinct timeStr group with setShowDate(true), visiting groups
-	 * in descending string order of timeStr. The items are changed in place, and the list that
-	 * comes back is the same list that was passed in, in its original order. A null or empty list
-	 * is returned untouched.
+	 * in descending string order of timeStr, and returns a new list grouped in that order. A null
+	 * or empty list is returned untouched.
 	 */
 	private List<NursePushClassDetailVO> sortData(List<NursePushClassDetailVO> list) {
 		if (!BaseUtil.isEmpty(list)){
@@ -248,7 +247,7 @@ public class PatientInActivity extends BaseActivity implements View.OnClickListe
 				classDetail.setShowDate(true);
 				nursePushClassList.addAll(courseDetails);
 			}
-			return list;
+			return nursePushClassList;
 		}
 
 
