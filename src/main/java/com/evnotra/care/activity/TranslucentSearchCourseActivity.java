@@ -53,10 +53,9 @@ public class TranslucentSearchCourseActivity extends Activity implements View.On
 		searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Only a call with a key event runs the search; an IME action delivered with a
-				// null event does nothing. Returning false leaves the default editor handling in
-				// place.
-				if (((actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH)) && event != null) {
+				// The keyboard's search action, or an Enter key event, runs the search. Returning
+				// false leaves the default editor handling in place.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == 0 && event != null)) {
 					getData();
 				}
 				return false;
