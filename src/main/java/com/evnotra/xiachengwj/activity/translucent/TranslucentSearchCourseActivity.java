@@ -52,12 +52,10 @@ public class TranslucentSearchCourseActivity extends Activity implements View.On
 		searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// The event must be non-null, so only actions that come with a key event start a
-				// search; soft-keyboard actions without one do nothing.
-				if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-					if (event != null) {
-						getData();
-					}
+				// The keyboard's search action, or an Enter key event, starts a search.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH
+						|| (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && event != null)) {
+					getData();
 				}
 				// Returning false leaves the action unconsumed, so the keyboard's default handling
 				// still runs.
