@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,8 +16,11 @@ import com.evnotra.care.activity.BatchPushActivity;
 import com.evnotra.care.activity.DischargedPatientActivity;
 import com.evnotra.care.activity.InpatientAreaActivity;
 import com.evnotra.care.activity.ManageCourseFavoritesActivity;
+import com.evnotra.care.activity.MyAddPatientActivity;
+import com.evnotra.care.activity.MyTagActivity;
 import com.evnotra.care.activity.PatientInDetailActivity;
 import com.evnotra.care.activity.PatientMyAttentionActivity;
+import com.evnotra.care.activity.PatientSearchActivity;
 import com.evnotra.care.activity.SwitchBedsActivity;
 import com.evnotra.care.activity.course.HospitalCourseDetailActivity;
 import com.evnotra.care.activity.course.PushCourseActivity;
@@ -96,6 +101,53 @@ public class PatientRulesTest extends CareTestBase {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
+    }
+
+    @Test
+    public void dischargedListGroupsDaysNewestFirstAndPagesOnAfterAFailure() {
+        // a full first page in which the server alternates 2025-03-01 and 2025-03-02
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":").append(300 + i).append(",\"name\":\"患者").append(i)
+                    .append("\",\"outhospitalDate\":\"2025-03-0").append(2 - i % 2).append("\"}");
+        }
+        answer("outHospitalPage", ok("{\"totalCount\":\"11\",\"result\":[" + page + "]}"));
+        DischargedPatientActivity a = open(DischargedPatientActivity.class, null);
+        ListAdapterHolder list = new ListAdapterHolder(a.findViewById(R.id.lv_outPatient));
+        until(() -> list.count() == 10);
+        // the newer day comes first, its date shown once above its group
+        assertTrue(text(list.row(0)).contains("2025-03-02") && text(list.row(0)).contains("患者2"));
+        assertTrue(text(list.row(1)).contains("患者4") && !text(list.row(1)).contains("出院"));
+        // a refused next page is asked for again rather than skipped
+        android.widget.ListView lv = (android.widget.ListView) list.list;
+        until(() -> {
+            lv.scrollListBy(200);
+            return lv.getLastVisiblePosition() == lv.getCount() - 1;
+        });
+        View more = lv.getChildAt(lv.getChildCount() - 1);
+        answer("outHospitalPage", fail("E5", "服务繁忙"));
+        tap(more);
+        until(() -> "服务繁忙".equals(toast()));
+        answer("outHospitalPage", ok("{\"totalCount\":\"11\",\"result\":[{\"id\":311,\"name\":\"患者11\",\"outhospitalDate\":\"2025-03-01\"}]}"));
+        sent.clear();
+        tap(more);
+        assertEquals("2", params(request("outHospitalPage")).get("pageNum"));
+        until(() -> list.count() == 11);
+        // back from a patient whose discharge was undone, the list starts again at page 1
+        lv.setSelection(0);
+        tap(list.row(0).findViewById(R.id.rl_patientInfo));
+        sent.clear();
+        org.robolectric.Shadows.shadowOf(a).receiveResult(next(a), android.app.Activity.RESULT_OK, null);
+        assertEquals("1", params(request("outHospitalPage")).get("pageNum"));
+    }
+
+    @Test
+    public void keyboardSearchKeySearchesDischargedPatients() {
+        PatientSearchActivity s = open(PatientSearchActivity.class, null);
+        EditText edit = s.findViewById(R.id.edt_serchContent);
+        edit.setText("钱七");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // as the keyboard's search key sends it
+        assertEquals("钱七", params(request("outHospitalListByMonthAndHospitalId")).get("name"));
     }
 
     @Test
@@ -245,6 +297,29 @@ public class PatientRulesTest extends CareTestBase {
         tap(a.findViewById(R.id.rl_set_tag));
         assertEquals("请先关注患者", toast());
         assertNull(next(a));
+    }
+
+    @Test
+    public void tagScreensConfirmAfterAFailedListSendsNothing() {
+        // confirming after the list failed to load (no adapter yet) sends nothing and keeps the screen
+        answer("tag/patientList", fail("E6", "加载失败"));
+        Bundle t = new Bundle();
+        t.putString("settag", "true");
+        t.putString("id", "101");
+        MyTagActivity tags = open(MyTagActivity.class, t);
+        request("tag/patientList");
+        settle();
+        tap(tags.getRightTextView());
+        assertEquals("您尚未选中任何条目", toast());
+        answer("getListPatientNoTag", fail("E6", "加载失败"));
+        Bundle p = new Bundle();
+        p.putString("tagid", "71");
+        MyAddPatientActivity add = open(MyAddPatientActivity.class, p);
+        request("getListPatientNoTag");
+        settle();
+        tap(add.getRightTextView());
+        settle();
+        assertFalse(wasSent("tag/addPatient") || wasSent("tagAddPatient") || add.isFinishing());
     }
 
     /** A Service for the socket process to broadcast from, as SocketService hands itself in. */
