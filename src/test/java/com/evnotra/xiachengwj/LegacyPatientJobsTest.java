@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evnotra.care.CareTestBase;
 import com.evnotra.care.activity.SwitchBedsActivity;
+import com.evnotra.xiachengwj.activity.AlreadyOutPatientActivity;
 import com.evnotra.xiachengwj.activity.PatientInActivity;
 
 import org.junit.Test;
@@ -61,6 +62,26 @@ public class LegacyPatientJobsTest extends CareTestBase {
         Intent next = next(a);
         assertEquals(SwitchBedsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101L, next.getExtras().getLong("patientInhospitalId"));
+    }
+
+    @Test
+    public void dischargedPatientsCoursesAreGroupedNewestDayFirst() {
+        // the server lists the older day first, and that day again last
+        answer("push/class/detail_136", ok("[{\"classId\":\"62\",\"className\":\"术后康复训练\",\"timeStr\":\"2024-05-01\",\"type\":1},"
+                + "{\"classId\":\"61\",\"className\":\"心衰饮食指导\",\"timeStr\":\"2024-05-02\",\"type\":1},"
+                + "{\"classId\":\"63\",\"className\":\"出院用药\",\"timeStr\":\"2024-05-01\",\"type\":1}]"));
+        Bundle b = new Bundle();
+        b.putString("patientName", "钱七");
+        b.putLong("patientInhospitalId", 301);
+        AlreadyOutPatientActivity a = open(AlreadyOutPatientActivity.class, b);
+        assertEquals("0", params(request("push/class/detail_136")).get("inOrOut"));
+        ListView list = a.findViewById(R.id.list_view);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        ListAdapter rows = list.getAdapter();
+        assertTrue(text(rows.getView(0, null, list)).startsWith("2024-05-02|心衰饮食指导|"));
+        assertTrue(text(rows.getView(1, null, list)).startsWith("2024-05-01|术后康复训练|"));
+        String third = text(rows.getView(2, null, list));
+        assertTrue(third, third.contains("出院用药|") && !third.contains("2024"));
     }
 
     /** Drags a row from its right end to its left end, as a finger opens its swipe menu. */
