@@ -5,9 +5,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import java.lang.annotation.Annotation;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Base for the "no data" placeholder handlers. The placeholder layout and view ids are looked up
@@ -40,7 +41,7 @@ public abstract class AbstractNoDataHandler extends AbstractHandler {
     /** 用户点击进行重新加载数据的方法名 */
     protected String refreshMethod;
     /** 没有数据视图集合 */
-    public static Map<Object, NoDataVO> NO_DATA_MAP = new HashMap<>();
+    public static Map<Object, NoDataVO> NO_DATA_MAP = new WeakHashMap<>();
 
     /**
      * 注解处理器
@@ -69,37 +70,42 @@ public abstract class AbstractNoDataHandler extends AbstractHandler {
          * Keys may be an Activity or a Fragment; show and hide have overloads for both and do
          * nothing for unknown keys.
          */
-        private static Map<Object, View> entryViewMap = new HashMap<>();
+        private static Map<Object, WeakReference<View>> entryViewMap = new WeakHashMap<>();
 
         public static void add(Object key, View value) {
-            entryViewMap.put(key, value);
+            entryViewMap.put(key, new WeakReference<>(value));
         }
 
         public static void remove(Object key) {
             entryViewMap.remove(key);
         }
 
+        private static View view(Object key) {
+            WeakReference<View> ref = entryViewMap.get(key);
+            return ref == null ? null : ref.get();
+        }
+
         public static void show(Fragment key) {
-            if(entryViewMap.containsKey(key)) {
-                entryViewMap.get(key).setVisibility(View.VISIBLE);
+            if(view(key) != null) {
+                view(key).setVisibility(View.VISIBLE);
             }
         }
 
         public static void show(Activity key) {
-            if(entryViewMap.containsKey(key)) {
-                entryViewMap.get(key).setVisibility(View.VISIBLE);
+            if(view(key) != null) {
+                view(key).setVisibility(View.VISIBLE);
             }
         }
 
         public static void hide(Fragment key) {
-            if(entryViewMap.containsKey(key)) {
-                entryViewMap.get(key).setVisibility(View.GONE);
+            if(view(key) != null) {
+                view(key).setVisibility(View.GONE);
             }
         }
 
         public static void hide(Activity key) {
-            if(entryViewMap.containsKey(key)) {
-                entryViewMap.get(key).setVisibility(View.GONE);
+            if(view(key) != null) {
+                view(key).setVisibility(View.GONE);
             }
         }
     }
