@@ -7,10 +7,11 @@ import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.vo.KeyValueVO;
 
 import java.lang.annotation.Annotation;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Base for first-run guide overlays. Resource ids are looked up by name in the app package, so
@@ -29,7 +30,7 @@ public abstract class AbstractGuideViewHandler extends AbstractHandler {
     /** 是否移除下方按钮 */
     protected boolean withBottomNavigator;
     /** 引导层Map */
-    public static Map<Object, GuideViewVO> GUIDE_VIEW_MAP = new HashMap<>();
+    public static Map<Object, GuideViewVO> GUIDE_VIEW_MAP = new WeakHashMap<>();
 
     /**
      * 注解处理器
@@ -82,31 +83,36 @@ public abstract class AbstractGuideViewHandler extends AbstractHandler {
      */
     public static class ViewHelper {
         /**
-         * One overlay view per key. A key stays here until remove() is called, which keeps the
-         * activity and its view reachable.
+         * One overlay view per key. Keys and views are held weakly, so a destroyed activity and
+         * its view can be collected without remove().
          */
-        private static Map<Object, View> entryViewMap = new HashMap<>();
+        private static Map<Object, WeakReference<View>> entryViewMap = new WeakHashMap<>();
 
         public static void add(Object key, View value) {
-            entryViewMap.put(key, value);
+            entryViewMap.put(key, new WeakReference<>(value));
         }
 
         public static void remove(Object key) {
             entryViewMap.remove(key);
         }
 
+        private static View view(Object key) {
+            WeakReference<View> ref = entryViewMap.get(key);
+            return ref == null ? null : ref.get();
+        }
+
         /**
          * Does nothing when no overlay was added for this key.
          */
         public static void show(Activity key) {
-            if(entryViewMap.containsKey(key)) {
-                entryViewMap.get(key).setVisibility(View.VISIBLE);
+            if(view(key) != null) {
+                view(key).setVisibility(View.VISIBLE);
             }
         }
 
         public static void hide(Activity key) {
-            if(entryViewMap.containsKey(key)) {
-                entryViewMap.get(key).setVisibility(View.GONE);
+            if(view(key) != null) {
+                view(key).setVisibility(View.GONE);
             }
         }
     }
