@@ -70,17 +70,17 @@ public abstract class HttpAsStringCallback extends AbstractHttpCallback implemen
 
     @Override
     public void onSuccess(String result, UriRequest uriRequest) {
-        // When the header check fails, nothing is called here, neither onSucceed nor onFailed, and
-        // the dialog stays open.
+        // When the header check fails, nothing is called here, neither onSucceed nor onFailed; the
+        // dialog is dismissed either way.
         if (validateHeader(ctx, uriRequest)) {
             if (StaticHolder.getSupport().isDebug()) {
                 System.out.println("http success time:" + System.nanoTime());
                 Log.i("http-response", result);
             }
             onSucceed(result);
-            if (dialog != null) {
-                dialog.dismiss();
-            }
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
