@@ -10,7 +10,9 @@ public class PeopleComparator implements Comparator<PeopleManageDTO> {
     @Override
     public int compare(PeopleManageDTO o1, PeopleManageDTO o2) {
 
-        if (o1.getNameLetters().equals("@")
+        if (o1.getNameLetters().equals(o2.getNameLetters())) {
+            return 0;
+        } else if (o1.getNameLetters().equals("@")
                 || o2.getNameLetters().equals("#")) {
             return -1;
         } else if (o1.getNameLetters().equals("#")
