@@ -13,8 +13,10 @@ public class HospitalWardVoComparator implements Comparator<HospitalWardVO> {
 	@Override
 	public int compare(HospitalWardVO o1, HospitalWardVO o2) {
 
-		// Two "@" entries compare as -1 both ways, so they have no stable relative order.
-		if (o1.getNameLetters().equals("@")
+		// Equal letters compare as 0, so two "@" (or "#") entries keep their relative order.
+		if (o1.getNameLetters().equals(o2.getNameLetters())) {
+			return 0;
+		} else if (o1.getNameLetters().equals("@")
 				|| o2.getNameLetters().equals("#")) {
 			return -1;
 		} else if (o1.getNameLetters().equals("#")
