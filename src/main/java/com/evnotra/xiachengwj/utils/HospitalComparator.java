@@ -14,7 +14,9 @@ public class HospitalComparator implements Comparator<HospitalDTO> {
     public int compare(HospitalDTO o1, HospitalDTO o2) {
         // "@" is forced first and "#" last before falling back to plain string order. Letters must
         // be non-null or equals throws.
-        if (o1.getHospitaLetters().equals("@")
+        if (o1.getHospitaLetters().equals(o2.getHospitaLetters())) {
+            return 0;
+        } else if (o1.getHospitaLetters().equals("@")
                 || o2.getHospitaLetters().equals("#")) {
             return -1;
         } else if (o1.getHospitaLetters().equals("#")
