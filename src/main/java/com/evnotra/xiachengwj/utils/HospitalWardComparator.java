@@ -15,7 +15,9 @@ public class HospitalWardComparator implements Comparator<HospitalWard> {
     public int compare(HospitalWard o1, HospitalWard o2) {
 
         // A null name-letter string on either element throws NullPointerException.
-        if (o1.getNameLetters().equals("@")
+        if (o1.getNameLetters().equals(o2.getNameLetters())) {
+            return 0;
+        } else if (o1.getNameLetters().equals("@")
                 || o2.getNameLetters().equals("#")) {
             return -1;
         } else if (o1.getNameLetters().equals("#")
