@@ -182,7 +182,7 @@ public class BusinessReceivePushMessage implements Serializable {
 		String regex = "JohnDoeIsAHandsomeBoy";
 
 		String filterContent = content.replace("|||", regex);
-		String[] arr = content.split(regex);
+		String[] arr = filterContent.split(regex);
 
 		String formatText = "";
 		if (arr.length > 1) {//说明包含特殊的分隔符
@@ -192,8 +192,8 @@ public class BusinessReceivePushMessage implements Serializable {
 				} else {
 					formatText += (HtmlUtil.getTextFromHtml(arr[i]) + "<br/>");
 				}
-				return Html.fromHtml(formatText);
 			}
+			return Html.fromHtml(formatText);
 		} else {
 			if (BaseUtil.isEmpty(content)) {
 				return Html.fromHtml("");
