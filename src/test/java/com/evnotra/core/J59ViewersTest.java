@@ -1,12 +1,15 @@
 package com.evnotra.core;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.evnotra.core.activity.ImageGalleryActivity;
 import com.evnotra.core.activity.PdfViewerActivity;
 import com.evnotra.core.activity.webview.WebViewActivity;
+import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.testing.ServerRule;
 
 import org.junit.Rule;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +26,9 @@ import java.util.Arrays;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J59: the shared web page, image gallery and PDF screens show what they are given. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +65,21 @@ public class J59ViewersTest {
         assertEquals("2", ((TextView) gallery.findViewById(R.id.tv_curr_pic_position)).getText().toString());
         assertEquals("3", ((TextView) gallery.findViewById(R.id.tv_pic_sum)).getText().toString());
 
+    }
+
+    /** The page's script asks for login; the bridge calls in on its own thread, the prompt shows on the screen. */
+    @Test
+    public void pageAskingForLoginShowsTheLoginPrompt() throws Exception {
+        Bundle web = new Bundle();
+        web.putString("webUrl", "http://nursing-app.example/h5/lottery.html");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent(WebViewActivity.class, web)).setup().get();
+        Thread bridge = new Thread(page::callLogin);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull("no login prompt", prompt);
+        assertTrue(prompt.isShowing());
+        assertEquals("您还没有登录，去app登录账号就能参与抽奖啦！", ((AlertDialog) prompt).getTvMsg().getText().toString());
     }
 }
