@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
 import java.net.URLDecoder;
@@ -116,6 +117,7 @@ public class HttpRulesTest {
         awaitAnswer();
         assertTrue(succeeded.isSuccess());
         assertEquals("[1,2]", succeeded.getData());
+        assertTrue(succeeded.toArray(Integer.class, "page.list").isEmpty()); // a path into data that is an array: nothing found
         assertEquals("tk-2", CommonCacheUtil.getToken());
 
         succeeded = null;
@@ -157,6 +159,15 @@ public class HttpRulesTest {
             Thread.sleep(10);
         }
         assertEquals("tk-new", CommonCacheUtil.getToken());
+    }
+
+    @Test
+    public void headerFailureClosesTheProgressDialog() throws Exception {
+        server.server.enqueue(new MockResponse().setBody("{\"success\":true}").setHeader("errCode", "api_001"));
+        HttpUtil.sendGetRequest(activity, "http://nursing-app.example/care-nurse/list", null, true, callback);
+        awaitAnswer();
+        assertEquals("请求失败", failed);
+        assertFalse("progress dialog still shown", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
