@@ -87,7 +87,7 @@ public class BatchUpSequenceRightAdapter extends BaseAdapter{
 		holder.tv_bad_name.setText(vo.getName());
 		// The drawable is fetched from the row's background on each bind, so the layout must give
 		// this view a GradientDrawable background or the cast fails.
-		gdTvMsgType = (GradientDrawable) holder.tv_day_number.getBackground();
+		gdTvMsgType = (GradientDrawable) holder.tv_day_number.getBackground().mutate();
 		if(vo.getInhospitalDay()==1){
 			//当日入院设置背景
 			gdTvMsgType.setColor(Color.parseColor("#0ACD9F"));
