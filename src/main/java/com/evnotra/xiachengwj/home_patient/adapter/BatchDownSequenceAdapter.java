@@ -97,7 +97,7 @@ public class BatchDownSequenceAdapter extends BaseAdapter {
         holder.tv_bad_number.setText(vo.getBedName() + "床");
         holder.tv_bad_name.setText(vo.getName());
 
-        gdTvMsgType = (GradientDrawable) holder.tv_day_number.getBackground();
+        gdTvMsgType = (GradientDrawable) holder.tv_day_number.getBackground().mutate();
         // First-day patients get a green badge and all others a grey one. The badge background
         // must be a GradientDrawable.
         if(vo.getInhospitalDay() == 1){
