@@ -100,7 +100,7 @@ public class BatchUpSequenceRightAdapter extends BaseAdapter {
             holder.tv_bad_name.setText(vo.getName());
             // The background drawable is shared by every row that reuses this view, so its color
             // must be set on every bind, in both branches.
-            gdTvMsgType = (GradientDrawable) holder.tv_day_number.getBackground();
+            gdTvMsgType = (GradientDrawable) holder.tv_day_number.getBackground().mutate();
             // Only a stay of exactly 1 day gets the green badge; 0 or more than 1 day shows gray.
             if (vo.getInhospitalDay() == 1) {
                 gdTvMsgType.setColor(Color.parseColor("#0ACD9F"));
