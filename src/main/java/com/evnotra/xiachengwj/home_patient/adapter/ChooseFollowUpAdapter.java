@@ -101,9 +101,8 @@ public class ChooseFollowUpAdapter extends BaseAdapter{
                 if(diseaseRuleVO.isCheck) {
                     diseaseRuleVO.isCheck = false;
                     finalViewHolder.ivCheckChooseFollowUp.setImageResource(R.drawable.rectangle_uncheck_icon1);
-                    // Removing while indexing forward skips the element that shifts into slot i;
-                    // with two adjacent entries of the same ruleId, one copy remains.
-                    for (int i = 0; i < checkedVo.size(); i++) {
+                    // Removes every entry of this ruleId, indexing backward so no entry is skipped.
+                    for (int i = checkedVo.size() - 1; i >= 0; i--) {
                         if (checkedVo.get(i).getRuleId().equals(diseaseRuleVO.getRuleId())){
                             checkedVo.remove(i);
                         }
