@@ -263,6 +263,7 @@ public class PatientDetailAdapter extends BaseAdapter {
                 viewHolder.ivPushAgain.setVisibility(View.GONE);
             }
 
+            viewHolder.tvDeal.setVisibility(View.GONE);
             if (vo.getPushStatus() == 0) {//推送成功的课程
                 // Only status 0 reads the read status. If getReadStatus returns null here, getName
                 // throws.
