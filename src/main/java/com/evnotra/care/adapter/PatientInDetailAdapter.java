@@ -233,6 +233,7 @@ public class PatientInDetailAdapter extends BaseAdapter {
             }
 
             // 课程推送0 型
+            holder.tvDeal.setVisibility(View.GONE);
             if (vo.getPushStatus().intValue() == 0) {
                 holder.tv_coursePushStatus.setText(vo.getReadStatus().getName());
                 holder.tv_coursePushStatus.setVisibility(View.VISIBLE);
