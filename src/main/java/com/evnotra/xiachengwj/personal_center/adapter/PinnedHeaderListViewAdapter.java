@@ -133,10 +133,13 @@ public class PinnedHeaderListViewAdapter<T> extends BasePinnedHeaderAdapter<T> {
                 } else {
                     if (brandName != null) {
                         viewHolder.brandName.setText(brandName);
-                        // This layout loads the image without the default placeholder options, and
-                        // a row with an empty id keeps the image of a recycled view.
+                        // This layout loads the image without the default placeholder options; a
+                        // row with an empty id clears the image a recycled view may carry.
                         if (!brandItem.getImgId().isEmpty()) {
                             ImageLoader.getInstance().displayImage(brandItem.getImgId(), viewHolder.tvAttentionImg);
+                        } else {
+                            ImageLoader.getInstance().cancelDisplayTask(viewHolder.tvAttentionImg);
+                            viewHolder.tvAttentionImg.setImageDrawable(null);
                         }
                         // 点击跳转至患者详情
                         if (brandItem.getId() != null) {
