@@ -91,6 +91,26 @@ public class PatientJobsTest extends CareTestBase {
         until(a::isFinishing);
     }
 
+    /** A new patient tab (the bed names already loaded by an earlier one, its own fetch failing) still opens the bed range popup. */
+    @Test
+    public void j10BedRangePopupOnANewPatientTab() {
+        InpatientAreaActivity.currentWardId = 11;
+        answer("bedInfo/query/beds", ok("[{\"id\":4,\"bedName\":\"4\"},{\"id\":9,\"bedName\":\"9\"}]"));
+        answer("listByNurse", ok("[]"));
+        open(InpatientAreaActivity.class, null);
+        request("bedInfo/query/beds");
+        settle();
+        answer("bedInfo/query/beds", fail("500", "床位获取失败"));
+        sent.clear();
+        InpatientAreaActivity a = open(InpatientAreaActivity.class, null);
+        request("bedInfo/query/beds");
+        View add = a.findViewById(R.id.btn_add_patient);
+        until(add::isShown);
+        tap(add);
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing() && popup.getContentView().findViewById(R.id.start_wheel) != null);
+    }
+
     @Test
     public void j11AddPatientToEmptyBed() {
         answer("hospital/infoById/3", ok("{\"accuratePush\":0}"));
@@ -125,6 +145,52 @@ public class PatientJobsTest extends CareTestBase {
         Map<String, String> p = params(request("allInHospital"));
         assertEquals("101,102", p.get("patientInhospitalIds"));
         until(() -> number.getVisibility() == View.GONE);
+    }
+
+    /** Two rows confirmed before the server answers either: each answer removes its own patient. */
+    @Test
+    public void j12AdmitTwoBeforeEitherAnswer() {
+        answer("hospital/infoById/3", ok("{\"accuratePush\":0}"));
+        answer("listToVerify", ok(PATIENTS));
+        Map<String, java.util.concurrent.CountDownLatch> gates = new java.util.HashMap<>();
+        gates.put("101", new java.util.concurrent.CountDownLatch(1));
+        gates.put("102", new java.util.concurrent.CountDownLatch(1));
+        holdAnswers(gates);
+        Bundle b = new Bundle();
+        b.putString("currentWardId", "11");
+        PatientApplyActivity a = open(PatientApplyActivity.class, b);
+        ListAdapterHolder rows = new ListAdapterHolder(a.findViewById(R.id.lv_patient_apply));
+        until(() -> rows.count() == 2);
+        tap(rows.row(0).findViewById(R.id.tv_confirm_in));
+        tap(rows.row(1).findViewById(R.id.tv_confirm_in));
+        gates.get("101").countDown();
+        TextView number = a.findViewById(R.id.tv_patient_apply_number);
+        until(() -> "1".equals(number.getText().toString()) && rows.count() == 1);
+        assertTrue(text(rows.row(0)).contains("李四"));
+        org.robolectric.shadows.ShadowToast.reset();
+        gates.get("102").countDown();
+        until(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("入院成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows.count());
+        assertEquals(View.GONE, number.getVisibility());
+    }
+
+    /** A slow server: an answer to a request for patientInhospitalId k waits until gates[k] opens. */
+    private void holdAnswers(Map<String, java.util.concurrent.CountDownLatch> gates) {
+        okhttp3.mockwebserver.Dispatcher answers = server.server.getDispatcher();
+        server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(RecordedRequest r) throws InterruptedException {
+                String body = r.getBody().clone().readUtf8();
+                okhttp3.mockwebserver.MockResponse m = answers.dispatch(r);
+                for (Map.Entry<String, java.util.concurrent.CountDownLatch> g : gates.entrySet()) {
+                    if (body.contains("patientInhospitalId=" + g.getKey())) {
+                        g.getValue().await(8, java.util.concurrent.TimeUnit.SECONDS);
+                    }
+                }
+                return m;
+            }
+        });
     }
 
     /** What the bed grid hands to the detail screen (PatientInDetailActivity's "data"). */
@@ -343,6 +409,33 @@ public class PatientJobsTest extends CareTestBase {
         assertEquals("32", p.get("paperIds"));
         assertEquals("101", p.get("patientInHospitalId"));
         until(a::isFinishing);
+    }
+
+    /** The bed grid: each day badge in its own colour; a confirmed discharge leaves an empty bed that offers no second discharge. */
+    @Test
+    public void j18DischargeFromTheBedGrid() {
+        InpatientAreaActivity.currentWardId = 11;
+        answer("listByNurse", ok("[{\"patientInhospitalId\":101,\"bedId\":3,\"bedName\":\"3\",\"name\":\"张三\",\"inhospitalDay\":1,\"inorout\":1},"
+                + "{\"patientInhospitalId\":102,\"bedId\":4,\"bedName\":\"4\",\"name\":\"李四\",\"inhospitalDay\":3,\"inorout\":1}]"));
+        InpatientAreaActivity a = open(InpatientAreaActivity.class, null);
+        ListAdapterHolder beds = new ListAdapterHolder(((com.handmark.pulltorefresh.library.PullToRefreshGridView) a.findViewById(R.id.home_patient_grid)).getRefreshableView());
+        until(() -> beds.count() == 2);
+        settle();
+        assertEquals(0xFF0ACD9F, badge(beds.row(0)));
+        assertEquals(0xFFC7C7CC, badge(beds.row(1)));
+        tap(beds.row(1).findViewById(R.id.btn_out_hspt));
+        until(() -> beds.row(1).findViewById(R.id.ll_confirm_out).isShown());
+        tap(beds.row(1).findViewById(R.id.ll_confirm_out));
+        assertEquals("102", params(posted("inhospital/outHospital")).get("patientInhospitalId"));
+        until(() -> !text(beds.row(1)).contains("李四"));
+        settle();
+        View bed = beds.row(1);
+        assertTrue(text(bed), text(bed).contains("空床"));
+        assertTrue(!bed.findViewById(R.id.btn_out_hspt).isShown() && !bed.findViewById(R.id.ll_confirm_out).isShown());
+    }
+
+    private static int badge(View bed) {
+        return ((GradientDrawable) bed.findViewById(R.id.tv_day_number).getBackground()).getColor().getDefaultColor();
     }
 
     @Test
