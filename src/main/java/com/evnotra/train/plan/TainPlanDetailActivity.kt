@@ -75,8 +75,14 @@ class TainPlanDetailActivity : BaseActivity() {
         pagerAdapter = MyFragmentPagerAdapter(supportFragmentManager, fragmentList, titleList)
         val viewPager = findViewById(R.id.viewpager) as ViewPager
         viewPager.adapter = pagerAdapter
-        // The first tab is registered as the scroll container, matching the pager's initial page.
+        // The first tab is registered as the scroll container, matching the pager's initial page;
+        // the selected page replaces it.
         mScrollLayout?.helper?.setCurrentScrollableContainer(fragmentList[0])
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                mScrollLayout?.helper?.setCurrentScrollableContainer(fragmentList[position])
+            }
+        })
         tabLayout!!.setupWithViewPager(viewPager)
     }
 
