@@ -30,6 +30,7 @@ public class TrainPdfViewerActivity extends PdfViewerActivity {
 
     private CountDownTimerSupport timer;
     private CountDownTimerSupport timer2;
+    private boolean destroyed;
 
     private long releaseId;
     private long resourceId;
@@ -122,7 +123,7 @@ public class TrainPdfViewerActivity extends PdfViewerActivity {
      * a 180000 ms countdown ticking every second.
      */
     private void addCountDownRight(int cumulativeTime) {
-        if (status < 2 && needWatchTime - cumulativeTime > 0) {
+        if (status < 2 && needWatchTime - cumulativeTime > 0 && !destroyed) {
             timer2 = new CountDownTimerSupport((needWatchTime - cumulativeTime) * 1000, 1000);
             timer2.setOnCountDownTimerListener(new OnCountDownTimerListener() {
                 @Override
@@ -232,6 +233,7 @@ public class TrainPdfViewerActivity extends PdfViewerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (timer != null) timer.stop();
         if (timer2 != null) timer2.stop();
     }
