@@ -29,6 +29,7 @@ public class TrainMsWebViewActivity extends WebViewActivity {
     private long readTimeCount;
     private CountDownTimerSupport timer;
     private CountDownTimerSupport timer2;
+    private boolean destroyed;
 
     @Override
     public void setUpUI(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class TrainMsWebViewActivity extends WebViewActivity {
     private void addCountDownRight(int cumulativeTime) {
         if (status < 2) {
             //学习倒计时
-            if (needWatchTime - cumulativeTime > 0) {
+            if (needWatchTime - cumulativeTime > 0 && !destroyed) {
                 // Remaining seconds are multiplied by 1000 because the timer takes milliseconds,
                 // and it ticks each second; needWatchTime 300 with 120 already counted gives a
                 // 180000 ms countdown.
@@ -236,6 +237,7 @@ public class TrainMsWebViewActivity extends WebViewActivity {
         // Both timers are stopped here so their callbacks cannot keep firing after the page is
         // gone.
         super.onDestroy();
+        destroyed = true;
         if (timer != null) {
             timer.stop();
         }
