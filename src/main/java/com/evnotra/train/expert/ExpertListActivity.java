@@ -72,9 +72,9 @@ public class ExpertListActivity extends BaseActivity {
 
                                               @Override
                                               public void onLoadMore() {
-                                                  // pageNum is raised before the request and is not
+                                                  // pageNum is raised before the request and is
                                                   // rolled back on failure, so a failed page is
-                                                  // skipped on the next load-more.
+                                                  // asked for again on the next load-more.
                                                   pageNum += 1;
                                                   getData();
                                               }
@@ -95,7 +95,12 @@ public class ExpertListActivity extends BaseActivity {
                 lvExpertList.stopRefresh();
                 lvExpertList.stopLoadMore();
                 dismissProgressDialog();
-                AbstractNoDataHandler.ViewHelper.show(ExpertListActivity.this);
+                // Only a failed first page shows the no-data view; later pages keep the rows shown.
+                if (pageNum == 1) {
+                    AbstractNoDataHandler.ViewHelper.show(ExpertListActivity.this);
+                } else {
+                    pageNum--;
+                }
             }
 
             @Override
