@@ -53,6 +53,7 @@ class TrainPlanActivity : BaseActivity() {
                 dismissProgressDialog()
                 lvPlan.stopRefresh()
                 lvPlan.stopLoadMore()
+                if (pageNum > 1) pageNum--
                 showToast(msg)
             }
 
