@@ -175,13 +175,18 @@ class SearchTrainCourseActivity : BaseActivity() {
 
         HttpUtil.sendGetRequest(this@SearchTrainCourseActivity, GET_OBLIGATE_COURSES_PLAN_DATA_LIST, params, false, object : HttpStringCallback<String>() {
 
-            // Any failure, on any page, hides the list and shows the empty view.
+            // A failed first page hides the list and shows the empty view; a failed later page
+            // steps pageNum back and keeps the rows already shown.
             override fun onFailed(error: HttpException?, msg: String?) {
                 dismissProgressDialog()
                 xlv.stopRefresh()
                 xlv.stopLoadMore()
-                xlv.visibility = View.GONE
-                ViewHelper.show(this@SearchTrainCourseActivity)
+                if (pageNum > 1) {
+                    pageNum--
+                } else {
+                    xlv.visibility = View.GONE
+                    ViewHelper.show(this@SearchTrainCourseActivity)
+                }
             }
 
             override fun onSucceed(result: BaseResult) {
@@ -259,8 +264,12 @@ class SearchTrainCourseActivity : BaseActivity() {
                 dismissProgressDialog()
                 xlv.stopRefresh()
                 xlv.stopLoadMore()
-                xlv.visibility = View.GONE
-                ViewHelper.show(this@SearchTrainCourseActivity)
+                if (pageNum > 1) {
+                    pageNum--
+                } else {
+                    xlv.visibility = View.GONE
+                    ViewHelper.show(this@SearchTrainCourseActivity)
+                }
             }
 
             override fun onSucceed(result: BaseResult) {
@@ -340,8 +349,12 @@ class SearchTrainCourseActivity : BaseActivity() {
                 dismissProgressDialog()
                 xlv.stopRefresh()
                 xlv.stopLoadMore()
-                xlv.visibility = View.GONE
-                ViewHelper.show(this@SearchTrainCourseActivity)
+                if (pageNum > 1) {
+                    pageNum--
+                } else {
+                    xlv.visibility = View.GONE
+                    ViewHelper.show(this@SearchTrainCourseActivity)
+                }
             }
 
             override fun onSucceed(result: BaseResult) {
