@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.evnotra.care.CareTestBase;
 import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.train.activity.ScanQrCodeActivity;
+import com.evnotra.train.elective.BeLearningActivity;
+import com.evnotra.train.elective.ElectiveActivity;
 import com.evnotra.train.obligate.ObligateActivity;
 import com.evnotra.train.study.TrainCourseInfoBoardActivity;
 import com.evnotra.train.study.TrainCourseStudyActivity;
@@ -147,5 +149,74 @@ public class LearningRulesTest extends CareTestBase {
         assertTrue(again.isFinishing());
         settle();
         assertEquals(1, sent.stream().filter(r -> "POST".equals(r.getMethod())).count()); // only the refused confirm
+    }
+
+    /** A page of n courses named name1..nameN, as the course list endpoints answer. */
+    private static String page(String name, int n) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"releaseId\":").append(i).append(",\"courseName\":\"").append(name).append(i)
+                    .append("\",\"level\":1,\"trainModel\":0,\"lecturerRespDTOList\":[]}");
+        }
+        return ok("{\"result\":[" + rows + "]}");
+    }
+
+    /** The list's "查看更多" footer, scrolled into view as a user would. */
+    private static View footer(ListView list) throws InterruptedException {
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount()); // the last row; the footer cannot be selected
+        LearningJobsTest.untilFrames(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
+    private static String rowText(ListView list, int position) {
+        return text(list.getAdapter().getView(position, null, list));
+    }
+
+    @Test
+    public void aRefusedElectiveLoadMoreAsksForTheSamePageAgain() throws InterruptedException {
+        answer("pageNum=2", fail("500", "请稍后再试"));
+        answer("/searchForElective", page("护理课", 15));
+        ElectiveActivity screen = open(ElectiveActivity.class, null);
+        ListView list = LearningJobsTest.firstTabList(screen, R.id.lv_elective_plan);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 15);
+        tap(footer(list));
+        until(() -> "请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        answer("pageNum=2", page("补充课", 3));
+        tap(footer(list));
+        until(() -> list.getAdapter().getCount() > 16 + list.getHeaderViewsCount());
+        assertTrue(rowText(list, list.getHeaderViewsCount() + 15), rowText(list, list.getHeaderViewsCount() + 15).contains("补充课1"));
+        assertFalse("a page was skipped", wasSent("pageNum=3"));
+    }
+
+    @Test
+    public void learningCoursesReloadFromTheFirstPageOnReturn() throws InterruptedException {
+        answer("pageNum=2", page("第二页", 2));
+        answer("/searchForElectiveLearn", page("第一页", 10));
+        org.robolectric.android.controller.ActivityController<BeLearningActivity> screen = org.robolectric.Robolectric.buildActivity(BeLearningActivity.class).setup();
+        ListView list = screen.get().findViewById(R.id.xlv_learning);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 10);
+        int rows = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        tap(footer(list));
+        until(() -> list.getAdapter().getCount() == rows + 12);
+
+        sent.clear();
+        screen.pause().resume(); // back from a course
+        assertEquals("1", params(request("/searchForElectiveLearn")).get("pageNum"));
+        settle();
+        assertEquals(rows + 10, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void askingAnExpertWhoseDetailWasRefusedStaysOnThePage() {
+        answer("/expertDetail", fail("500", "专家信息暂不可用"));
+        Bundle expert = new Bundle();
+        expert.putString("expertId", "81");
+        com.evnotra.train.expert.ExpertDetailActivity detail = open(com.evnotra.train.expert.ExpertDetailActivity.class, expert);
+        until(() -> wasSent("/expertDetail"));
+        settle();
+        tap(detail.findViewById(R.id.rl_sponsor_question));
+        assertNull(next(detail));
+        assertFalse(detail.isFinishing());
     }
 }
