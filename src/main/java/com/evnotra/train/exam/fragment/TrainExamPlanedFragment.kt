@@ -91,8 +91,8 @@ class TrainExamPlanedFragment: ScrollAbleFragment(), ScrollableHelper.Scrollable
             }
 
             override fun onLoadMore() {
-                // pageNum is advanced before the request; getRecordData stores it again, so a
-                // failed load-more leaves pageNum one ahead and the next pull skips that page.
+                // pageNum is advanced before the request; getRecordData stores it again, and a
+                // failed request steps it back so the next pull asks for the same page.
                 getRecordData(++pageNum)
             }
         })
@@ -117,6 +117,10 @@ class TrainExamPlanedFragment: ScrollAbleFragment(), ScrollableHelper.Scrollable
         params["status"] = "9"
         cancelable = HttpUtil.sendGetRequest(activity, TrainApiUrls.GET_APP_TRAIN_SECHEDULE_LIST, params, false, object: HttpStringCallback<String?>(){
             public override fun onFailed(exception: HttpException, msg: String) {
+                // Step back so the next load-more asks for the page that did not arrive.
+                if (this@TrainExamPlanedFragment.pageNum == pageNum) {
+                    this@TrainExamPlanedFragment.pageNum = pageNum - 1
+                }
                 (activity?.ptrClassicFrameLayout ?: throw NullPointerException()).refreshComplete()
                 requireView().findViewById<XListView>(R.id.lv_train_planed).stopLoadMore()
                 activity?.dismissProgressDialog()
