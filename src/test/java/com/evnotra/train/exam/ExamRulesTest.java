@@ -172,4 +172,43 @@ public class ExamRulesTest extends CareTestBase {
         c.pause().stop().destroy();
         assertFalse(TrainCacheUtil.existUnfinishedPaper(c.get(), 41));
     }
+
+    @Test
+    public void homeKeyOnTheAnswerSheetCountsOneLeaveAndKeepsOtherPapersCounts() {
+        TrainCacheUtil.deleteExamTimes(42);
+        TrainCacheUtil.addExamTimes(42); // a leave counted earlier in another paper
+        Bundle b = new Bundle();
+        b.putSerializable("examPaperRespVO", JSON.parseObject(ExamJobsTest.PAPER, ExamPaperRespVO.class));
+        b.putInt("currentPosition", 0);
+        ActivityController<AnswerSheetActivity> sheet = Robolectric.buildActivity(AnswerSheetActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AnswerSheetActivity.class).putExtras(b)).setup();
+        // home pressed, and back within a second
+        sheet.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        sheet.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.resume();
+        assertEquals(1, TrainCacheUtil.getExamTimes(41));
+        assertEquals(1, TrainCacheUtil.getExamTimes(42));
+    }
+
+    @Test
+    public void submittedExplorePaperLeavesNoCachedCopy() {
+        answer("exploreExerciseDetail", ok(ExamJobsTest.PAPER));
+        answer("submitExploreExamPaper", ok("{\"publishResultType\":0,\"score\":100,\"examQuestionAnswerRespList\":["
+                + "{\"id\":601,\"no\":\"1\",\"type\":1,\"result\":true,\"rightAnswer\":2},{\"id\":602,\"no\":\"2\",\"type\":2,\"result\":true,\"rightAnswer\":5}]}"));
+        Bundle b = new Bundle();
+        b.putLong("paperId", 41);
+        b.putInt("examType", 2);
+        DoExaminationActivity exam = Robolectric.buildActivity(DoExaminationActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DoExaminationActivity.class).putExtras(b)).setup().get();
+        until(() -> text(exam.getWindow().getDecorView()).contains("洗手的第一步是？"));
+        ExamJobsTest.choose(exam, "湿润双手");
+        nextQuestion(exam);
+        assertTrue(TrainCacheUtil.getExploreExamPaper(exam, 41).getId() > 0);
+        ExamJobsTest.choose(exam, "洗手");
+        handIn(exam);
+        posted("submitExploreExamPaper");
+        until(exam::isFinishing);
+        assertEquals(0, TrainCacheUtil.getExploreExamPaper(exam, 41).getId());
+    }
 }
