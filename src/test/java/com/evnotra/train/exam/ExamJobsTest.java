@@ -349,6 +349,42 @@ public class ExamJobsTest extends CareTestBase {
     }
 
     @Test
+    public void j29_failedLoadMoreKeepsTheExamsAndAsksForThatPageAgain() {
+        answer("pageNum=2", fail("500", "服务繁忙"));
+        answer("releaseStudent/v4.2.9", ok(exams(1, 10)));
+        Activity home = open(HomeExamnationActivity.class, null);
+        ListView todo = home.findViewById(R.id.lv_not_examnation);
+        until(() -> rows(todo).contains("试卷10"));
+        tap(footer(todo));
+        until(() -> "服务繁忙".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        answer("pageNum=2", ok(exams(11, 11)));
+        tap(footer(todo));
+        until(() -> rows(todo).contains("试卷11"));
+        assertTrue(rows(todo).contains("试卷1|"));
+    }
+
+    /** Exams to take, named 试卷from to 试卷to. */
+    private static String exams(int from, int to) {
+        long now = System.currentTimeMillis();
+        StringBuilder sb = new StringBuilder("{\"result\":[");
+        for (int i = from; i <= to; i++) {
+            sb.append(i == from ? "" : ",").append("{\"id\":").append(30 + i).append(",\"releasePaperId\":").append(40 + i)
+                    .append(",\"releasePaperName\":\"试卷").append(i).append("\",\"examType\":0,\"signIn\":1,\"scanSignIn\":0,\"level\":2,")
+                    .append("\"planStartTime\":").append(now - 3600000).append(",\"planEndTime\":").append(now + 86400000).append("}");
+        }
+        return sb.append("]}").toString();
+    }
+
+    /** The list's "load more" footer, scrolled into the window as a user does. */
+    private static android.view.View footer(ListView lv) {
+        until(() -> {
+            lv.scrollListBy(200);
+            return lv.getLastVisiblePosition() == lv.getCount() - 1;
+        });
+        return lv.getChildAt(lv.getChildCount() - 1);
+    }
+
+    @Test
     public void j33_doSimulatedExerciseAndSaveTheResult() {
         answer("pageNum=2", ok("{\"result\":[],\"lastPageNumber\":1}")); // the paper has one page
         answer("simulateExerciseDetail", ok("{\"result\":[{\"id\":1001,\"no\":\"1\",\"type\":1,\"name\":\"成人静脉输液首选哪条静脉？\",\"answer\":[\"2\"],"
