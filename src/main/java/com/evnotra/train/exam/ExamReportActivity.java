@@ -278,11 +278,14 @@ public class ExamReportActivity extends BaseActivity implements View.OnClickList
      * 6 question becomes one entry per child, with the parent number kept as "no" and the child
      * number as "subNo". The parent name and image are copied into the ct fields. Example: [q1
      * type 1, q2 type 6 with 3 children] gives 4 entries. Only the fields copied below survive.
-     * Null question, child or item lists throw.
+     * A null question list is taken as empty; null child or item lists throw.
      */
     private void transformData() {
         if (results == null) {
             return;
+        }
+        if (results.getExamQuestionAnswerRespList() == null) {
+            results.setExamQuestionAnswerRespList(new ArrayList<ExamQuestionAnswerRespVO>());
         }
         List<ExamQuestionAnswerRespVO> returnList = new ArrayList<>();
         for (ExamQuestionAnswerRespVO examQuestionAnswerRespVO : results.getExamQuestionAnswerRespList()) {
