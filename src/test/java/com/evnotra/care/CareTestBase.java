@@ -202,6 +202,15 @@ public abstract class CareTestBase {
         return v;
     }
 
+    /** The list's load-more footer, scrolled into the window as a user does. */
+    protected static View footer(android.widget.ListView list) {
+        until(() -> {
+            list.scrollListBy(200);
+            return list.getLastVisiblePosition() == list.getCount() - 1;
+        });
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
     /** Taps row position of a list as a user could: the row must be shown and have a size. */
     protected static void tapRow(android.widget.AdapterView<?> list, int position) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -119,12 +119,8 @@ public class PatientRulesTest extends CareTestBase {
         assertTrue(text(list.row(0)).contains("2025-03-02") && text(list.row(0)).contains("患者2"));
         assertTrue(text(list.row(1)).contains("患者4") && !text(list.row(1)).contains("出院"));
         // a refused next page is asked for again rather than skipped
-        android.widget.ListView lv = (android.widget.ListView) list.list;
-        until(() -> {
-            lv.scrollListBy(200);
-            return lv.getLastVisiblePosition() == lv.getCount() - 1;
-        });
-        View more = lv.getChildAt(lv.getChildCount() - 1);
+        ListView lv = (ListView) list.list;
+        View more = footer(lv);
         answer("outHospitalPage", fail("E5", "服务繁忙"));
         tap(more);
         until(() -> "服务繁忙".equals(toast()));
@@ -137,7 +133,7 @@ public class PatientRulesTest extends CareTestBase {
         lv.setSelection(0);
         tap(list.row(0).findViewById(R.id.rl_patientInfo));
         sent.clear();
-        org.robolectric.Shadows.shadowOf(a).receiveResult(next(a), android.app.Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(next(a), android.app.Activity.RESULT_OK, null);
         assertEquals("1", params(request("outHospitalPage")).get("pageNum"));
     }
 

@@ -161,13 +161,6 @@ public class LearningRulesTest extends CareTestBase {
         return ok("{\"result\":[" + rows + "]}");
     }
 
-    /** The list's "查看更多" footer, scrolled into view as a user would. */
-    private static View footer(ListView list) throws InterruptedException {
-        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount()); // the last row; the footer cannot be selected
-        LearningJobsTest.untilFrames(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-        return list.getChildAt(list.getChildCount() - 1);
-    }
-
     private static String rowText(ListView list, int position) {
         return text(list.getAdapter().getView(position, null, list));
     }

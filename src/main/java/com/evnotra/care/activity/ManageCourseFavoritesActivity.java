@@ -104,15 +104,6 @@ public class ManageCourseFavoritesActivity extends BaseActivity implements
 		if (!BaseUtil.isEmpty(favorites)) {
 			leftAdapter = new ManageCourseFavoriteLeftAdapter(this, favorites);
 			lvLeft.setAdapter(leftAdapter);
-			lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-					currentLeftPosition = position;
-					refreshUI(position);
-				}
-			});
 			//初始化加载第一个课程夹的课程
 			rightAdapter = new ManageCourseFavoriteRightAdapter(this,favorites.get(0).getNurseClassFavoriteMapper(),webUrl);
 			// The right adapter gets the left adapter so it can reach the left list's data.
@@ -155,6 +146,15 @@ public class ManageCourseFavoritesActivity extends BaseActivity implements
 		
 		tvDel.setOnClickListener(this);
 		tvAdd.setOnClickListener(this);
+		lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				currentLeftPosition = position;
+				refreshUI(position);
+			}
+		});
 	}
 	
 	/**
@@ -182,15 +182,6 @@ public class ManageCourseFavoritesActivity extends BaseActivity implements
 							favorites = result.toArray(NurseClassFavorite.class);
 							leftAdapter = new ManageCourseFavoriteLeftAdapter(ManageCourseFavoritesActivity.this, favorites);
 							lvLeft.setAdapter(leftAdapter);
-							lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-								@Override
-								public void onItemClick(AdapterView<?> parent, View view,
-										int position, long id) {
-									currentLeftPosition = position;
-									refreshUI(position);
-								}
-							});
 							// currentLeftPosition is reset to 0 first so the right list shows the
 							// first favorite and add or delete act on it; a stale index could be
 							// past the end of a shorter list.

@@ -435,11 +435,6 @@ public class MinePatientBlockAdapter extends BaseAdapter {
                 holder.tvDayOfWeek.setText(dayOfWeekStr);
             }
             else {//启动出院
-                // Edit mode hides every confirm layout. The flags are cleared without a refresh,
-                // since this runs while a row is being bound.
-                for (PatientInhospitalInfoVO item : data) {
-                    item.setShowConfirmOut(false);
-                }
                 if (vo.isSelected()) {
                     holder.btnShadow.setVisibility(View.VISIBLE);
                     holder.ivCheck.setVisibility(View.VISIBLE);
@@ -478,6 +473,8 @@ public class MinePatientBlockAdapter extends BaseAdapter {
                 vo.setInEditMode(edit);
                 if (!edit)
                     vo.setSelected(false);
+                else
+                    vo.setShowConfirmOut(false);//编辑模式关闭出院确认
             }
             notifyDataSetChanged();
         }

@@ -462,12 +462,8 @@ public class MinePatientLineAdapter extends BaseAdapter {
 			holder.tvDayOfWeek.setText(dayOfWeekStr);
 		} else {
 
-			// In edit mode any open discharge confirmation is closed, so the confirm bar and
-			// selection shadow never show together. The flags are cleared without a refresh,
-			// since this runs while a row is being bound.
-			for (PatientInhospitalInfoVO item : data) {
-				item.setShowConfirmOut(false);
-			}
+			// In edit mode any open discharge confirmation is closed (setEditMode clears the
+			// flags), so the confirm bar and selection shadow never show together.
 			holder.llConfirmOut.setVisibility(View.GONE);
 
 			if (vo.isSelected()) {
@@ -542,6 +538,8 @@ public class MinePatientLineAdapter extends BaseAdapter {
 				vo.setInEditMode(inEditMode);
 				if (!inEditMode) {
 					vo.setSelected(false);
+				} else {
+					vo.setShowConfirmOut(false);
 				}
 			}
 			notifyDataSetChanged();

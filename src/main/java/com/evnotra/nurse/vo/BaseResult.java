@@ -590,9 +590,9 @@ public class BaseResult implements Serializable {
                                 setMethod.invoke(object, new HashMap());
                             } else if (!FILLING.get().contains(returnClass)) {
                                 // Any other reference type not already being filled further up
-                                // gets a new no-arg instance, which is
-                                // then filled recursively. Example: a null getAddress() of type
-                                // Address gets new Address() with its String fields set to "".
+                                // gets a new no-arg instance, which is then filled recursively.
+                                // Example: a null getAddress() of type Address gets new Address()
+                                // with its String fields set to "".
                                 Method setMethod = klazz.getMethod("set"
                                         + fieldName, returnClass);
                                 setMethod.invoke(object, returnClass

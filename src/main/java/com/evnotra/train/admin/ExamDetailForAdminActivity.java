@@ -321,7 +321,8 @@ public class ExamDetailForAdminActivity extends BaseActivity implements View.OnC
 			TransitionUtil.startActivity(this, ExamQrcodeActivity.class, bundle);
 		}else if(id == R.id.rl_on1){
 			// Switching tabs restarts at page 1 so the new filter does not continue the old tab's
-			// paging. Load-more is turned back on here, since an earlier short page may have turned it off.
+			// paging. Load-more is turned back on here, since an earlier short page may have
+			// turned it off.
 			pageNum=1;
 			lvExpertList.setPullLoadEnable(true);
 			queryType = 1;

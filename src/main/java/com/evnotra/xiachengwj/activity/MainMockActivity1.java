@@ -181,21 +181,11 @@ public class MainMockActivity1 extends TabActivity implements View.OnClickListen
         // getLayoutParams is only non-null for such a view, so a tab the config left out is
         // skipped here.
         int tabMarginTop = CommonUtil.dip2px(this, 5);
-        if (trainTabView.getLayoutParams() != null) {
-            ((LinearLayout.LayoutParams) trainTabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
-            ((LinearLayout.LayoutParams) trainTabView.getLayoutParams()).weight = 1.0f;
-        }
-        if (patientTabView.getLayoutParams() != null) {
-            ((LinearLayout.LayoutParams) patientTabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
-            ((LinearLayout.LayoutParams) patientTabView.getLayoutParams()).weight = 1.0f;
-        }
-        if (discoveryTabView.getLayoutParams() != null) {
-            ((LinearLayout.LayoutParams) discoveryTabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
-            ((LinearLayout.LayoutParams) discoveryTabView.getLayoutParams()).weight = 1.0f;
-        }
-        if (mineTabView.getLayoutParams() != null) {
-            ((LinearLayout.LayoutParams) mineTabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
-            ((LinearLayout.LayoutParams) mineTabView.getLayoutParams()).weight = 1.0f;
+        for (View tabView : new View[]{trainTabView, patientTabView, discoveryTabView, mineTabView}) {
+            if (tabView.getLayoutParams() != null) {
+                ((LinearLayout.LayoutParams) tabView.getLayoutParams()).setMargins(0, tabMarginTop, 0, 0);
+                ((LinearLayout.LayoutParams) tabView.getLayoutParams()).weight = 1.0f;
+            }
         }
 
         llHomeTrain = (LinearLayout) trainTabView.findViewById(R.id.home_train_layout);

@@ -375,15 +375,6 @@ public class ExamJobsTest extends CareTestBase {
         return sb.append("]}").toString();
     }
 
-    /** The list's "load more" footer, scrolled into the window as a user does. */
-    private static android.view.View footer(ListView lv) {
-        until(() -> {
-            lv.scrollListBy(200);
-            return lv.getLastVisiblePosition() == lv.getCount() - 1;
-        });
-        return lv.getChildAt(lv.getChildCount() - 1);
-    }
-
     @Test
     public void j33_doSimulatedExerciseAndSaveTheResult() {
         answer("pageNum=2", ok("{\"result\":[],\"lastPageNumber\":1}")); // the paper has one page

@@ -283,9 +283,7 @@ public class StandardAdminRulesTest extends CareTestBase {
         tap(search.findViewById(R.id.tv_search));
         ListView list = StandardAdminJobsTest.shown(search.findViewById(R.id.xlv_mark), "李护士1");
         for (int attempt = 2; attempt <= 3; attempt++) { // taps 查看更多: page 2 fails, then again
-            list.setSelection(list.getCount() - list.getFooterViewsCount() - 1); // scrolls to the last student
-            until(() -> text(list).contains("查看更多"));
-            tap(list.getChildAt(list.getChildCount() - 1));
+            tap(footer(list));
             int n = attempt;
             until(() -> pages().size() == n);
             settle();

@@ -226,22 +226,22 @@ public class WebViewActivity extends BaseActivity {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-        final AlertDialog alertDialog = new AlertDialog(WebViewActivity.this).setDisplayMsg("温馨提示", "您还没有登录，去app登录账号就能参与抽奖啦！", false);
-        alertDialog.setNegative("取消", new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                alertDialog.dismiss();
-            }
-        });
-        alertDialog.setPositive("确定", new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                alertDialog.dismiss();
-                WebViewActivity.this.finish();
-                TransitionUtil.startActivity(WebViewActivity.this, "com.evnotra.xiachengwj.activity.LoginMainActivity");
-            }
-        });
-        alertDialog.show();
+                final AlertDialog alertDialog = new AlertDialog(WebViewActivity.this).setDisplayMsg("温馨提示", "您还没有登录，去app登录账号就能参与抽奖啦！", false);
+                alertDialog.setNegative("取消", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        alertDialog.dismiss();
+                    }
+                });
+                alertDialog.setPositive("确定", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        alertDialog.dismiss();
+                        WebViewActivity.this.finish();
+                        TransitionUtil.startActivity(WebViewActivity.this, "com.evnotra.xiachengwj.activity.LoginMainActivity");
+                    }
+                });
+                alertDialog.show();
             }
         });
 

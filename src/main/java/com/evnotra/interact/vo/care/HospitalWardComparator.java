@@ -10,8 +10,9 @@ import java.util.Comparator;
 public class HospitalWardComparator implements Comparator<HospitalWard> {
     @Override
     public int compare(HospitalWard lhs, HospitalWard rhs) {
-        // Equal letters compare as 0; otherwise "@" on the left or "#" on the right sorts left first, so "@" entries lead and "#"
-        // entries trail; both null-checked nowhere, so getNameLetters must not return null.
+        // Equal letters compare as 0; otherwise "@" on the left or "#" on the right sorts left
+        // first, so "@" entries lead and "#" entries trail; both null-checked nowhere, so
+        // getNameLetters must not return null.
         return lhs.getNameLetters().equals(rhs.getNameLetters()) ? 0 : lhs.getNameLetters().equals("@")
                 || rhs.getNameLetters().equals("#") ? -1 : lhs.getNameLetters().equals("#")
                 || rhs.getNameLetters().equals("@") ? 1 : lhs.getNameLetters().compareTo(

@@ -224,7 +224,8 @@ class AdminForTrainsFragment : BaseFragment() {
                             }
                         } else {
                             // An empty later page means the list is exhausted, so load-more is
-                            // switched off until a pull-to-refresh or a filter change turns it back on.
+                            // switched off until a pull-to-refresh or a filter change turns it
+                            // back on.
                             if (BaseUtil.isEmpty(data)) {
                                 requireView().findViewById<XListView>(R.id.xlv_admin_train).setPullLoadEnable(false)
                             } else {

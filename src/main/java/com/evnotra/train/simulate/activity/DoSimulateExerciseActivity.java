@@ -1251,34 +1251,34 @@ public class DoSimulateExerciseActivity extends BaseActivity implements OnClickL
                 public void run() {
                     //这里主要是实现开始与最终的比较
                     synchronized (paperVO) {
-                    for (SimulateExerciseDetailVO vo : paperVO.getResults()) {
-                        if (vo.haveAnswered()) {//根据进入和退出时的值进行比较，如果不同即说明当前回答这道题目
-                            endDoneMap.put(vo.getId(), vo.isCorrect());
-                            // Only questions that had no answer on entry count toward the dialog's
-                            // new right and wrong totals. Questions answered before entry are left
-                            // out, even if their result changed.
-                            if (!startDoneMap.containsKey(vo.getId())) {
-                                addedDoneMap.put(vo.getId(), vo.isCorrect());
+                        for (SimulateExerciseDetailVO vo : paperVO.getResults()) {
+                            if (vo.haveAnswered()) {//根据进入和退出时的值进行比较，如果不同即说明当前回答这道题目
+                                endDoneMap.put(vo.getId(), vo.isCorrect());
+                                // Only questions that had no answer on entry count toward the dialog's
+                                // new right and wrong totals. Questions answered before entry are left
+                                // out, even if their result changed.
+                                if (!startDoneMap.containsKey(vo.getId())) {
+                                    addedDoneMap.put(vo.getId(), vo.isCorrect());
 
-                                if (!vo.isCorrect()) {
-                                    addedFalseDoneMap.put(vo.getId(), false);
+                                    if (!vo.isCorrect()) {
+                                        addedFalseDoneMap.put(vo.getId(), false);
+                                    }
                                 }
                             }
                         }
-                    }
 
-                    uploadExerciseResult();
-                    saveExerciseResultLocal();
-                    // The title, page and position are saved so the next visit resumes where this
-                    // one left off.
-                    paperVO.setExercisePaperName(name);
-                    paperVO.setPageNum(pageNum);
-                    paperVO.setCurrentPosition(currentPosition);
-                    if (fromType == 0) { //模拟界面
-                        TrainCacheUtil.saveSimulateExercisePaper(DoSimulateExerciseActivity.this, releaseId, type, paperVO);
-                    } else if (fromType == 1) {
-                        TrainCacheUtil.saveExploreExercisePaper(DoSimulateExerciseActivity.this, releaseId, paperVO);
-                    }
+                        uploadExerciseResult();
+                        saveExerciseResultLocal();
+                        // The title, page and position are saved so the next visit resumes where this
+                        // one left off.
+                        paperVO.setExercisePaperName(name);
+                        paperVO.setPageNum(pageNum);
+                        paperVO.setCurrentPosition(currentPosition);
+                        if (fromType == 0) { //模拟界面
+                            TrainCacheUtil.saveSimulateExercisePaper(DoSimulateExerciseActivity.this, releaseId, type, paperVO);
+                        } else if (fromType == 1) {
+                            TrainCacheUtil.saveExploreExercisePaper(DoSimulateExerciseActivity.this, releaseId, paperVO);
+                        }
                     }
                     runOnUiThread(new Runnable() {
                         @Override

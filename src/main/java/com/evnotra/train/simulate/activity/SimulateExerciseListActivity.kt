@@ -51,7 +51,8 @@ class SimulateExerciseListActivity : BaseActivity() {
         xlv_simulate_exercise.setXListViewListener(object : XListView.IXListViewListener {
             override fun onLoadMore() {
                 // Incremented before the request; a failed load-more steps pageNum back, so the
-                // next load-more retries that page. Without an adapter, page 1 is asked for again.
+                // next load-more retries that page. Without an adapter, page 1 is asked for
+                // again.
                 if (simulateExerciseListAdapter != null) pageNum++
                 getData()
             }

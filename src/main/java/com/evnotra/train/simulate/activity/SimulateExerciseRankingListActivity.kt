@@ -137,7 +137,8 @@ class SimulateExerciseRankingListActivity : BaseActivity() {
 
             override fun onLoadMore() {
                 // Incremented before the request; a failed load-more steps it back so the page
-                // is requested again on the next try. Without an adapter, page 1 is asked for again.
+                // is requested again on the next try. Without an adapter, page 1 is asked for
+                // again.
                 if (simulateExerciseRankingListAdapter != null) pageNum++
                 getData()
             }

@@ -101,13 +101,6 @@ public class ManageCourseFavoritesActivity extends BaseActivity implements View.
            {
                leftAdapter = new ManageCourseFavoriteLeftAdapter(this, favorites);
                lvLeft.setAdapter(leftAdapter);
-               lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                   @Override
-                   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                       currentLeftPosition = position;
-                       refreshUI(position);
-                   }
-               });
                // The right list starts with the first favorite's courses, which matches
                // currentLeftPosition's initial value of 0.
                rightAdapter = new ManageCourseFavoriteRightAdapter(this, favorites.get(0).getNurseClassFavoriteMapper(), webUrl);
@@ -149,6 +142,13 @@ public class ManageCourseFavoritesActivity extends BaseActivity implements View.
         tvAdd = (TextView)findViewById(R.id.tv_add);
         tvDel.setOnClickListener(this);
         tvAdd.setOnClickListener(this);
+        lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                currentLeftPosition = position;
+                refreshUI(position);
+            }
+        });
     }
 
     private void getData(){
@@ -174,13 +174,6 @@ public class ManageCourseFavoritesActivity extends BaseActivity implements View.
                     favorites = result.toArray(NurseClassFavorite.class);
                     leftAdapter = new ManageCourseFavoriteLeftAdapter(ManageCourseFavoritesActivity.this,favorites);
                     lvLeft.setAdapter(leftAdapter);
-                    lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            currentLeftPosition = position;
-                            refreshUI(position);
-                        }
-                    });
                     // The left adapter must be set before refreshUI, because refreshUI reads
                     // selection from leftAdapter. With an empty result it changes nothing and the
                     // no-data view is shown below.

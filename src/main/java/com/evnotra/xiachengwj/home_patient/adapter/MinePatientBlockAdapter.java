@@ -442,12 +442,6 @@ public class MinePatientBlockAdapter extends BaseAdapter {
 
 
 			} else {
-				// Edit mode hides every confirm panel. The flags are cleared without a refresh,
-				// since this runs while a row is being bound.
-				for (PatientInhospitalInfoVO item : data) {
-					item.setShowConfirmOut(false);
-				}
-
 				if (vo.isSelected()) {
 					viewHolderEntity.btnShadow.setVisibility(View.VISIBLE);
 					viewHolderEntity.ivCheck.setVisibility(View.VISIBLE);
@@ -490,6 +484,8 @@ public class MinePatientBlockAdapter extends BaseAdapter {
 				patientInhospitalInfoVO.setInEditMode(isEditing);
 				if (!isEditing) {
 					patientInhospitalInfoVO.setSelected(false);
+				} else {
+					patientInhospitalInfoVO.setShowConfirmOut(false);
 				}
 			}
 			notifyDataSetChanged();

@@ -506,12 +506,8 @@ public class MinePatientLineAdapter extends BaseAdapter {
             // 编辑模式：点击切换选中状态，空床不能被选择
             else {
 
-                // Edit mode closes every confirm bar, so the discharge bar can't sit next to the
-                // selection shadow. The flags are cleared without a refresh, since this runs while
-                // a row is being bound.
-                for (PatientInhospitalInfoVO item : data) {
-                    item.setShowConfirmOut(false);
-                }
+                // Edit mode closes every confirm bar (setEditMode clears the flags), so the
+                // discharge bar can't sit next to the selection shadow.
                 viewHolder.llConfirmOut.setVisibility(View.GONE);
 
                 if (vo.isSelected()) {
@@ -564,13 +560,15 @@ public class MinePatientLineAdapter extends BaseAdapter {
      */
 
     public void setEditMode(boolean in) {
-        // Leaving edit mode also clears every selection. With a null or empty list nothing changes
-        // and no refresh is triggered.
+        // Leaving edit mode also clears every selection; entering it closes every confirm bar.
+        // With a null or empty list nothing changes and no refresh is triggered.
         if (!BaseUtil.isEmpty(data)) {
             for (PatientInhospitalInfoVO vo : data) {
                 vo.setInEditMode(in);
                 if (!in) {
                     vo.setSelected(false);
+                } else {
+                    vo.setShowConfirmOut(false);
                 }
             }
             notifyDataSetChanged();
