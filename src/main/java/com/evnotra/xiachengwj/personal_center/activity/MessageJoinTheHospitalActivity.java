@@ -14,7 +14,7 @@ public class MessageJoinTheHospitalActivity extends BaseActivity {
 	public void setUpUI(Bundle savedInstanceState) {
 		TextView tv = new TextView(this);
 		tv.setPadding(30, 30, 30, 30);
-		tv.setText(getBundle().getString("title", "") + "\\n" + getBundle().getString("uploadName", "") + "\\n" + getBundle().getString("content", ""));
+		tv.setText(getBundle().getString("title", "") + "\n" + getBundle().getString("uploadName", "") + "\n" + getBundle().getString("content", ""));
 		setContentView(tv);
 		setTitle("加入医院");
 	}
