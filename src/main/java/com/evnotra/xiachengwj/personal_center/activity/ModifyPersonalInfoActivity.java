@@ -428,8 +428,8 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements
     }
 
     /**
-     * Builds the avatar source chooser once. onTouchEvent sets imgPopup to null after dismissing
-     * it, and onClick then uses imgPopup without rebuilding it.
+     * Builds the avatar source chooser when none is kept. onTouchEvent sets imgPopup to null after
+     * dismissing it, and onClick then rebuilds it before use.
      */
     private void initImgPopup() {
         if (imgPopup == null) {
@@ -589,6 +589,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements
                 break;
             case R.id.rl_header_layout:
                 if (!"3175".equals(accountVO.getMobile())) {
+                    initImgPopup();
                     imgPopup.setAnimationStyle(R.style.popupWindowAnimationToDown);
                     imgPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -834,6 +835,9 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements
 
                                         @Override
                                         public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
+                                            if (!responseInfo.isOK()) {
+                                                return;
+                                            }
                                             Map<String, String> params = new HashMap<String, String>();
                                             params.put("fileId", fileKey);
                                             params.put("id", CommonCacheUtil.getUserId());
