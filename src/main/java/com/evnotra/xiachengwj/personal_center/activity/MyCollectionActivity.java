@@ -197,8 +197,11 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_check:
 			if (currFragment instanceof HospitalEducationFragment) {
 				// The label is padded with two leading spaces to separate it from the icon, hence
-				// the trim before comparing. Here the adapter is used without a null check, unlike
-				// the edit toggle.
+				// the trim before comparing. Nothing is toggled while the adapter is not built yet,
+				// as in the edit toggle.
+				if (((HospitalEducationFragment) currFragment).getAdapter()==null) {
+					break;
+				}
 				if (btnCheck.getText().toString().trim().equals("全选")) {
 					((HospitalEducationFragment) currFragment).getAdapter().changeAllCheckStatus(true);
 					Drawable left = getResources().getDrawable(R.drawable.circle_check_icon2);  
@@ -215,6 +218,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 					btnCheck.setText("  全选");
 				}
 			}else if (currFragment instanceof EducationCourseLibraryFragment) {
+				if (((EducationCourseLibraryFragment) currFragment).getAdapter()==null) {
+					break;
+				}
 				if (btnCheck.getText().toString().trim().equals("全选")) {
 					((EducationCourseLibraryFragment) currFragment).getAdapter().changeAllCheckStatus(true);
 					Drawable left = getResources().getDrawable(R.drawable.circle_check_icon2);  
@@ -229,6 +235,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 					btnCheck.setText("  全选");
 				}
 			}else if (currFragment instanceof TrainCourseLibraryFragment) {
+				if (((TrainCourseLibraryFragment) currFragment).getAdapter()==null) {
+					break;
+				}
 				if (btnCheck.getText().toString().trim().equals("全选")) {
 					((TrainCourseLibraryFragment) currFragment).getAdapter().changeAllCheckStatus(true);
 					Drawable left = getResources().getDrawable(R.drawable.circle_check_icon2);  
