@@ -121,9 +121,9 @@ class NewAddColleagueActivity : BaseActivity(), View.OnClickListener {
                     organTreeNodeRespDTOList = result.toArray(OrganTreeNodeRespDTO().javaClass)
 
                     // Only the first root of the organization tree is used; an empty list from the
-                    // server would throw here, and a root without children marks campus,
+                    // server or a root without children marks campus,
                     // department and ward all as "无" so their pickers stay closed.
-                    if (organTreeNodeRespDTOList!![0].children == null) {
+                    if (organTreeNodeRespDTOList!!.isEmpty() || organTreeNodeRespDTOList!![0].children == null) {
                         userDTO.branchCourtsName = "无"
                         userDTO.deptName = "无"
                         userDTO.wardName = "无"
@@ -409,7 +409,10 @@ class NewAddColleagueActivity : BaseActivity(), View.OnClickListener {
                     userDTO.branchCourtsSid = list!![i].sid
                     if (BaseUtil.isEmpty(HospitalTreeUtils.getChildNodes(organTreeNodeRespDTOList!![0].children, userDTO.branchCourtsSid.toString()))) {
                         userDTO.deptName = "无"
+                        userDTO.deptId = 0
+                        userDTO.deptSid = "0"
                         userDTO.wardName = "无"
+                        userDTO.wardId = 0
                     } else {
                         userDTO.deptName = ""
                         // A deptSid of "0" ensures no wards match until a department is chosen.
@@ -425,6 +428,7 @@ class NewAddColleagueActivity : BaseActivity(), View.OnClickListener {
                     userDTO.deptSid = list!![i].sid
                     if (BaseUtil.isEmpty(HospitalTreeUtils.getChildNodes(organTreeNodeRespDTOList!![0].children, userDTO.deptSid.toString()))) {
                         userDTO.wardName = "无"
+                        userDTO.wardId = 0
                     } else {
                         userDTO.wardName = ""
                         userDTO.wardId = 0
