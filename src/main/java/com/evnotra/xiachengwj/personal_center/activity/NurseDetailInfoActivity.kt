@@ -112,12 +112,12 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
                         dismissProgressDialog()
                         if (result.isSuccess) {
                             // The cast assumes toArray returns an ArrayList. Index 0 is treated as
-                            // the root node, so an empty result throws here.
+                            // the root node; an empty result is handled as a root with no children.
                             organTreeNodeRespDTOList = result.toArray(OrganTreeNodeRespDTO::class.java) as ArrayList<OrganTreeNodeRespDTO>
                             // A root with no children means there is nothing to choose from. All
                             // three levels get the "无" marker, and onClick reads that marker to
                             // refuse opening a picker.
-                            if (organTreeNodeRespDTOList!![0].children == null) {
+                            if (organTreeNodeRespDTOList!!.isEmpty() || organTreeNodeRespDTOList!![0].children == null) {
                                 organizeUserRespDTO.branchCourtsName = "无"
                                 organizeUserRespDTO.deptName = "无"
                                 organizeUserRespDTO.wardName = "无"
@@ -149,9 +149,10 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onFailed(exception: HttpException?, msg: String?) {
-                        // A tree failure shows no toast. The user still sees the profile, but the
-                        // hospital, dept and ward pickers read a null list and throw when tapped.
+                        // A tree failure shows the error. The user still sees the profile, but the
+                        // hospital, dept and ward pickers stay closed while the list is null.
                         dismissProgressDialog()
+                        showToast(msg)
                     }
                 }
         )
@@ -288,6 +289,9 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
+        if (organTreeNodeRespDTOList == null && (v?.id == R.id.rl_hospital || v?.id == R.id.rl_dept || v?.id == R.id.rl_ward)) {
+            return
+        }
         when (v?.id) {
             R.id.rl_hospital -> {
                 // Every branch of this when reads organTreeNodeRespDTOList!!, so it relies on the
@@ -394,7 +398,10 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
                         // again.
                         if (BaseUtil.isEmpty(HospitalTreeUtils.getChildNodes(organTreeNodeRespDTOList!![0].children, organizeUserRespDTO.branchCourtsSid.toString()))) {
                             organizeUserRespDTO.deptName = "无"
+                            organizeUserRespDTO.deptId = 0L
+                            organizeUserRespDTO.deptSid = "0"
                             organizeUserRespDTO.wardName = "无"
+                            organizeUserRespDTO.wardId = 0L
                         } else {
                             organizeUserRespDTO.deptName = ""
                             organizeUserRespDTO.deptId = 0L
@@ -411,6 +418,7 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
                         // marker, and otherwise the ward is cleared and must be picked again.
                         if (BaseUtil.isEmpty(HospitalTreeUtils.getChildNodes(organTreeNodeRespDTOList!![0].children, organizeUserRespDTO.deptSid.toString()))) {
                             organizeUserRespDTO.wardName = "无"
+                            organizeUserRespDTO.wardId = 0L
 
                         } else {
                             organizeUserRespDTO.wardName = ""
