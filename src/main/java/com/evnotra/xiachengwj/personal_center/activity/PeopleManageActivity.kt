@@ -384,7 +384,10 @@ class PeopleManageActivity : BaseActivity(), View.OnClickListener,LetterIndexer.
                         // With no departments below it, both lower levels are marked "无", which
                         // disables their selectors.
                         personalHospitalDTO.deptName = "无"
+                        personalHospitalDTO.deptId = 0
+                        personalHospitalDTO.deptSid = "0"
                         personalHospitalDTO.wardName = "无"
+                        personalHospitalDTO.wardId = 0
                     }
                 }
             //选择科室
@@ -400,6 +403,7 @@ class PeopleManageActivity : BaseActivity(), View.OnClickListener,LetterIndexer.
                         personalHospitalDTO.wardId = 0
                     } else {
                         personalHospitalDTO.wardName = "无"
+                        personalHospitalDTO.wardId = 0
                     }
                 }
             //选择楼区
