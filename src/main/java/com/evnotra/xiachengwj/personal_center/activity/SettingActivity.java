@@ -84,7 +84,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initData() {
-		mHandler.post(mRunnable);
+		imgFile = new File(Environment.getExternalStorageDirectory(), "evnotra_com_images").toString();
+		new Thread(mRunnable).start();
 	}
 
 	@Override
