@@ -50,8 +50,8 @@ class UpdateLogActivity : BaseActivity() {
             }
 
             override fun onLoadMore() {
-                // pageNum is raised before the request and not rolled back on failure, so a failed
-                // load skips that page next time.
+                // pageNum is raised before the request and rolled back on failure, so a failed
+                // load retries that page next time.
                 ++pageNum
                 getData()
             }
@@ -71,8 +71,10 @@ class UpdateLogActivity : BaseActivity() {
                 object : HttpStringCallback<String>() {
                     override fun onFailed(exception: HttpException?, msg: String?) {
                         dismissProgressDialog()
-                        // Refresh and load-more indicators are stopped only on success, so after a
-                        // failure they keep showing.
+                        // Refresh and load-more indicators are stopped on failure as well.
+                        xlv_update_log.stopRefresh()
+                        xlv_update_log.stopLoadMore()
+                        if (pageNum > 1) --pageNum
                         showToast(msg)
                     }
 
@@ -109,6 +111,7 @@ class UpdateLogActivity : BaseActivity() {
 
                             adapter.notifyDataSetChanged()
                         } else {
+                            if (pageNum > 1) --pageNum
                             showToast(result.errMsg)
                         }
                     }
