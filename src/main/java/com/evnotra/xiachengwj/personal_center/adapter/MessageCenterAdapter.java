@@ -33,6 +33,7 @@ import com.evnotra.xiachengwj.personal_center.activity.MessageCenterStaffAuditAc
 import com.evnotra.xiachengwj.personal_center.activity.MessageCenterSystemInHospitalActivity;
 import com.evnotra.xiachengwj.personal_center.activity.MessageCenterTestActivity;
 import com.evnotra.xiachengwj.personal_center.activity.MessageCenterTrainActivity;
+import com.evnotra.xiachengwj.session.SessionHelper;
 import com.evnotra.xiachengwj.utils.ConstantUrls;
 import com.evnotra.xiachengwj.utils.Constants;
 import com.evnotra.xiachengwj.vo.ReceivePushMessageVO;
@@ -266,10 +267,10 @@ public class MessageCenterAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Bundle bundle = null;
                 if (vo.getFromServer() == 1) {
-                    // A chat row only sends a log event here; no screen is opened from this
-                    // adapter.
+                    // A chat row sends a log event and opens the P2P session with the contact.
                     if (vo.getSystemMsgFlag() == -1) {
                         AliyunLogUtil.sendBrowseActionInAdapter("30501");//聊天事件
+                        SessionHelper.startP2PSession(activity, vo.getContactId(), vo.getBigtitle());
                     } else if (vo.getSystemMsgFlag() == 0) {
                         AliyunLogUtil.sendBrowseActionInAdapter("30504");
                         bundle = new Bundle();
