@@ -201,6 +201,8 @@ public class MessageSystemInHospitalAdapter
 		if(BusinessPushMessageType.CLASS_CHECK.toString().equals(vo.getType())){//课堂点评
 			holder.tv_upload_name.setVisibility(View.VISIBLE);
 			holder.tv_upload_name.setText(vo.getMsgFromName());
+		}else{
+			holder.tv_upload_name.setVisibility(View.GONE);
 		}
 		
 		if(vo.isClickable()){
