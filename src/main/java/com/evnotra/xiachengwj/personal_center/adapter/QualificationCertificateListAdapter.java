@@ -107,9 +107,8 @@ public class QualificationCertificateListAdapter extends BaseAdapter {
 			public boolean onLongClick(View v) {
 				list.get(position).setOnLongClick(true);
 				notifyDataSetChanged();
-				// Returning false leaves the long press unconsumed, so the tap listener below may
-				// also fire.
-				return false;
+				// Returning true consumes the long press, so the tap listener below does not fire.
+				return true;
 			}
 		});
 		
