@@ -65,8 +65,8 @@ class HaveExpiredFragment : BaseFragment() {
             }
 
             override fun onLoadMore() {
-                // pageNum goes up before the request is sent and is never rolled back on failure.
-                // The next load-more after a failed one therefore asks for the page after it.
+                // pageNum goes up before the request is sent and is rolled back on failure, so the
+                // next load-more after a failed one asks for that page again.
                 pageNum++
                 getSatisfactionData()
             }
@@ -88,9 +88,9 @@ class HaveExpiredFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // This reloads on every resume, using whatever pageNum was last set. After load-more it
-        // fetches that later page alone, and because pageNum is not 1 the result is appended
-        // instead of replacing the list.
+        // This reloads on every resume, starting again from page 1, so the result replaces the
+        // list instead of being appended to it.
+        pageNum = 1
         getSatisfactionData()
     }
 
@@ -181,6 +181,7 @@ class HaveExpiredFragment : BaseFragment() {
                             view.lv_expired_satidsfaction.visibility = View.GONE
                             AbstractNoDataHandler.ViewHelper.show(this@HaveExpiredFragment)
                         }
+                        if (pageNum > 1) pageNum--
                         activity.showToast(result.errMsg)
                     }
                 }
@@ -191,6 +192,7 @@ class HaveExpiredFragment : BaseFragment() {
                     view.lv_expired_satidsfaction.stopRefresh()
                     view.lv_expired_satidsfaction.stopLoadMore()
                     activity.dismissProgressDialog()
+                    if (pageNum > 1) pageNum--
                     view.lv_expired_satidsfaction.visibility = View.GONE
                     AbstractNoDataHandler.ViewHelper.show(this@HaveExpiredFragment)
                 }
