@@ -82,7 +82,8 @@ class NotSubmitFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Every resume reloads using the current pageNum.
+        // Every resume reloads from the first page.
+        pageNum = 1
         getSatisfactionData()
     }
 
@@ -175,6 +176,7 @@ class NotSubmitFragment : BaseFragment() {
                         lv_nosubmit_satidsfaction.visibility = View.GONE
                         AbstractNoDataHandler.ViewHelper.show(this@NotSubmitFragment)
                     }
+                    if (pageNum > 1) pageNum--
                     activity.showToast(result.errMsg)
 
                 }
@@ -186,6 +188,7 @@ class NotSubmitFragment : BaseFragment() {
                 lv_nosubmit_satidsfaction.stopRefresh()
                 lv_nosubmit_satidsfaction.stopLoadMore()
                 activity.dismissProgressDialog()
+                if (pageNum > 1) pageNum--
                 lv_nosubmit_satidsfaction.visibility = View.GONE
                 AbstractNoDataHandler.ViewHelper.show(this@NotSubmitFragment)
             }
