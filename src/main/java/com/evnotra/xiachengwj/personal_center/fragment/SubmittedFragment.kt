@@ -76,8 +76,8 @@ class SubmittedFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume with the current pageNum, so after paging it fetches that page
-        // again rather than page 1.
+        // This runs on every resume and reloads from page 1, replacing the rows shown.
+        pageNum = 1
         getSatisfactionData()
     }
 
@@ -97,6 +97,7 @@ class SubmittedFragment : BaseFragment() {
                 lv_submitted_satidsfaction.stopRefresh()
                 lv_submitted_satidsfaction.stopLoadMore()
                 activity.dismissProgressDialog()
+                if (pageNum > 1) pageNum--
                 // On network failure the list is hidden and the empty view shown, whatever page
                 // was being loaded.
                 lv_submitted_satidsfaction.visibility = View.GONE
@@ -173,6 +174,7 @@ class SubmittedFragment : BaseFragment() {
                         lv_submitted_satidsfaction.visibility = View.GONE
                         ViewHelper.show(this@SubmittedFragment)
                     }
+                    if (pageNum > 1) pageNum--
                     activity.showToast(result.errMsg)
                 }
             }
