@@ -30,6 +30,7 @@ public class PushClassStatusProcess implements ISocketProcess {
 
 		if (split.length > 0) {
 			for (int i = 0; i < split.length; i++) {
+				baseSocketVO = null;
 				try {
 					// Each segment waits one second before parsing, so a payload of three segments
 					// holds the calling thread for at least three seconds.
