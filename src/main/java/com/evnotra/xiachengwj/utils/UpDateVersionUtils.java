@@ -81,7 +81,6 @@ public class UpDateVersionUtils {
 												LogUtils.e(exception.getMessage());
 												LogUtils.e(msg);
 												activity.finish();
-												throw new RuntimeException(exception.getMessage());
 											}
 											@Override
 											public void onSucceed(File file) {
