@@ -143,8 +143,8 @@ public class PinnedHeaderListViewAdapter<T> extends BasePinnedHeaderAdapter<T> {
                         }
                         // 点击跳转至患者详情
                         if (brandItem.getId() != null) {
-                            // The click handler is only set when an id exists, so a recycled row
-                            // may keep the previous person's handler; the id must parse as a long.
+                            // The click handler is only set when an id exists and is cleared
+                            // otherwise; the id must parse as a long.
                             convertView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -154,6 +154,8 @@ public class PinnedHeaderListViewAdapter<T> extends BasePinnedHeaderAdapter<T> {
                                     TransitionUtil.startActivity(context, PatientMyAttentionActivity.class, bundle);
                                 }
                             });
+                        } else {
+                            convertView.setOnClickListener(null);
                         }
                     }
                 }
