@@ -358,13 +358,15 @@ public class MyRenewTagActivity extends BaseActivity implements View.OnClickList
                                     public void onClick(View v) {
                                         Bundle bundle = new Bundle();
                                         // The id is parsed as a long. getNoNameList never sets an
-                                        // id, so those rows get no click handler unless
-                                        // ClusteredData sets one itself.
+                                        // id, so those rows get no click handler (a recycled row's
+                                        // handler is cleared) unless ClusteredData sets one itself.
                                         bundle.putLong("patientinhospitalId", Long.parseLong(brandItem.getId()));
                                         bundle.putInt("source", 3);
                                         TransitionUtil.startActivity(MyRenewTagActivity.this, PatientMyAttentionActivity.class, bundle);
                                     }
                                 });
+                            } else {
+                                convertView.setOnClickListener(null);
                             }
                         }
                     }
