@@ -101,6 +101,7 @@ public class MessageCenterFlowerActivity extends BaseActivity {
                         lvMyBloom.stopRefresh();
 						lvMyBloom.stopLoadMore();
 						dismissProgressDialog();
+						if (pageNum > 1) pageNum--;
 						showToast(arg1);
 					}
 
@@ -132,6 +133,7 @@ public class MessageCenterFlowerActivity extends BaseActivity {
                             	}
                             }
                         } else {
+                        	if (pageNum > 1) pageNum--;
                         	showToast(result.getErrMsg());
                         }
                         
