@@ -76,8 +76,8 @@ public class MessageCenterSTActivity extends BaseActivity {
             @Override
             public void onLoadMore()
             {
-                // The page number is advanced before the request and not restored if it fails, so
-                // the next load-more asks for the page after.
+                // The page number is advanced before the request and restored if it fails, so
+                // the next load-more asks for that page again.
                 pageNum = pageNum + 1;
                 getData();
             }
@@ -102,6 +102,7 @@ public class MessageCenterSTActivity extends BaseActivity {
                 dismissProgressDialog();
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
+                if (pageNum > 1) pageNum--;
                 showToast(msg);
             }
 
@@ -154,6 +155,7 @@ public class MessageCenterSTActivity extends BaseActivity {
                     }
                 } else
                 {
+                    if (pageNum > 1) pageNum--;
                     showToast(result.getErrMsg());
                 }
 
