@@ -75,8 +75,8 @@ public class MessageCenterTestActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// Incremented before fetching and not reverted on failure, so a failed page is
-				// skipped next time.
+				// Incremented before fetching and reverted on failure, so a failed page is asked
+				// for again next time.
 				pageNum = pageNum + 1;
 				getData();
 			}
@@ -100,6 +100,7 @@ public class MessageCenterTestActivity extends BaseActivity {
 						dismissProgressDialog();
 						xListView.stopRefresh();
 						xListView.stopLoadMore();
+						if (pageNum > 1) pageNum--;
 						showToast(msg);
 					}
 
@@ -141,6 +142,7 @@ public class MessageCenterTestActivity extends BaseActivity {
 								}
 							}
 						} else {
+							if (pageNum > 1) pageNum--;
 							showToast(result.getErrMsg());
 						}
 
