@@ -84,8 +84,8 @@ public class MessageCenterNewCourseActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and never rolled back on failure, so a
-                // failed load-more skips that page on the next attempt.
+                // The page is advanced before the request and rolled back on failure, so a failed
+                // load-more asks for that page again on the next attempt.
                 pageNum = pageNum + 1;
                 getData();
             }
@@ -106,6 +106,7 @@ public class MessageCenterNewCourseActivity extends BaseActivity {
                 dismissProgressDialog();
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
+                if (pageNum > 1) pageNum--;
                 showToast(msg);
             }
 
@@ -144,6 +145,7 @@ public class MessageCenterNewCourseActivity extends BaseActivity {
                         }
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     showToast(result.getErrMsg());
                 }
 
