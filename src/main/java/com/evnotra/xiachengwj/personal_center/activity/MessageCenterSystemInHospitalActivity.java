@@ -126,6 +126,7 @@ public class MessageCenterSystemInHospitalActivity extends BaseActivity {
 						dismissProgressDialog();
 						xListView.stopRefresh();
 						xListView.stopLoadMore();
+						if (pageNum > 1) pageNum--;
 						showToast(msg);
 					}
 
@@ -164,6 +165,7 @@ public class MessageCenterSystemInHospitalActivity extends BaseActivity {
 							}
 
 						} else {
+							if (pageNum > 1) pageNum--;
 							showToast(result.getErrMsg());
 						}
 
