@@ -74,8 +74,8 @@ public class MessageCenterTrainActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// The page number advances before the request and is not rolled back if the
-				// request fails.
+				// The page number advances before the request and is rolled back if the request
+				// fails.
 				pageNum++;
 				getData();
 			}
@@ -103,6 +103,7 @@ public class MessageCenterTrainActivity extends BaseActivity {
 						dismissProgressDialog();
 						xListView.stopRefresh();
 						xListView.stopLoadMore();
+						if (pageNum > 1) pageNum--;
 						showToast(msg);
 					}
 
@@ -117,6 +118,7 @@ public class MessageCenterTrainActivity extends BaseActivity {
 							// request to mark all messages of this flag as read.
 							setAllMsgRead();
 						} else {
+							if (pageNum > 1) pageNum--;
 							showToast(result.getErrMsg());
 							return;
 						}
