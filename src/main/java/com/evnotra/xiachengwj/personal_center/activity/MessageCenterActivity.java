@@ -211,6 +211,7 @@ public class MessageCenterActivity extends BaseActivity {
             for (RecentContact contact : recentContacts) {
                 ReceivePushMessageVO vo = new ReceivePushMessageVO();
                 vo.setSystemMsgFlag(-1);
+                vo.setFromServer(1);
                 vo.setNoReadNum(contact.getUnreadCount());
                 String name = UserInfoHelper.getUserTitleName(contact.getContactId(), contact.getSessionType());
                 if (name.equals(contact.getContactId())) {
