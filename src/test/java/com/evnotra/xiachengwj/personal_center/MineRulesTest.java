@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evnotra.care.CareTestBase;
+import com.evnotra.core.activity.webview.WebViewActivity;
 import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.vo.WebAccountVO;
@@ -22,12 +23,17 @@ import com.evnotra.xiachengwj.vo.ProfessionalLicenseVO;
 import com.evnotra.xiachengwj.vo.StaffAuditDetailVO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.evnotra.xiachengwj.personal_center.MineJobsTest.rows;
@@ -135,6 +141,27 @@ public class MineRulesTest extends CareTestBase {
         until(() -> paramsOf("queryEmpPaperSubmit", "paperSubmitType").contains("1"));
     }
 
+    // back from a questionnaire after a load-more, the list starts again at page 1 and shows each row once
+    @Test
+    public void satisfactionReloadsFromTheFirstPageOnReturn() {
+        answer("pageNum=2", satisfactionPage(16, 5, 20));
+        answer("queryEmpPaperSubmit", satisfactionPage(1, 15, 20));
+        ActivityController<HospitalSatisfactionActivity> screen = Robolectric.buildActivity(HospitalSatisfactionActivity.class).setup();
+        ListView list = screen.get().findViewById(R.id.lv_nosubmit_satidsfaction);
+        until(() -> list.getAdapter() != null && rows(list).size() == 15);
+        tap(footer(list));
+        until(() -> rows(list).size() == 20);
+        footer(list); // scrolled down to the new last row
+        tapRow(list, list.getCount() - 2); // the last questionnaire opens its web page
+        assertEquals(WebViewActivity.class.getName(), next(screen.get()).getComponent().getClassName());
+        sent.clear();
+        screen.pause().resume(); // back from the web page
+        assertEquals("1", params(request("queryEmpPaperSubmit")).get("pageNum"));
+        settle();
+        assertEquals(15, rows(list).size());
+        assertEquals(15, new HashSet<>(rows(list)).size());
+    }
+
     @Test
     public void emptyQuestionnaireListOffersReload() {
         answer("queryEmpPaperSubmit", ok("{\"totalCount\":0,\"result\":[]}"));
@@ -173,6 +200,42 @@ public class MineRulesTest extends CareTestBase {
         UpdateLogActivity a = open(UpdateLogActivity.class, null);
         until(() -> a.findViewById(R.id.xlv_update_log).getVisibility() == View.GONE);
         assertTrue(text(a.getWindow().getDecorView()).contains(a.getString(R.string.empty_render_tips_00)));
+    }
+
+    // an update-log load-more that fails on the network leaves "loading" and is asked for again with the same page
+    @Test
+    public void failedUpdateLogLoadMoreRetriesTheSamePage() {
+        StringBuilder page = new StringBuilder("{\"result\":[");
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"upgradeVersion\":\"2.").append(i).append("\",\"publishTime\":1700000000000}");
+        }
+        answer("pageNum=2", ok("{\"result\":[{\"id\":11,\"upgradeVersion\":\"3.0\",\"publishTime\":1700000000000}]}"));
+        answer("queryAppUpgradeLog/list", ok(page.append("]}").toString()));
+        Dispatcher normal = server.server.getDispatcher();
+        server.server.setDispatcher(new Dispatcher() { // the first request for page 2 fails (HTTP 500, onFailed)
+            boolean failed;
+
+            @Override
+            public MockResponse dispatch(RecordedRequest r) throws InterruptedException {
+                if (!failed && com.evnotra.testing.ServerRule.url(r).contains("pageNum=2")) {
+                    failed = true;
+                    sent.add(r);
+                    return new MockResponse().setResponseCode(500);
+                }
+                return normal.dispatch(r);
+            }
+        });
+        UpdateLogActivity a = open(UpdateLogActivity.class, null);
+        ListView list = a.findViewById(R.id.xlv_update_log);
+        until(() -> rows(list).size() == 10);
+        tap(footer(list));
+        until(() -> paramsOf("queryAppUpgradeLog/list", "pageNum").size() == 2);
+        settle();
+        assertEquals("查看更多|", text(footer(list)));
+        tap(footer(list));
+        until(() -> paramsOf("queryAppUpgradeLog/list", "pageNum").size() == 3);
+        assertEquals("[1, 2, 2]", paramsOf("queryAppUpgradeLog/list", "pageNum").toString());
+        until(() -> rows(list).size() == 11);
     }
 
     @Test
