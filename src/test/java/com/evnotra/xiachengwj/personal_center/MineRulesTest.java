@@ -16,6 +16,9 @@ import com.evnotra.xiachengwj.personal_center.activity.AddMajorQualificationsAct
 import com.evnotra.xiachengwj.personal_center.activity.AddWorkExperienceActivity;
 import com.evnotra.xiachengwj.personal_center.activity.ChangeMobileStep1Activity;
 import com.evnotra.xiachengwj.personal_center.activity.HospitalSatisfactionActivity;
+import com.evnotra.xiachengwj.personal_center.activity.NewAddColleagueActivity;
+import com.evnotra.xiachengwj.personal_center.activity.NurseDetailInfoActivity;
+import com.evnotra.xiachengwj.personal_center.activity.PeopleManageActivity;
 import com.evnotra.xiachengwj.personal_center.activity.StaffAuditDetailActivity;
 import com.evnotra.xiachengwj.personal_center.activity.UpdateLogActivity;
 import com.evnotra.xiachengwj.vo.EducateExpericeVO;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -283,6 +287,76 @@ public class MineRulesTest extends CareTestBase {
         until(() -> "该医院已限制登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", CommonCacheUtil.getHospitalId());
         assertEquals("仁和医院", MineJobsTest.shown(a, R.id.tv_hspt_name));
+    }
+
+    /** Hospital 3 with campus 1 (心内科 5 and its ward 11) and campus 2 that has no departments. */
+    private static final String TWO_CAMPUSES = "[{\"sid\":\"h3\",\"bizId\":3,\"bizName\":\"仁和医院\",\"children\":["
+            + "{\"sid\":\"b1\",\"sparentId\":\"h3\",\"bizId\":1,\"bizName\":\"本院\",\"children\":["
+            + "{\"sid\":\"d5\",\"sparentId\":\"b1\",\"bizId\":5,\"bizName\":\"心内科\",\"children\":["
+            + "{\"sid\":\"w11\",\"sparentId\":\"d5\",\"bizId\":11,\"bizName\":\"心内一病区\"}]}]},"
+            + "{\"sid\":\"b2\",\"sparentId\":\"h3\",\"bizId\":2,\"bizName\":\"东院\"}]}]";
+
+    /** The choices of the picker popup that shows. */
+    private static ListView pickerList(android.app.Activity a) {
+        return org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select);
+    }
+
+    @Test
+    public void peopleOfACampusWithoutDepartmentsAreAskedWithoutTheOldDepartment() {
+        // the people list of a campus without departments is asked for without the user's own department and ward
+        WebAccountVO me = CommonCacheUtil.getUserInfo();
+        me.setBranchCourtsId(1);
+        me.setBranchCourtsName("本院");
+        me.setOrgWardId(11);
+        me.setOrgWardName("心内一病区");
+        CommonCacheUtil.saveUserInfo(me);
+        answer("nurse/mechanism/organization", ok(TWO_CAMPUSES));
+        answer("personnel/management/users", ok("[]"));
+        PeopleManageActivity a = open(PeopleManageActivity.class, null);
+        assertEquals("5", params(request("personnel/management/users")).get("deptId"));
+        request("account/getNurseDetail"); // asked once the tree is in
+        tap(a.findViewById(R.id.rl_select_branchcourts));
+        sent.clear();
+        tapRow(pickerList(a), 1);
+        Map<String, String> p = params(request("personnel/management/users"));
+        assertEquals("2", p.get("branchCourtsId"));
+        assertEquals("0", p.get("deptId"));
+        assertEquals("0", p.get("wardId"));
+        assertEquals("无", MineJobsTest.shown(a, R.id.tv_dept_name));
+    }
+
+    @Test
+    public void emptyOrganisationTreeLeavesNoneForANewColleague() {
+        // an empty organisation answer shows 无 for campus, department and ward and keeps the screen
+        answer("personnel/management/organization", ok("[]"));
+        NewAddColleagueActivity a = open(NewAddColleagueActivity.class, null);
+        request("personnel/management/organization");
+        until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog closes once the answer is handled
+        assertEquals("无", MineJobsTest.shown(a, R.id.tv_colleague_hospital));
+        assertEquals("无", MineJobsTest.shown(a, R.id.tv_colleague_dept));
+        assertEquals("无", MineJobsTest.shown(a, R.id.tv_colleague_ward));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void nurseMovedToACampusWithoutDepartmentsIsSavedWithoutTheOldDepartment() {
+        // a nurse moved to a campus without departments is saved with department and ward 0
+        answer("personnel/management/user?", ok("{\"userId\":31,\"name\":\"李护士\",\"role\":1,\"branchCourtsId\":1,\"branchCourtsName\":\"本院\","
+                + "\"deptId\":5,\"deptName\":\"心内科\",\"wardId\":11,\"wardName\":\"心内一病区\"}"));
+        answer("personnel/management/organization", ok(TWO_CAMPUSES));
+        Bundle b = new Bundle();
+        b.putString("userId", "31");
+        NurseDetailInfoActivity a = open(NurseDetailInfoActivity.class, b);
+        request("personnel/management/organization");
+        until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the tree is in
+        tap(a.findViewById(R.id.rl_hospital));
+        tapRow(pickerList(a), 1);
+        assertEquals("东院", MineJobsTest.shown(a, R.id.tv_hospital));
+        tap(a.findViewById(R.id.but_save));
+        Map<String, String> p = params(posted("personnel/management/updateUser"));
+        assertEquals("2", p.get("branchCourtsId"));
+        assertEquals("0", p.get("deptId"));
+        assertEquals("0", p.get("wardId"));
     }
 
     @Test
