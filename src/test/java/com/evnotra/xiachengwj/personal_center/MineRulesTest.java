@@ -16,6 +16,8 @@ import com.evnotra.xiachengwj.personal_center.activity.AddMajorQualificationsAct
 import com.evnotra.xiachengwj.personal_center.activity.AddWorkExperienceActivity;
 import com.evnotra.xiachengwj.personal_center.activity.ChangeMobileStep1Activity;
 import com.evnotra.xiachengwj.personal_center.activity.HospitalSatisfactionActivity;
+import com.evnotra.xiachengwj.personal_center.activity.MessageCenterFlowerActivity;
+import com.evnotra.xiachengwj.personal_center.activity.MessageCenterSystemInHospitalActivity;
 import com.evnotra.xiachengwj.personal_center.activity.NewAddColleagueActivity;
 import com.evnotra.xiachengwj.personal_center.activity.NurseDetailInfoActivity;
 import com.evnotra.xiachengwj.personal_center.activity.PeopleManageActivity;
@@ -40,7 +42,9 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.evnotra.xiachengwj.personal_center.MineJobsTest.follow;
 import static com.evnotra.xiachengwj.personal_center.MineJobsTest.rows;
+import static com.evnotra.xiachengwj.personal_center.MineJobsTest.shownRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -366,5 +370,42 @@ public class MineRulesTest extends CareTestBase {
         request("getHospitalSurvey");
         until(() -> "统计服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) a.findViewById(R.id.lv_survey)).getAdapter()); // no rows of its own
+    }
+
+    /** A join-hospital notice of the 院内消息 list opens with its title, sender and content on three lines. */
+    @Test
+    public void joinHospitalNoticeShowsTitleSenderAndContentOnThreeLines() {
+        answer("pageByNurseId", ok("{\"result\":[{\"id\":9,\"type\":\"ADMISSION_TO_HOSPITAL\",\"typeName\":\"通知\",\"title\":\"入院通知\",\"msgFromName\":\"张主任\","
+                + "\"content\":\"欢迎加入心内科\",\"clickable\":true,\"hospitalId\":3,\"createTime\":1700000000000,\"uploadTime\":1700000000000}]}"));
+        Bundle b = new Bundle();
+        b.putString("systemMsgFlag", "0");
+        MessageCenterSystemInHospitalActivity hospital = open(MessageCenterSystemInHospitalActivity.class, b);
+        ListView list = hospital.findViewById(R.id.xListView);
+        until(() -> list.getAdapter() != null && rows(list).size() == 1);
+        tap(shownRow(list, 0).findViewById(R.id.ll_msg_block));
+        android.app.Activity notice = follow(hospital);
+        String shown = text(notice.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("入院通知\n张主任\n欢迎加入心内科|"));
+    }
+
+    /** A refused next page of flower messages is asked for again rather than skipped. */
+    @Test
+    public void refusedFlowerLoadMoreAsksForTheSamePageAgain() {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i == 1 ? "" : ",").append("{\"id\":").append(i).append(",\"content\":\"鲜花").append(i).append("\",\"createTime\":1700000000000}");
+        }
+        answer("pageByNurseId", ok("{\"result\":[" + page + "]}"));
+        Bundle b = new Bundle();
+        b.putString("systemMsgFlag", "2");
+        MessageCenterFlowerActivity a = open(MessageCenterFlowerActivity.class, b);
+        ListView list = a.findViewById(R.id.lv_my_upload_bloom);
+        until(() -> list.getAdapter() != null && rows(list).size() == 10);
+        answer("pageByNurseId", fail("500", "鲜花服务繁忙"));
+        tap(footer(list));
+        until(() -> "鲜花服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        sent.clear();
+        tap(footer(list));
+        assertEquals("2", params(request("pageByNurseId")).get("pageNum"));
     }
 }
