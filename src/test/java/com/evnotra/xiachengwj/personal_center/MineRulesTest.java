@@ -1,9 +1,13 @@
 package com.evnotra.xiachengwj.personal_center;
 
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.evnotra.care.CareTestBase;
 import com.evnotra.core.activity.webview.WebViewActivity;
@@ -18,6 +22,7 @@ import com.evnotra.xiachengwj.personal_center.activity.ChangeMobileStep1Activity
 import com.evnotra.xiachengwj.personal_center.activity.HospitalSatisfactionActivity;
 import com.evnotra.xiachengwj.personal_center.activity.MessageCenterFlowerActivity;
 import com.evnotra.xiachengwj.personal_center.activity.MessageCenterSystemInHospitalActivity;
+import com.evnotra.xiachengwj.personal_center.activity.ModifyPersonalInfoActivity;
 import com.evnotra.xiachengwj.personal_center.activity.NewAddColleagueActivity;
 import com.evnotra.xiachengwj.personal_center.activity.NurseDetailInfoActivity;
 import com.evnotra.xiachengwj.personal_center.activity.PeopleManageActivity;
@@ -29,6 +34,7 @@ import com.evnotra.xiachengwj.vo.StaffAuditDetailVO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -274,6 +280,30 @@ public class MineRulesTest extends CareTestBase {
         assertEquals("请选择专业资格证！", ShadowToast.getTextOfLatestToast());
         settle();
         assertFalse(wasSent("update/nurseInfo"));
+    }
+
+    // a touch on a free part of the profile closes the avatar chooser, and the avatar row opens it again
+    @Test
+    public void avatarChooserOpensAgainAfterATouchOutsideIt() {
+        answer("nurse/account/getNurseDetail", ok("{\"webAccount\":{\"id\":7,\"name\":\"王护士\",\"mobile\":\"13812345678\"}}"));
+        HomeMeActivity home = MineJobsTest.mineTab();
+        tap(home.findViewById(R.id.riv_user_head));
+        ModifyPersonalInfoActivity a = follow(home);
+        tap(a.findViewById(R.id.rl_header_layout));
+        PopupWindow chooser = Shadows.shadowOf(a.getApplication()).getLatestPopupWindow();
+        assertTrue(chooser.isShowing());
+        View title = a.findViewById(com.evnotra.core.R.id.title_name_txt); // no view there takes a touch
+        assertTrue(title.isShown() && title.getWidth() > 0 && title.getGlobalVisibleRect(new Rect()));
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + title.getWidth() / 2f, at[1] + title.getHeight() / 2f, 0));
+        }
+        settle();
+        assertFalse(chooser.isShowing());
+        tap(a.findViewById(R.id.rl_header_layout));
+        assertTrue(Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
