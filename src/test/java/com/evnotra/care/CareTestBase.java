@@ -80,6 +80,24 @@ public abstract class CareTestBase {
         answers.put(path, json);
     }
 
+    /** The first request whose URL contains path gets HTTP 500 (a network failure, onFailed); later ones their answers. */
+    protected void failOnce(String path) {
+        Dispatcher answering = server.server.getDispatcher();
+        server.server.setDispatcher(new Dispatcher() {
+            boolean failed;
+
+            @Override
+            public MockResponse dispatch(RecordedRequest r) throws InterruptedException {
+                if (!failed && ServerRule.url(r).contains(path)) {
+                    failed = true;
+                    sent.add(r);
+                    return new MockResponse().setResponseCode(500);
+                }
+                return answering.dispatch(r);
+            }
+        });
+    }
+
     /** Runs the main looper until the condition holds (HTTP answers arrive from another thread). */
     protected static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 8000;

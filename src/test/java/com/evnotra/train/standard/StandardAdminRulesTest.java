@@ -21,8 +21,6 @@ import com.evnotra.train.admin.SkillExaminationTeacherActivity;
 import com.evnotra.train.admin.GradeNurseSkillExamActivity;
 import com.evnotra.train.admin.SkillScoreListSearchActivity;
 import android.widget.TextView;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -261,20 +259,7 @@ public class StandardAdminRulesTest extends CareTestBase {
             page.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"accountName\":\"李护士").append(i).append("\"}");
         }
         answer("/adminOptExamStudentPage", ok("{\"result\":" + page.append("]") + "}"));
-        Dispatcher normal = server.server.getDispatcher();
-        server.server.setDispatcher(new Dispatcher() { // the first request for page 2 fails (HTTP 500, onFailed)
-            boolean failed;
-
-            @Override
-            public MockResponse dispatch(RecordedRequest r) throws InterruptedException {
-                if (!failed && com.evnotra.testing.ServerRule.url(r).contains("pageNum=2")) {
-                    failed = true;
-                    sent.add(r);
-                    return new MockResponse().setResponseCode(500);
-                }
-                return normal.dispatch(r);
-            }
-        });
+        failOnce("pageNum=2"); // the first request for page 2 fails (HTTP 500, onFailed)
         Bundle b = new Bundle();
         b.putLong("roomId", 3);
         b.putLong("examId", 5);

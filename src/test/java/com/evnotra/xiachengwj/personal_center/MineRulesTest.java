@@ -44,8 +44,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.evnotra.xiachengwj.personal_center.MineJobsTest.follow;
@@ -225,20 +223,7 @@ public class MineRulesTest extends CareTestBase {
         }
         answer("pageNum=2", ok("{\"result\":[{\"id\":11,\"upgradeVersion\":\"3.0\",\"publishTime\":1700000000000}]}"));
         answer("queryAppUpgradeLog/list", ok(page.append("]}").toString()));
-        Dispatcher normal = server.server.getDispatcher();
-        server.server.setDispatcher(new Dispatcher() { // the first request for page 2 fails (HTTP 500, onFailed)
-            boolean failed;
-
-            @Override
-            public MockResponse dispatch(RecordedRequest r) throws InterruptedException {
-                if (!failed && com.evnotra.testing.ServerRule.url(r).contains("pageNum=2")) {
-                    failed = true;
-                    sent.add(r);
-                    return new MockResponse().setResponseCode(500);
-                }
-                return normal.dispatch(r);
-            }
-        });
+        failOnce("pageNum=2"); // the first request for page 2 fails (HTTP 500, onFailed)
         UpdateLogActivity a = open(UpdateLogActivity.class, null);
         ListView list = a.findViewById(R.id.xlv_update_log);
         until(() -> rows(list).size() == 10);
@@ -332,7 +317,7 @@ public class MineRulesTest extends CareTestBase {
 
     /** The choices of the picker popup that shows. */
     private static ListView pickerList(android.app.Activity a) {
-        return org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select);
+        return Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select);
     }
 
     @Test
