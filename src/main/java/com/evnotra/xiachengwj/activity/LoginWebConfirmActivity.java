@@ -22,7 +22,7 @@ import java.util.Map;
  */
 @Route(path = "/nurse/activity/LoginWebConfirmActivity")
 public class LoginWebConfirmActivity extends BaseActivity {
-    // Beside the scan's sign-in request (exam/v2.6.2/scanCodeSignIn); the first commit names no path.
+    // Confirms the scanned web login; it sits beside the scan's sign-in request (exam/v2.6.2/scanCodeSignIn).
     private final String POST_SCAN_CODE_LOGIN = StaticHolder.getSupport().getNurseTrainRequestPrefix() + "/nursetrain/app/exam/v2.6.2/scanCodeLogin";
 
     @Override
