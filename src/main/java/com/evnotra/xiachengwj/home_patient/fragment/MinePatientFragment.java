@@ -221,11 +221,11 @@ public class MinePatientFragment extends PatientBaseFragment implements
 							// either view may have started the pull.
 							xListView.stopRefresh();
 							gridView.onRefreshComplete();
-							// 8 is View.GONE and 0 is View.VISIBLE. On failure the loading, empty
-							// and content areas are all hidden and only a toast is shown.
-							llLoad.setVisibility(8);
-							llNoPatient.setVisibility(8);
-							rlHomePatientFragmentCommonPart.setVisibility(8);
+							// On failure the loading, empty and content areas are all hidden and
+							// only a toast is shown.
+							llLoad.setVisibility(View.GONE);
+							llNoPatient.setVisibility(View.GONE);
+							rlHomePatientFragmentCommonPart.setVisibility(View.GONE);
 							AbstractNoDataHandler.ViewHelper.hide(MinePatientFragment.this);
 							activity.showToast("数据获取异常");
 						}
@@ -244,14 +244,14 @@ public class MinePatientFragment extends PatientBaseFragment implements
 								// An empty list shows the no-patient panel instead of the shared
 								// list/grid area.
 								if (BaseUtil.isEmpty(infos)) {
-									llLoad.setVisibility(8);
-									llNoPatient.setVisibility(0);
+									llLoad.setVisibility(View.GONE);
+									llNoPatient.setVisibility(View.VISIBLE);
 									AbstractNoDataHandler.ViewHelper.hide(MinePatientFragment.this);
-									rlHomePatientFragmentCommonPart.setVisibility(8);
+									rlHomePatientFragmentCommonPart.setVisibility(View.GONE);
 								} else {
-									llLoad.setVisibility(8);
-									llNoPatient.setVisibility(8);
-									rlHomePatientFragmentCommonPart.setVisibility(0);
+									llLoad.setVisibility(View.GONE);
+									llNoPatient.setVisibility(View.GONE);
+									rlHomePatientFragmentCommonPart.setVisibility(View.VISIBLE);
 									AbstractNoDataHandler.ViewHelper.hide(MinePatientFragment.this);
 									// The adapter for the current mode is recreated on every
 									// successful load, so it always wraps the newest infos list.
@@ -263,9 +263,9 @@ public class MinePatientFragment extends PatientBaseFragment implements
 
 								}
 							} else {
-								llLoad.setVisibility(8);
-								llNoPatient.setVisibility(8);
-								rlHomePatientFragmentCommonPart.setVisibility(8);
+								llLoad.setVisibility(View.GONE);
+								llNoPatient.setVisibility(View.GONE);
+								rlHomePatientFragmentCommonPart.setVisibility(View.GONE);
 								AbstractNoDataHandler.ViewHelper.hide(MinePatientFragment.this);
 								activity.showToast(result.getErrMsg());
 							}
