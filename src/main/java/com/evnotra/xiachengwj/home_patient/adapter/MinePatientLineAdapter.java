@@ -100,25 +100,25 @@ public class MinePatientLineAdapter extends BaseAdapter {
         // a single space, so Monday gives " 周一".
         int w = cal.get(Calendar.DAY_OF_WEEK);
         switch (w) {
-            case 1:
+            case Calendar.SUNDAY:
                 dayOfWeekStr = dayOfWeekStr + "周日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 dayOfWeekStr = dayOfWeekStr + "周一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 dayOfWeekStr = dayOfWeekStr + "周二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 dayOfWeekStr = dayOfWeekStr + "周三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 dayOfWeekStr = dayOfWeekStr + "周四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 dayOfWeekStr = dayOfWeekStr + "周五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 dayOfWeekStr = dayOfWeekStr + "周六";
                 break;
         }
