@@ -347,20 +347,20 @@ public class MyReceiver extends BroadcastReceiver {
 				contenView.setTextViewText(R.id.tv_notification_time, DateUtil.getCurrentTimeStr());
 				contenView.setTextViewText(R.id.tv_notification_text, message);
 				notification.contentView = contenView;
-				Bundle bundle2 = new Bundle();
+				Bundle extras = new Bundle();
 				Intent notificationIntent = new Intent();
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 						Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				if (CommonCacheUtil.getLoginState()){
 					notificationIntent.setClass(context, MainActivity.class);
-					bundle2.putInt("position", 0);
+					extras.putInt("position", 0);
 				}else {
 					notificationIntent.setClass(context, MainMockActivity.class);
 					Toast.makeText(context, R.string.no_login_remind, Toast.LENGTH_SHORT).show();
 				}
 				PendingIntent contentIntent = PendingIntent.getActivity(context, notificationCode++, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.contentIntent = contentIntent;
-				notificationIntent.putExtras(bundle2);
+				notificationIntent.putExtras(extras);
 				notificationManager.notify((int) (Math.random() * 1000), notification);
 			}else{
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -392,20 +392,20 @@ public class MyReceiver extends BroadcastReceiver {
 					PendingIntent contentIntent = PendingIntent.getActivity(context, notificationCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.contentIntent = contentIntent;
 				}else {
-					Bundle bundle2 = new Bundle();
+					Bundle extras = new Bundle();
 					Intent notificationIntent = new Intent();
 					notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 							Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					if (CommonCacheUtil.getLoginState()){
 						notificationIntent.setClass(context, MainActivity.class);
-						bundle2.putInt("position", 0);
+						extras.putInt("position", 0);
 					}else {
 						notificationIntent.setClass(context, MainMockActivity.class);
 						Toast.makeText(context, R.string.no_login_remind, Toast.LENGTH_SHORT).show();
 					}
 					PendingIntent contentIntent = PendingIntent.getActivity(context, notificationCode++, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.contentIntent = contentIntent;
-					notificationIntent.putExtras(bundle2);
+					notificationIntent.putExtras(extras);
 				}
 				notificationManager.notify((int) (Math.random() * 1000), notification);
 
@@ -462,11 +462,11 @@ public class MyReceiver extends BroadcastReceiver {
 												alertDialog.dismiss();
 
 												if (CommonCacheUtil.getLoginState()) {
-													Bundle bundle1 = new Bundle();
-													bundle1.putString("id", titleArray[1]);
-													bundle1.putInt("type", 0);
+													Bundle extras = new Bundle();
+													extras.putString("id", titleArray[1]);
+													extras.putInt("type", 0);
 													TransitionUtil.startActivity(context, QuestionsAndAnswersListActivity.class,
-															bundle1, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+															extras, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 												} else {
 													TransitionUtil.startActivity(context, MainMockActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK);
 												}
@@ -514,10 +514,10 @@ public class MyReceiver extends BroadcastReceiver {
 											public void onClick(View view) {
 												alertDialog.dismiss();
 												if (CommonCacheUtil.getLoginState()) {
-													Bundle bundle1 = new Bundle();
-													bundle1.putLong("courseId", Long.valueOf(titleArray[1]));
-													bundle1.putInt("classType", 5);
-													TransitionUtil.startActivity(context, TrainCourseBuyActivity.class, bundle1, Intent.FLAG_ACTIVITY_NEW_TASK);
+													Bundle extras = new Bundle();
+													extras.putLong("courseId", Long.valueOf(titleArray[1]));
+													extras.putInt("classType", 5);
+													TransitionUtil.startActivity(context, TrainCourseBuyActivity.class, extras, Intent.FLAG_ACTIVITY_NEW_TASK);
 												} else {
 													TransitionUtil.startActivity(context, MainMockActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 												}
