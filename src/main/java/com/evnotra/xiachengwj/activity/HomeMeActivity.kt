@@ -29,7 +29,6 @@ import com.evnotra.nurse.utils.BaseUtil
 import com.evnotra.nurse.utils.CommonCacheUtil
 import com.evnotra.nurse.utils.StringUtils
 import com.evnotra.nurse.vo.BaseResult
-import com.evnotra.nurse.vo.Hospital
 import com.evnotra.nurse.vo.WebAccountVO
 import com.evnotra.xiachengwj.R
 import com.evnotra.xiachengwj.adapter.HomeMeFuncAdapter
@@ -329,7 +328,7 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
             val lv_hspt = view.findViewById(R.id.lv_hspt) as ListView
             lv_hspt.adapter = hsptAdapter
             lv_hspt.onItemClickListener = AdapterView.OnItemClickListener { adapterView, view, position, rowId ->
-                val hospital = list[position] as Hospital
+                val hospital = list[position]
                 // Picking the current hospital does nothing and leaves the popup open.
                 if (hospital.id != CommonCacheUtil.getUserInfo().hospital.id) {
                     val params =

@@ -181,15 +181,15 @@ public class PatientSearchActivity extends BaseActivity implements View.OnClickL
 		SortedMap<String, String> rmap = new TreeMap<String, String>().descendingMap();
 		Iterator<String> it = set.iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			rmap.put(key, key);
 		}
 		
 		set = rmap.keySet();
 		Iterator<String> iter = set.iterator();
 		while(iter.hasNext()){
-			String key = (String)iter.next();
-			List<PatientInhospitalInfoDetail> slist = (List<PatientInhospitalInfoDetail>)multimap.get(key);
+			String key = iter.next();
+			List<PatientInhospitalInfoDetail> slist = multimap.get(key);
 			// Marks the first patient of each date group so the adapter shows the date header once
 			// per group; groups are never empty because each key came from at least one patient.
 			slist.get(0).setShowDate(true);
