@@ -1491,8 +1491,7 @@ public class CacheUtil {
         String str = PreferencesUtil.getPreferences(SEARCH_COURSE_PAGE_ACTIVITY_SP_FILE, SEARCH_COURSE_PAGE_ACTIVITY_SP);
         List<String> arrayListResult;
         if (!BaseUtil.isEmpty(str)) {
-            String split1 = SEARCH_COURSE_PAGE_FLAG;
-            String[] array = str.split(split1);
+            String[] array = str.split(SEARCH_COURSE_PAGE_FLAG);
             arrayListResult = new ArrayList<>(Arrays.asList(array));
             Collections.reverse(arrayListResult);
         } else {
@@ -1561,8 +1560,7 @@ public class CacheUtil {
         String str = PreferencesUtil.getPreferences(SEARCH_DISEASE_SP_FILE, SEARCH_DISEASE_SP);
         List<String> arrayListResult;
         if (!BaseUtil.isEmpty(str)) {
-            String split1 = SEARCH_DISEASE_FLAG;
-            String[] array = str.split(split1);
+            String[] array = str.split(SEARCH_DISEASE_FLAG);
             arrayListResult = new ArrayList<>(Arrays.asList(array));
             Collections.reverse(arrayListResult);
         } else {

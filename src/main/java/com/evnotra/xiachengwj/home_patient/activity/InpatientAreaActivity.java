@@ -805,8 +805,7 @@ public class InpatientAreaActivity extends BaseFragmentActivity implements OnCli
 		//实例化汉字转拼音转换器
 		characterParser = CharacterParser.getInstance();
 		String pinyin = characterParser.getSelling(name);
-		String sortString = pinyin.substring(0, 1).toUpperCase();
-		return sortString;
+		return pinyin.substring(0, 1).toUpperCase();
 	}
 
 	private static Boolean isOnlyOneElement=false;

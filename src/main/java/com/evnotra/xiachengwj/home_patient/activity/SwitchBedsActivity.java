@@ -582,8 +582,7 @@ public class SwitchBedsActivity extends BaseActivity implements View.OnClickList
 
     private static char getFirst(HospitalWardVO attentionVO) {
         CharacterParser characterParser = CharacterParser.getInstance();
-        char res = Character.toUpperCase(characterParser.getSelling(attentionVO.getName()).charAt(0));
-        return res;
+        return Character.toUpperCase(characterParser.getSelling(attentionVO.getName()).charAt(0));
     }
 
     private static CharacterParser characterParser;
