@@ -9,7 +9,8 @@ import kotlin.jvm.internal.Ref
 
 /*
  * The names TrainCourseStudyActivity uses for its step renderers and dialog buttons. Each one is the
- * existing renderer of that step (StudyRuleStatusAction, InitEventProcedureLambda3..6,
+ * existing renderer of that step (StudyRuleStatusAction, StudyRuleFileAction,
+ * StudyRuleFileLockedAction, StudyRuleExerciseAction, StudyRuleExerciseLockedAction,
  * StudyRuleHomeworkBinder, StudyRuleStatusBinder and the inactive/locked/default renderers), given
  * the row's views directly instead of wrapped in Ref holders.
  */
@@ -27,17 +28,17 @@ internal class PreEvalInactiveAction(tvNumber: TextView, index: Int, tvName: Tex
 
 /** 学习文件: the file list, open or under the mask. */
 internal class FileLearnActiveAction(tvName: TextView, rule: StudyRuleRespDTO, tvNumber: TextView, index: Int, tvAction: TextView, lvFile: NoScrollListView, vMask: View, activity: TrainCourseStudyActivity, hintIndex: Int) :
-        () -> Unit by InitEventProcedureLambda3(ref(tvName), rule, ref(tvNumber), index, ref(tvAction), ref(lvFile), ref(vMask), activity, intRef(hintIndex))
+        () -> Unit by StudyRuleFileAction(ref(tvName), rule, ref(tvNumber), index, ref(tvAction), ref(lvFile), ref(vMask), activity, intRef(hintIndex))
 
 internal class FileLearnInactiveAction(tvNumber: TextView, index: Int, tvName: TextView, tvAction: TextView, rule: StudyRuleRespDTO, lvFile: NoScrollListView, vMask: View, activity: TrainCourseStudyActivity, hintIndex: Int) :
-        () -> Unit by InitEventProcedureLambda4(ref(tvNumber), index, ref(tvName), ref(tvAction), rule, ref(lvFile), ref(vMask), activity, intRef(hintIndex))
+        () -> Unit by StudyRuleFileLockedAction(ref(tvNumber), index, ref(tvName), ref(tvAction), rule, ref(lvFile), ref(vMask), activity, intRef(hintIndex))
 
 /** 课程配套练习 */
 internal class CourseExerciseActiveAction(tvName: TextView, rule: StudyRuleRespDTO, tvNumber: TextView, index: Int, tvLevel: TextView, tvAction: TextView, activity: TrainCourseStudyActivity, hintIndex: Int) :
-        () -> Unit by InitEventProcedureLambda5(ref(tvName), rule, ref(tvNumber), index, ref(tvLevel), ref(tvAction), activity, intRef(hintIndex))
+        () -> Unit by StudyRuleExerciseAction(ref(tvName), rule, ref(tvNumber), index, ref(tvLevel), ref(tvAction), activity, intRef(hintIndex))
 
 internal class CourseExerciseInactiveAction(tvNumber: TextView, index: Int, tvName: TextView, tvAction: TextView, rule: StudyRuleRespDTO, activity: TrainCourseStudyActivity, hintIndex: Int) :
-        () -> Unit by InitEventProcedureLambda6(ref(tvNumber), index, ref(tvName), ref(tvAction), rule, activity, intRef(hintIndex))
+        () -> Unit by StudyRuleExerciseLockedAction(ref(tvNumber), index, ref(tvName), ref(tvAction), rule, activity, intRef(hintIndex))
 
 /** 课后作业 */
 internal class HomeworkActiveAction(tvName: TextView, rule: StudyRuleRespDTO, tvNumber: TextView, index: Int, tvLevel: TextView, tvAction: TextView, activity: TrainCourseStudyActivity, hintIndex: Int) :

@@ -1,21 +1,26 @@
 package com.evnotra.train.study
 
 import android.support.v4.app.ActivityCompat
+import android.view.View
 import android.widget.TextView
 import com.evnotra.interact.vo.train.StudyRuleRespDTO
+import com.evnotra.nurse.ui.view.NoScrollListView
 import com.evnotra.train.R
+import com.evnotra.train.study.adapter.CourseFileStudyAdapter
 import kotlin.jvm.internal.Ref
 
 /**
- * Renders a locked quiz step. The click listener is cleared, so the label does nothing when
- * tapped.
+ * Renders a locked file step: a greyed name, an inactive dot and a file list that ends up covered
+ * by the mask.
  */
-internal class InitEventProcedureLambda6(
+internal class StudyRuleFileLockedAction(
   /* synthetic */ private val `$tvNumber`: Ref.ObjectRef<TextView>,
   /* synthetic */ private val `$index`: Int,
   /* synthetic */ private val `$tvName`: Ref.ObjectRef<TextView>,
   /* synthetic */ private val `$tvAction`: Ref.ObjectRef<TextView>,
   /* synthetic */ private val `$itemVO`: StudyRuleRespDTO,
+  /* synthetic */ private val `$lvFile`: Ref.ObjectRef<NoScrollListView>,
+  /* synthetic */ private val `$vMask`: Ref.ObjectRef<View>,
   /* synthetic */ private val `this$0`: TrainCourseStudyActivity,
   /* synthetic */ private val `$toDoHintShowIndex`: Ref.IntRef
 ) : () -> Unit {
@@ -23,10 +28,12 @@ internal class InitEventProcedureLambda6(
     `$tvNumber`.element!!.setText(((`$index` + 1).toString() + ""))
     `$tvName`.element!!.setTextColor(ActivityCompat.getColor(`this$0`, R.color.gray9e))
     `$tvNumber`.element!!.setBackgroundResource(R.drawable.bg_train_course_event_dot_inactive)
-    `$tvAction`.element!!.setOnClickListener(null)
     if (`$index` == `$toDoHintShowIndex`.element) {
+      // The hint names the previous step, so index 0 has no hint and keeps whatever action text it
+      // had.
       if (`$index` - 1 >= 0) {
-        // The hint text is the previous step's name, a fixed phrase and this step's name.
+        // The hint text is built from the previous step's name, a fixed phrase and this step's
+        // name.
         `$tvAction`.element!!.setText("" + TrainCourseStudyActivity.vo?.studyRuleRespDTOSList!![`$index` - 1].name + "完成后开始" + `$itemVO`.name)
         `$tvAction`.element!!.setTextColor(ActivityCompat.getColor(`this$0`, R.color.orange_text))
         `$tvAction`.element!!.setCompoundDrawables(null, null, null, null)
@@ -35,5 +42,20 @@ internal class InitEventProcedureLambda6(
       `$tvAction`.element!!.setText("")
       `$tvAction`.element!!.setCompoundDrawables(null, null, null, null)
     }
+    `$lvFile`.element!!.visibility = View.VISIBLE
+    // The list is still given current data, so the files stay visible behind the mask.
+    if (`this$0`.fileStudyAdapter == null) {
+      `this$0`.fileStudyAdapter = CourseFileStudyAdapter(`this$0`, TrainCourseStudyActivity.vo!!)
+      `$lvFile`.element!!.setAdapter(`this$0`.fileStudyAdapter)
+    } else {
+      `this$0`.fileStudyAdapter!!.changeAppVO(TrainCourseStudyActivity.vo!!)
+      `this$0`.fileStudyAdapter!!.notifyDataSetChanged()
+    }
+    // Cover the file list again after a short delay
+    `$vMask`.element!!.postDelayed(object : Runnable {
+      override fun run() {
+        `$vMask`.element!!.visibility = View.VISIBLE
+      }
+    }, 1000)
   }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  * Renders an unlocked quiz step. Status 0 opens a new test, status 1 opens the test records, and
  * any other status only recolours the name.
  */
-internal class InitEventProcedureLambda5(
+internal class StudyRuleExerciseAction(
   /* synthetic */ private val `$tvName`: Ref.ObjectRef<TextView>,
   /* synthetic */ private val `$itemVO`: StudyRuleRespDTO,
   /* synthetic */ private val `$tvNumber`: Ref.ObjectRef<TextView>,
@@ -53,10 +53,10 @@ internal class InitEventProcedureLambda5(
             bundle.putLong("contentId", TrainCourseStudyActivity.vo!!.contentId)
             // releaseId is taken from the activity here, while the records branch takes it from
             // vo.
-            bundle.putLong("releaseId", this@InitEventProcedureLambda5.`this$0`.releaseId)
+            bundle.putLong("releaseId", this@StudyRuleExerciseAction.`this$0`.releaseId)
             // Both branches pass isTemplate as 0.
             bundle.putInt("isTemplate", 0)
-            TransitionUtil.startActivity(this@InitEventProcedureLambda5.`this$0`,
+            TransitionUtil.startActivity(this@StudyRuleExerciseAction.`this$0`,
                 DoTestActivity::class.java, bundle)
           }
         })
@@ -79,7 +79,7 @@ internal class InitEventProcedureLambda5(
             bundle.putLong("contentId", TrainCourseStudyActivity.vo!!.contentId)
             bundle.putLong("releaseId", TrainCourseStudyActivity.vo!!.releaseId)
             bundle.putString("courseName", TrainCourseStudyActivity.vo!!.courseName)
-            TransitionUtil.startActivity(this@InitEventProcedureLambda5.`this$0`,
+            TransitionUtil.startActivity(this@StudyRuleExerciseAction.`this$0`,
                 TestRecordsActivity::class.java, bundle)
           }
         })

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Renders one study step that is unlocked and of a file type: status 0 and 1 change the number dot
  * and action label, and any other status only recolours the name.
  */
-internal class InitEventProcedureLambda3(
+internal class StudyRuleFileAction(
   /* synthetic */ private val `$tvName`: Ref.ObjectRef<TextView>,
   /* synthetic */ private val `$itemVO`: StudyRuleRespDTO,
   /* synthetic */ private val `$tvNumber`: Ref.ObjectRef<TextView>,
