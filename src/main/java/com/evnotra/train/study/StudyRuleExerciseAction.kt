@@ -16,34 +16,34 @@ import kotlin.jvm.internal.Ref
  * any other status only recolours the name.
  */
 internal class StudyRuleExerciseAction(
-  /* synthetic */ private val `$tvName`: Ref.ObjectRef<TextView>,
-  /* synthetic */ private val `$itemVO`: StudyRuleRespDTO,
-  /* synthetic */ private val `$tvNumber`: Ref.ObjectRef<TextView>,
-  /* synthetic */ private val `$index`: Int,
-  /* synthetic */ private val `$tvCourseExerciseLevel`: Ref.ObjectRef<TextView>,
-  /* synthetic */ private val `$tvAction`: Ref.ObjectRef<TextView>,
-  /* synthetic */ private val `this$0`: TrainCourseStudyActivity,
-  /* synthetic */ private val `$toDoHintShowIndex`: Ref.IntRef
+  private val tvName: Ref.ObjectRef<TextView>,
+  private val itemVO: StudyRuleRespDTO,
+  private val tvNumber: Ref.ObjectRef<TextView>,
+  private val index: Int,
+  private val tvCourseExerciseLevel: Ref.ObjectRef<TextView>,
+  private val tvAction: Ref.ObjectRef<TextView>,
+  private val activity: TrainCourseStudyActivity,
+  private val toDoHintShowIndex: Ref.IntRef
 ) : () -> Unit {
   override fun invoke() {
-    `$tvName`.element!!.setTextColor(ActivityCompat.getColor(`this$0`, R.color.gray3))
-    when (`$itemVO`.status) {
+    tvName.element!!.setTextColor(ActivityCompat.getColor(activity, R.color.gray3))
+    when (itemVO.status) {
       0 -> {
-        `$tvNumber`.element!!.setText(((`$index` + 1).toString() + ""))
-        `$tvNumber`.element!!.setBackgroundResource(R.drawable.bg_train_course_event_dot_active)
-        `$tvCourseExerciseLevel`.element!!.visibility = View.GONE
+        tvNumber.element!!.setText(((index + 1).toString() + ""))
+        tvNumber.element!!.setBackgroundResource(R.drawable.bg_train_course_event_dot_active)
+        tvCourseExerciseLevel.element!!.visibility = View.GONE
         // The trailing spaces leave a gap between the text and the right arrow drawable.
-        `$tvAction`.element!!.setText("去测验  ")
-        var right = ActivityCompat.getDrawable(`this$0`, R.drawable.arrow_right_gray)
+        tvAction.element!!.setText("去测验  ")
+        var right = ActivityCompat.getDrawable(activity, R.drawable.arrow_right_gray)
         // setCompoundDrawables needs explicit bounds, so the drawable is sized to its minimum
         // width and height. A null drawable leaves the label with no arrow.
         right?.setBounds(0, 0, right.minimumWidth, right.minimumHeight)
-        `$tvAction`.element!!.setCompoundDrawables(null, null, right, null)
-        `$tvAction`.element!!.setTextColor(
-            ActivityCompat.getColor(`this$0`, R.color.blue_text))
+        tvAction.element!!.setCompoundDrawables(null, null, right, null)
+        tvAction.element!!.setTextColor(
+            ActivityCompat.getColor(activity, R.color.blue_text))
         // The listener is set again on each render, so the target depends on the status at render
         // time.
-        `$tvAction`.element!!.setOnClickListener(object : View.OnClickListener {
+        tvAction.element!!.setOnClickListener(object : View.OnClickListener {
           override fun onClick(it: View) {
             val bundle = Bundle()
             // vo is read on click, not at render time, so it must still be set when the label is
@@ -53,25 +53,25 @@ internal class StudyRuleExerciseAction(
             bundle.putLong("contentId", TrainCourseStudyActivity.vo!!.contentId)
             // releaseId is taken from the activity here, while the records branch takes it from
             // vo.
-            bundle.putLong("releaseId", this@StudyRuleExerciseAction.`this$0`.releaseId)
+            bundle.putLong("releaseId", this@StudyRuleExerciseAction.activity.releaseId)
             // Both branches pass isTemplate as 0.
             bundle.putInt("isTemplate", 0)
-            TransitionUtil.startActivity(this@StudyRuleExerciseAction.`this$0`,
+            TransitionUtil.startActivity(this@StudyRuleExerciseAction.activity,
                 DoTestActivity::class.java, bundle)
           }
         })
       }
       1 -> {
-        `$tvNumber`.element!!.setText("√")
-        `$tvNumber`.element!!.setBackgroundResource(R.drawable.bg_train_course_event_dot_done)
-        `$tvCourseExerciseLevel`.element!!.visibility = View.GONE
-        `$tvAction`.element!!.setText("已完成  ")
-        var right = ActivityCompat.getDrawable(`this$0`, R.drawable.arrow_right_gray)
+        tvNumber.element!!.setText("√")
+        tvNumber.element!!.setBackgroundResource(R.drawable.bg_train_course_event_dot_done)
+        tvCourseExerciseLevel.element!!.visibility = View.GONE
+        tvAction.element!!.setText("已完成  ")
+        var right = ActivityCompat.getDrawable(activity, R.drawable.arrow_right_gray)
         right?.setBounds(0, 0, right.minimumWidth, right.minimumHeight)
-        `$tvAction`.element!!.setCompoundDrawables(null, null, right, null)
-        `$tvAction`.element!!.setTextColor(
-            ActivityCompat.getColor(`this$0`, R.color.green_text))
-        `$tvAction`.element!!.setOnClickListener(object : View.OnClickListener {
+        tvAction.element!!.setCompoundDrawables(null, null, right, null)
+        tvAction.element!!.setTextColor(
+            ActivityCompat.getColor(activity, R.color.green_text))
+        tvAction.element!!.setOnClickListener(object : View.OnClickListener {
           override fun onClick(it: View) {
             val bundle = Bundle()
             bundle.putInt("isTemplate", 0)
@@ -79,7 +79,7 @@ internal class StudyRuleExerciseAction(
             bundle.putLong("contentId", TrainCourseStudyActivity.vo!!.contentId)
             bundle.putLong("releaseId", TrainCourseStudyActivity.vo!!.releaseId)
             bundle.putString("courseName", TrainCourseStudyActivity.vo!!.courseName)
-            TransitionUtil.startActivity(this@StudyRuleExerciseAction.`this$0`,
+            TransitionUtil.startActivity(this@StudyRuleExerciseAction.activity,
                 TestRecordsActivity::class.java, bundle)
           }
         })
