@@ -495,8 +495,8 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.tv_train_price).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_dollar_sign).visibility = View.VISIBLE
         }
-        findViewById<TextView>(R.id.tv_praise_number).text = courseDetailRespDTO!!.course.nursePraiseNum.toString() + ""
-        findViewById<TextView>(R.id.tv_collect_number).text = courseDetailRespDTO!!.course.nurseCollectNum.toString() + ""
+        findViewById<TextView>(R.id.tv_praise_number).text = courseDetailRespDTO!!.course.nursePraiseNum.toString()
+        findViewById<TextView>(R.id.tv_collect_number).text = courseDetailRespDTO!!.course.nurseCollectNum.toString()
 
         // 是否点过赞
         isPraise = courseDetailRespDTO!!.course.isHavePraiseFlag

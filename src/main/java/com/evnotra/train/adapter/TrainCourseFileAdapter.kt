@@ -228,7 +228,7 @@ class TrainCourseFileAdapter(var activity: TrainCourseBuyActivity, var course: C
             if (currentPosition > 0) {
                 val keyValueVO = KeyValueVO()
                 keyValueVO.key = CommonCacheUtil.getUserId().toString() + ":" + course.id + ":" + vo.id
-                keyValueVO.value = currentPosition.toString() + ""
+                keyValueVO.value = currentPosition.toString()
                 TrainCacheUtil.saveUserTrainCourseBuyVideoProgress(keyValueVO)
             }
         }

@@ -14,7 +14,7 @@ internal class ConfirmCancelListener(val activity: TrainCourseStudyActivity, val
     override fun onClick(view: View) {
         activity.showLoading2("")
         val params = hashMapOf<String, String>()
-        params.put("releaseId", activity.releaseId.toString() + "")
+        params.put("releaseId", activity.releaseId.toString())
         params.put("accountId", CommonCacheUtil.getUserId())
         params.put("accountName", CommonCacheUtil.getUserInfo().name)
         // Type "-1" is sent for cancellation, as opposed to signing up, on the same endpoint.

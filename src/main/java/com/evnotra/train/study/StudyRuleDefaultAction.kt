@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 internal class StudyRuleDefaultAction(private val tvNumber: Ref.ObjectRef<TextView>, private val index: Int, private val tvName: Ref.ObjectRef<TextView>, private val tvAction: Ref.ObjectRef<TextView>, private val studyRuleRespDTO: StudyRuleRespDTO, private val activity: TrainCourseStudyActivity, private val toDoHintShowIndex: Ref.IntRef) : Function0<Unit> {
 
     override fun invoke() {
-        tvNumber.element!!.setText((index + 1).toString() + "")
+        tvNumber.element!!.setText((index + 1).toString())
         tvNumber.element!!.setBackgroundResource(R.drawable.bg_train_course_event_dot_inactive)
         tvName.element!!.setTextColor(ActivityCompat.getColor(activity, R.color.gray9e))
 

@@ -29,7 +29,7 @@ internal class StudyRuleExerciseAction(
     tvName.element!!.setTextColor(ActivityCompat.getColor(activity, R.color.gray3))
     when (itemVO.status) {
       0 -> {
-        tvNumber.element!!.setText(((index + 1).toString() + ""))
+        tvNumber.element!!.setText((index + 1).toString())
         tvNumber.element!!.setBackgroundResource(R.drawable.bg_train_course_event_dot_active)
         tvCourseExerciseLevel.element!!.visibility = View.GONE
         // The trailing spaces leave a gap between the text and the right arrow drawable.

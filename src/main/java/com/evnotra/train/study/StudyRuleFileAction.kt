@@ -32,7 +32,7 @@ internal class StudyRuleFileAction(
     when (itemVO.status) {
       0 -> {
         // The dot shows a 1-based position, so index 0 is displayed as "1".
-        tvNumber.element!!.setText(((index + 1).toString() + ""))
+        tvNumber.element!!.setText((index + 1).toString())
         tvNumber.element!!.setBackgroundResource(R.drawable.bg_train_course_event_dot_active)
         tvAction.element!!.setText("学习中")
         tvAction.element!!.setTextColor(ActivityCompat.getColor(activity, R.color.blue_text))

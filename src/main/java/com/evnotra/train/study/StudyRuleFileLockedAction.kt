@@ -25,7 +25,7 @@ internal class StudyRuleFileLockedAction(
   private val toDoHintShowIndex: Ref.IntRef
 ) : () -> Unit {
   override fun invoke() {
-    tvNumber.element!!.setText(((index + 1).toString() + ""))
+    tvNumber.element!!.setText((index + 1).toString())
     tvName.element!!.setTextColor(ActivityCompat.getColor(activity, R.color.gray9e))
     tvNumber.element!!.setBackgroundResource(R.drawable.bg_train_course_event_dot_inactive)
     if (index == toDoHintShowIndex.element) {

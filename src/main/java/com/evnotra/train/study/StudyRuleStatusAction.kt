@@ -24,7 +24,7 @@ internal class StudyRuleStatusAction(private val tvName: Ref.ObjectRef<TextView>
         when (studyRuleRespDTO.status) {
             0 -> {// 待评估
                 // Rows are numbered from 1, so index 0 shows "1".
-                tvNumber.element!!.setText((index + 1).toString() + "")
+                tvNumber.element!!.setText((index + 1).toString())
                 tvNumber.element!!.setBackgroundResource(R.drawable.bg_train_course_event_dot_active)
                 tvAction.element!!.setText("马上评估  ")
                 // The arrow is given bounds from its minimum size because setCompoundDrawables

@@ -434,7 +434,7 @@ class TrainCourseStudyVideoActivity : IjkPlayerBaseActivity(), View.OnClickListe
         params.put("releaseId", releaseId.toString())
         params.put("accountId", CommonCacheUtil.getUserId())
         params.put("studyTime", playTimeCount.toString())
-        params.put("resourceId", fileVO!!.resourceId.toString() + "")
+        params.put("resourceId", fileVO!!.resourceId.toString())
         val sentCount = playTimeCount
         uploadingWatchTime = true
         HttpUtil.sendPostRequest(this, TrainApiUrls.UPLOAD_TOTAL_STUDY_TIME, params, false,

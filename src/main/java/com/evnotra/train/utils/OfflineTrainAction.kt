@@ -160,7 +160,7 @@ class OfflineTrainAction{
                         // csrId is the value the jump response carried, passed through
                         // getTrainRoomList unchanged; only roomId comes from the row the user
                         // picked.
-                        params["csrId"] = csrId.toString() + ""
+                        params["csrId"] = csrId.toString()
                         params["roomId"] = "" + roomId
                         HttpUtil.sendPostRequest(activity, TrainApiUrls.GET_OFFLINE_TRAIN_SIGN_UP, params, false, object : HttpStringCallback<String>() {
                             override fun onFailed(exception: HttpException, msg: String) {
