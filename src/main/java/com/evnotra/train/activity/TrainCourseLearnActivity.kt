@@ -1325,7 +1325,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
         if (rightPopupWindow == null) {
             val view = layoutInflater.inflate(R.layout.train_popup_train_course_learn_right, null)
             view.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(it: View) {
+                override fun onClick(v: View) {
                     cancelSignUp()
                     rightPopupWindow!!.dismiss()
                 }
@@ -1555,7 +1555,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
                 alertDialog.setDisplayMsg("温馨提示", "您当前正在学习视频课件，确定要退出吗？", false)
                 alertDialog.setNegative("取消") { alertDialog.dismiss() }
                 alertDialog.setPositive("确定", object : View.OnClickListener {
-                    override fun onClick(it: View) {
+                    override fun onClick(view: View) {
                         alertDialog.dismiss()
                         this@TrainCourseLearnActivity.backFinish()
                     }

@@ -458,14 +458,14 @@ class HomeItemsAdapter(
             if (startDay == endDay) {
                 val formatter = SimpleDateFormat("yyyy/MM/dd HH:mm")
                 val end = SimpleDateFormat("HH:mm")
-                val str1 = formatter.format(startDate)
-                val str2 = end.format(endDate)
-                str = "$str1 — $str2"
+                val startText = formatter.format(startDate)
+                val endText = end.format(endDate)
+                str = "$startText — $endText"
             } else {
                 val formatter = SimpleDateFormat("yyyy/MM/dd HH:mm")
-                val str1 = formatter.format(startDate)
-                val str2 = formatter.format(endDate)
-                str = "$str1 — $str2"
+                val startText = formatter.format(startDate)
+                val endText = formatter.format(endDate)
+                str = "$startText — $endText"
             }
         }
         return str

@@ -46,7 +46,7 @@ class StudyNotesActivity : BaseActivity() {
                 } else {
                     getRightTextView().setTextColor(resources.getColor(R.color.blue_text))
                     setRightTextClickListener(object : View.OnClickListener {
-                        override fun onClick(it: View) {
+                        override fun onClick(view: View) {
                             saveNotes()
                         }
                     })

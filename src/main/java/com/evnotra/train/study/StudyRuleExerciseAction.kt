@@ -44,7 +44,7 @@ internal class StudyRuleExerciseAction(
         // The listener is set again on each render, so the target depends on the status at render
         // time.
         tvAction.element!!.setOnClickListener(object : View.OnClickListener {
-          override fun onClick(it: View) {
+          override fun onClick(view: View) {
             val bundle = Bundle()
             // vo is read on click, not at render time, so it must still be set when the label is
             // tapped.
@@ -72,7 +72,7 @@ internal class StudyRuleExerciseAction(
         tvAction.element!!.setTextColor(
             ActivityCompat.getColor(activity, R.color.green_text))
         tvAction.element!!.setOnClickListener(object : View.OnClickListener {
-          override fun onClick(it: View) {
+          override fun onClick(view: View) {
             val bundle = Bundle()
             bundle.putInt("isTemplate", 0)
             bundle.putLong("courseId", TrainCourseStudyActivity.vo!!.courseId)

@@ -37,10 +37,10 @@ class StudyRuleHomeworkBinder(
                 // The homework level is hidden in both handled statuses.
                 tvHomeworkLevel.element.visibility = View.GONE
                 tvAction.element.text = "去查看  "
-                val drawableLeft = ActivityCompat.getDrawable(activity, R.drawable.arrow_right_gray)
+                val right = ActivityCompat.getDrawable(activity, R.drawable.arrow_right_gray)
                 // Bounds are required for setCompoundDrawables to draw the arrow.
-                drawableLeft?.setBounds(0, 0, drawableLeft.minimumWidth, drawableLeft.minimumHeight)
-                tvAction.element.setCompoundDrawables(null, null, drawableLeft, null)
+                right?.setBounds(0, 0, right.minimumWidth, right.minimumHeight)
+                tvAction.element.setCompoundDrawables(null, null, right, null)
                 tvAction.element.setTextColor(ActivityCompat.getColor(activity, R.color.blue_text))
             }
             in 1..1 -> {
@@ -48,9 +48,9 @@ class StudyRuleHomeworkBinder(
                 tvNumber.element.setBackgroundResource(R.drawable.bg_train_course_event_dot_done)
                 tvHomeworkLevel.element.visibility = View.GONE
                 tvAction.element.text = "已完成  "
-                val drawableLeft = ActivityCompat.getDrawable(activity, R.drawable.arrow_right_gray)
-                drawableLeft?.setBounds(0, 0, drawableLeft.minimumWidth, drawableLeft.minimumHeight)
-                tvAction.element.setCompoundDrawables(null, null, drawableLeft, null)
+                val right = ActivityCompat.getDrawable(activity, R.drawable.arrow_right_gray)
+                right?.setBounds(0, 0, right.minimumWidth, right.minimumHeight)
+                tvAction.element.setCompoundDrawables(null, null, right, null)
                 tvAction.element.setTextColor(ActivityCompat.getColor(activity, R.color.green_text))
             }
         }

@@ -35,20 +35,20 @@ class StudyRuleStatusBinder(
                 tvNumber.element.text = "${index + 1}"
                 tvNumber.element.setBackgroundResource(R.drawable.bg_train_course_event_dot_active)
                 tvAction.element.text = "去完成  "
-                val drawableLeft = ActivityCompat.getDrawable(activity, R.drawable.arrow_right_gray)
+                val right = ActivityCompat.getDrawable(activity, R.drawable.arrow_right_gray)
                 // setCompoundDrawables draws nothing unless the drawable has bounds, so they are
                 // set to its intrinsic minimum size first.
-                drawableLeft?.setBounds(0, 0, drawableLeft.minimumWidth, drawableLeft.minimumHeight)
-                tvAction.element.setCompoundDrawables(null, null, drawableLeft, null)
+                right?.setBounds(0, 0, right.minimumWidth, right.minimumHeight)
+                tvAction.element.setCompoundDrawables(null, null, right, null)
                 tvAction.element.setTextColor(ActivityCompat.getColor(activity, R.color.blue_text))
             }
             in 1..1 -> {
                 tvNumber.element.text = "√"
                 tvNumber.element.setBackgroundResource(R.drawable.bg_train_course_event_dot_done)
                 tvAction.element.text = "已完成  "
-                val drawableLeft = ActivityCompat.getDrawable(activity, R.drawable.arrow_right_gray)
-                drawableLeft?.setBounds(0, 0, drawableLeft.minimumWidth, drawableLeft.minimumHeight)
-                tvAction.element.setCompoundDrawables(null, null, drawableLeft, null)
+                val right = ActivityCompat.getDrawable(activity, R.drawable.arrow_right_gray)
+                right?.setBounds(0, 0, right.minimumWidth, right.minimumHeight)
+                tvAction.element.setCompoundDrawables(null, null, right, null)
                 tvAction.element.setTextColor(ActivityCompat.getColor(activity, R.color.green_text))
             }
         }

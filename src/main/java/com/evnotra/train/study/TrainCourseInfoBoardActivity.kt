@@ -133,8 +133,8 @@ class TrainCourseInfoBoardActivity : BaseActivity(), View.OnClickListener {
         if (vo?.lecturerRespDTOList != null) {
             // Each lecturer adds name and post followed by ". ". When the list is empty the result
             // stays blank, and the teacher row is hidden.
-            for (it in vo?.lecturerRespDTOList as List<LecturerRespDTO>) {
-                courseTeachers = courseTeachers + it.name + it.post + ". "
+            for (lecturer in vo?.lecturerRespDTOList as List<LecturerRespDTO>) {
+                courseTeachers = courseTeachers + lecturer.name + lecturer.post + ". "
             }
         }
 

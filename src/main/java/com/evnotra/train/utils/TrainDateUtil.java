@@ -23,17 +23,17 @@ public class TrainDateUtil {
                 sdf1 = new SimpleDateFormat("yyyy/MM/dd  HH:mm");
                 sdf2 = new SimpleDateFormat("HH:mm");
 
-                String s1 = sdf1.format(startDate);
-                String s2 = sdf2.format(endDate);
-                return s1 + " — " + s2;
+                String startText = sdf1.format(startDate);
+                String endText = sdf2.format(endDate);
+                return startText + " — " + endText;
             } else {
                 SimpleDateFormat sdf;
 
                 sdf = new SimpleDateFormat("yyyy/MM/dd  HH:mm");
 
-                String s1 = sdf.format(startDate);
-                String s2 = sdf.format(endDate);
-                return s1 + "  —\n" + s2;
+                String startText = sdf.format(startDate);
+                String endText = sdf.format(endDate);
+                return startText + "  —\n" + endText;
             }
 
 
@@ -159,17 +159,17 @@ public class TrainDateUtil {
                 sdf1 = new SimpleDateFormat("MM/dd HH:mm");
                 sdf2 = new SimpleDateFormat("HH:mm");
 
-                String s1 = sdf1.format(startDate);
-                String s2 = sdf2.format(endDate);
-                return s1 + " — " + s2;
+                String startText = sdf1.format(startDate);
+                String endText = sdf2.format(endDate);
+                return startText + " — " + endText;
             } else {
                 SimpleDateFormat sdf;
 
                 sdf = new SimpleDateFormat("MM/dd HH:mm");
 
-                String s1 = sdf.format(startDate);
-                String s2 = sdf.format(endDate);
-                return s1 + "  —  " + s2;
+                String startText = sdf.format(startDate);
+                String endText = sdf.format(endDate);
+                return startText + "  —  " + endText;
             }
         }
     }
