@@ -75,8 +75,7 @@ class TrainCourseFileAdapter(var activity: TrainCourseBuyActivity, var course: C
         // The extension is cut only when the last dot is at index 1 to 50. For example, "a.pdf"
         // shows "a", while ".pdf" (dot at index 0) or a name with no dot shows unchanged.
         if (1 <= i && 50 >= i) {
-            val s = name.substring(0, i)
-            tag.tvFileName.text = s
+            tag.tvFileName.text = name.substring(0, i)
         } else {
             tag.tvFileName.text = vo.name
         }

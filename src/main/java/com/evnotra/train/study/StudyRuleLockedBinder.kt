@@ -1,6 +1,5 @@
 package com.evnotra.train.study
 
-import android.graphics.drawable.Drawable
 import android.support.v4.app.ActivityCompat
 import android.widget.TextView
 
@@ -31,13 +30,11 @@ class StudyRuleLockedBinder(
                 // Throws if vo or its rule list is null, since the list is force-unwrapped.
                 tvAction.element.text = "${TrainCourseStudyActivity.vo?.studyRuleRespDTOSList!![index - 1].name}完成后开始${studyRuleRespDTO.name}"
                 tvAction.element.setTextColor(ActivityCompat.getColor(activity, R.color.orange_text))
-                val drawableLeft: Drawable? = null
-                tvAction.element.setCompoundDrawables(null, null, drawableLeft, null)
+                tvAction.element.setCompoundDrawables(null, null, null, null)
             }
         } else {
             tvAction.element.text = ""
-            val drawableLeft: Drawable? = null
-            tvAction.element.setCompoundDrawables(null, null, drawableLeft, null)
+            tvAction.element.setCompoundDrawables(null, null, null, null)
         }
         // Clears any listener left by another binder on the same view, so a locked step cannot be
         // tapped.
