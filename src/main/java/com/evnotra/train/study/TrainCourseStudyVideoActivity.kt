@@ -28,7 +28,6 @@ import com.evnotra.train.utils.TrainCacheUtil
 import com.google.common.collect.ImmutableMap
 
 import java.io.File
-import java.io.Serializable
 import java.util.Date
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -534,7 +533,7 @@ class TrainCourseStudyVideoActivity : IjkPlayerBaseActivity(), View.OnClickListe
         saveVideoProgressWhenExit()
         val intent = Intent()
         intent.putExtra("index", index)
-        intent.putExtra("fileVO", fileVO as Serializable?)
+        intent.putExtra("fileVO", fileVO)
         // The caller gets back index and fileVO under RESPONSE_CODE.
         setResult(TrainCourseStudyActivity.RESPONSE_CODE, intent)
         finish()
