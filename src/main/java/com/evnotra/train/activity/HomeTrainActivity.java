@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -601,7 +602,7 @@ public class HomeTrainActivity extends BaseActivity implements View.OnClickListe
                 popupWindow.dismiss();
             }
         });
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popupWindowAnimationFadeInOut);
         int screenWidth = BaseUtil.getScreenWidth(HomeTrainActivity.this);
         int screenHeight = BaseUtil.getScreenHeight(HomeTrainActivity.this);
@@ -786,7 +787,7 @@ public class HomeTrainActivity extends BaseActivity implements View.OnClickListe
         deptPopup.setFocusable(true);
         deptPopup.setOutsideTouchable(true);
         deptPopup.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-        deptPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        deptPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         deptPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // 关闭时恢复窗口透明度
         deptPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

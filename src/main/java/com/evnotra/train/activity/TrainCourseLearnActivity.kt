@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -1332,7 +1333,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             })
             rightPopupWindow = PopupWindowNougat(view, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
             rightPopupWindow!!.isFocusable = true
-            rightPopupWindow!!.setBackgroundDrawable(ColorDrawable(0))
+            rightPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         rightPopupWindow!!.showAsDropDown(findViewById<TextView>(R.id.tv_triple_dot))
 

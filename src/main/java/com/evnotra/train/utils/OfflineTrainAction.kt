@@ -1,5 +1,6 @@
 package com.evnotra.train.utils
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -137,7 +138,7 @@ class OfflineTrainAction{
             selectPopupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT)
             // A fully transparent background drawable lets the focusable popup close on outside
             // touches and back presses without drawing a frame.
-            val dw = ColorDrawable(0x00000000)
+            val dw = ColorDrawable(Color.TRANSPARENT)
             selectPopupWindow.setBackgroundDrawable(dw)
             selectPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             val lvExam: ListView = popupView.findViewById<View>(R.id.lv_exam) as ListView

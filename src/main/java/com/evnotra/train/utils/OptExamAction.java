@@ -1,5 +1,6 @@
 package com.evnotra.train.utils;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -80,7 +81,7 @@ public class OptExamAction {
         selectPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set here, so with setFocusable(true) a touch outside or the
         // back key closes the popup.
-        selectPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        selectPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         selectPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         ListView lvExam = popupView.findViewById(R.id.lv_exam);
