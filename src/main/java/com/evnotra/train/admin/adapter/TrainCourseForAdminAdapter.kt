@@ -60,7 +60,7 @@ class TrainCourseForAdminAdapter(
 
         // The shown number is one-based and counts rows as loaded, for example position 0 shows
         // "1".
-        holder.tvId!!.text = (position + 1).toString() + ""
+        holder.tvId!!.text = (position + 1).toString()
 
         holder.tvName!!.text = vo.studentName
         // A signUpFlag of -1 greys the name; any other value uses the normal text color.

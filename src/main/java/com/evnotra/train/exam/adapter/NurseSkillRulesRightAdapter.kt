@@ -49,7 +49,7 @@ class NurseSkillRulesRightAdapter(var activity: NurseSkillExamRulesActivity, var
                 // and not one from a recycled row.
                 tag.ivSumScoreTip.setOnLongClickListener(object : View.OnLongClickListener {
                     override fun onLongClick(v: View?): Boolean {
-                        activity.showHighMinusScore(vo.score.toString() + "", v!!);
+                        activity.showHighMinusScore(vo.score.toString(), v!!);
                         return true;
                     }
                 })

@@ -109,8 +109,8 @@ class TrainExamPlanedFragment: ScrollAbleFragment(), ScrollableHelper.Scrollable
         params["accountId"] = CommonCacheUtil.getUserId()
         params["hospitalId"] = CommonCacheUtil.getHospitalId()
         // Values are sent as strings because the request parameters map is String to String.
-        params["pageNum"] = pageNum.toString() + ""
-        params["pageSize"] = pageSize.toString() + ""
+        params["pageNum"] = pageNum.toString()
+        params["pageSize"] = pageSize.toString()
         params["planId"] = trainPlanId.toString()
         // type follows planType: 0 all, 1 with paper, 2 without paper.
         params["type"] = planType.toString()
