@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.evnotra.core.base.BaseActivity;
 import com.evnotra.interact.vo.train.ExamPaperRespVO;
-import com.evnotra.interact.vo.train.ExamQuestionRespVO;
 import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.nurse.utils.AliyunLogUtil;
 import com.evnotra.nurse.utils.DateUtil;
@@ -113,7 +112,7 @@ public class AnswerSheetActivity extends BaseActivity implements View.OnClickLis
         examPaperRespVO = (ExamPaperRespVO) getBundle().getSerializable("examPaperRespVO");
 
         // Throws if examPaperRespVO is null or currentPosition is outside the question list.
-        setTitle("答题卡-当前 " + ((ExamQuestionRespVO) examPaperRespVO.getExamQuestionRespList().get(currentPosition)).getCompoundNo());
+        setTitle("答题卡-当前 " + examPaperRespVO.getExamQuestionRespList().get(currentPosition).getCompoundNo());
 
         initViews();
 

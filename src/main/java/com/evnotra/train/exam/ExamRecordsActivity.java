@@ -268,7 +268,7 @@ public class ExamRecordsActivity extends BaseActivity implements View.OnClickLis
 
                             // The list position is used as an index into getRecordList, which
                             // assumes the adapter rows follow that list one-to-one.
-                            ExamRecordRespDTO vo = (ExamRecordRespDTO) resultData.getRecordList().get(position);
+                            ExamRecordRespDTO vo = resultData.getRecordList().get(position);
                             Bundle bundle = new Bundle();
                             bundle.putLong("paperId", vo.getId());
                             bundle.putLong("releaseStudentId", resultData.getReleaseStudentId());

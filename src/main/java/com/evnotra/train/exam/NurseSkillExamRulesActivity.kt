@@ -91,7 +91,7 @@ class NurseSkillExamRulesActivity : BaseActivity() {
                                     // The right adapter's rows are swapped for the new item's
                                     // rightList, so the existing adapter and callback stay in
                                     // place.
-                                    rightAdapter!!.replaceData((leftAdapter!!.data[nextSelectIndex] as NurseSkillLeftVO).rightList)
+                                    rightAdapter!!.replaceData(leftAdapter!!.data[nextSelectIndex].rightList)
                                     findViewById<TextView>(R.id.tv_skill_name).text =
                                         leftList[selectedLeftIndex].name
 
@@ -108,7 +108,7 @@ class NurseSkillExamRulesActivity : BaseActivity() {
                                 if (selectIndex < leftAdapter!!.data.size - 1) {
                                     val nextSelectIndex = selectIndex + 1
                                     leftAdapter!!.checkPosition = nextSelectIndex
-                                    rightAdapter!!.replaceData((leftAdapter!!.data[nextSelectIndex] as NurseSkillLeftVO).rightList)
+                                    rightAdapter!!.replaceData(leftAdapter!!.data[nextSelectIndex].rightList)
                                     findViewById<TextView>(R.id.tv_skill_name).text =
                                         leftList[selectedLeftIndex].name
                                 } else {
@@ -125,7 +125,7 @@ class NurseSkillExamRulesActivity : BaseActivity() {
                                     id: Long
                             ) {
                                 leftAdapter!!.checkPosition = position
-                                rightAdapter!!.replaceData((leftAdapter!!.data[position] as NurseSkillLeftVO).rightList)
+                                rightAdapter!!.replaceData(leftAdapter!!.data[position].rightList)
                                 // The title is read back through selectedLeftIndex, so it shows
                                 // whichever item in leftList now has isCheck set, not the raw
                                 // click position.

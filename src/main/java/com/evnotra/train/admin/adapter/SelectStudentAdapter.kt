@@ -35,7 +35,7 @@ class SelectStudentAdapter(
      * are set on every bind. Otherwise a reused row would keep the previous item's state.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val vo = data[position] as StandardTrainUserInfoRespDTO
+        val vo = data[position]
 
         val v: View
         var holder: ViewHolder

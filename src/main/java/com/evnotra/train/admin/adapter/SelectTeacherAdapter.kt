@@ -40,7 +40,7 @@ class SelectTeacherAdapter(var activity: BaseActivity, val data: List<TeacherInf
      * selList. Both steps must run on every bind because rows are recycled.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val vo = data[position] as TeacherInfoVO
+        val vo = data[position]
 
         val v: View
         var holder: ViewHolder

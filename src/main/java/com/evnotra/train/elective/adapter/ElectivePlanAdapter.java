@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.evnotra.core.base.BaseActivity;
 import com.evnotra.core.utils.TransitionUtil;
 import com.evnotra.interact.vo.train.ElectiveCouserListForAppRespDTO;
-import com.evnotra.interact.vo.train.LecturerRespDTO;
 import com.evnotra.nurse.utils.BaseUtil;
 import com.evnotra.nurse.utils.DateUtil;
 import com.evnotra.nurse.utils.StringUtils;
@@ -104,9 +103,9 @@ public class ElectivePlanAdapter extends BaseAdapter {
         StringBuilder teacherNames = new StringBuilder();
         for (int i = 0; i < vo.getLecturerRespDTOList().size(); i++) {
             if (i == vo.getLecturerRespDTOList().size() - 1) {
-                teacherNames.append(((LecturerRespDTO) vo.getLecturerRespDTOList().get(i)).getName());
+                teacherNames.append(vo.getLecturerRespDTOList().get(i).getName());
             } else {
-                teacherNames.append(((LecturerRespDTO) vo.getLecturerRespDTOList().get(i)).getName() + " | ");
+                teacherNames.append(vo.getLecturerRespDTOList().get(i).getName() + " | ");
             }
         }
         holder.tvElectiveName.setText(Html.fromHtml("<font color='#151515'>" + teacherNames + "</font>"));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.evnotra.core.base.BaseActivity;
 import com.evnotra.core.utils.TransitionUtil;
 import com.evnotra.interact.vo.train.ElectiveCouserListForAppRespDTO;
-import com.evnotra.interact.vo.train.LecturerRespDTO;
 import com.evnotra.nurse.utils.BaseUtil;
 import com.evnotra.train.R;
 import com.evnotra.train.study.TrainCourseInfoBoardActivity;
@@ -91,9 +90,9 @@ public class ElectiveRecordAdapter extends BaseAdapter {
         // null.
         for (int i = 0; i < vo.getLecturerRespDTOList().size(); i++) {
             if (i == vo.getLecturerRespDTOList().size() - 1) {
-                teacherNames.append(((LecturerRespDTO) vo.getLecturerRespDTOList().get(i)).getName());
+                teacherNames.append(vo.getLecturerRespDTOList().get(i).getName());
             } else {
-                teacherNames.append(((LecturerRespDTO) vo.getLecturerRespDTOList().get(i)).getName() + " | ");
+                teacherNames.append(vo.getLecturerRespDTOList().get(i).getName() + " | ");
             }
         }
         holder.tvElectiveName.setText(Html.fromHtml("<font color='#151515'>" + teacherNames + "</font>"));

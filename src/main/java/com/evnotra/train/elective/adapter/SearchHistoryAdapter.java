@@ -58,7 +58,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tvContent.setText((String)data.get(position));
+		holder.tvContent.setText(data.get(position));
 		return convertView;
 	}
 

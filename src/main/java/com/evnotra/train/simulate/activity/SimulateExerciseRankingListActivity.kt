@@ -85,7 +85,7 @@ class SimulateExerciseRankingListActivity : BaseActivity() {
                     if (result.isSuccess) {
                         // Ranks 1 to 3 show a medal image and hide the number; any other rank
                         // shows the number and removes the image.
-                        val vo = (result.toObject(AppRankRespDTO().javaClass) as AppRankRespDTO)
+                        val vo = result.toObject(AppRankRespDTO().javaClass)
                         if (vo.rank == 1) {
                             // INVISIBLE, not GONE, keeps the text's space so the medal icon sits
                             // where the number would be.

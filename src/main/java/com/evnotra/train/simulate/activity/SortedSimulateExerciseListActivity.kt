@@ -82,7 +82,7 @@ class SortedSimulateExerciseListActivity : BaseActivity()
 				dismissProgressDialog()
 				if (result.isSuccess())
 				{
-					val appPracticeProcessRespDTO = result.toObject(AppPracticeProcessRespDTO().javaClass) as AppPracticeProcessRespDTO
+					val appPracticeProcessRespDTO = result.toObject(AppPracticeProcessRespDTO().javaClass)
 					if (!BaseUtil.isEmpty(appPracticeProcessRespDTO.list))
 					{
 						for (vo in appPracticeProcessRespDTO.list)
