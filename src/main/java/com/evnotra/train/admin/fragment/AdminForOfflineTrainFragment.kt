@@ -503,8 +503,7 @@ class AdminForOfflineTrainFragment : BaseFragment(), View.OnClickListener { //็บ
         val params = HashMap<String, String>()
         // The whole list of id/score entries is sent as one JSON array string under the "data"
         // key.
-        val s = JSON.toJSONString(sumbitList)
-        params["data"] = s
+        params["data"] = JSON.toJSONString(sumbitList)
         HttpUtil.sendPostRequest(
             activity,
             TrainApiUrls.SAVE_TRAIN_GRADE_ASSESSMENT,
@@ -596,8 +595,7 @@ class AdminForOfflineTrainFragment : BaseFragment(), View.OnClickListener { //็บ
         }
         activity?.showLoading2("")
         val params = HashMap<String, String>()
-        val s = JSON.toJSONString(sumbitList)
-        params["data"] = s
+        params["data"] = JSON.toJSONString(sumbitList)
         HttpUtil.sendPostRequest(
             activity,
             TrainApiUrls.POST_TRAIN_GRADE_ASSESSMENT,

@@ -15,8 +15,7 @@ class ElectivePlanListFragment : BaseFragment() {
     private val pageTitles = ArrayList<String>()
 
     override fun initView(inflater: LayoutInflater): View {
-        val root = inflater.inflate(R.layout.train_fragment_elective_plan_list, null)
-        return root
+        return inflater.inflate(R.layout.train_fragment_elective_plan_list, null)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

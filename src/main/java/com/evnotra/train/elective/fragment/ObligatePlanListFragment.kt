@@ -16,8 +16,7 @@ class ObligatePlanListFragment : BaseFragment() {
     private val pageTitles = ArrayList<String>()
 
     override fun initView(inflater: LayoutInflater): View {
-        val root = inflater.inflate(R.layout.train_fragment_obligate_plan_list, null)
-        return root
+        return inflater.inflate(R.layout.train_fragment_obligate_plan_list, null)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -62,8 +62,7 @@ class TrainExamPlaningFragment : ScrollAbleFragment(), ScrollableHelper.Scrollab
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val parent = inflater.inflate(R.layout.train_fragment_train_planing, null);
-        return parent;
+        return inflater.inflate(R.layout.train_fragment_train_planing, null);
     }
 
     override fun onAttach(context: Context?) {

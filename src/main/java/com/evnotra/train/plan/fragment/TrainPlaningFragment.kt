@@ -64,8 +64,7 @@ class TrainPlaningFragment : ScrollAbleFragment(), ScrollableHelper.ScrollableCo
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without a parent, so root layout parameters from the XML are not applied.
-        var view: View? = inflater.inflate(R.layout.train_fragment_train_planing, null)
-        return view
+        return inflater.inflate(R.layout.train_fragment_train_planing, null)
     }
 
     override fun onAttach(context: Context) {
@@ -75,8 +74,7 @@ class TrainPlaningFragment : ScrollAbleFragment(), ScrollableHelper.ScrollableCo
     }
 
     override fun getScrollableView(): View {
-        var view: View = requireView().findViewById(R.id.lv_train_planing)
-        return view
+        return requireView().findViewById(R.id.lv_train_planing)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -82,8 +82,7 @@ class STHsptCourseListFragment : BaseFragment() {
     }
 
     override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.train_fragment_st_hspt_course_list, null)
-        return view
+        return inflater.inflate(R.layout.train_fragment_st_hspt_course_list, null)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -53,8 +53,7 @@ class STRecordsSubFragment : BaseFragment() {
     private var trainBusiness : String = "1"
 
     override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.train_fragment_st_records, null)
-        return view
+        return inflater.inflate(R.layout.train_fragment_st_records, null)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -41,8 +41,7 @@ class StandardsTrainRecordFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.train_fragment_standards_train_record, null)
-        return view
+        return inflater.inflate(R.layout.train_fragment_standards_train_record, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -157,8 +156,7 @@ class StandardsTrainRecordFragment : Fragment() {
 
     companion object {
         fun newInstance(): StandardsTrainRecordFragment {
-            val fragment = StandardsTrainRecordFragment()
-            return fragment
+            return StandardsTrainRecordFragment()
         }
     }
 

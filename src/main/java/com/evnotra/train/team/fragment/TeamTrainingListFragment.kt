@@ -59,8 +59,7 @@ class TeamTrainingListFragment : BaseFragment() {
 
 
     override fun initView(inflater: LayoutInflater): View {
-        val root = inflater.inflate(R.layout.train_fragment_team_training_list, null)
-        return root
+        return inflater.inflate(R.layout.train_fragment_team_training_list, null)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

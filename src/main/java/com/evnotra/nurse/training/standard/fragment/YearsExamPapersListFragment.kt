@@ -61,8 +61,7 @@ class YearsExamPapersListFragment : BaseFragment() {
     }
 
     override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(com.evnotra.xiachengwj.R.layout.fragment_years_exam_papers_list, null)
-        return view
+        return inflater.inflate(com.evnotra.xiachengwj.R.layout.fragment_years_exam_papers_list, null)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
