@@ -1,6 +1,7 @@
 package com.evnotra.train.admin
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.AudioManager
 import android.media.SoundPool
@@ -347,7 +348,7 @@ class GradeNurseSkillExamActivity : BaseActivity(), View.OnClickListener {
             val popupView = layoutInflater.inflate(R.layout.train_popup_grade_nurse_skill_filter, null)
             filterPopupWindow = PopupWindowNougat(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             filterPopupWindow!!.isFocusable = true
-            filterPopupWindow!!.setBackgroundDrawable(ColorDrawable(0))
+            filterPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             //查看全部
             popupView.findViewById<TextView>(R.id.tv_see_all).setOnClickListener {
                 findViewById<TextView>(R.id.tv_query_condition).text = "查看全部项  "
@@ -397,7 +398,7 @@ class GradeNurseSkillExamActivity : BaseActivity(), View.OnClickListener {
             remarkPopupWindow = PopupWindowNougat(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             remarkPopupWindow!!.animationStyle = R.style.popupWindowAnimationFadeInOut
             remarkPopupWindow!!.isFocusable = true
-            remarkPopupWindow!!.setBackgroundDrawable(ColorDrawable(0))
+            remarkPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             //取消备注
             popupView.findViewById<TextView>(R.id.tv_cancel_remark).setOnClickListener {
                 popupView.findViewById<EditText>(R.id.et_skill_remark).text.clear()
@@ -429,7 +430,7 @@ class GradeNurseSkillExamActivity : BaseActivity(), View.OnClickListener {
             val popupView = layoutInflater.inflate(R.layout.train_popup_nurse_skill_high_minus_score, null)
             highMinusScorePopupWindow = PopupWindowNougat(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             highMinusScorePopupWindow!!.isFocusable = true
-            highMinusScorePopupWindow!!.setBackgroundDrawable(ColorDrawable(0))
+            highMinusScorePopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evnotra.train.exam
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -156,7 +157,7 @@ class NurseSkillExamRulesActivity : BaseActivity() {
             highMinusScorePopupWindow!!.isFocusable = true
             // A transparent background is set together with isFocusable, so the window draws no
             // backdrop of its own.
-            highMinusScorePopupWindow!!.setBackgroundDrawable(ColorDrawable(0))
+            highMinusScorePopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }
 
