@@ -194,19 +194,19 @@ public class ExamMistakesCollectionActivity extends BaseActivity implements View
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, final View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, final View view, int position, long id) {
                     // The filter only reloads when the tapped entry's type differs from the
                     // current mcType. A null type means "all entries", so tapping the already
                     // active entry, including "all" while mcType is null, just closes the popup.
-                    if ((mcType == null && rights.get(i).getType() != null) || mcType != null && !mcType.equals(rights.get(i).getType())) {
+                    if ((mcType == null && rights.get(position).getType() != null) || mcType != null && !mcType.equals(rights.get(position).getType())) {
                         for (MCRightPopupVO vo : rights) {
                             vo.setSelected(false);
                         }
 
-                        setRightText(rights.get(i).getText());
-                        mcType = rights.get(i).getType();
+                        setRightText(rights.get(position).getText());
+                        mcType = rights.get(position).getType();
 
-                        rights.get(i).setSelected(true);
+                        rights.get(position).setSelected(true);
                         rightPopupAdapter.notifyDataSetChanged();
 
                         // getData is asynchronous, so the clears below run before its response

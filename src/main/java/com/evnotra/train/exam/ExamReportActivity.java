@@ -426,10 +426,10 @@ public class ExamReportActivity extends BaseActivity implements View.OnClickList
                     TransitionUtil.startActivity(this, DoExaminationActivity.class, bundle);
                     finish();
                 } else {
-                    Map<String, String> params2 = new HashMap<>();
-                    params2.put("browse_in_page_type", "click");
-                    params2.put("browse_in_page_id", "40201010302");
-                    AliyunLogUtil.sendBrowseActionLog(this, "317hu_android_browse_action", "bz_317hu_prod_app_browse_action", params2);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("browse_in_page_type", "click");
+                    params.put("browse_in_page_id", "40201010302");
+                    AliyunLogUtil.sendBrowseActionLog(this, "317hu_android_browse_action", "bz_317hu_prod_app_browse_action", params);
 
                     // A fresh attempt goes through the instructions screen first. This report
                     // stays open on the back stack.

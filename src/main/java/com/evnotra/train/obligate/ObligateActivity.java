@@ -86,12 +86,12 @@ public class ObligateActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.tv_guide_obligate_record) {
             vpStandardObligate.setCurrentItem(1);
         } else if (id == R.id.btn_search) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putInt("courseType", 1);
+            Bundle bundle = new Bundle();
+            bundle.putInt("courseType", 1);
             // The search screen receives the current page index, 0 for plan or 1 for record, so it
             // knows which list to search.
-            bundle2.putInt("obligateType", vpStandardObligate.getCurrentItem());
-            TransitionUtil.startActivity(this, SearchTrainCourseActivity.class, bundle2);
+            bundle.putInt("obligateType", vpStandardObligate.getCurrentItem());
+            TransitionUtil.startActivity(this, SearchTrainCourseActivity.class, bundle);
         }
     }
 

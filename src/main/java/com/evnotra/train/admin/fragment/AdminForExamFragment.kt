@@ -82,12 +82,12 @@ class AdminForExamFragment : BaseFragment() {
         lvSel1.dividerHeight = 0
         lvSel1.adapter = ddmSel1Adapter
         lvSel1.onItemClickListener =
-            AdapterView.OnItemClickListener { adapterView, view, i, l ->
-                ddmSel1Adapter!!.checkItem = i
-                selS1VO = ddmSel1List[i]
+            AdapterView.OnItemClickListener { adapterView, view, position, id ->
+                ddmSel1Adapter!!.checkItem = position
+                selS1VO = ddmSel1List[position]
                 setPublishBtn(selS1VO)
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin).setTabText(
-                    ddmSel1List[i].value
+                    ddmSel1List[position].value
                 )
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin).closeMenu()
                 // An earlier short page may have turned loading off, so it is enabled again for
@@ -110,11 +110,11 @@ class AdminForExamFragment : BaseFragment() {
         lvSel2.dividerHeight = 0
         lvSel2.adapter = ddmSel2Adapter
         lvSel2.onItemClickListener =
-            AdapterView.OnItemClickListener { adapterView, view, i, l ->
-                ddmSel2Adapter!!.checkItem = i
-                selS2VO = ddmSel2List[i]
+            AdapterView.OnItemClickListener { adapterView, view, position, id ->
+                ddmSel2Adapter!!.checkItem = position
+                selS2VO = ddmSel2List[position]
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin).setTabText(
-                    ddmSel2List[i].value
+                    ddmSel2List[position].value
                 )
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin).closeMenu()
                 requireView().findViewById<XListView>(R.id.xlv_admin_train).setPullLoadEnable(true)

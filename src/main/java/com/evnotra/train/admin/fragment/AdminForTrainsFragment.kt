@@ -69,13 +69,13 @@ class AdminForTrainsFragment : BaseFragment() {
         lvSel1.setDividerHeight(0)
         lvSel1.setAdapter(ddmSel1Adapter)
         lvSel1.setOnItemClickListener(object : AdapterView.OnItemClickListener {
-            override fun onItemClick(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
-                ddmSel1Adapter!!.checkItem = i
-                selS1VO = ddmSel1List[i]
+            override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+                ddmSel1Adapter!!.checkItem = position
+                selS1VO = ddmSel1List[position]
                 setPublishBtn(selS1VO)
 
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin)
-                    .setTabText(ddmSel1List[i].value)
+                    .setTabText(ddmSel1List[position].value)
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin).closeMenu()
                 // Same reset as the status filter: a new source selection reloads from page 1.
                 pageNum = 1
@@ -97,11 +97,11 @@ class AdminForTrainsFragment : BaseFragment() {
         lvSel2.setDividerHeight(0)
         lvSel2.setAdapter(ddmSel2Adapter)
         lvSel2.setOnItemClickListener(object : AdapterView.OnItemClickListener {
-            override fun onItemClick(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
-                ddmSel2Adapter!!.checkItem = i
-                selS2VO = ddmSel2List[i]
+            override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+                ddmSel2Adapter!!.checkItem = position
+                selS2VO = ddmSel2List[position]
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin)
-                    .setTabText(ddmSel2List[i].value)
+                    .setTabText(ddmSel2List[position].value)
                 requireView().findViewById<DropDownMenu>(R.id.ddm_admin).closeMenu()
                 // Changing a filter restarts paging so the new results replace the list rather
                 // than append to it, and turns load-more back on, which an empty later page of the

@@ -49,10 +49,10 @@ public class ElectivePlanFragment extends BaseFragment {
 	private ArrayList<ElectiveCouserListForAppRespDTO> allData = new ArrayList<>();// 所有数据
 	private ElectivePlanAdapter electivePlanAdapter;
 
-	public static ElectivePlanFragment newInstance(String param1) {
+	public static ElectivePlanFragment newInstance(String electiveType) {
 		ElectivePlanFragment fragment = new ElectivePlanFragment();
 		Bundle args = new Bundle();
-		args.putString("electiveType", param1);
+		args.putString("electiveType", electiveType);
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -45,10 +45,10 @@ public class ElectiveRecordFragment extends BaseFragment {
 	private ElectiveRecordAdapter adapter;
 	private ArrayList<ElectiveCouserListForAppRespDTO> data;// 返回数据
 
-	public static ElectiveRecordFragment newInstance(String param1) {
+	public static ElectiveRecordFragment newInstance(String electiveType) {
 		ElectiveRecordFragment fragment = new ElectiveRecordFragment();
 		Bundle args = new Bundle();
-		args.putString("electiveType", param1);
+		args.putString("electiveType", electiveType);
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -446,9 +446,9 @@ public abstract class ReviewExaminationFragmentBase extends BaseFragment impleme
             bundle.putStringArrayList("picsList", ctImageUris);
             TransitionUtil.startActivity(context, ImageGalleryActivity.class, bundle);
         } else if (id == R.id.iv_question) {//打开图片浏览器
-            Bundle bundle1 = new Bundle();
-            bundle1.putStringArrayList("picsList", imageUris);
-            TransitionUtil.startActivity(context, ImageGalleryActivity.class, bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putStringArrayList("picsList", imageUris);
+            TransitionUtil.startActivity(context, ImageGalleryActivity.class, bundle);
         } else if (id == R.id.tv_ct_content_expend) {//展开ct病例描述
             // The toggle state is read from the label text. It depends on the exact "展开" and "收起"
             // strings set here and in styleBackToOriginal.
@@ -510,9 +510,9 @@ public abstract class ReviewExaminationFragmentBase extends BaseFragment impleme
                 stringBundle.putSerializable("examPaperAnswerRespVO", ReviewExaminationAnalysisActivity.EXAM_ALL_PAPER_ANSWER_RESP_VO);
                 TransitionUtil.startActivity(activity, ReviewExaminationAnswerSheetActivity.class, stringBundle);
             } else {
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("examPaperAnswerRespVO", ReviewExaminationAnalysisActivity.EXAM_ERROR_PAPER_ANSWER_RESP_VO);
-                TransitionUtil.startActivity(activity, ReviewExaminationAnswerSheetActivity.class, bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("examPaperAnswerRespVO", ReviewExaminationAnalysisActivity.EXAM_ERROR_PAPER_ANSWER_RESP_VO);
+                TransitionUtil.startActivity(activity, ReviewExaminationAnswerSheetActivity.class, bundle);
             }
         }
     }

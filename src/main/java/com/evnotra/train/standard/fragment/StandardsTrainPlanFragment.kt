@@ -33,7 +33,7 @@ class StandardsTrainPlanFragment : Fragment() {
     private var pageNum = 1
     private var pageSize = 10
     private lateinit var activity: StandardsTrainActivity
-    private var cancelable0: Callback.Cancelable? = null
+    private var cancelable: Callback.Cancelable? = null
     private lateinit var mineAdapter: STPlansMineAdapter
 
     companion object {
@@ -124,7 +124,7 @@ class StandardsTrainPlanFragment : Fragment() {
             params["deptId"] = activity.deptId.toString()
         }
 
-        cancelable0 = HttpUtil.sendGetRequest(activity, TrainApiUrls.GET_STAND_TRAIN_LIST, params, false, object : HttpStringCallback<String>() {
+        cancelable = HttpUtil.sendGetRequest(activity, TrainApiUrls.GET_STAND_TRAIN_LIST, params, false, object : HttpStringCallback<String>() {
             override fun onSucceed(result: BaseResult) {
                 activity.dismissProgressDialog()
                 // Both indicators are stopped before the result is checked, so the list header and
@@ -188,8 +188,8 @@ class StandardsTrainPlanFragment : Fragment() {
 
     override fun onDestroy() {
         // A request still pending when the fragment is destroyed is cancelled here.
-        if (cancelable0 != null && !cancelable0!!.isCancelled) {
-            cancelable0?.cancel()
+        if (cancelable != null && !cancelable!!.isCancelled) {
+            cancelable?.cancel()
         }
         super.onDestroy()
     }

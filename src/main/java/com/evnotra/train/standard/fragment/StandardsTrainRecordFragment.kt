@@ -28,7 +28,7 @@ import org.xutils.common.Callback
 class StandardsTrainRecordFragment : Fragment() {
     private lateinit var trainActivity: StandardsTrainActivity
 
-    private var cancelable0: Callback.Cancelable? = null
+    private var cancelable: Callback.Cancelable? = null
     private val listFragment = ArrayList<Fragment>()
 
     private val listIdName = ArrayList<STRecordsDeptVO>()
@@ -63,7 +63,7 @@ class StandardsTrainRecordFragment : Fragment() {
         }
         // The request handle is kept so onDestroy can cancel it; a response arriving after the
         // view is gone would touch view_pager and ll_render_empty.
-        cancelable0 = HttpUtil.sendGetRequest(trainActivity, url, params, false, object : HttpStringCallback<String>() {
+        cancelable = HttpUtil.sendGetRequest(trainActivity, url, params, false, object : HttpStringCallback<String>() {
             override fun onFailed(exception: HttpException?, msg: String?) {
                 trainActivity.dismissProgressDialog()
             }
@@ -146,7 +146,7 @@ class StandardsTrainRecordFragment : Fragment() {
     }
 
     override fun onDestroy() {
-        cancelable0?.let {
+        cancelable?.let {
             if (!it.isCancelled) {
                 it.cancel()
             }
