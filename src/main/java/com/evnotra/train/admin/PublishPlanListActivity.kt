@@ -215,13 +215,13 @@ class PublishPlanListActivity : BaseActivity() {
             // The frame fills the screen, so a tap outside the options closes the popup.
             contentView.findViewById<FrameLayout>(R.id.fl).setOnClickListener { v: View? -> typePopupWindow!!.dismiss() }
             for (vo in list) {
-                val ktv = TextView(this)
-                ktv.text = vo.name
-                ktv.setTextColor(ContextCompat.getColor(this, R.color.c2_color))
-                ktv.textSize = 14f
-                ktv.setPadding(BaseUtil.dip2px(this, 16f), BaseUtil.dip2px(this, 8f), BaseUtil.dip2px(this, 16f), BaseUtil.dip2px(this, 8f))
-                ktv.background = ContextCompat.getDrawable(this, R.drawable.bg_rect_ripple_white)
-                ktv.setOnClickListener { view: View? ->
+                val typeItem = TextView(this)
+                typeItem.text = vo.name
+                typeItem.setTextColor(ContextCompat.getColor(this, R.color.c2_color))
+                typeItem.textSize = 14f
+                typeItem.setPadding(BaseUtil.dip2px(this, 16f), BaseUtil.dip2px(this, 8f), BaseUtil.dip2px(this, 16f), BaseUtil.dip2px(this, 8f))
+                typeItem.background = ContextCompat.getDrawable(this, R.drawable.bg_rect_ripple_white)
+                typeItem.setOnClickListener { view: View? ->
                     findViewById<TextView>(R.id.tv_sel_type).text = vo.name
                     // Choosing an entry resets to page 1 and requeries with the new code; the
                     // "all" entry sends an empty code.
@@ -231,7 +231,7 @@ class PublishPlanListActivity : BaseActivity() {
                     data
                     typePopupWindow!!.dismiss()
                 }
-                contentView.findViewById<LinearLayout>(R.id.ll_type).addView(ktv)
+                contentView.findViewById<LinearLayout>(R.id.ll_type).addView(typeItem)
             }
         }
     }

@@ -481,10 +481,10 @@ class ReleasePlanForSTActivity : BaseActivity() {
         // (list2[1]) maps to 0. Any other text, such as the initial "选择", blocks posting while the
         // code-type row is shown.
         if (vo.trainModel == "2") {
-            val string = tv_qr_code_type?.text.toString()
-            if (string == list2[0]) {
+            val codeTypeLabel = tv_qr_code_type?.text.toString()
+            if (codeTypeLabel == list2[0]) {
                 stPlanPostDTO.signCodeType = 1
-            } else if (string == list2[1]) {
+            } else if (codeTypeLabel == list2[1]) {
                 stPlanPostDTO.signCodeType = 0
             } else if (rl_qr_code_type.visibility == View.VISIBLE) {
                 showToast("请选择二维码类型～")
@@ -497,10 +497,10 @@ class ReleasePlanForSTActivity : BaseActivity() {
             } else {
                 stPlanPostDTO.scanSignIn = 0
             }
-            val string = tv_qr_code_type?.text.toString()
-            if (string == list2[0]) {
+            val codeTypeLabel = tv_qr_code_type?.text.toString()
+            if (codeTypeLabel == list2[0]) {
                 stPlanPostDTO.signCodeType = 1
-            } else if (string == list2[1]) {
+            } else if (codeTypeLabel == list2[1]) {
                 stPlanPostDTO.signCodeType = 0
             } else if (rl_qr_code_type.visibility == View.VISIBLE) {
                 showToast("请选择二维码类型～")

@@ -143,9 +143,9 @@ public class QuestionsAndAnswersListActivity extends BaseActivity implements Vie
           // On success the data is expected to hold "expertName" and a "questionRespDTOPage"
           // object with "result" and "totalCount"; the name read here is what gets passed on when
           // asking a new question.
-          JSONObject obj = JSON.parseObject(result.getData());
-          name = obj.getString("expertName");
-          String listResult = obj.getJSONObject("questionRespDTOPage").getString("result");
+          JSONObject data = JSON.parseObject(result.getData());
+          name = data.getString("expertName");
+          String listResult = data.getJSONObject("questionRespDTOPage").getString("result");
           // This replaces the field with the new page only; on later pages the accumulated rows
           // live in the adapter's own list, not in questionData.
           questionData = JSON.parseArray(listResult, QuestionRespDTO.class);
@@ -157,7 +157,7 @@ public class QuestionsAndAnswersListActivity extends BaseActivity implements Vie
               // stays correct after paging.
               tvQuestionSum.setText(Html.fromHtml("<font color='#555555'>向</font>" +
                   "<font color='#1A92FF'>" + name + "</font>" + "<font color='#555555'>老师提问的" +
-                  obj.getJSONObject("questionRespDTOPage").get("totalCount") + "个问题</font>"));
+                  data.getJSONObject("questionRespDTOPage").get("totalCount") + "个问题</font>"));
               if (adapter == null) {
                 adapter = new QuestionAndAnswersAdapter(QuestionsAndAnswersListActivity.this,
                     questionData);

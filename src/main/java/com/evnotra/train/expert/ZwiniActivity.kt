@@ -202,8 +202,8 @@ class ZwiniActivity : BaseActivity(), View.OnClickListener {
       override fun onSucceed(result: BaseResult) {
         if (result.isSuccess) {
           // The path is nested: the questions sit inside questionRespDTOPage.result.
-          val discoverCourseRespDTOS = result.toArray(QuestionRespDTO::class.java, "questionRespDTOPage.result")
-          questionAndAnswersAdapter = QuestionAndAnswersAdapter(this@ZwiniActivity, discoverCourseRespDTOS)
+          val questionRespDTOS = result.toArray(QuestionRespDTO::class.java, "questionRespDTOPage.result")
+          questionAndAnswersAdapter = QuestionAndAnswersAdapter(this@ZwiniActivity, questionRespDTOS)
           findViewById<NoScrollListView>(R.id.lv_qa).adapter = questionAndAnswersAdapter
 
           findViewById<NoScrollListView>(R.id.lv_qa).onItemClickListener = object : AdapterView.OnItemClickListener {

@@ -506,9 +506,9 @@ public abstract class ReviewExaminationFragmentBase extends BaseFragment impleme
             // Tab 0 opens the answer sheet for the full paper; any other tab opens it for the
             // wrong-answer paper.
             if (ReviewExaminationAnalysisActivity.currIndex == 0) {
-                Bundle stringBundle = new Bundle();
-                stringBundle.putSerializable("examPaperAnswerRespVO", ReviewExaminationAnalysisActivity.EXAM_ALL_PAPER_ANSWER_RESP_VO);
-                TransitionUtil.startActivity(activity, ReviewExaminationAnswerSheetActivity.class, stringBundle);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("examPaperAnswerRespVO", ReviewExaminationAnalysisActivity.EXAM_ALL_PAPER_ANSWER_RESP_VO);
+                TransitionUtil.startActivity(activity, ReviewExaminationAnswerSheetActivity.class, bundle);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("examPaperAnswerRespVO", ReviewExaminationAnalysisActivity.EXAM_ERROR_PAPER_ANSWER_RESP_VO);
