@@ -35,13 +35,13 @@ public class HospitalSatisfactionActivity extends BaseActivity implements View.O
 			tabs[i].setPadding(0, 24, 0, 24);
 			tabs[i].setTag(i);
 			tabs[i].setOnClickListener(this);
-			tabRow.addView(tabs[i], new LinearLayout.LayoutParams(0, -2, 1));
+			tabRow.addView(tabs[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
 		root.addView(tabRow);
 		FrameLayout container = new FrameLayout(this);
 		containerId = View.generateViewId();
 		container.setId(containerId);
-		root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 		setTitle("职工满意度");
 		showTab(0);

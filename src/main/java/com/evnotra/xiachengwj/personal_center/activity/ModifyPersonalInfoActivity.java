@@ -2,6 +2,7 @@ package com.evnotra.xiachengwj.personal_center.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -440,7 +441,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             imgPopup.setFocusable(true);
             imgPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            imgPopup.setBackgroundDrawable(new ColorDrawable(0));
+            imgPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             imgPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             // Restores full window opacity, undoing the 0.7 alpha dimming that was applied when
             // the popup was shown.

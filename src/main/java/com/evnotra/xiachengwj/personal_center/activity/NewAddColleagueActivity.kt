@@ -1,6 +1,7 @@
 package com.evnotra.xiachengwj.personal_center.activity
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -382,13 +383,12 @@ class NewAddColleagueActivity : BaseActivity(), View.OnClickListener {
         }
 
         val popupView = layoutInflater.inflate(R.layout.popup_window_select, null)
-        // -1 is MATCH_PARENT for both width and height.
-        selectPopupWindow = PopupWindow(popupView, -1, -1)
+        selectPopupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         selectPopupWindow!!.isFocusable = true
         selectPopupWindow!!.height = ViewGroup.LayoutParams.MATCH_PARENT
         // A background drawable lets a focusable PopupWindow close on outside touches and the back
         // key.
-        selectPopupWindow!!.setBackgroundDrawable(ColorDrawable(0))
+        selectPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         selectPopupWindow!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         val lvSelect = popupView
                 .findViewById(R.id.lv_select) as ListView?
@@ -479,10 +479,10 @@ class NewAddColleagueActivity : BaseActivity(), View.OnClickListener {
         }
 
         val popupView = layoutInflater.inflate(R.layout.popup_window_select, null)
-        selectPopupWindow = PopupWindow(popupView, -1, -1)
+        selectPopupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         selectPopupWindow!!.isFocusable = true
         selectPopupWindow!!.height = ViewGroup.LayoutParams.MATCH_PARENT
-        selectPopupWindow!!.setBackgroundDrawable(ColorDrawable(0))
+        selectPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         selectPopupWindow!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         val lvSelect = popupView
                 .findViewById(R.id.lv_select) as ListView?

@@ -1,6 +1,7 @@
 package com.evnotra.xiachengwj.personal_center.activity
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
@@ -375,7 +376,7 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
         selectPopupWindow!!.height = WindowManager.LayoutParams.MATCH_PARENT
         // A background drawable is set so the focusable popup can be dismissed by an outside touch
         // or the back key.
-        selectPopupWindow!!.setBackgroundDrawable(ColorDrawable(0))
+        selectPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         selectPopupWindow!!.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         val selectAdapter = object : CommonAdapter<OrganTreeNodeRespDTO>(data, R.layout.item_product_attribute) {
             override fun bindView(holder: ViewHolder, obj: OrganTreeNodeRespDTO) {
@@ -478,7 +479,7 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
         )
         selectPopupWindow!!.isFocusable = true
         selectPopupWindow!!.height = WindowManager.LayoutParams.MATCH_PARENT
-        selectPopupWindow!!.setBackgroundDrawable(ColorDrawable(0))
+        selectPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         selectPopupWindow!!.softInputMode = (WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         val selectAdapter = object : CommonAdapter<DataDictionary>(data, R.layout.item_product_attribute) {
             override fun bindView(holder: ViewHolder, obj: DataDictionary) {

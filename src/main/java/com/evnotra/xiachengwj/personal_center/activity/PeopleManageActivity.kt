@@ -1,5 +1,6 @@
 package com.evnotra.xiachengwj.personal_center.activity
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -350,7 +351,7 @@ class PeopleManageActivity : BaseActivity(), View.OnClickListener,LetterIndexer.
         selectPopupWindow!!.height = WindowManager.LayoutParams.MATCH_PARENT
         // A background drawable is set so the popup can react to outside touches and the back key.
         // Its colour is fully transparent, so only the window dimming below is visible.
-        selectPopupWindow!!.setBackgroundDrawable(ColorDrawable(0x00000000))
+        selectPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         selectPopupWindow!!.softInputMode =
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         val lvSelect = popupView.findViewById<ListView>(R.id.lv_select)

@@ -149,9 +149,9 @@ public class QualificationCertificateListActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        // Key code 4 is the back key; it is handled here instead of by the default behaviour so
-        // the result is set before finishing.
-        if (keyCode == 4) {
+        // The back key is handled here instead of by the default behaviour so the result is set
+        // before finishing.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("arrayLicenseList",JSON.toJSON(arrayLicense).toString());
             setResult(8, intent);

@@ -1,5 +1,6 @@
 package com.evnotra.xiachengwj.personal_center.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class SealDealActivity extends BaseActivity implements View.OnClickListen
         wv_Deal_content= (WebView) findViewById(R.id.wv_Deal_content);
         // A background colour of 0 is fully transparent, so the layout behind the web view shows
         // through.
-        wv_Deal_content.setBackgroundColor(0); // 设置背景色
+        wv_Deal_content.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         wv_Deal_content.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = wv_Deal_content.getSettings();
         webSettings.setJavaScriptEnabled(true);// 支持js

@@ -45,13 +45,13 @@ public class MyDataReportActivity extends BaseActivity implements View.OnClickLi
 			tabs[i].setPadding(0, 24, 0, 24);
 			tabs[i].setTag(i);
 			tabs[i].setOnClickListener(this);
-			tabRow.addView(tabs[i], new LinearLayout.LayoutParams(0, -2, 1));
+			tabRow.addView(tabs[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
 		root.addView(tabRow);
 		FrameLayout list = new FrameLayout(this);
 		listId = View.generateViewId();
 		list.setId(listId);
-		root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 		setTitle("数据报表");
 		getSupportFragmentManager().beginTransaction().replace(top.getId(), new MyDataReportTitleFragment2()).commitAllowingStateLoss();
