@@ -143,7 +143,7 @@ public class AddEducationExperienceActivity extends BaseActivity implements View
                         arrayEducate.add(0, vo);//存放数据
                         Intent intent = new Intent();
                         intent.putExtra("arrayEducate", JSON.toJSON(arrayEducate).toString());
-                        setResult(9, intent);//存放数据
+                        setResult(TrainCompletePersonalInfoActivity.Const.EDUCATE, intent);//存放数据
                         finish();
 
                     }

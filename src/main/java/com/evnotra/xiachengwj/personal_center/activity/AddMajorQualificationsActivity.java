@@ -117,7 +117,7 @@ public class AddMajorQualificationsActivity extends BaseActivity implements
                         arrayLicense.add(0, vo);
                         Intent intent = new Intent();
                         intent.putExtra("arrayLicenseList", JSON.toJSON(arrayLicense).toString());
-                        setResult(8, intent);
+                        setResult(TrainCompletePersonalInfoActivity.Const.PROFESSIONAL, intent);
                         finish();
                     }
                 }else{

@@ -134,7 +134,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
                         intent.putExtra("arrayEducate", JSON.toJSON(arrayEducate).toString());
                         // Result code 100 marks an edit and 10 marks an addition here; the licence
                         // screen uses 8 for an addition.
-                        setResult(10, intent);
+                        setResult(TrainCompletePersonalInfoActivity.Const.WORK, intent);
                         finish();
                     }
                 }else{

@@ -70,7 +70,7 @@ public class QualificationCertificateListActivity extends BaseActivity {
                 intent.putExtra("arrayLicenseList", JSON.toJSON(arrayLicense).toString());
                 // The back arrow and the hardware back key both return the list as a JSON string
                 // with result code 8.
-                setResult(8, intent);
+                setResult(TrainCompletePersonalInfoActivity.Const.PROFESSIONAL, intent);
                 finish();
             }
         });
@@ -154,7 +154,7 @@ public class QualificationCertificateListActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("arrayLicenseList",JSON.toJSON(arrayLicense).toString());
-            setResult(8, intent);
+            setResult(TrainCompletePersonalInfoActivity.Const.PROFESSIONAL, intent);
             finish();
         } else {
             result = super.onKeyDown(keyCode, event);

@@ -15,6 +15,7 @@ import com.evnotra.core.utils.TransitionUtil;
 import com.evnotra.xiachengwj.R;
 import com.evnotra.xiachengwj.personal_center.activity.AddMajorQualificationsActivity;
 import com.evnotra.xiachengwj.personal_center.activity.QualificationCertificateListActivity;
+import com.evnotra.xiachengwj.personal_center.activity.TrainCompletePersonalInfoActivity;
 import com.evnotra.xiachengwj.vo.ProfessionalLicenseVO;
 
 import java.io.Serializable;
@@ -92,7 +93,7 @@ public class QualificationCertificateListAdapter extends BaseAdapter {
 					list.remove(position);
 					Intent i = new Intent();
 					i.putExtra("arrayLicenseList", JSON.toJSON(list).toString());
-                    ((QualificationCertificateListActivity) context).setResult(8, i);
+                    ((QualificationCertificateListActivity) context).setResult(TrainCompletePersonalInfoActivity.Const.PROFESSIONAL, i);
                     ((QualificationCertificateListActivity) context).showToast("删除成功");
                     ((QualificationCertificateListActivity) context).finish();
 				}else{
