@@ -122,8 +122,7 @@ public class CacheUtil {
     }
 
     public static String getHistorySearchContentSp() {
-        String sp = PreferencesUtil.getPreferences(COMMON_SP_FILE, HISTORY_SEARCH_CONTENT_SP);
-        return sp;
+        return PreferencesUtil.getPreferences(COMMON_SP_FILE, HISTORY_SEARCH_CONTENT_SP);
     }
 
 

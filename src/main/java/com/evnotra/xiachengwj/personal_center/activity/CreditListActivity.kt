@@ -90,8 +90,8 @@ class CreditListActivity : BaseActivity() {
 			override fun onSucceed(result: BaseResult) {
 				if (result.isSuccess) {
 					val data = result.toObject(CreditCountForAppRespDTO::class.java)
-					tv_total_credit.text = data.creditCount.toString() + ""
-					tv_total_time.text = data.periodCount.toString() + ""
+					tv_total_credit.text = data.creditCount.toString()
+					tv_total_time.text = data.periodCount.toString()
 				}
 			}
 			

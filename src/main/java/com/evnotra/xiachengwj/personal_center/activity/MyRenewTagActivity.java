@@ -439,8 +439,7 @@ public class MyRenewTagActivity extends BaseActivity implements View.OnClickList
 	private static String change2Index(String name) {
 		characterParser = CharacterParser.getInstance();
 		String pinyin = characterParser.getSelling(name);
-		String index = pinyin.substring(0, 1).toUpperCase();
-		return index;
+		return pinyin.substring(0, 1).toUpperCase();
 	}
 	/*
 	 * 对所有的字母进行排序

@@ -749,9 +749,7 @@ class PeopleManageActivity : BaseActivity(), View.OnClickListener,LetterIndexer.
         val pinyin = characterParser.getSelling(str)
         // Only the first pinyin character is kept, in upper case. It is not checked for being a
         // letter, because callers only pass names already filtered by filledData.
-        val sortString = pinyin?.substring(0, 1)!!.toUpperCase()
-
-        return sortString
+        return pinyin?.substring(0, 1)!!.toUpperCase()
     }
 
     override fun isOnlyOneElement(): Boolean {

@@ -50,8 +50,7 @@ class HaveExpiredFragment : BaseFragment() {
     }
 
     override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.fragmnet_have_expired, null)
-        return view
+        return inflater.inflate(R.layout.fragmnet_have_expired, null)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

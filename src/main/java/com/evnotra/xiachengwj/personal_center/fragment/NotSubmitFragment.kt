@@ -36,8 +36,7 @@ class NotSubmitFragment : BaseFragment() {
     var pageNum = 1
     var pageSize = 15
     override fun initView(inflater: LayoutInflater): View {
-        val view: View = inflater.inflate(R.layout.fragmnet_not_submit, null)
-        return view;
+        return inflater.inflate(R.layout.fragmnet_not_submit, null)
 
     }
 
