@@ -141,7 +141,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
 			sliWard.setEnabled(false);
 		} else{
 			selDeptVO = listData.get(0);
-			selWardVO = (InviteWardVO) selDeptVO.getChildren().get(0);
+			selWardVO = selDeptVO.getChildren().get(0);
 			sliDepartment.getTvTitle().setText(selDeptVO.getDeptName());
 			sliWard.getTvTitle().setText(selWardVO.getWardName());
 		}
@@ -216,7 +216,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
 			} else {
 				// A new department always resets the ward to that department's first ward, so the
 				// ward from the previous department is never kept.
-				selWardVO = (InviteWardVO) selDeptVO.getChildren().get(0);
+				selWardVO = selDeptVO.getChildren().get(0);
 				sliWard.setEnabled(true);
 				sliWard.getTvTitle().setText(selWardVO.getWardName());
 			}

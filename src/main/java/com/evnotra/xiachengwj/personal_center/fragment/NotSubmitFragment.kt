@@ -74,7 +74,7 @@ class NotSubmitFragment : BaseFragment() {
             bundle.putString("title", "职工满意度")
             // XListView puts its pull-to-refresh header at position 0, so item positions are one
             // ahead of adapter indexes.
-            bundle.putString("webUrl", (adapter!!.getItem(position - 1) as EmpPaperSunmitListRespDTO).getPaperPrefixUrl())
+            bundle.putString("webUrl", adapter!!.getItem(position - 1).getPaperPrefixUrl())
             TransitionUtil.startActivity(activity, WebViewActivity::class.java, bundle)
         }
     }
