@@ -312,9 +312,9 @@ public class HomeCourseDetailActivity extends BaseActivity {
             wvCourseDetail.loadUrl(webUrl);
             wvCourseDetail.setWebChromeClient(new WebChromeClient() {
                 @Override
-                public void onReceivedTitle(WebView webView, String ttt) {
-                    super.onReceivedTitle(webView, ttt);
-                    setTitle(ttt);
+                public void onReceivedTitle(WebView webView, String pageTitle) {
+                    super.onReceivedTitle(webView, pageTitle);
+                    setTitle(pageTitle);
                 }
 
             });

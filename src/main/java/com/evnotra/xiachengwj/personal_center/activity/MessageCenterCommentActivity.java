@@ -89,12 +89,12 @@ public class MessageCenterCommentActivity extends BaseActivity {
         HttpUtil.sendGetRequest(this, GET_NURSE_RECEIVING_MSGS_URL, params, false, new HttpStringCallback<String>() {
 
             @Override
-            public void onFailed(HttpException arg0, String arg1) {
+            public void onFailed(HttpException ex, String msg) {
                 dismissProgressDialog();
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
 
-                showToast(arg1);
+                showToast(msg);
             }
 
             @Override
@@ -141,16 +141,16 @@ private void updateAllSystemMsgStatus() {
 				false, new HttpStringCallback<String>() {
 					
 					@Override
-					public void onSucceed(BaseResult arg0) {
+					public void onSucceed(BaseResult result) {
 						
-						if (arg0.isSuccess()) {
+						if (result.isSuccess()) {
 							
 							sendReloadMsgCenterBroadcast();
 						}
 					}
 					
 					@Override
-					public void onFailed(HttpException arg0, String arg1) {
+					public void onFailed(HttpException ex, String msg) {
 						
 					}
 				});

@@ -97,12 +97,12 @@ public class MessageCenterFlowerActivity extends BaseActivity {
 				new HttpStringCallback<String>() {
 
 					@Override
-					public void onFailed(HttpException arg0, String arg1) {
+					public void onFailed(HttpException ex, String msg) {
                         lvMyBloom.stopRefresh();
 						lvMyBloom.stopLoadMore();
 						dismissProgressDialog();
 						if (pageNum > 1) pageNum--;
-						showToast(arg1);
+						showToast(msg);
 					}
 
 					@Override
@@ -149,16 +149,16 @@ public class MessageCenterFlowerActivity extends BaseActivity {
 				false, new HttpStringCallback<String>() {
 					
 					@Override
-					public void onSucceed(BaseResult arg0) {
+					public void onSucceed(BaseResult result) {
 						
-						if (arg0.isSuccess()) {
+						if (result.isSuccess()) {
 							
 							sendReloadMsgCenterBroadcast();
 						}
 					}
 					
 					@Override
-					public void onFailed(HttpException arg0, String arg1) {
+					public void onFailed(HttpException ex, String msg) {
 						
 					}
 				});

@@ -401,12 +401,12 @@ class NewAddColleagueActivity : BaseActivity(), View.OnClickListener {
         // productType 1, 2 and 3 are campus, department and ward. A higher-level choice clears the
         // levels below it, or sets them to "无" when the chosen node has no children, so no stale
         // department or ward stays tied to another parent.
-        lvSelect.onItemClickListener = AdapterView.OnItemClickListener { adapterView, view, i, l ->
+        lvSelect.onItemClickListener = AdapterView.OnItemClickListener { adapterView, view, position, id ->
             when (productType){
                 1->{
-                    userDTO.branchCourtsName = list!![i].bizName
-                    userDTO.branchCourtsId = list!![i].bizId
-                    userDTO.branchCourtsSid = list!![i].sid
+                    userDTO.branchCourtsName = list!![position].bizName
+                    userDTO.branchCourtsId = list!![position].bizId
+                    userDTO.branchCourtsSid = list!![position].sid
                     if (BaseUtil.isEmpty(HospitalTreeUtils.getChildNodes(organTreeNodeRespDTOList!![0].children, userDTO.branchCourtsSid.toString()))) {
                         userDTO.deptName = "无"
                         userDTO.deptId = 0
@@ -423,9 +423,9 @@ class NewAddColleagueActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 2->{
-                    userDTO.deptName = list!![i].bizName
-                    userDTO.deptId = list!![i].bizId
-                    userDTO.deptSid = list!![i].sid
+                    userDTO.deptName = list!![position].bizName
+                    userDTO.deptId = list!![position].bizId
+                    userDTO.deptSid = list!![position].sid
                     if (BaseUtil.isEmpty(HospitalTreeUtils.getChildNodes(organTreeNodeRespDTOList!![0].children, userDTO.deptSid.toString()))) {
                         userDTO.wardName = "无"
                         userDTO.wardId = 0
@@ -435,8 +435,8 @@ class NewAddColleagueActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 3->{
-                    userDTO.wardName = list!![i].bizName
-                    userDTO.wardId = list!![i].bizId
+                    userDTO.wardName = list!![position].bizName
+                    userDTO.wardId = list!![position].bizId
                 }
             }
             // setViewData attaches the click listeners again and reruns sumbitStatus, so the
@@ -495,19 +495,19 @@ class NewAddColleagueActivity : BaseActivity(), View.OnClickListener {
         // 1, 2 and 3 mean position, professional title and level, matching the calls in onClick.
         // Level stores the key because the key is what gets submitted, and levelValue is what gets
         // shown.
-        lvSelect.onItemClickListener = AdapterView.OnItemClickListener { adapterView, view, i, l ->
+        lvSelect.onItemClickListener = AdapterView.OnItemClickListener { adapterView, view, position, id ->
             when (productType){
                 1->{
-                    userDTO.positionName = list!![i].value
-                    userDTO.positionId = list!![i].key
+                    userDTO.positionName = list!![position].value
+                    userDTO.positionId = list!![position].key
                 }
                 2->{
-                    userDTO.professionalTitleName = list!![i].value
-                    userDTO.professionalTitleId = list!![i].key
+                    userDTO.professionalTitleName = list!![position].value
+                    userDTO.professionalTitleId = list!![position].key
                 }
                 3->{
-                    userDTO.level = list!![i].key
-                    userDTO.levelValue = list!![i].value
+                    userDTO.level = list!![position].key
+                    userDTO.levelValue = list!![position].value
                 }
             }
 

@@ -209,7 +209,7 @@ class PeopleManageActivity : BaseActivity(), View.OnClickListener,LetterIndexer.
                 }
             }
         })
-        findViewById<PinnedHeaderListView>(R.id.pinnedheader_listview).setOnItemClickListener { arg0, arg1, pos, arg3 ->
+        findViewById<PinnedHeaderListView>(R.id.pinnedheader_listview).setOnItemClickListener { parent, view, pos, id ->
             val bundle = Bundle()
             // pos indexes the adapter's data, so the item's id is passed on as "userId" to the
             // detail screen.

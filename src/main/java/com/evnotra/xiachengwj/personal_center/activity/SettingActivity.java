@@ -35,10 +35,10 @@ import java.text.DecimalFormat;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout rlVersionUpDate;
 	@ActionLog(currentId = "30803")
-	private RelativeLayout ll1;
+	private RelativeLayout rlClearCache;
 	@ActionLog(currentId = "30804")
-	private RelativeLayout ll3;
-	private RelativeLayout rl2;
+	private RelativeLayout rlLogOut;
+	private RelativeLayout rlAbout;
 	private TextView tvNewUpVersion;
 	private RelativeLayout rlUpdateLog;
 	/**
@@ -93,17 +93,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		View view = getLayoutInflater().inflate(R.layout.activity_settings, null);
 		setContentView(view);
 		setTitle("设置");
-		ll1 = (RelativeLayout) findViewById(R.id.ll1);
-		ll3 = (RelativeLayout) findViewById(R.id.ll3);
+		rlClearCache = (RelativeLayout) findViewById(R.id.ll1);
+		rlLogOut = (RelativeLayout) findViewById(R.id.ll3);
 		rlVersionUpDate = (RelativeLayout) findViewById(R.id.rl_versionUpDate);
 		tv_cacheSize = (TextView) findViewById(R.id.tv_cacheSize);
 		restorationPassword = (RelativeLayout) findViewById(R.id.restoration_password);
-		rl2 = (RelativeLayout) findViewById(R.id.rl_1);
+		rlAbout = (RelativeLayout) findViewById(R.id.rl_1);
 		tvNewUpVersion = (TextView) findViewById(R.id.tv_new_up_version);
 		rlUpdateLog = (RelativeLayout) findViewById(R.id.rl_update_log);
-		rl2.setOnClickListener(this);
-		ll1.setOnClickListener(this);
-		ll3.setOnClickListener(this);
+		rlAbout.setOnClickListener(this);
+		rlClearCache.setOnClickListener(this);
+		rlLogOut.setOnClickListener(this);
 		rlVersionUpDate.setOnClickListener(this);
 		restorationPassword.setOnClickListener(this);
 		rlUpdateLog.setOnClickListener(this);

@@ -95,11 +95,11 @@ public class MessageCenterAdapter extends BaseAdapter {
     public void setNeedData(List<ReceivePushMessageVO> data) {
         this.data.clear();
         for (ReceivePushMessageVO vo : data) {
-            ReceivePushMessageVO vo2 = new ReceivePushMessageVO();
+            ReceivePushMessageVO copy = new ReceivePushMessageVO();
             try {
                 //----必须使用复制，这样才会让条目再次成为新的对象----
-                BeanUtil.copyProperties(vo, vo2);
-                this.data.add(vo2);
+                BeanUtil.copyProperties(vo, copy);
+                this.data.add(copy);
             } catch (Exception e) {
                 e.printStackTrace();
             }
