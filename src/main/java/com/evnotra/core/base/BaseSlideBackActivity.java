@@ -219,9 +219,9 @@ public abstract class BaseSlideBackActivity extends FragmentActivity {
      */
     protected void includeViewPager() {
         Field target = null;
-        boolean flag1 = false;
-        boolean flag2 = false;
-        boolean flag3 = false;
+        boolean foundViewPager = false;
+        boolean foundBaseAdapter = false;
+        boolean foundPagerAdapter = false;
         Class[] clazzArray1 = new Class[]{ViewPager.class};
         Class[] clazzArray2 = new Class[]{FragmentPagerBaseAdapter.class};
         Class[] clazzArray3 = new Class[]{FragmentPagerAdapter.class};
@@ -237,18 +237,18 @@ public abstract class BaseSlideBackActivity extends FragmentActivity {
             Class superClazz = clazz.getSuperclass();
 
             if (clazzList1.contains(clazz) || clazzList1.contains(superClazz)) {
-                flag1 = true;
+                foundViewPager = true;
                 // When several ViewPager fields exist, the last one declared wins.
                 target = field;
             }
             if (clazzList2.contains(clazz) || clazzList2.contains(superClazz)) {
-                flag2 = true;
+                foundBaseAdapter = true;
             }
             if (clazzList3.contains(clazz) || clazzList3.contains(superClazz)) {
-                flag3 = true;
+                foundPagerAdapter = true;
             }
         }
-        if (target != null && ((flag1 && flag2) || (flag1 && flag3))) {
+        if (target != null && ((foundViewPager && foundBaseAdapter) || (foundViewPager && foundPagerAdapter))) {
             try {
                 target.setAccessible(true);
                 // The value is read at scan time; a null field still sets hasViewPager and leads

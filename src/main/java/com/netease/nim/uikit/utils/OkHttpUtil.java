@@ -26,18 +26,18 @@ public class OkHttpUtil {
                 // calls.
                 OkHttpClient client = new OkHttpClient();
                 FormEncodingBuilder formEncodingBuilder = new FormEncodingBuilder();
-                String value = "";
+                String bodyLog = "";
 
                 // The order of form fields follows the map's iteration order, which a HashMap does
                 // not fix.
                 for (String key : params.keySet()) {
-                    String value1 = params.get(key);
-                    formEncodingBuilder.add(key, value1);
+                    String value = params.get(key);
+                    formEncodingBuilder.add(key, value);
                     // Builds a string only for the log line; it starts with "&", for example
                     // "&a=1&b=2".
-                    value = value + "&" + key + "=" + value1;
+                    bodyLog = bodyLog + "&" + key + "=" + value;
                 }
-                Log.e(TAG, System.currentTimeMillis() + "------OkHttp访问URL-------" + url + "  body parameters："+ value);
+                Log.e(TAG, System.currentTimeMillis() + "------OkHttp访问URL-------" + url + "  body parameters："+ bodyLog);
 
                 RequestBody requestBody = formEncodingBuilder.build();
 
