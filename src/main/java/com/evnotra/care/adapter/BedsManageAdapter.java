@@ -56,18 +56,18 @@ public class BedsManageAdapter extends BaseAdapter {
 
         if (!BaseUtil.isEmpty(data)) {
 
-            List<BedInfoVO> bedVOist = new ArrayList<BedInfoVO>();
+            List<BedInfoVO> bedVOList = new ArrayList<BedInfoVO>();
             List<BedInfoVO> bedVOsNewAdd = new ArrayList<BedInfoVO>();
             if (!BaseUtil.isEmpty(data)) {
 
                 for (BedInfoVO bedInfoVO : data) {
                     if (bedInfoVO.getIsAdd() == false) {
-                        bedVOist.add(bedInfoVO);
+                        bedVOList.add(bedInfoVO);
                     } else {
                         bedVOsNewAdd.add(bedInfoVO);
                     }
                 }
-                for (BedInfoVO bedInfoVO : bedVOist) {
+                for (BedInfoVO bedInfoVO : bedVOList) {
                     this.data.add(bedInfoVO);
                 }
                 for (BedInfoVO bedInfoVO : bedVOsNewAdd) {

@@ -675,25 +675,25 @@ public class MinePatientFragment extends PatientBaseFragment implements View.OnC
         ArrayList<View> arrayList = adapter.getTestViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
+            TextView textView = (TextView) arrayList.get(i);
             int currentItem;
             // A view with no tag gets -1, which never equals a wheel position, so it is sized by
             // its distance from the current item.
-            if (textvew.getTag() == null)
+            if (textView.getTag() == null)
                 currentItem = -1;
             else
-                currentItem = Integer.parseInt(String.valueOf(textvew.getTag()));
+                currentItem = Integer.parseInt(String.valueOf(textView.getTag()));
 
 
             if (currentItem == wheel.getCurrentItem()) {
-                textvew.setTextSize(maxTextSize);
+                textView.setTextSize(maxTextSize);
             } else if (Math.abs(currentItem - wheel.getCurrentItem()) <= 3) {
                 // Size steps down by (18 - 12) / 3 = 2 per item of distance, so items one, two and
                 // three away get 16, 14 and 12, meeting minTextSize at the edge of the band.
-                textvew.setTextSize(maxTextSize - (maxTextSize - minTextSize) / 3 * Math.abs(currentItem - wheel.getCurrentItem()));
+                textView.setTextSize(maxTextSize - (maxTextSize - minTextSize) / 3 * Math.abs(currentItem - wheel.getCurrentItem()));
 
             } else {
-                textvew.setTextSize(minTextSize);
+                textView.setTextSize(minTextSize);
             }
 
         }
@@ -713,22 +713,22 @@ public class MinePatientFragment extends PatientBaseFragment implements View.OnC
         ArrayList<View> arrayList = adapter.getTestViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
+            TextView textView = (TextView) arrayList.get(i);
             int currentItem;
-            if (textvew.getTag() == null)
+            if (textView.getTag() == null)
                 currentItem = -1;
             else
-                currentItem = Integer.parseInt(String.valueOf(textvew.getTag()));
+                currentItem = Integer.parseInt(String.valueOf(textView.getTag()));
 
             if (currentItem == wheel.getCurrentItem()) {
-                textvew.setTextSize(maxTextSize);
+                textView.setTextSize(maxTextSize);
             } else if (Math.abs(currentItem - wheel.getCurrentItem()) <= 3) {
                 // Same step as the start wheel: (18 - 12) / 3 = 2 per item of distance, so
                 // neighbours one to three away are sized 16, 14 and 12.
-                textvew.setTextSize(maxTextSize - (maxTextSize - minTextSize) / 3 * Math.abs(currentItem - wheel.getCurrentItem()));
+                textView.setTextSize(maxTextSize - (maxTextSize - minTextSize) / 3 * Math.abs(currentItem - wheel.getCurrentItem()));
 
             } else {
-                textvew.setTextSize(minTextSize);
+                textView.setTextSize(minTextSize);
             }
 
         }

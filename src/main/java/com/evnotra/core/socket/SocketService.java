@@ -259,9 +259,9 @@ public class SocketService extends Service {
       System.out.println(serverMsg);
       // The "msg" extra is sent as it is, with no separator added. It needs a connected channel.
       byte[] req = serverMsg.getBytes();
-      ByteBuf servermm = Unpooled.buffer(req.length);
-      servermm.writeBytes(req);
-      channel.writeAndFlush(servermm);
+      ByteBuf msgBuf = Unpooled.buffer(req.length);
+      msgBuf.writeBytes(req);
+      channel.writeAndFlush(msgBuf);
     }
   }
 }

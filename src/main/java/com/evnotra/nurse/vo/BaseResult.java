@@ -66,8 +66,8 @@ public class BaseResult implements Serializable {
         return errMsg;
     }
 
-    public void setErrMsg(String errerrMsg) {
-        this.errMsg = errerrMsg;
+    public void setErrMsg(String errMsg) {
+        this.errMsg = errMsg;
     }
 
     public String getExternalObject() {

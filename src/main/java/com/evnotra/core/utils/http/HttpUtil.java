@@ -431,9 +431,9 @@ public class HttpUtil {
         }
 
         if (BaseUtil.isEmpty(params.getStringParameter("platform"))) {
-            String paltform = "Aph";
-            params.addQueryStringParameter("platform", paltform);
-            sMap.put("platform".toLowerCase(), paltform);
+            String platform = "Aph";
+            params.addQueryStringParameter("platform", platform);
+            sMap.put("platform".toLowerCase(), platform);
         }
         return params;
 

@@ -39,11 +39,11 @@ public class ServiceInitializer {
             try {
                 Document doc = parser.build(in);// 使用JDOM解析XML
                 Element root = doc.getRootElement();// 获取根元素
-                String fatoryString = root.getChildTextTrim("factory");// 获取工厂类名
+                String factoryString = root.getChildTextTrim("factory");// 获取工厂类名
 
                 // The class named in <factory> must extend AbstractServiceFactory and have an
                 // accessible no-arg constructor.
-                AbstractServiceFactory factory = (AbstractServiceFactory) Class.forName(fatoryString).newInstance();//初始化抽象工厂
+                AbstractServiceFactory factory = (AbstractServiceFactory) Class.forName(factoryString).newInstance();//初始化抽象工厂
                 factory.setContext(CONTEXT);// 设置上下文
                 // The factory becomes global before its services are filled in, so getInstance
                 // already returns it while the loop below runs.
