@@ -114,7 +114,7 @@ public class ChooseFollowUpActivity extends BaseActivity implements View.OnClick
 
                     // The sort rebuilds data in place, so it must run before the adapter is built
                     // over this same list.
-                    data = (ArrayList<DiseaseRuleVO>) result.toArray(DiseaseRuleVO.class);
+                    data = result.toArray(DiseaseRuleVO.class);
                     sortDataByDepart();
                     adapter = new ChooseFollowUpAdapter(ChooseFollowUpActivity.this, data);
                     mListView.setAdapter(adapter);

@@ -142,7 +142,7 @@ public class PatientSearchActivity extends BaseActivity implements View.OnClickL
                             // The adapter is only replaced when results are not empty. When a
                             // search returns nothing, the no-data view is shown, but the previous
                             // adapter stays attached to the list underneath it.
-                            results = (ArrayList<PatientInhospitalInfoDetail>) baseResult
+                            results = baseResult
                                     .toArray(PatientInhospitalInfoDetail.class);
                             if (BaseUtil.isEmpty(results)) {
                                 // 显示无数据图

@@ -181,7 +181,7 @@ public abstract class BaseActivity extends BaseSlideBackActivity {
         rightText = (TextView) titleView.findViewById(com.evnotra.core.R.id.right_text);
         btnImage = (ImageButton) findViewById(com.evnotra.core.R.id.title_logo_btn);
         //按需添加距离
-        int top = (int) (getResources().getDimensionPixelOffset(com.evnotra.core.R.dimen.title_bar_size));
+        int top = getResources().getDimensionPixelOffset(com.evnotra.core.R.dimen.title_bar_size);
         ((FrameLayout.LayoutParams) contentLayout.getLayoutParams()).topMargin = top;
     }
 
@@ -425,7 +425,7 @@ public abstract class BaseActivity extends BaseSlideBackActivity {
         titleView.setVisibility(visibility);
         //根据判断标题高度
         if (visibility != View.GONE) {
-            int top = (int) (getResources().getDimensionPixelOffset(com.evnotra.core.R.dimen.title_bar_size));
+            int top = getResources().getDimensionPixelOffset(com.evnotra.core.R.dimen.title_bar_size);
             ((FrameLayout.LayoutParams) contentLayout.getLayoutParams()).topMargin = top;
 
         } else {
