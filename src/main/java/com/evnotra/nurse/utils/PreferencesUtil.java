@@ -208,7 +208,6 @@ public class PreferencesUtil {
 		SharedPreferences preference = StaticHolder.getContext()
 				.getSharedPreferences(file, Context.MODE_PRIVATE);
 		// Returns the whole file with mixed value types.
-		Map<String, ?> params = preference.getAll();
-		return params;
+		return preference.getAll();
 	}
 }

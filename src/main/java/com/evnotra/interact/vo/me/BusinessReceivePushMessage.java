@@ -234,9 +234,8 @@ public class BusinessReceivePushMessage implements Serializable {
 		}
 		// Every "|||" separator becomes a <br/>, and one more break is appended at the end.
 		if (!BaseUtil.isEmpty(content)) {
-			Spanned spanned = Html.fromHtml(HtmlUtil.getTextFromHtml(replaced)
+			return Html.fromHtml(HtmlUtil.getTextFromHtml(replaced)
 					.replace(REGEX2, "<br/>") + "<br/>");
-			return spanned;
 		}
 		return Html.fromHtml("");
 	}

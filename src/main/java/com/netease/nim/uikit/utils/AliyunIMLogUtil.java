@@ -119,8 +119,7 @@ public class AliyunIMLogUtil {
         // Uses the device locale and default time zone, so the same instant may print differently
         // on other devices.
         SimpleDateFormat sdf = new SimpleDateFormat(formator, Locale.getDefault());
-        String currentTime = sdf.format(date);
-        return currentTime;
+        return sdf.format(date);
     }
 
     /**
