@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -401,7 +402,7 @@ public class PatientInDetailActivity extends BaseActivity implements OnClickList
 		mPopupWindow.setOutsideTouchable(false);
 		mPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		// 实例化一个ColorDrawable颜色为透明
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景
 		mPopupWindow.setBackgroundDrawable(dw);
 		// 设置软键盘模式

@@ -1,6 +1,7 @@
 package com.evnotra.care.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Dimension;
@@ -602,7 +603,7 @@ public class PatientDetailAdapter extends BaseAdapter {
                     // outside the popup or the back key dismiss it.
                     solvePopup.setFocusable(true);
                     solvePopup.setOutsideTouchable(true);
-                    solvePopup.setBackgroundDrawable(new ColorDrawable(0));
+                    solvePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     solvePopup.setAnimationStyle(R.style.popupWindowAnimationFadeInOut);
                     solvePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override

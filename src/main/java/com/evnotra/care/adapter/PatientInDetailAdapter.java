@@ -1,6 +1,7 @@
 package com.evnotra.care.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -598,7 +599,7 @@ public class PatientInDetailAdapter extends BaseAdapter {
                             // A background drawable is set together with outside-touchable so that
                             // a touch outside the popup dismisses it. Some platform versions
                             // ignore outside touches without a background.
-                            solvePopup.setBackgroundDrawable(new ColorDrawable(0));
+                            solvePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             solvePopup.setAnimationStyle(R.style.popupWindowAnimationFadeInOut);
                             solvePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override

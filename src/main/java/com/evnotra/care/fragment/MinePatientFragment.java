@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -499,7 +500,7 @@ public class MinePatientFragment extends PatientBaseFragment implements View.OnC
         bedNoRangePopupWindow.setFocusable(true);
         bedNoRangePopupWindow.setOutsideTouchable(true);
         // A background drawable is set so that touches outside the popup close it.
-        bedNoRangePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        bedNoRangePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bedNoRangePopupWindow.setAnimationStyle(com.evnotra.care.R.style.popupWindowAnimationToDown);
 
         rangeStartAdapter = new BedNoWheelAdapter(activity, BEDS, currentNoStartIndex, maxTextSize, minTextSize);
