@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -914,7 +915,7 @@ public class InpatientAreaActivity extends BaseFragmentActivity implements OnCli
 			});
 			rightPopupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);// 宽，高
 			rightPopupWindow.setFocusable(true);
-			rightPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+			rightPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Paint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -638,7 +639,7 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             popupEvaluate = PopupWindowNougat(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             popupEvaluate!!.isFocusable = true
             popupEvaluate!!.isOutsideTouchable = true
-            popupEvaluate!!.setBackgroundDrawable(ColorDrawable(0))
+            popupEvaluate!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             popupEvaluate!!.animationStyle = R.style.popupWindowAnimationFadeInOut
         }
         popupEvaluate!!.showAsDropDown(titleTV)

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -183,7 +184,7 @@ public class AlreadyOutPatientActivity extends BaseActivity implements View.OnCl
         searchCoursePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         searchCoursePopup.setFocusable(true);
         searchCoursePopup.setOutsideTouchable(true);
-        searchCoursePopup.setBackgroundDrawable(new ColorDrawable(0));
+        searchCoursePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         searchCoursePopup.setAnimationStyle(R.style.popupWindowAnimationToDown);
     }
 

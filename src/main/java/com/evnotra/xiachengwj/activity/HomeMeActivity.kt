@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.content.LocalBroadcastManager
@@ -365,7 +366,7 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
                 height = ViewGroup.LayoutParams.WRAP_CONTENT
                 // A non-null background lets the focusable popup receive outside touches and the
                 // back key for dismissal.
-                setBackgroundDrawable(ColorDrawable(0))
+                setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             }
             view.setOnKeyListener { view, keyCode, keyEvent ->

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -915,7 +916,7 @@ public class InpatientAreaActivity extends BaseFragmentActivity implements OnCli
 			rightPopupWindow.setFocusable(true);
 			// Fully transparent background. A background drawable is still set here, together with
 			// the focusable flag.
-			rightPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+			rightPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 

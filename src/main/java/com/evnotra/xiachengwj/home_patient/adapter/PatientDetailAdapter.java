@@ -1,6 +1,7 @@
 package com.evnotra.xiachengwj.home_patient.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -562,7 +563,7 @@ public class PatientDetailAdapter extends BaseAdapter {
                     window.setFocusable(true);
                     window.setOutsideTouchable(true);
                     //实例化一个ColorDrawable颜色为透明
-                    ColorDrawable dw = new ColorDrawable(0x00000000);
+                    ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
                     //点back键和其他地方使其消失
                     window.setBackgroundDrawable(dw);
                     window.setAnimationStyle(R.style.popupWindowAnimationFadeInOut);

@@ -1,6 +1,7 @@
 package com.evnotra.xiachengwj.home_patient.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -604,7 +605,7 @@ public class PatientInDetailAdapter extends BaseAdapter {
                     // a touch outside the popup dismiss it.
                     popupWindowNougat.setFocusable(true); //设置PopupWindow可获得焦点
                     popupWindowNougat.setOutsideTouchable(true); //设置PopupWindow外部区域可触摸
-                    popupWindowNougat.setBackgroundDrawable(new ColorDrawable(0x00000000)); //要为popWindow设置一个背景才有效
+                    popupWindowNougat.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //要为popWindow设置一个背景才有效
                     //设置PopupWindow弹出窗体的动画效果
                     popupWindowNougat.setAnimationStyle(R.style.popupWindowAnimationFadeInOut);
                     popupWindowNougat.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -624,7 +625,7 @@ public class MinePatientFragment extends PatientBaseFragment implements
 		// popup dismiss it.
 		bedNoRangePopupWindow.setFocusable(true);
 		bedNoRangePopupWindow.setOutsideTouchable(true);
-		bedNoRangePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		bedNoRangePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		bedNoRangePopupWindow
 				.setAnimationStyle(R.style.popupWindowAnimationToDown);
 
