@@ -33,6 +33,7 @@ import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.nurse.vo.HospitalWard;
 import com.evnotra.nurse.vo.KeyValueVO;
 import com.evnotra.nurse.vo.WebAccountVO;
+import com.evnotra.testing.ServerRule;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -225,6 +226,29 @@ public class PatientRulesTest extends CareTestBase {
         settle();
         tap(push.findViewById(R.id.push_btn));
         assertEquals("61", params(posted("nurse/push/class")).get("classId"));
+    }
+
+    /** J14 multi-bed push: the soft keyboard's action key on the course search runs the search; a hardware Enter sends it once. */
+    @Test
+    public void courseSearchRunsFromTheKeyboardsActionKeyAndOncePerEnter() {
+        Bundle b = new Bundle();
+        b.putString("patientInhospitalId", "101;102");
+        b.putString("from", "HomePatientActivity");
+        com.evnotra.care.activity.TranslucentSearchCourseActivity a = open(com.evnotra.care.activity.TranslucentSearchCourseActivity.class, b);
+        EditText edit = a.findViewById(R.id.search_edit);
+        edit.setText("心衰");
+        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        assertEquals("心衰", params(posted("class/list/get/tree")).get("searchContent"));
+        settle();
+        assertEquals(1, sent.stream().filter(r -> ServerRule.url(r).contains("class/list/get/tree")).count());
+        sent.clear();
+        a = open(com.evnotra.care.activity.TranslucentSearchCourseActivity.class, b);
+        edit = a.findViewById(R.id.search_edit);
+        edit.setText("心衰");
+        EditorInfo ei = new EditorInfo();
+        edit.onCreateInputConnection(ei).performEditorAction(ei.imeOptions & EditorInfo.IME_MASK_ACTION); // the soft keyboard's action key
+        assertEquals("心衰", params(posted("class/list/get/tree")).get("searchContent"));
     }
 
     /** J21 begun with no folders: once one is created the list comes in, and a tap on a folder shows its courses. */
