@@ -368,6 +368,20 @@ public class PatientRulesTest extends CareTestBase {
         assertEquals(View.VISIBLE, timeline.row(0).findViewById(R.id.iv_push_again).getVisibility());
     }
 
+    /** J13/J16: after a tap on another bed, the grid's 满意度 entry opens the survey for that patient. */
+    @Test
+    public void satisfactionEntryFollowsTheChosenBed() {
+        PatientInDetailActivity a = open(PatientInDetailActivity.class, PatientJobsTest.detailOf(102));
+        ListAdapterHolder beds = new ListAdapterHolder(a.findViewById(R.id.lv_bedList));
+        tap(beds.row(0).findViewById(R.id.tv_bedNumber));   // bed 3, 张三
+        ListAdapterHolder functions = new ListAdapterHolder(a.findViewById(R.id.gv_bottom));
+        assertTrue(text(functions.row(1)).contains("满意度"));
+        tap(functions.row(1).findViewById(R.id.iv_func));
+        Intent survey = next(a);
+        assertEquals(101L, survey.getExtras().getLong("patientInhospitalId"));
+        assertEquals("张三", survey.getExtras().getString("patientName"));
+    }
+
     @Test
     public void socketAdmissionApplyReloadsTheNewInBanner() {
         answer("getHospitalWardByNurseId", ok("[{\"id\":11,\"name\":\"心内一病区\"}]"));

@@ -204,8 +204,8 @@ public class PatientInDetailActivity extends BaseActivity implements OnClickList
 		functionData.add(patientDetailFunctionVO0);
 
 		PatientDetailFunctionVO patientDetailFunctionVO1 = new PatientDetailFunctionVO();
-		// The entry is captured when the grid is built, so the satisfaction action keeps pointing
-		// at this patient even after setPosition switches to another one.
+		// The entry is captured when the grid is built; setPosition rebuilds the grid, so the
+		// satisfaction action follows the selected patient.
 		final PatientInhospitalInfoVO innerData = data.get(position);
 		patientDetailFunctionVO1.setLabel("满意度");
 		patientDetailFunctionVO1.setClickListener(new OnClickListener() {
@@ -744,6 +744,7 @@ public class PatientInDetailActivity extends BaseActivity implements OnClickList
 		initData(position);
 		diagnosisPopup.setEdtStr(tvDiagnosis.getText().toString());
 		diagnosisPopup.getEditTextView().setText(tvDiagnosis.getText());
+		setBottomFunctionAdapter();
 		getFollowStatus();
 	}
 
