@@ -452,17 +452,9 @@ public abstract class BaseActivity extends BaseSlideBackActivity {
      */
     public static boolean APP_IS_ACTIVE = false;
 
-    //程序退到后台
     @Override
     protected void onPause() {
         super.onPause();
-        // Checked after the pause, so switching to another screen of the same app keeps the flag
-        // true.
-        if (!isAppOnForeground()) {
-            APP_IS_ACTIVE = false;
-            StaticHolder.getSupport().setAppStartTime(String.valueOf(new Date().getTime()));
-            LogUtils.e("APP进入后台");
-        }
     }
 
     //创建、从后台切换到前台
@@ -502,9 +494,17 @@ public abstract class BaseActivity extends BaseSlideBackActivity {
         return isForeground;
     }
 
+    //程序退到后台
     @Override
     protected void onStop() {
         super.onStop();
+        // Checked at stop, when the screen is no longer visible: while pausing, the process still
+        // counts as foreground. Switching to another screen of the same app keeps the flag true.
+        if (!isAppOnForeground()) {
+            APP_IS_ACTIVE = false;
+            StaticHolder.getSupport().setAppStartTime(String.valueOf(new Date().getTime()));
+            LogUtils.e("APP进入后台");
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The title bar and loading states every screen sits in. */
@@ -71,5 +72,31 @@ public class BaseActivityTest {
         assertEquals(View.VISIBLE, visibility(screen, R.id.data_loading));
         screen.errordata_click(null);
         assertEquals(View.GONE, visibility(screen, R.id.ero_button));
+    }
+
+    private static void processImportance(int importance) {
+        android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo(
+                org.robolectric.RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        info.importance = importance;
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(info));
+    }
+
+    /** The home key: the screen pauses while the process is still foreground, and stops once it no longer is. */
+    @Test
+    public void goingHomeIsRecordedAsLeavingTheApp() {
+        org.robolectric.android.controller.ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class).setup();
+        assertTrue(BaseActivity.APP_IS_ACTIVE);
+        // another screen of the app comes over this one: the app stays active
+        screen.pause().stop();
+        assertTrue(BaseActivity.APP_IS_ACTIVE);
+        screen.restart().start().resume();
+        screen.pause();
+        processImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        screen.stop();
+        assertFalse(BaseActivity.APP_IS_ACTIVE);
+        processImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        screen.restart().start().resume();
+        assertTrue(BaseActivity.APP_IS_ACTIVE);
     }
 }
