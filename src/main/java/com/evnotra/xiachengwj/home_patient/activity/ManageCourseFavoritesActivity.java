@@ -288,10 +288,10 @@ public class ManageCourseFavoritesActivity extends BaseActivity implements View.
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Result code 100 is set on every back press, including the title bar's back button, which
-        // routes here.
+        // routes here. It must be set before super finishes the activity to reach the caller.
         setResult(100);
+        super.onBackPressed();
         finish();
     }
 }
