@@ -7,6 +7,7 @@ public class ReportNewPatient {
     private String wardName;
     private long nurseId;
     private String nurseName;
+    private long patientNum;
 
     public long getDeptId() {
         return deptId;
@@ -54,5 +55,13 @@ public class ReportNewPatient {
 
     public void setNurseName(String nurseName) {
         this.nurseName = nurseName;
+    }
+
+    public long getPatientNum() {
+        return patientNum;
+    }
+
+    public void setPatientNum(long patientNum) {
+        this.patientNum = patientNum;
     }
 }

@@ -377,6 +377,10 @@ public class MineJobsTest extends CareTestBase {
         assertEquals("", params(request("flower/v2.2.3.0/getHospitalFlower")).get("wardId"));
         until(() -> text(a.findViewById(R.id.tv_total_flower_num)).equals("2,345|"));
         assertEquals("心内科|鲜花|88|", rows(a.findViewById(R.id.lv_flower)).get(0));
+        answer("getIncreasePatient", ok("{\"totalNum\":1234,\"data\":[{\"deptId\":5,\"deptName\":\"心内科\",\"patientNum\":6}]}"));
+        tap(a.findViewById(R.id.tv_guide4));
+        until(() -> text(a.findViewById(R.id.tv_new_patient_num)).equals("1,234|"));
+        assertEquals("心内科|新增患者|6|", rows(a.findViewById(R.id.lv_new_patient)).get(0));
         tap(a.findViewById(R.id.tv_guide3));
         Map<String, String> p = params(request("getHosClassNum"));
         assertEquals("3", p.get("hospitalId"));

@@ -1,10 +1,13 @@
 package com.evnotra.xiachengwj.report.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.evnotra.nurse.utils.StringUtils;
+import com.evnotra.xiachengwj.R;
 import com.evnotra.xiachengwj.report.activity.HsptDataReportActivity;
 import com.evnotra.xiachengwj.vo.ReportNewPatient;
 
@@ -39,10 +42,10 @@ public class NewPatientAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv = convertView == null ? new TextView(activity) : (TextView) convertView;
-		tv.setPadding(30, 24, 30, 24);
+		View row = convertView == null ? LayoutInflater.from(activity).inflate(R.layout.item_hspt_new_patient, parent, false) : convertView;
 		ReportNewPatient vo = data.get(position);
-		tv.setText((vo.getNurseName() != null && vo.getNurseName().length() > 0 ? vo.getNurseName() : vo.getWardName() != null && vo.getWardName().length() > 0 ? vo.getWardName() : vo.getDeptName()));
-		return tv;
+		((TextView) row.findViewById(R.id.tv_name)).setText((vo.getNurseName() != null && vo.getNurseName().length() > 0 ? vo.getNurseName() : vo.getWardName() != null && vo.getWardName().length() > 0 ? vo.getWardName() : vo.getDeptName()));
+		((TextView) row.findViewById(R.id.tv_patient_num)).setText(StringUtils.formatAddComma(vo.getPatientNum()));
+		return row;
 	}
 }
