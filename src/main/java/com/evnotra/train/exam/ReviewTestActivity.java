@@ -130,9 +130,8 @@ public class ReviewTestActivity extends BaseActivity implements View.OnClickList
 	 * throws here.
 	 */
 	private void prepareData() {
-		// Reads size before the emptiness check, so a null answer list throws rather than reaching
-		// the empty branch.
-		totalSize = accountPaperAnswerRespVO.getExerciseAnswerRespDTOList().size();
+		// A null answer list counts as empty, so it reaches the empty branch below.
+		totalSize = BaseUtil.isEmpty(accountPaperAnswerRespVO.getExerciseAnswerRespDTOList()) ? 0 : accountPaperAnswerRespVO.getExerciseAnswerRespDTOList().size();
 		if (!BaseUtil.isEmpty(accountPaperAnswerRespVO.getExerciseAnswerRespDTOList())) {
 			exerciseAnswerRespDTOList = accountPaperAnswerRespVO.getExerciseAnswerRespDTOList();
 			if (!BaseUtil.isEmpty(exerciseAnswerRespDTOList.get(currentPosition).getExerciseItemRespDTOList())) {

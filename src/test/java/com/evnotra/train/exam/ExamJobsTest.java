@@ -133,6 +133,24 @@ public class ExamJobsTest extends CareTestBase {
         assertEquals("A.1分钟|B.5分钟|", rows(choices));
     }
 
+    @Test
+    public void j27_aPaperWithoutAQuestionListShowsItIsEmpty() {
+        // a paper handed over without its question list
+        Bundle b = new Bundle();
+        b.putSerializable("accountPaperAnswerRespVO", new AccountPaperAnswerRespVO());
+        Activity review = open(ReviewTestActivity.class, b);
+        assertEquals("该试卷题目为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(review.findViewById(R.id.tv_next_question).isClickable());
+
+        // the analysis given such papers shows both pages empty
+        b = new Bundle();
+        b.putSerializable("examAllPaperAnswerRespVO", new AccountPaperAnswerRespVO());
+        b.putSerializable("examErrorPaperAnswerRespVO", new AccountPaperAnswerRespVO());
+        Activity analysis = open(ReviewTestAnalysisActivity.class, b);
+        settle();
+        assertTrue(text(analysis.getWindow().getDecorView()).contains("您没有错题"));
+    }
+
     /** The row of the list (built by its adapter) whose text contains s. */
     static android.view.View row(ListView lv, String s) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {

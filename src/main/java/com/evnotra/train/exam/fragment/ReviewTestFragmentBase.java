@@ -121,9 +121,8 @@ public abstract class ReviewTestFragmentBase extends BaseFragment implements Exa
 	}
 	
 	private void prepareData() {
-		// The list is read before the emptiness check, so this line needs the paper to return a
-		// list and not null.
-		totalSize = accountPaperAnswerRespVO.getExerciseAnswerRespDTOList().size();
+		// A null answer list counts as empty, so it reaches the empty branch below.
+		totalSize = BaseUtil.isEmpty(accountPaperAnswerRespVO.getExerciseAnswerRespDTOList()) ? 0 : accountPaperAnswerRespVO.getExerciseAnswerRespDTOList().size();
 		if (!BaseUtil.isEmpty(accountPaperAnswerRespVO.getExerciseAnswerRespDTOList())) {
 			tvQuestionType.setVisibility(View.VISIBLE);
 			splitView.setVisibility(View.VISIBLE);
