@@ -7,9 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.evnotra.care.CareTestBase;
+import com.evnotra.interact.vo.train.TrainItemVO;
 import com.evnotra.nurse.ui.view.AlertDialog;
+import com.evnotra.train.activity.HomeTrainActivity;
 import com.evnotra.train.activity.ScanQrCodeActivity;
+import com.evnotra.train.adapter.HomeTrainItemsAdapter;
 import com.evnotra.train.elective.BeLearningActivity;
 import com.evnotra.train.elective.ElectiveActivity;
 import com.evnotra.train.obligate.ObligateActivity;
@@ -19,6 +23,8 @@ import com.evnotra.train.study.TrainCourseStudyActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -211,5 +217,23 @@ public class LearningRulesTest extends CareTestBase {
         tap(detail.findViewById(R.id.rl_sponsor_question));
         assertNull(next(detail));
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aRecycledExamOrCourseRowWithAScoreDropsTheAbsentLabel() {
+        HomeTrainActivity home = open(HomeTrainActivity.class, null);
+        String row = "{\"layoutType\":1,\"itemType\":1,\"type\":%d,\"role\":0,\"doStatus\":9,\"content\":\"%s\",\"score\":%d,\"missTrainFlag\":%d,"
+                + "\"homePageExtendVO\":{\"viewResult\":1,\"passScore\":60}}";
+        for (int type : new int[]{1, 2}) { // an exam, a course
+            List<TrainItemVO> items = JSON.parseArray("[" + String.format(row, type, "院感", -1, 1) + "," + String.format(row, type, "手卫生", 85, 0) + "]", TrainItemVO.class);
+            HomeTrainItemsAdapter adapter = new HomeTrainItemsAdapter(home, items);
+            ListView list = new ListView(home);
+            View absent = adapter.getView(0, null, list);
+            assertTrue(text(absent), text(absent).contains("缺考"));
+            // the list hands the absent row's view on to the scored row
+            String shown = text(adapter.getView(1, absent, list));
+            assertTrue(shown, shown.contains("手卫生") && shown.contains("85") && shown.contains("已通过"));
+            assertFalse(shown, shown.contains("缺考"));
+        }
     }
 }

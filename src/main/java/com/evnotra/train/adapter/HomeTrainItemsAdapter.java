@@ -820,6 +820,7 @@ public class HomeTrainItemsAdapter extends BaseAdapter {
                                     holder.llScore.setVisibility(View.VISIBLE);
                                     holder.tvScore.setTextColor(activity.getResources().getColor(R.color.font_price_red));
                                     holder.tvScore.setText(StringUtils.formatNumber(vo.getScore()));
+                                    holder.tvScoreState.setText("");
                                     holder.llItemState.setVisibility(View.VISIBLE);
                                     // 通过状态
                                     if (vo.getHomePageExtendVO().getPassScore() <=
@@ -1028,6 +1029,7 @@ public class HomeTrainItemsAdapter extends BaseAdapter {
                                 holder.llScore.setVisibility(View.VISIBLE);
                                 holder.tvScore.setTextColor(activity.getResources().getColor(R.color.font_price_red));
                                 holder.tvScore.setText(StringUtils.formatNumber(vo.getScore()));
+                                holder.tvScoreState.setText("");
                                 holder.llItemState.setVisibility(View.VISIBLE);
                                 // 通过状态
                                 if (vo.getHomePageExtendVO().getPassScore() <=
