@@ -13,6 +13,7 @@ import com.evnotra.interact.vo.train.TrainItemVO;
 import com.evnotra.nurse.ui.view.AlertDialog;
 import com.evnotra.train.activity.HomeTrainActivity;
 import com.evnotra.train.activity.ScanQrCodeActivity;
+import com.evnotra.train.activity.TrainMsWebViewActivity;
 import com.evnotra.train.adapter.HomeTrainItemsAdapter;
 import com.evnotra.train.elective.BeLearningActivity;
 import com.evnotra.train.elective.ElectiveActivity;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the learning jobs rest on: study-step order and locks, sign-up and its cancelling, sign-in windows, error answers. */
 public class LearningRulesTest extends CareTestBase {
@@ -234,6 +236,40 @@ public class LearningRulesTest extends CareTestBase {
             String shown = text(adapter.getView(1, absent, list));
             assertTrue(shown, shown.contains("手卫生") && shown.contains("85") && shown.contains("已通过"));
             assertFalse(shown, shown.contains("缺考"));
+        }
+    }
+
+    @Test
+    public void aFileLeftBeforeItsCountedTimeCameIsNotReportedAsStudied() throws Exception {
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        okhttp3.mockwebserver.Dispatcher answering = server.server.getDispatcher();
+        server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest r) throws InterruptedException {
+                if (com.evnotra.testing.ServerRule.url(r).contains("/fileStudyCumulativeTime")) {
+                    left.await(); // the counted time comes after the user has left
+                }
+                return answering.dispatch(r);
+            }
+        });
+        answer("/fileStudyCumulativeTime", ok("{\"cumulativeTime\":0}"));
+        Bundle b = LearningJobsTest.release(55);
+        b.putLong("resourceId", 9);
+        b.putInt("status", 0);
+        b.putInt("needWatchTime", 10);
+        b.putString("webUrl", "about:blank");
+        org.robolectric.android.controller.ActivityController<TrainMsWebViewActivity> page = org.robolectric.Robolectric.buildActivity(TrainMsWebViewActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TrainMsWebViewActivity.class).putExtras(b)).setup();
+        page.pause().stop().destroy();
+        left.countDown();
+        request("/fileStudyCumulativeTime");
+        settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        settle();
+        for (okhttp3.mockwebserver.RecordedRequest r : sent) {
+            if (com.evnotra.testing.ServerRule.url(r).contains("/studySubjectItem")) {
+                assertEquals("1", params(r).get("status"));
+            }
         }
     }
 }
