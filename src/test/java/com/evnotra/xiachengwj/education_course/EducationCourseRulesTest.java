@@ -8,6 +8,7 @@ import com.evnotra.care.CareTestBase;
 import com.evnotra.nurse.ui.xlistview.XListView;
 import com.evnotra.nurse.utils.CommonCacheUtil;
 import com.evnotra.xiachengwj.R;
+import com.evnotra.xiachengwj.activity.ArticleDetailActivity;
 import com.evnotra.xiachengwj.activity.HomeExploreActivity;
 import com.evnotra.xiachengwj.activity.JournalismListActivity;
 import com.evnotra.xiachengwj.education_course.activity.EducationCourseLibDetailActivity;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules, branches and error paths the discovery home's list (J41) and the premium-course purchase (J44) rest on. */
 public class EducationCourseRulesTest extends CareTestBase {
@@ -193,5 +195,27 @@ public class EducationCourseRulesTest extends CareTestBase {
         request("discover/v2.5.4/index");
         settle();
         assertEquals(0, header.getHeight());
+    }
+
+    private ArticleDetailActivity article(String json) {
+        answer("nursingInfo/v2.6.1.1/find/31", ok(json));
+        android.os.Bundle b = new android.os.Bundle();
+        b.putLong("nursingInfoId", 31);
+        ArticleDetailActivity screen = open(ArticleDetailActivity.class, b);
+        until(() -> "新版护理规范".equals(textOf(screen, com.evnotra.pay.R.id.tv_title)));
+        return screen;
+    }
+
+    /** J41's news: a link in an article to another site opens outside the app; the article stays in its page. */
+    @Test
+    public void anArticlesLinkToAnotherSiteOpensOutside() {
+        ArticleDetailActivity screen = article("{\"title\":\"新版护理规范\",\"content\":\"<a href='http://other.example/a'>原文</a>\"}");
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) screen.findViewById(R.id.wv_content)).getView();
+        assertTrue(com.evnotra.care.PatientRulesTest.shownPage(screen.findViewById(R.id.wv_content)).contains("原文"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/a"));
+        Intent out = next(screen);
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://other.example/a", out.getDataString());
+        assertNull(shadowOf(web).getLastLoadedUrl());
     }
 }
