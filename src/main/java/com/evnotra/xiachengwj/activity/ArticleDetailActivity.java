@@ -136,7 +136,7 @@ public class ArticleDetailActivity extends BaseActivity {
                    tvTitle.setText(journalismData.getTitle());
                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                    if (journalismData.getUpdateTime() != null){
-                       tvUpdateTime.setText(dateFormat.format(journalismData.getPublishTime()));
+                       tvUpdateTime.setText(dateFormat.format(journalismData.getUpdateTime()));
                    }
                    tvSource.setText("来源：" + journalismData.getSource());
                    String html = journalismData.getContent().replace("\\\"","\"" );

@@ -218,4 +218,12 @@ public class EducationCourseRulesTest extends CareTestBase {
         assertEquals("http://other.example/a", out.getDataString());
         assertNull(shadowOf(web).getLastLoadedUrl());
     }
+
+    /** J41's news: the article's update time shows under its title, also when it has no publish time. */
+    @Test
+    public void anArticleShowsItsUpdateTime() {
+        ArticleDetailActivity screen = article("{\"title\":\"新版护理规范\",\"updateTime\":1700000000000,\"source\":\"护理部\",\"content\":\"<p>正文</p>\"}");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1700000000000L)), textOf(screen, R.id.tv_update_time));
+        assertEquals("来源：护理部", textOf(screen, R.id.tv_source));
+    }
 }
