@@ -3,6 +3,7 @@ package com.evnotra.xiachengwj.activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -79,6 +80,9 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
         initFuncModule()
         initNewMessageSign()
         initClicks()
+        manager = LocalBroadcastManager.getInstance(this)
+        manager!!.registerReceiver(reloadNurseInfo, IntentFilter("RELOAD_NURSE_INFO"))
+        manager!!.registerReceiver(reloadNewMsgCountByCondition, IntentFilter("RELOAD_BADGE_NEW_MSG_BY_CONDITION"))
         // The base title bar is hidden because the layout supplies its own header.
         setTitleVisibility(View.GONE)//隐藏基类标题栏
 

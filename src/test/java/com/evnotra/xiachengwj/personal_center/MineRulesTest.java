@@ -1,11 +1,14 @@
 package com.evnotra.xiachengwj.personal_center;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -248,6 +251,29 @@ public class MineRulesTest extends CareTestBase {
         assertEquals("您今日已签到(*^__^*)", ShadowToast.getTextOfLatestToast());
         settle();
         assertFalse(wasSent("v2.8.1/signIn"));
+    }
+
+    /** J46: the mine tab's name and unread dot follow the reload broadcasts other screens send. */
+    @Test
+    public void mineHeaderAndUnreadDotFollowTheReloadBroadcasts() {
+        answer("getNoReadNum", ok("0"));
+        HomeMeActivity a = MineJobsTest.mineTab();
+        request("getNoReadNum");
+        settle();
+        WebAccountVO me = CommonCacheUtil.getUserInfo();
+        me.setName("王护士长");
+        CommonCacheUtil.saveUserInfo(me);
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("RELOAD_NURSE_INFO"));
+        settle();
+        assertEquals("王护士长", MineJobsTest.shown(a, R.id.tv_nurse_name));
+
+        answer("getNoReadNum", ok("2"));
+        GridView funcs = a.findViewById(R.id.mgv_func);
+        View messages = funcs.getChildAt(0);
+        assertEquals("消息中心|", text(messages));
+        assertEquals(View.GONE, messages.findViewById(R.id.v_dot).getVisibility());
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("RELOAD_BADGE_NEW_MSG_BY_CONDITION"));
+        until(() -> funcs.getChildAt(0).findViewById(R.id.v_dot).getVisibility() == View.VISIBLE);
     }
 
     @Test
