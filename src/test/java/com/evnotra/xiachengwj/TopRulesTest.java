@@ -1,7 +1,9 @@
 package com.evnotra.xiachengwj;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ import com.evnotra.xiachengwj.activity.LoginMainActivity;
 import com.evnotra.xiachengwj.activity.MainActivity;
 import com.evnotra.xiachengwj.activity.MainMockActivity;
 import com.evnotra.xiachengwj.activity.OpenScreenAdvtiseActivity;
+import com.evnotra.xiachengwj.activity.PermissionRequestActivity;
+import com.evnotra.xiachengwj.activity.SplashActivity;
 import com.evnotra.xiachengwj.activity.translucent.TranslucentUnbindHospitalActivity;
 import com.evnotra.xiachengwj.nurseconference.activity.MainActivityNurseconference;
 import com.evnotra.xiachengwj.personal_center.activity.ApplyForHospitalActivity;
@@ -256,6 +260,24 @@ public class TopRulesTest extends CareTestBase {
         assertEquals(ObligateActivity.class.getName(), name(next(c.get())));
         c.pause().resume(); // back from the notice's screen
         assertNull(next(c.get()));
+    }
+
+    /** J01: granting the last permission the launcher asks for opens the splash once. */
+    @Test
+    public void grantingTheLastPermissionOpensTheSplashOnce() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<PermissionRequestActivity> c = Robolectric.buildActivity(PermissionRequestActivity.class).setup();
+        PermissionRequestActivity a = c.get();
+        assertNull(next(a));
+        tap(a.findViewById(R.id.tv_confirm));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(a).getAction()); // the system asks for the location
+        c.pause();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        a.onRequestPermissionsResult(5, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        c.resume();
+        assertEquals(SplashActivity.class.getName(), name(next(a)));
+        assertNull(next(a));
     }
 
     @Test

@@ -136,7 +136,7 @@ public class PermissionRequestActivity extends Activity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         List<Integer> permissionCodes = PermissionUtil.getNoGrantedPermissions(this, NEED_PERMISSION_CODES);
-        if (BaseUtil.isEmpty(permissionCodes)) {
+        if (BaseUtil.isEmpty(permissionCodes) && !isFinishing()) {
             TransitionUtil.startActivity(this, SplashActivity.class);
             finish();
         }
