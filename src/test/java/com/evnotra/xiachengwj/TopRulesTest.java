@@ -298,6 +298,24 @@ public class TopRulesTest extends CareTestBase {
         assertEquals(LoginMainActivity.class.getName(), name(next(a)));
     }
 
+    /** A drag to the left on the guide's last page opens the next screen once, however many moves it takes. */
+    @Test
+    public void aDragPastTheLastGuidePageOpensTheNextScreenOnce() {
+        CommonCacheUtil.saveLoginState(false);
+        android.os.Bundle b = new android.os.Bundle();
+        b.putSerializable("guideData", new ArrayList<>(Arrays.asList(new ConfigImage(), new ConfigImage())));
+        GuideActivity a = open(GuideActivity.class, b);
+        ViewPager pages = a.findViewById(R.id.vp_guid);
+        pages.setCurrentItem(1);
+        long now = android.os.SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 900, 800, 0));
+        for (int x = 700; x >= 300; x -= 100) {
+            pages.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, x, 800, 0));
+        }
+        assertEquals(LoginMainActivity.class.getName(), name(next(a)));
+        assertNull(next(a));
+    }
+
     @Test
     public void refusedLoginShowsTheReasonAndLeavesTheNurseLoggedOut() {
         answer("login/byPassword", fail("1", "账号或密码错误"));

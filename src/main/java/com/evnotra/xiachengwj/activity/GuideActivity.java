@@ -159,7 +159,7 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener,
 		case MotionEvent.ACTION_MOVE:
 			if (lastX - event.getX() > 100) {// 此处可以不加Math.abs()取绝对值，因为直接取lastX - event.getX()>100就能够达到向左滑的条件，
 				// 这样在向右滑的时候lastX - event.getX()不大于零，则直接无视。
-				if (currentIndex == views.size() - 1) {
+				if (currentIndex == views.size() - 1 && !isFinishing()) {
 					if(CommonCacheUtil.getLoginState()){
 						TransitionUtil.startActivity(this, MainActivity.class);
 					} else {
