@@ -71,7 +71,7 @@ public class StartRunner {
                 Thread.sleep(10);
                 next = shadowOf(screen).getNextStartedActivity();
             }
-            while (shadowOf(screen).getNextStartedActivity() != null) { // the launcher opens the splash twice
+            while (shadowOf(screen).getNextStartedActivity() != null) { // only the first screen a screen starts is followed
             }
         }
         if (screen instanceof android.app.TabActivity) { // Robolectric's TabHost starts no tab screen: start the current one
