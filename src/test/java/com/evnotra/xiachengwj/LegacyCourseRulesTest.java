@@ -14,6 +14,8 @@ import com.evnotra.xiachengwj.activity.PatientInActivity;
 import com.evnotra.xiachengwj.activity.SerchVideoByTypeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -23,11 +25,13 @@ import static org.junit.Assert.assertTrue;
 /** The older course home (tabs and pages from the server's main view) and my-patients list. */
 public class LegacyCourseRulesTest extends CareTestBase {
 
+    static final String MAIN_VIEW = "{\"categoryClassList\":[{\"id\":21,\"name\":\"心血管\",\"childGuidances\":"
+            + "[{\"id\":31,\"title\":\"高血压饮食\",\"layoutType\":0,\"deptName\":\"心内科\",\"hospital\":{\"id\":3,\"name\":\"仁和医院\"}}]}],"
+            + "\"videoClassList\":[{\"name\":\"最新视频\",\"layoutType\":1,\"videoGridData\":[{\"videoUrlItem\":\"v/walk.mp4\"}]}]}";
+
     @Test
     public void courseHomeBuildsItsTabsAndPagesFromTheMainView() {
-        answer("/care-nurse/guidance/class/view/main", ok("{\"categoryClassList\":[{\"id\":21,\"name\":\"心血管\",\"childGuidances\":"
-                + "[{\"id\":31,\"title\":\"高血压饮食\",\"layoutType\":0,\"deptName\":\"心内科\",\"hospital\":{\"id\":3,\"name\":\"仁和医院\"}}]}],"
-                + "\"videoClassList\":[{\"name\":\"最新视频\",\"layoutType\":1,\"videoGridData\":[{\"videoUrlItem\":\"v/walk.mp4\"}]}]}"));
+        answer("/care-nurse/guidance/class/view/main", ok(MAIN_VIEW));
         HomeCourseActivity screen = open(HomeCourseActivity.class, null);
         Map<String, String> asked = params(posted("/care-nurse/guidance/class/view/main"));
         assertEquals("0", asked.get("pageNum"));
@@ -47,6 +51,27 @@ public class LegacyCourseRulesTest extends CareTestBase {
         assertEquals(1, pager.getCurrentItem());
         ListView classes = (ListView) pager.getChildAt(1).findViewById(R.id.lv_home_course);
         assertEquals("仁和医院心内科|高血压饮食|", text(classes));
+    }
+
+    /** The course home rebuilt by the system (after a rotation) shows its pages again. */
+    @Test
+    public void courseHomeShowsItsPagesAgainWhenRebuilt() {
+        answer("/care-nurse/guidance/class/view/main", ok(MAIN_VIEW));
+        ActivityController<HomeCourseActivity> c = Robolectric.buildActivity(HomeCourseActivity.class).setup();
+        until(() -> ((LinearLayout) c.get().findViewById(R.id.ll_home_out_patient_guide)).getChildCount() == 3);
+        settle();
+        tap(((LinearLayout) c.get().findViewById(R.id.ll_home_out_patient_guide)).getChildAt(1));
+        settle();
+        c.recreate();
+        HomeCourseActivity screen = c.get();
+        LinearLayout tabs = (LinearLayout) screen.findViewById(R.id.ll_home_out_patient_guide);
+        until(() -> tabs.getChildCount() == 3);
+        settle();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_course_sort);
+        assertTrue(text(pager), text(pager).contains("最新视频|v/walk.mp4|"));
+        tap(tabs.getChildAt(1));
+        settle();
+        assertTrue(text(pager), text(pager).contains("仁和医院心内科|高血压饮食|"));
     }
 
     @Test

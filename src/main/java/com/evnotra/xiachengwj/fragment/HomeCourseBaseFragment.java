@@ -18,12 +18,21 @@ public abstract class HomeCourseBaseFragment extends Fragment {
 
     protected HomeCourseActivity activity;
 
+    public HomeCourseBaseFragment() {
+    }
+
     public HomeCourseBaseFragment(View rootView) {
         this.rootView = rootView;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Made again by the system without the activity's view: the page is dropped, and the activity
+        // builds its pages anew when its main view data comes.
+        if (rootView == null) {
+            getFragmentManager().beginTransaction().remove(this).commit();
+            return null;
+        }
         if (activity == null) {
             activity = (HomeCourseActivity) getActivity();
             initView();

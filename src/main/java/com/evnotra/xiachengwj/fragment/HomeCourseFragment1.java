@@ -11,6 +11,9 @@ import com.evnotra.xiachengwj.adapter.HomeCourseVideoFragmentAdapter;
  */
 public class HomeCourseFragment1 extends HomeCourseBaseFragment {
 
+    public HomeCourseFragment1() {
+    }
+
     public HomeCourseFragment1(View rootView) {
         super(rootView);
     }

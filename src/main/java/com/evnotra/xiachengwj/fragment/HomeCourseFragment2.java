@@ -17,6 +17,9 @@ public class HomeCourseFragment2 extends HomeCourseBaseFragment {
 
     private long categoryId;
 
+    public HomeCourseFragment2() {
+    }
+
     public HomeCourseFragment2(View rootView, long categoryId) {
         super(rootView);
         this.categoryId = categoryId;
