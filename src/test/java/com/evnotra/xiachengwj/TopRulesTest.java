@@ -280,12 +280,17 @@ public class TopRulesTest extends CareTestBase {
         assertNull(next(a));
     }
 
-    @Test
-    public void guideOffersTheStartOnItsLastPageAndSendsAGuestToLogin() {
+    /** The guide of two pages, shown to a guest. */
+    private GuideActivity guestGuide() {
         CommonCacheUtil.saveLoginState(false);
         android.os.Bundle b = new android.os.Bundle();
         b.putSerializable("guideData", new ArrayList<>(Arrays.asList(new ConfigImage(), new ConfigImage())));
-        GuideActivity a = open(GuideActivity.class, b);
+        return open(GuideActivity.class, b);
+    }
+
+    @Test
+    public void guideOffersTheStartOnItsLastPageAndSendsAGuestToLogin() {
+        GuideActivity a = guestGuide();
         assertTrue(CacheUtil.getGuideFirst());
         Button go = a.findViewById(R.id.btn_experience);
         ViewPager pages = a.findViewById(R.id.vp_guid);
@@ -301,10 +306,7 @@ public class TopRulesTest extends CareTestBase {
     /** A drag to the left on the guide's last page opens the next screen once, however many moves it takes. */
     @Test
     public void aDragPastTheLastGuidePageOpensTheNextScreenOnce() {
-        CommonCacheUtil.saveLoginState(false);
-        android.os.Bundle b = new android.os.Bundle();
-        b.putSerializable("guideData", new ArrayList<>(Arrays.asList(new ConfigImage(), new ConfigImage())));
-        GuideActivity a = open(GuideActivity.class, b);
+        GuideActivity a = guestGuide();
         ViewPager pages = a.findViewById(R.id.vp_guid);
         pages.setCurrentItem(1);
         long now = android.os.SystemClock.uptimeMillis();
